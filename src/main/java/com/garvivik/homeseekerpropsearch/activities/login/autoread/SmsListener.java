@@ -1,0 +1,6 @@
+package com.garvivik.homeseekerpropsearch.activities.login.autoread;
+
+public interface SmsListener{
+    public void messageReceived(String messageText);
+
+}

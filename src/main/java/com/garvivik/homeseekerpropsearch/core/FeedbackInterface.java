@@ -1,0 +1,8 @@
+package com.garvivik.homeseekerpropsearch.core;
+
+/**
+ * Single no-argument callback for a feedback action.
+ */
+public interface FeedbackInterface {
+    void onFeedbackAction();
+}

@@ -1,0 +1,8 @@
+package com.garvivik.homeseekerpropsearch.core;
+
+public interface UserJourneyCardClickInterface {
+    /**
+     * Called with the property ID of the tapped journey card.
+     */
+    void onJourneyCardClick(String property_id);
+}

@@ -1,0 +1,49 @@
+package com.garvivik.homeseekerpropsearch.poster.fragment;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.garvivik.homeseekerpropsearch.R;
+
+/**
+ * Connects the fragment's annotated fields to views from the inflated layout.
+ */
+public class ResponseProjectStatsDashFragment_ViewBinding implements Unbinder {
+  private ResponseProjectStatsDashFragment target;
+
+  public ResponseProjectStatsDashFragment_ViewBinding(ResponseProjectStatsDashFragment target,
+      View source) {
+    this.target = target;
+
+    // findRequiredViewAsType throws if a view id is absent from the layout or has a different
+    // type, so the layout must contain all five.
+    target.listing_recycler_view = Utils.findRequiredViewAsType(source, R.id.listing_recycler_view, "field 'listing_recycler_view'", RecyclerView.class);
+    target.no_property_wrapper = Utils.findRequiredViewAsType(source, R.id.no_property_wrapper, "field 'no_property_wrapper'", LinearLayout.class);
+    target.shimmer_listing = Utils.findRequiredViewAsType(source, R.id.shimmer_listing, "field 'shimmer_listing'", ShimmerFrameLayout.class);
+    target.ah_bottom_nav = Utils.findRequiredViewAsType(source, R.id.ah_bottom_nav, "field 'ah_bottom_nav'", AHBottomNavigation.class);
+    target.export_responses = Utils.findRequiredViewAsType(source, R.id.export_responses, "field 'export_responses'", FloatingActionButton.class);
+  }
+
+  @Override
+  public void unbind() {
+    ResponseProjectStatsDashFragment target = this.target;
+    // unbind may run only once. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Clearing the fields stops the fragment holding views after unbinding.
+    target.listing_recycler_view = null;
+    target.no_property_wrapper = null;
+    target.shimmer_listing = null;
+    target.ah_bottom_nav = null;
+    target.export_responses = null;
+  }
+}
