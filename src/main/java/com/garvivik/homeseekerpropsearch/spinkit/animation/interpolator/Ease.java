@@ -2,6 +2,8 @@ package com.garvivik.homeseekerpropsearch.spinkit.animation.interpolator;
 
 import android.view.animation.Interpolator;
 
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 public class Ease {
 
 	/**

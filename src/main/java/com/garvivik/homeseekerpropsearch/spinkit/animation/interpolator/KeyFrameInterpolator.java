@@ -3,6 +3,8 @@ package com.garvivik.homeseekerpropsearch.spinkit.animation.interpolator;
 import android.animation.TimeInterpolator;
 import android.view.animation.Interpolator;
 
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 public class KeyFrameInterpolator implements Interpolator {
 
 	private float[] fractions;

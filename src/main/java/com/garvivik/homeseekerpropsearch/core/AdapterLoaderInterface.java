@@ -1,0 +1,5 @@
+package com.garvivik.homeseekerpropsearch.core;
+
+public interface AdapterLoaderInterface {
+    void onAdapterLoadAction(String action);
+}
