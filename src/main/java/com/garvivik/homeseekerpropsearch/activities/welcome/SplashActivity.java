@@ -894,11 +894,12 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
                                 sessionManager.setSessionFilterOption(response);
 
                                 // Logged-in users fetch their bank list first, and that request
-                                // then calls getMongoStatus. Guests go to getMongoStatus directly.
+                                // then reads the advertising id. Guests read it directly. Once
+                                // read, SplashAsyncTask calls getMongoStatus.
                                 if (loginUser != null) {
                                     getBankList();
                                 } else {
-                                    getMongoStatus();
+                                    getDeviceID();
                                 }
                             } else if (rootObject.has("response_desc")) {
                                 String message = rootObject.get("response_desc").toString().trim();
@@ -969,7 +970,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
                             sessionManager.setBankListOptions(null);
                         }
                         sessionManager.setBankListOptions(response);
-                        getMongoStatus();
+                        getDeviceID();
                     } else if (rootObject.has("response_desc")) {
                         String message = rootObject.get("response_desc").toString().trim();
                         showErrorDialog(message);
