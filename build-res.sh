@@ -75,7 +75,7 @@ mkdir -p $T/gen-res/values
 } > $T/gen-res/values/gen_ids.xml
 # pin the ids of the app's R.java for every name the app's resources define (attr, its styleable arrays
 # and anim stay unpinned: aapt v1 needs attr at type 0x01, where R.java has anim)
-python3 gen-public.py src/main/java/${APP_PKG//.//}/R.java src/main/res > $T/gen-res/values/public.xml
+python3 gen-public.py src/main/ids/${APP_PKG//.//}/R.java src/main/res > $T/gen-res/values/public.xml
 resargs+=(-S $T/gen-res)
 # EXTRA_RES: further resource dirs of lowest priority (a development aid; the build itself sets none)
 for d in ${EXTRA_RES:-}; do resargs+=(-S "$d"); done
