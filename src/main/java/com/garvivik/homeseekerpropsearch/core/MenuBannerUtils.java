@@ -17,14 +17,14 @@ public class MenuBannerUtils {
 
     /**
      * Opens the url in a Custom Tab. The session ID is appended as apptoken only when a user and
-     * session manager are given and the ID is non-empty. It is joined with "?", so the url must
-     * not already have a query string.
+     * session manager are given and the ID is non-empty, after "?" or, when the url already has a
+     * query string, after "&".
      */
     public static void openWithUrl(Context context, String url,  AppUser loginUser, SessionManager sessionManager) {
         if (loginUser != null && sessionManager != null) {
             String sessionId = sessionManager.getPYPWebViewSessionID();
             if (!TextUtils.isEmpty(sessionId)) {
-                url = url + "?apptoken=" + sessionId;
+                url = url + (url.contains("?") ? "&" : "?") + "apptoken=" + sessionId;
             }
         }
         CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
