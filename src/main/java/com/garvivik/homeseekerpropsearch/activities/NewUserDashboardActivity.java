@@ -3286,8 +3286,8 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
                 }
             } else if (method.equals("getContacted")) {
                 try {
-                    // Contact follows the same pattern, but ContactBuilderActivity starts without
-                    // a result, so no stats refresh follows.
+                    // Contact follows the same pattern: ContactBuilderActivity opens with request
+                    // code 1400, whose result 1500 refreshes the stats.
                     if (contacteJson.get("isContacted").toString().trim().equals("1")) {
                         if (loginUser != null) {
                             getPosterDetails(contacteJson, "https://www.propertyportal.example/apis/v1/enquiry/get_enquiry_poster_detail", false);
@@ -3297,7 +3297,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
                             Intent contactBuilder = new Intent(mContext, ContactBuilderActivity.class);
                             contactBuilder.putExtra("object_details", contacteJson.toString());
                             contactBuilder.putExtra("page_name", "listing");
-                            startActivity(contactBuilder);
+                            startActivityForResult(contactBuilder, 1400);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }

@@ -40,6 +40,7 @@ import com.garvivik.homeseekerpropsearch.core.ShortlistClickInterface;
 import com.garvivik.homeseekerpropsearch.db.DBShortlist;
 import com.garvivik.homeseekerpropsearch.db.DBViewed;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
+import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.tracking.InventoryTracking;
 import com.garvivik.homeseekerpropsearch.tracking.MapClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.SortlistClickTracking;
@@ -394,7 +395,7 @@ public class MasterListingHorizontalRecyclerAdapter extends RecyclerView.Adapter
                                 holder.checkbox_shortlisted.setChecked(false);
                             }
                         } else {
-                            String shortlistID = dbShortlist.getShortlistByObjectID(propertyID);
+                            ShortlistModel shortlistID = dbShortlist.getShortlistByObjectID(propertyID);
                             if (shortlistID != null) {
                                 holder.checkbox_shortlisted.setChecked(true);
                             } else {
@@ -651,7 +652,7 @@ public class MasterListingHorizontalRecyclerAdapter extends RecyclerView.Adapter
                             holder.checkbox_shortlisted.setChecked(false);
                         }
                     } else {
-                        String shortlistID = dbShortlist.getShortlistByObjectID(projectID);
+                        ShortlistModel shortlistID = dbShortlist.getShortlistByObjectID(projectID);
                         if (shortlistID != null) {
                             holder.checkbox_shortlisted.setChecked(true);
                         } else {
