@@ -1,0 +1,211 @@
+package com.garvivik.homeseekerpropsearch.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.FilterActivity;
+import com.garvivik.homeseekerpropsearch.activities.NewUserDashboardActivity;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
+import com.garvivik.homeseekerpropsearch.activities.login.LoginActivity;
+import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.ShortlistedActivity;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.core.SessionManager;
+import com.garvivik.homeseekerpropsearch.db.DBSeekerStats;
+import com.garvivik.homeseekerpropsearch.db.DBShortlist;
+import com.garvivik.homeseekerpropsearch.db.DBUser;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+/** H2-H7: the home page of a city, as the app opens it once a city with a home page is chosen. */
+public class NewUserDashboardActivityTest extends AppTestCase {
+
+    private static final String CLIENT_ID = "client-home-7";
+    private Application app;
+    private SessionManager session;
+
+    @Before
+    public void chooseCity() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        HomeTestData.storeCities(app, backend);
+        session = AppSession.getmInstance(app);
+        // what the splash stores from the settings and the client-id calls, then the chosen city
+        session.setGoogleMapFlag("0");
+        session.setSessionGoogleClientID(CLIENT_ID);
+        session.setCitySession("1");
+    }
+
+    private NewUserDashboardActivity open(Intent intent, String shownText) {
+        NewUserDashboardActivity activity = Robolectric.buildActivity(NewUserDashboardActivity.class, intent).setup().get();
+        idleUntil(() -> visibleText(activity).contains(shownText), 10_000);
+        return activity;
+    }
+
+    private NewUserDashboardActivity open(String shownText) {
+        return open(new Intent(app, NewUserDashboardActivity.class), shownText);
+    }
+
+    private JSONObject project(String inventoryID) throws Exception {
+        JSONArray inventories = backend.store().list("home_inventories");
+        for (int i = 0; i < inventories.length(); i++) {
+            JSONObject inventory = inventories.getJSONObject(i);
+            if (inventory.getString("cityID").equals("1") && inventory.getString("inventoryID").equals(inventoryID)) {
+                return backend.store().find("projects", "projectID", inventory.getJSONArray("projectIDs").getString(0));
+            }
+        }
+        throw new AssertionError("no inventory " + inventoryID);
+    }
+
+    private static View firstCard(NewUserDashboardActivity activity, int recyclerId) {
+        RecyclerView list = activity.findViewById(recyclerId);
+        idleUntil(() -> list.getChildCount() > 0, 5_000);
+        return list.getChildAt(0);
+    }
+
+    @Test
+    public void showsWhatTheBackendHoldsForTheCity() throws Exception {
+        String locality = backend.store().find("localities", "cityID", "1").getString("cityLocName");
+        NewUserDashboardActivity activity = open(locality);
+        idleUntil(() -> visibleText(activity).contains("About Raipur"), 5_000);
+        String shown = visibleText(activity);
+        assertTrue(shown, shown.contains("Properties to buy in Raipur today"));
+        assertTrue(shown, shown.contains("3+\nProperties for Sale in \nRaipur"));
+        assertTrue(shown, shown.contains("2+\nProperties for Rent in \nRaipur"));
+        assertTrue(shown, shown.contains(project("2").getString("projectName")));
+        assertTrue(shown, shown.contains(backend.store().find("agents", "cityID", "1").getString("userCompanyName")));
+        assertTrue(shown, shown.contains(backend.store().find("builders", "cityID", "1").getString("userCompanyName")));
+        assertTrue(shown, !shown.contains("Lakeview Towers"));
+    }
+
+    @Test
+    public void switchingToCommercialShowsTheCommercialLists() throws Exception {
+        NewUserDashboardActivity activity = open(project("2").getString("projectName"));
+        activity.findViewById(R.id.filter_radio_commercial).performClick();
+        assertEquals("commercial", session.getParentPurposeSession());
+        Intent restart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewUserDashboardActivity.class.getName(), restart.getComponent().getClassName());
+
+        NewUserDashboardActivity commercial = open(restart, project("20").getString("projectName"));
+        String shown = visibleText(commercial);
+        assertTrue(shown, shown.contains("Find a commercial property in Raipur today"));
+        assertTrue(shown, shown.contains("1+\nNew Projects in \nRaipur"));
+        assertTrue(shown, !shown.contains(project("2").getString("projectName")));
+    }
+
+    @Test
+    public void aServerMenuLinkOfTheDrawerOpensItsScreen() {
+        NewUserDashboardActivity activity = open("Properties for sale");
+        RecyclerView menu = activity.findViewById(R.id.dynamic_menu_recycler_view);
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            TextView name = menu.getChildAt(i).findViewById(R.id.menu_item_name);
+            if (name != null && name.getText().toString().equals("Properties for sale")) {
+                menu.getChildAt(i).findViewById(R.id.menu_item_wrapper).performClick();
+            }
+        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IURListing.class.getName(), next.getComponent().getClassName());
+        HashMap<?, ?> filters = (HashMap<?, ?>) next.getSerializableExtra("extra_search_filters");
+        assertEquals("Sell", filters.get("property_purpose"));
+        assertEquals("1", filters.get("city_id"));
+    }
+
+    @Test
+    public void theBottomBarsOpenTheirScreensAndShowTheBackendCounts() throws Exception {
+        HomeTestData.signIn(app, backend, "tok-seeker-101");
+        backend.store().list("shortlists").put(new JSONObject().put("userID", "101").put("obj_id", "1003").put("object_type", "Proj"));
+        backend.store().list("shortlists").put(new JSONObject().put("userID", "101").put("obj_id", "2002").put("object_type", "Prop"));
+        NewUserDashboardActivity activity = open("Welcome, Ravi Kumar");
+        AHBottomNavigation activityBar = activity.findViewById(R.id.ah_bottom_nav);
+        TextView shortlistBadge = activityBar.getViewAtPosition(2).findViewById(com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification);
+        idleUntil(() -> shortlistBadge.getText().toString().equals("2"), 5_000);
+        assertEquals("2", shortlistBadge.getText().toString());
+
+        activityBar.getViewAtPosition(2).performClick();
+        assertEquals(ShortlistedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        AHBottomNavigation menuBar = activity.findViewById(R.id.menu_bottom_nav);
+        menuBar.getViewAtPosition(2).performClick();
+        assertEquals(FilterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestShortlistsAndUnshortlistsACard() throws Exception {
+        JSONObject project = project("2");
+        NewUserDashboardActivity activity = open(project.getString("projectName"));
+        CheckBox heart = firstCard(activity, R.id.dash_project_of_the_month_recycler_view).findViewById(R.id.checkbox_shortlisted);
+        DBShortlist shortlist = new DBShortlist(app);
+
+        heart.performClick();
+        idleUntil(() -> "Project added to your shortlisted list".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals("Project added to your shortlisted list", ShadowToast.getTextOfLatestToast());
+        assertNotNull(shortlist.getShortlistByObjectID(project.getString("projectID")));
+        JSONObject kept = backend.store().find("shortlists", "obj_id", project.getString("projectID"));
+        assertEquals(CLIENT_ID, kept.getString("client_id"));
+
+        heart.performClick();
+        idleUntil(() -> "Project removed from your shortlisted list".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertNull(shortlist.getShortlistByObjectID(project.getString("projectID")));
+        assertNull(backend.store().find("shortlists", "obj_id", project.getString("projectID")));
+    }
+
+    @Test
+    public void aSignedInUserShortlistsACardAndTheCountFollows() throws Exception {
+        HomeTestData.signIn(app, backend, "tok-seeker-101");
+        JSONObject project = project("2");
+        NewUserDashboardActivity activity = open(project.getString("projectName"));
+        firstCard(activity, R.id.dash_project_of_the_month_recycler_view).findViewById(R.id.checkbox_shortlisted).performClick();
+        DBSeekerStats stats = new DBSeekerStats(app);
+        idleUntil(() -> stats.getStatsByUserID("101") != null && "1".equals(stats.getStatsByUserID("101").getShortlistedCount()), 10_000);
+        assertEquals("1", stats.getStatsByUserID("101").getShortlistedCount());
+        assertEquals("101", backend.store().find("shortlists", "obj_id", project.getString("projectID")).getString("userID"));
+        assertNull(new DBShortlist(app).getShortlistByObjectID(project.getString("projectID")));
+    }
+
+    @Test
+    public void anExpiredSessionSendsTheUserToLogin() throws Exception {
+        HomeTestData.signIn(app, backend, "tok-seeker-101");
+        backend.store().find("users", "userID", "101").put("token", "tok-renewed-elsewhere");
+        NewUserDashboardActivity activity = open("");
+        Dialog[] login = new Dialog[1];
+        idleUntil(() -> (login[0] = loginDialog()) != null, 10_000);
+        TextView message = login[0].findViewById(R.id.error_message);
+        assertEquals("Your session has expired. Please login again.", message.getText().toString());
+        login[0].findViewById(R.id.close_dialog).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(new DBUser(app).getUserById("101"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /** The shown dialog whose button says "Login" (showLoginDialog), if any. */
+    private static Dialog loginDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView button = dialog.findViewById(R.id.close_dialog);
+            if (dialog.isShowing() && button != null && button.getText().toString().equals("Login")) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+}
