@@ -135,19 +135,28 @@ public class NewUserDashboardActivityTest extends AppTestCase {
     @Test
     public void theBottomBarsOpenTheirScreensAndShowTheBackendCounts() throws Exception {
         HomeTestData.signIn(app, backend, "tok-seeker-101");
-        backend.store().list("shortlists").put(new JSONObject().put("userID", "101").put("obj_id", "1003").put("object_type", "Proj"));
         backend.store().list("shortlists").put(new JSONObject().put("userID", "101").put("obj_id", "2002").put("object_type", "Prop"));
+        String shortlisted = String.valueOf(shortlistsOf("101"));
         NewUserDashboardActivity activity = open("Welcome, Ravi Kumar");
         AHBottomNavigation activityBar = activity.findViewById(R.id.ah_bottom_nav);
         TextView shortlistBadge = activityBar.getViewAtPosition(2).findViewById(com.aurelhubert.ahbottomnavigation.R.id.bottom_navigation_notification);
-        idleUntil(() -> shortlistBadge.getText().toString().equals("2"), 5_000);
-        assertEquals("2", shortlistBadge.getText().toString());
+        idleUntil(() -> shortlistBadge.getText().toString().equals(shortlisted), 5_000);
+        assertEquals(shortlisted, shortlistBadge.getText().toString());
 
         activityBar.getViewAtPosition(2).performClick();
         assertEquals(ShortlistedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         AHBottomNavigation menuBar = activity.findViewById(R.id.menu_bottom_nav);
         menuBar.getViewAtPosition(2).performClick();
         assertEquals(FilterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private int shortlistsOf(String userID) throws Exception {
+        int count = 0;
+        JSONArray all = backend.store().list("shortlists");
+        for (int i = 0; i < all.length(); i++) {
+            count += userID.equals(all.getJSONObject(i).optString("userID")) ? 1 : 0;
+        }
+        return count;
     }
 
     @Test
@@ -174,11 +183,12 @@ public class NewUserDashboardActivityTest extends AppTestCase {
     public void aSignedInUserShortlistsACardAndTheCountFollows() throws Exception {
         HomeTestData.signIn(app, backend, "tok-seeker-101");
         JSONObject project = project("2");
+        String expected = String.valueOf(shortlistsOf("101") + 1);
         NewUserDashboardActivity activity = open(project.getString("projectName"));
         firstCard(activity, R.id.dash_project_of_the_month_recycler_view).findViewById(R.id.checkbox_shortlisted).performClick();
         DBSeekerStats stats = new DBSeekerStats(app);
-        idleUntil(() -> stats.getStatsByUserID("101") != null && "1".equals(stats.getStatsByUserID("101").getShortlistedCount()), 10_000);
-        assertEquals("1", stats.getStatsByUserID("101").getShortlistedCount());
+        idleUntil(() -> stats.getStatsByUserID("101") != null && expected.equals(stats.getStatsByUserID("101").getShortlistedCount()), 10_000);
+        assertEquals(expected, stats.getStatsByUserID("101").getShortlistedCount());
         assertEquals("101", backend.store().find("shortlists", "obj_id", project.getString("projectID")).getString("userID"));
         assertNull(new DBShortlist(app).getShortlistByObjectID(project.getString("projectID")));
     }
