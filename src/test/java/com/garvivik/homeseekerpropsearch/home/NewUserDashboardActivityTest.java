@@ -166,6 +166,7 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         CheckBox heart = firstCard(activity, R.id.dash_project_of_the_month_recycler_view).findViewById(R.id.checkbox_shortlisted);
         DBShortlist shortlist = new DBShortlist(app);
 
+        heart.setPressed(true); // a tap
         heart.performClick();
         idleUntil(() -> "Project added to your shortlisted list".equals(ShadowToast.getTextOfLatestToast()), 10_000);
         assertEquals("Project added to your shortlisted list", ShadowToast.getTextOfLatestToast());
@@ -185,7 +186,9 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         JSONObject project = project("2");
         String expected = String.valueOf(shortlistsOf("101") + 1);
         NewUserDashboardActivity activity = open(project.getString("projectName"));
-        firstCard(activity, R.id.dash_project_of_the_month_recycler_view).findViewById(R.id.checkbox_shortlisted).performClick();
+        CheckBox heart = firstCard(activity, R.id.dash_project_of_the_month_recycler_view).findViewById(R.id.checkbox_shortlisted);
+        heart.setPressed(true); // a tap
+        heart.performClick();
         DBSeekerStats stats = new DBSeekerStats(app);
         idleUntil(() -> stats.getStatsByUserID("101") != null && expected.equals(stats.getStatsByUserID("101").getShortlistedCount()), 10_000);
         assertEquals(expected, stats.getStatsByUserID("101").getShortlistedCount());

@@ -429,11 +429,15 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
             }
 
             // Each user toggle re-fetches the server status before anything is reported, so the
-            // shortlist callback always sees a fresh status.
+            // shortlist callback always sees a fresh status. Rebinding a recycled holder calls
+            // setChecked while this listener of its previous item is still attached; checking
+            // isPressed lets only a real tap through.
             holder.checkbox_shortlisted.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    getMongoStatus(b,listObj);
+                    if (compoundButton.isPressed()) {
+                        getMongoStatus(b,listObj);
+                    }
                 }
             });
 
