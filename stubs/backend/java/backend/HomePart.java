@@ -63,13 +63,16 @@ public class HomePart implements Part {
         return Answers.ok(null).put("microsite", site == null ? "" : site.optString("microsite"));
     }
 
-    /** The banners of a page for the city and for every city ("0"); image paths made absolute on this host. */
+    /**
+     * The banners of a page for the city and for every city ("0"), from the home data and from the
+     * banners other parts keep ("banners"); image paths made absolute on this host.
+     */
     private Object banners(Exchange ex) throws Exception {
         caller(ex);
         JSONArray out = new JSONArray();
-        JSONArray all = store.list("home_banners");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject banner = all.getJSONObject(i);
+        List<JSONObject> all = items("home_banners");
+        all.addAll(items("banners"));
+        for (JSONObject banner : all) {
             String city = banner.optString("cityID");
             if (banner.optString("page").equals(ex.param("page")) && (city.equals("0") || city.equals(ex.param("city_id")))) {
                 JSONObject copy = new JSONObject(banner.toString());
