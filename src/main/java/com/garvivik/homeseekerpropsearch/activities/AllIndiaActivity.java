@@ -1366,7 +1366,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
     }
 
     /**
-     * Only entries whose type is "app" and whose page is "app_landing_page" (both ignoring case)
+     * Only entries whose type is "app" and whose page is "app_all_india_page" (both ignoring case)
      * reach parseBannersData. Every other entry is skipped silently. Entries are handled in array
      * order, which decides which banner wins a section.
      */
@@ -1382,7 +1382,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                             if(!TextUtils.isEmpty(type) && type.equalsIgnoreCase("app")){
                                 if(bannerJson.has("page")){
                                     String page = bannerJson.get("page").toString().trim();
-                                    if(!TextUtils.isEmpty(page) && page.equalsIgnoreCase("app_landing_page")){
+                                    if(!TextUtils.isEmpty(page) && page.equalsIgnoreCase("app_all_india_page")){
                                         parseBannersData(bannerJson);
                                     }
                                 }
@@ -1819,7 +1819,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", dataJson.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivity(intent);
+                            startActivityForResult(intent, 1400);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }

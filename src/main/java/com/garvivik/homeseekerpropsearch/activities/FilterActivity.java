@@ -190,6 +190,8 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
     FlexboxLayout wrapper_bathroom;
     @BindView(R.id.wrapper_sale_type)
     FlexRadioGroup wrapper_sale_type;
+    @BindView(R.id.spinner_city_names)
+    Spinner spinner_city_names;
     @BindView(R.id.spinner_area_min)
     Spinner spinner_area_min;
     @BindView(R.id.spinner_area_max)
@@ -598,7 +600,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                 try {
                     // A saved property type containing "64" hides the same sections a live check
                     // of id 64 hides, so a restored search shows the layout it was saved with.
-                    if (searchJObject.get(KEY_PROPERTY_TYPE_ID).toString().trim().contains("64")) {
+                    if (Arrays.asList(searchJObject.get(KEY_PROPERTY_TYPE_ID).toString().trim().split(",")).contains("64")) {
                         filterBedRoom(true);
                         filterPossession(sessionManager.getPurposeSession(), true);
                         filterBathRoom(true);
@@ -1620,7 +1622,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     if (searchJObject != null) {
                         if (searchJObject.has(KEY_PROPERTY_TYPE_ID)) {
                             if (selectedPropertyTypeArrList.size() > 0) {
-                                if (last_search_prop_type_added.contains(String.valueOf(checkBox.getId()))) {
+                                if (lastPropTypeArrList.contains(String.valueOf(checkBox.getId()))) {
                                     checkBox.setChecked(true);
                                     final int checked_prop_type = checkBox.getId();
                                     final int propTypechildCount = wrapper_property_type.getChildCount();
@@ -2296,7 +2298,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     if (selectedAmenetiesArrList.size() > 0) {
                         // A restored tick writes the whole saved list to the key, not just this
                         // id.
-                        if (last_search_amenities_added.contains(String.valueOf(checkBox.getId()))) {
+                        if (Arrays.asList(last_search_amenities_added.split(",")).contains(String.valueOf(checkBox.getId()))) {
                             checkBox.setChecked(true);
                             int amenetyId = checkBox.getId();
                             String final_amenity_key = TextUtils.join(",", selectedAmenetiesArrList);
@@ -2595,7 +2597,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     if (searchJObject.has(KEY_POSTED_BY)) {
                         if (selectedTypeArrList.size() > 0) {
                             // A restored tick writes the whole saved list to the key.
-                            if (last_search_posted_by_added.contains(String.valueOf(checkBox.getId()))) {
+                            if (Arrays.asList(last_search_posted_by_added.split(",")).contains(String.valueOf(checkBox.getId()))) {
                                 checkBox.setChecked(true);
                                 int posted_by_id = checkBox.getId();
                                 String posted_by_ids = TextUtils.join(",", selectedTypeArrList);

@@ -1375,7 +1375,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                             Intent i = new Intent(mContext, ContactBuilderActivity.class);
                             i.putExtra("object_details", dataJson.toString());
                             i.putExtra("page_name", "listing");
-                            startActivity(i);
+                            startActivityForResult(i, 1400);
                         }
                         else{
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
