@@ -1,0 +1,605 @@
+/* Backend stand-in: the seeker screens' endpoints (all-India home, recommendations, journey, feedback, filter search; see BackendServer). */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+public class SeekerPart implements Part {
+
+    private Store store;
+
+    @Override
+    public void register(BackendServer s) {
+        store = s.store();
+        // all-India home
+        s.on("/apis/v1/banner/get_banner", this::banners);
+        s.on("/apis/v1/home/get_curated_collection", this::curatedCollection);
+        s.on("/apis/v1/home/get_inventories", this::inventories);
+        s.on("/apis/v2/Home/get_popular_cities", this::popularCities);
+        s.on("/apis/v2/Home/get_about_garvivik", ex -> Answers.ok(store.object("about_portal")));
+        // recommendations
+        s.on("/apis/v1/recommendations/user_interpretations", this::interpretations);
+        s.on("/apis/v1/recommendations/rec_intpt_prop", this::interpretationListings);
+        s.on("/apis/v1/recommendations/rec_user_may_interested", this::mayBeInterested);
+        s.on("/apis/v1/recommendations/get_recomm_by_requirements_prop_tags", ex -> tags(ex, requirementTags(ex.requireUser())));
+        s.on("/apis/v1/recommendations/get_recomm_by_requirements_prop", ex -> tagListings(ex, requirementTags(ex.requireUser())));
+        s.on("/apis/v1/recommendations/get_rec_shortlisted_prop_tags", ex -> tags(ex, shortlistTags(ex.requireUser())));
+        s.on("/apis/v1/recommendations/get_rec_shortlisted_prop", ex -> tagListings(ex, shortlistTags(ex.requireUser())));
+        s.on("/apis/v1/recommendations/get_why_recommendations_data", this::whyRecommended);
+        s.on("/apis/v1/recommendations/rec_update_activities", this::updateActivities);
+        // journey
+        s.on("/apis/v1/analytics/get_mongo_server_status", ex -> Answers.ok(new JSONObject().put("mongo_server_status", "on")));
+        s.on("/apis/v1/analytics/get_snippet_count", this::snippetCount);
+        // poster contact details of a listing the user already contacted
+        s.on("/apis/v1/enquiry/get_enquiry_poster_detail", ex -> posterDetail(ex, false));
+        s.on("/apis/v1/enquiry/get_sitevisit_poster_detail", ex -> posterDetail(ex, true));
+        // feedback
+        s.on("/apis/v2/feedback/save_feedback", this::saveFeedback);
+        // filter search
+        s.on("/apis/v2/search/get_property_count", ex -> Answers.ok(new JSONObject().put("count", String.valueOf(search(ex.params()).length()))));
+        s.on("/apis/v1/search/get_filter_featured_list", ex -> regionLists(ex, "featured_", null));
+        s.on("/apis/v1/search/get_filter_suggest_list", ex -> regionLists(ex, "suggest_", ex.param("keyword").trim().toLowerCase()));
+        s.on("/maps/api/geocode/json", this::geocode);
+    }
+
+    // ---- all-India home ----
+
+    private Object banners(Exchange ex) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = store.list("banners");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject b = all.getJSONObject(i);
+            String city = b.optString("cityID");
+            if (b.optString("page").equals(ex.param("page")) && "active".equals(b.optString("status"))
+                    && (city.equals("0") || city.equals(ex.param("city_id")))) {
+                out.put(b);
+            }
+        }
+        return Answers.ok(out);
+    }
+
+    private Object curatedCollection(Exchange ex) throws JSONException {
+        String city = ex.param("city_id");
+        String pageType = ex.param("page_type");
+        JSONObject data = new JSONObject();
+        data.put("cityID", city);
+        JSONObject c = store.find("cities", "id", city);
+        data.put("cityName", c == null ? "India" : c.getString("name"));
+        data.put("about", "");
+        data.put("sale", countOf(city, pageType, "Sell", "property"));
+        data.put("project", countOf(city, pageType, "Sell", "project"));
+        data.put(pageType.equals("commercial") ? "lease" : "rent",
+                countOf(city, pageType, pageType.equals("commercial") ? "Lease" : "Rent", "property"));
+        return Answers.ok(data);
+    }
+
+    private String countOf(String city, String pageType, String purpose, String itemType) throws JSONException {
+        JSONObject f = new JSONObject().put("city_id", city).put("page_type", pageType)
+                .put("property_purpose", purpose).put("item_type", itemType);
+        return String.valueOf(search(toMap(f)).length());
+    }
+
+    private Object inventories(Exchange ex) throws JSONException {
+        JSONArray ids = store.object("inventories").optJSONArray(ex.param("inventory_id"));
+        JSONArray out = new JSONArray();
+        int offset = intParam(ex, "offset", 0);
+        int limit = intParam(ex, "limit", 50);
+        for (int i = 0, seen = 0; ids != null && i < ids.length() && out.length() < limit; i++) {
+            JSONObject p = store.find("projects", "projectID", ids.getString(i));
+            if (p != null && (ex.param("city_id").equals("all") || p.optString("cityID").equals(ex.param("city_id")))
+                    && seen++ >= offset) {
+                out.put(card(p, ex.user()));
+            }
+        }
+        return Answers.ok(out);
+    }
+
+    private Object popularCities(Exchange ex) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray cities = store.list("cities");
+        for (int i = 0; i < cities.length(); i++) {
+            JSONObject c = cities.getJSONObject(i);
+            if ("true".equals(c.optString("isPopular"))) {
+                out.put(new JSONObject().put("cityID", c.getString("id")).put("cityName", c.getString("name"))
+                        .put("googleCityName", c.getString("name"))
+                        .put("isExplore", "true".equals(c.optString("isExplore")) ? "yes" : "no")
+                        .put("prop_sell_count", countOf(c.getString("id"), "residential", "Sell", "property"))
+                        .put("prop_rent_count", countOf(c.getString("id"), "residential", "Rent", "property")));
+            }
+        }
+        return Answers.ok(new JSONObject().put("popular_cities", out));
+    }
+
+    // ---- recommendations ----
+
+    private JSONArray userItems(String list, JSONObject user) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = store.list(list);
+        for (int i = 0; i < all.length(); i++) {
+            if (all.getJSONObject(i).optString("userID").equals(user.getString("userID"))) {
+                out.put(all.getJSONObject(i));
+            }
+        }
+        return out;
+    }
+
+    private JSONObject interpretation(JSONObject user, String id) throws JSONException {
+        JSONArray mine = userItems("interpretations", user);
+        for (int i = 0; i < mine.length(); i++) {
+            if (mine.getJSONObject(i).getString("ip_id").equals(id)) {
+                return mine.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    private Object interpretations(Exchange ex) throws JSONException {
+        JSONArray mine = userItems("interpretations", ex.requireUser());
+        if (mine.length() == 0) {
+            return Answers.fail("117", "No Interpretations for you yet.");
+        }
+        JSONArray result = new JSONArray();
+        for (int i = 0; i < mine.length(); i++) {
+            result.put(new JSONObject().put("value", mine.getJSONObject(i).getString("ip_id"))
+                    .put("text", mine.getJSONObject(i).getString("text")));
+        }
+        return Answers.ok(new JSONObject().put("result", result));
+    }
+
+    /** Listings matching the interpretation's filters, a page of them. */
+    private Object interpretationListings(Exchange ex) throws JSONException {
+        JSONObject user = ex.requireUser();
+        JSONObject ip = interpretation(user, ex.param("ip_id"));
+        JSONArray found = ip == null ? new JSONArray() : page(search(toMap(ip.getJSONObject("filters"))), ex, user);
+        if (found.length() == 0) {
+            return Answers.fail("117", "No Recommendations for you yet.");
+        }
+        return Answers.ok(new JSONObject().put("result", found));
+    }
+
+    /** Listings of the interpretation's city that its filters leave out. */
+    private Object mayBeInterested(Exchange ex) throws JSONException {
+        JSONObject user = ex.requireUser();
+        JSONObject ip = interpretation(user, ex.param("ip_id"));
+        JSONArray out = new JSONArray();
+        if (ip != null) {
+            JSONObject filters = ip.getJSONObject("filters");
+            Set<String> matched = keys(search(toMap(filters)));
+            String itemType = filters.optString("item_type", "property");
+            JSONObject cityOnly = new JSONObject().put("city_id", filters.optString("city_id", "all"))
+                    .put("item_type", itemType.equals("project") ? "property" : "project");
+            JSONArray others = search(toMap(cityOnly));
+            for (int i = 0; i < others.length() && out.length() < intParam(ex, "limit", 10); i++) {
+                if (!matched.contains(key(others.getJSONObject(i)))) {
+                    out.put(card(others.getJSONObject(i), user));
+                }
+            }
+        }
+        return Answers.ok(new JSONObject().put("result", new JSONObject().put("objDetail", out)));
+    }
+
+    /** The user's requirements as tags: value, text and the filters they stand for. */
+    private JSONArray requirementTags(JSONObject user) throws JSONException {
+        return userItems("seeker_requirements", user);
+    }
+
+    /** One tag per locality of the user's shortlisted listings: the other listings there. */
+    private JSONArray shortlistTags(JSONObject user) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray shortlisted = userItems("journey_shortlists", user);
+        Set<String> seen = new HashSet<>();
+        for (int i = 0; i < shortlisted.length(); i++) {
+            JSONObject s = shortlisted.getJSONObject(i);
+            boolean project = s.optString("object_type").equalsIgnoreCase("Proj");
+            JSONObject item = project ? store.find("projects", "projectID", s.getString("obj_id"))
+                    : store.find("properties", "propertyID", s.getString("obj_id"));
+            if (item != null && seen.add(item.getString("cityLocID"))) {
+                out.put(new JSONObject().put("value", "loc-" + item.getString("cityLocID"))
+                        .put("text", "Near " + item.getString("googleLocName"))
+                        .put("filters", new JSONObject().put("city_id", item.getString("cityID"))
+                                .put("region", item.getString("cityLocID"))
+                                .put("item_type", project ? "project" : "property")));
+            }
+        }
+        return out;
+    }
+
+    private Object tags(Exchange ex, JSONArray tags) throws JSONException {
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < tags.length(); i++) {
+            out.put(new JSONObject().put("value", tags.getJSONObject(i).getString("value"))
+                    .put("text", tags.getJSONObject(i).getString("text")));
+        }
+        return Answers.ok(out);
+    }
+
+    private Object tagListings(Exchange ex, JSONArray tags) throws JSONException {
+        JSONObject user = ex.requireUser();
+        for (int i = 0; i < tags.length(); i++) {
+            if (tags.getJSONObject(i).getString("value").equals(ex.param("params"))) {
+                JSONArray found = page(search(toMap(tags.getJSONObject(i).getJSONObject("filters"))), ex, user);
+                if (found.length() > 0) {
+                    return Answers.ok(new JSONObject().put("result", found));
+                }
+            }
+        }
+        return Answers.fail("117", "No Recommendations for you yet.");
+    }
+
+    private Object whyRecommended(Exchange ex) throws JSONException {
+        JSONObject ip = interpretation(ex.requireUser(), ex.param("intpt_id"));
+        JSONArray out = new JSONArray();
+        JSONArray activities = ip == null ? new JSONArray() : ip.getJSONArray("activities");
+        for (int i = 0; i < activities.length(); i++) {
+            out.put(new JSONObject(activities.getJSONObject(i).toString()).put("intpt_id", ip.getString("ip_id")));
+        }
+        return Answers.ok(out);
+    }
+
+    /** Sets each named activity on ("1") or off ("0"); the ids come as "[a, b]". */
+    private Object updateActivities(Exchange ex) throws JSONException {
+        JSONObject ip = interpretation(ex.requireUser(), ex.param("intpt_id"));
+        if (ip == null) {
+            return Answers.fail("117", "No recommendations to update.");
+        }
+        Set<String> on = idList(ex.param("activity_active_ids"));
+        Set<String> off = idList(ex.param("activity_inactive_ids"));
+        JSONArray activities = ip.getJSONArray("activities");
+        for (int i = 0; i < activities.length(); i++) {
+            JSONObject a = activities.getJSONObject(i);
+            if (on.contains(a.getString("activity_id"))) {
+                a.put("activity_process_status", "1");
+            } else if (off.contains(a.getString("activity_id"))) {
+                a.put("activity_process_status", "0");
+            }
+        }
+        return Answers.ok("Your recommendations have been updated.");
+    }
+
+    private static Set<String> idList(String list) {
+        Set<String> ids = new HashSet<>();
+        for (String id : list.replace("[", "").replace("]", "").split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids;
+    }
+
+    // ---- journey ----
+
+    /** The user's journey counts from the records the store keeps. */
+    private Object snippetCount(Exchange ex) throws JSONException {
+        JSONObject user = ex.requireUser();
+        JSONObject counts = new JSONObject()
+                .put("searched", String.valueOf(userItems("searches", user).length()))
+                .put("viewed", String.valueOf(userItems("views", user).length()))
+                .put("shortlisted", String.valueOf(userItems("journey_shortlists", user).length()))
+                .put("contacted", String.valueOf(userItems("enquiries", user).length()))
+                .put("site_visit", String.valueOf(userItems("site_visits", user).length()));
+        return Answers.ok(new JSONObject().put("counts", counts));
+    }
+
+    private Object posterDetail(Exchange ex, boolean siteVisit) throws JSONException {
+        ex.requireUser();
+        boolean property = ex.param("object").equalsIgnoreCase("property");
+        JSONObject item = property ? store.find("properties", "propertyKey", ex.param("obj_key"))
+                : store.find("projects", "projectKey", ex.param("obj_key"));
+        if (item == null) {
+            return Answers.fail("404", "No such listing");
+        }
+        JSONObject poster = store.find("users", "userID", item.optString(property ? "userID" : "builderUserID"));
+        JSONObject data = new JSONObject()
+                .put("posterName", poster == null ? item.optString(property ? "userUrlKey" : "projectBuilderName") : poster.getString("userName"))
+                .put("posterEmail", poster == null ? "" : poster.getString("email"))
+                .put("posterMobile", poster == null ? "" : poster.getString("mobile"));
+        if (siteVisit) {
+            data.put("siteVisitOn", "");
+        }
+        return Answers.ok(data);
+    }
+
+    // ---- feedback ----
+
+    private Object saveFeedback(Exchange ex) throws JSONException {
+        if (!ex.header("authorization").isEmpty()) {
+            ex.requireUser();
+        }
+        store.list("feedback").put(new JSONObject().put("requirement", ex.param("requirement"))
+                .put("experience", ex.param("experience")).put("comments", ex.param("comments"))
+                .put("seeker_mobile", ex.param("seeker_mobile")).put("user_id", ex.param("user_id"))
+                .put("google_client_id", ex.param("google_client_id")));
+        return Answers.ok("Thank you for your feedback");
+    }
+
+    // ---- filter search ----
+
+    /** Localities, projects and builders of the city; with a keyword only those whose name holds it. */
+    private Object regionLists(Exchange ex, String prefix, String keyword) throws JSONException {
+        String city = ex.param("city_id");
+        int limit = intParam(ex, "limit", 5);
+        JSONArray locations = new JSONArray();
+        JSONArray localities = store.list("localities");
+        for (int i = 0; i < localities.length() && locations.length() < limit; i++) {
+            JSONObject l = localities.getJSONObject(i);
+            if (l.getString("cityID").equals(city) && named(l.getString("cityLocName"), keyword)) {
+                JSONObject f = new JSONObject().put("city_id", city).put("region", l.getString("regionID"));
+                locations.put(new JSONObject().put("regionID", l.getString("regionID")).put("regionName", l.getString("cityLocName"))
+                        .put("type", "location")
+                        .put("projectCount", String.valueOf(search(toMap(f.put("item_type", "project"))).length()))
+                        .put("sellCount", String.valueOf(search(toMap(f.put("item_type", "property").put("property_purpose", "Sell"))).length())));
+            }
+        }
+        JSONArray projects = new JSONArray();
+        Set<String> builderIds = new HashSet<>();
+        JSONArray all = store.list("projects");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject p = all.getJSONObject(i);
+            if (p.getString("cityID").equals(city)) {
+                builderIds.add(p.getString("builderUserID"));
+                if (named(p.getString("projectName"), keyword) && projects.length() < limit) {
+                    projects.put(new JSONObject().put("regionID", "proj-" + p.getString("projectID"))
+                            .put("regionName", p.getString("projectName")).put("type", "Project"));
+                }
+            }
+        }
+        JSONArray builders = new JSONArray();
+        JSONArray allBuilders = store.list("builders");
+        for (int i = 0; i < allBuilders.length() && builders.length() < limit; i++) {
+            JSONObject b = allBuilders.getJSONObject(i);
+            if (builderIds.contains(b.getString("userID")) && named(b.getString("userCompanyName"), keyword)) {
+                builders.put(new JSONObject().put("regionID", "bldr-" + b.getString("userID"))
+                        .put("regionName", b.getString("userCompanyName")).put("type", "builder"));
+            }
+        }
+        return Answers.ok(new JSONObject().put(prefix + "locations", locations)
+                .put(prefix + "projects", projects).put(prefix + "builders", builders));
+    }
+
+    private static boolean named(String name, String keyword) {
+        return keyword == null || name.toLowerCase().contains(keyword);
+    }
+
+    /** The nearest locality to latlng=LAT,LNG, as a Geocoding answer (sub-locality, then city). */
+    private Object geocode(Exchange ex) throws JSONException {
+        String[] latLng = ex.param("latlng").split(",");
+        double lat = Double.parseDouble(latLng[0]);
+        double lng = Double.parseDouble(latLng[1]);
+        JSONObject nearest = null;
+        double best = Double.MAX_VALUE;
+        JSONArray localities = store.list("localities");
+        for (int i = 0; i < localities.length(); i++) {
+            JSONObject l = localities.getJSONObject(i);
+            JSONArray at = store.object("locality_coordinates").optJSONArray(l.getString("cityLocID"));
+            if (at != null && km(lat, lng, at.getDouble(0), at.getDouble(1)) < best) {
+                best = km(lat, lng, at.getDouble(0), at.getDouble(1));
+                nearest = l;
+            }
+        }
+        JSONArray results = new JSONArray();
+        if (nearest != null) {
+            JSONObject city = store.find("cities", "id", nearest.getString("cityID"));
+            results.put(new JSONObject().put("address_components", new JSONArray()
+                    .put(new JSONObject().put("short_name", nearest.getString("cityLocName"))
+                            .put("types", new JSONArray().put("sublocality_level_1").put("sublocality").put("political")))
+                    .put(new JSONObject().put("short_name", city.getString("name"))
+                            .put("types", new JSONArray().put("locality").put("political")))));
+        }
+        return new JSONObject().put("results", results).put("status", results.length() > 0 ? "OK" : "ZERO_RESULTS");
+    }
+
+    private static double km(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.pow(Math.sin(dLat / 2), 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    // ---- the search that the counts and the recommendation lists share ----
+
+    /**
+     * Listings (item_type property, the default, or project) that match the filters: city_id,
+     * page_type, property_purpose, region (locality, proj-ID or bldr-ID tokens), min/max_price,
+     * property_type_id, bedroom ("1~2,3"), posted_by, and search_type=current_location with
+     * cur_lat, cur_lng and radius (km).
+     */
+    JSONArray search(java.util.Map<String, String> f) throws JSONException {
+        boolean projects = "project".equals(f.get("item_type"));
+        JSONArray all = store.list(projects ? "projects" : "properties");
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject item = all.getJSONObject(i);
+            if (matches(item, f, projects)) {
+                out.put(item);
+            }
+        }
+        return out;
+    }
+
+    private boolean matches(JSONObject item, java.util.Map<String, String> f, boolean project) throws JSONException {
+        String city = f.getOrDefault("city_id", "all");
+        if (!city.isEmpty() && !city.equals("all") && !item.optString("cityID").equals(city)) {
+            return false;
+        }
+        String pageType = f.getOrDefault("page_type", "");
+        if (!pageType.isEmpty() && !item.optString("parentPropertyType").equalsIgnoreCase(pageType)) {
+            return false;
+        }
+        String purpose = f.getOrDefault("property_purpose", "");
+        if (!purpose.isEmpty() && !(project ? "Sell" : item.optString("propertyPurpose")).equalsIgnoreCase(purpose)) {
+            return false;
+        }
+        String region = f.getOrDefault("region", "");
+        if (!region.isEmpty() && !inRegion(item, region, project)) {
+            return false;
+        }
+        if ("current_location".equals(f.get("search_type"))) {
+            JSONArray at = store.object("locality_coordinates").optJSONArray(item.optString("cityLocID"));
+            double radius = Double.parseDouble(f.getOrDefault("radius", "2"));
+            if (at == null || km(Double.parseDouble(f.get("cur_lat")), Double.parseDouble(f.get("cur_lng")),
+                    at.getDouble(0), at.getDouble(1)) > radius) {
+                return false;
+            }
+        }
+        long[] prices = prices(item, project);
+        if (f.containsKey("min_price") && prices[1] < Long.parseLong(f.get("min_price"))) {
+            return false;
+        }
+        if (f.containsKey("max_price") && prices[0] > Long.parseLong(f.get("max_price"))) {
+            return false;
+        }
+        if (f.containsKey("bedroom")) {
+            String wanted = f.get("bedroom").substring(f.get("bedroom").indexOf('~') + 1);
+            if (!anyBedroom(item, project, new HashSet<>(Arrays.asList(wanted.split(","))))) {
+                return false;
+            }
+        }
+        if (f.containsKey("property_type_id") && !project
+                && !Arrays.asList(f.get("property_type_id").split(",")).contains(typeId(item.optString("propertyTypeName")))) {
+            return false;
+        }
+        if (f.containsKey("posted_by") && !project && !f.get("posted_by").equals("0")
+                && !Arrays.asList(f.get("posted_by").split(",")).contains(item.optString("userTypeID"))) {
+            return false;
+        }
+        return true;
+    }
+
+    private boolean inRegion(JSONObject item, String region, boolean project) {
+        for (String token : region.split(",")) {
+            if (token.startsWith("proj-")) {
+                if (item.optString("projectID").equals(token.substring(5))) {
+                    return true;
+                }
+            } else if (token.startsWith("bldr-")) {
+                if (item.optString(project ? "builderUserID" : "userID").equals(token.substring(5))) {
+                    return true;
+                }
+            } else if (item.optString("cityLocID").equals(token)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Lowest and highest price of a listing (a project's units). */
+    private static long[] prices(JSONObject item, boolean project) throws JSONException {
+        if (!project) {
+            long p = Long.parseLong(item.optString("propertyPrice", "0"));
+            return new long[]{p, p};
+        }
+        long lo = Long.MAX_VALUE;
+        long hi = 0;
+        JSONArray units = item.optJSONArray("units");
+        for (int i = 0; units != null && i < units.length(); i++) {
+            long p = Long.parseLong(units.getJSONObject(i).getString("unitPrice"));
+            lo = Math.min(lo, p);
+            hi = Math.max(hi, p);
+        }
+        return new long[]{lo == Long.MAX_VALUE ? 0 : lo, hi};
+    }
+
+    /** Bedroom ids 1-5 stand for themselves, 6-10 for "5+". */
+    private static boolean anyBedroom(JSONObject item, boolean project, Set<String> wanted) throws JSONException {
+        JSONArray units = project ? item.optJSONArray("units") : new JSONArray().put(item);
+        for (int i = 0; units != null && i < units.length(); i++) {
+            int beds = Integer.parseInt(units.getJSONObject(i).optString("bedroom", "0"));
+            if (wanted.contains(String.valueOf(beds)) || (beds >= 5 && wanted.contains("6"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The filter option id of a property type name. */
+    private String typeId(String name) throws JSONException {
+        JSONArray types = store.object("filter_options").getJSONObject("data").getJSONArray("property_type");
+        for (int i = 0; i < types.length(); i++) {
+            if (types.getJSONObject(i).getString("propertyTypeName").equalsIgnoreCase(name)) {
+                return types.getJSONObject(i).getString("propertyTypeID");
+            }
+        }
+        return "";
+    }
+
+    private JSONArray page(JSONArray found, Exchange ex, JSONObject user) throws JSONException {
+        int offset = intParam(ex, "offset", 0);
+        int limit = intParam(ex, "limit", Integer.MAX_VALUE);
+        JSONArray out = new JSONArray();
+        for (int i = offset; i < found.length() && out.length() < limit; i++) {
+            out.put(card(found.getJSONObject(i), user));
+        }
+        return out;
+    }
+
+    /** A listing as the card adapters read it (every field they get, the user's shortlist state). */
+    private JSONObject card(JSONObject item, JSONObject user) throws JSONException {
+        JSONObject c = new JSONObject(item.toString());
+        c.remove("units");
+        boolean project = "project".equals(item.optString("type"));
+        String[] blank = {"propertyID", "propertyKey", "propertyName", "propertyPrice", "propertyCoverImage", "propertyTypeID",
+                "projectID", "projectKey", "projectName", "projectCoverImage", "projectBuilderName", "projectSubStatus",
+                "unitPriceRange", "unitTypeNames", "builtUpArea", "carpetArea", "possessionDate", "priceOnReq",
+                "reraRegistrationNo", "userTypeID", "projectOfferContent", "defaultImage", "userTypeName", "userUrlKey"};
+        for (String k : blank) {
+            if (!c.has(k)) {
+                c.put(k, "");
+            }
+        }
+        c.put("isPromotedProject", "0").put("isNegotiable", "0").put("userVerified", "no")
+                .put("purpose", project ? "Sell" : item.optString("propertyPurpose"))
+                .put("propertyCurrentStatus", "Ready to Move").put("propertyLatitude", "").put("propertyLongitude", "");
+        if (!project) {
+            c.put("propertyTypeID", typeId(item.optString("propertyTypeName")));
+            c.put("projectLatitude", "").put("projectLongitude", "").put("projectCurrentStatus", "");
+        } else if (c.optString("userTypeID").isEmpty()) {
+            c.put("userTypeID", "2");
+        }
+        if (user != null) {
+            JSONArray mine = userItems("journey_shortlists", user);
+            c.put("isShortListed", "0");
+            for (int i = 0; i < mine.length(); i++) {
+                if (mine.getJSONObject(i).getString("obj_id").equals(item.optString(project ? "projectID" : "propertyID"))) {
+                    c.put("isShortListed", "1");
+                }
+            }
+        }
+        return c;
+    }
+
+    private static String key(JSONObject item) {
+        return item.optString("type") + ":" + item.optString("projectID") + ":" + item.optString("propertyID");
+    }
+
+    private static Set<String> keys(JSONArray items) throws JSONException {
+        Set<String> out = new HashSet<>();
+        for (int i = 0; i < items.length(); i++) {
+            out.add(key(items.getJSONObject(i)));
+        }
+        return out;
+    }
+
+    private static java.util.Map<String, String> toMap(JSONObject o) throws JSONException {
+        java.util.Map<String, String> m = new java.util.HashMap<>();
+        for (Iterator<String> it = o.keys(); it.hasNext(); ) {
+            String k = it.next();
+            m.put(k, o.getString(k));
+        }
+        return m;
+    }
+
+    private static int intParam(Exchange ex, String name, int fallback) {
+        try {
+            return Integer.parseInt(ex.param(name).trim());
+        } catch (NumberFormatException e) {
+            return fallback;
+        }
+    }
+}
