@@ -1,0 +1,38 @@
+package com.garvivik.homeseekerpropsearch.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class AllIndiaActivityTest extends AppTestCase {
+
+    @Test
+    public void homeShowsTheBackendsCitiesCollectionsAndBanners() throws Exception {
+        SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "all");
+        AllIndiaActivity activity = Robolectric.buildActivity(AllIndiaActivity.class).setup().get();
+        RecyclerView cities = activity.findViewById(R.id.dash_trending_localities_recycler_view);
+        idleUntil(() -> cities.getChildCount() == 3 && visibleText(activity).contains("About Home Seeker")
+                && activity.findViewById(R.id.banner_section_1).getVisibility() == View.VISIBLE, 10_000);
+
+        String text = visibleText(activity);
+        assertTrue(text.contains("Raipur") && text.contains("Bhopal") && text.contains("Nagpur"));
+        // four homes for sale, two for rent and four new projects across India
+        assertTrue(text.contains("4+\nProperties for Sale"));
+        assertTrue(text.contains("2+\nProperties for Rent"));
+        assertTrue(text.contains("4+\nNew Projects"));
+        assertTrue(text.contains("Home Seeker lists new projects, resale homes and rentals across India."));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_1).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_2).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.banner_section_3).getVisibility());
+    }
+}

@@ -1,0 +1,64 @@
+package com.garvivik.homeseekerpropsearch.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class RecommendationActivityTest extends AppTestCase {
+
+    @Test
+    public void eachTabListsWhatTheBackendComputesForTheUser() throws Exception {
+        SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
+        SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
+        RecommendationActivity activity = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
+        idleUntil(() -> {
+            String t = visibleText(activity);
+            return t.contains("2 BHK Flat in Telibandha") && t.contains("Mohan Residency")
+                    && t.contains("1 BHK Flat for rent in Shankar Nagar") && t.contains("Asha Avinash County");
+        }, 15_000);
+
+        String text = visibleText(activity);
+        // for me: the 2 BHK homes of Raipur, and its projects as "may be interested"
+        assertTrue(text.contains("2 BHK in Raipur"));
+        assertTrue(text.contains("2 BHK Flat in Shankar Nagar"));
+        assertTrue(text.contains("Asha Green Valley"));
+        // by requirement: flats for rent in Raipur
+        assertTrue(text.contains("Flats for rent in Raipur"));
+        // by shortlist: the shortlisted project's locality
+        assertTrue(text.contains("Near Naya Raipur"));
+    }
+
+    @Test
+    public void whyRecommendedConfirmsAChange() throws Exception {
+        SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
+        SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WhyRecommendActivity.class).putExtra("ip_id", "701");
+        WhyRecommendActivity activity = Robolectric.buildActivity(WhyRecommendActivity.class, intent).setup().get();
+        RecyclerView rows = activity.findViewById(R.id.why_recommend_recycler_view);
+        idleUntil(() -> rows.getChildCount() == 2, 10_000);
+        assertTrue(visibleText(activity).contains("You searched for"));
+
+        ((SwitchCompat) rows.getChildAt(0).findViewById(R.id.use_recommendation)).performClick();
+        ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) activity.findViewById(R.id.detail_activity_bottom_navigation)).setCurrentItem(0);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000);
+
+        assertEquals("Your recommendations have been updated.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_message)).getText().toString());
+        assertEquals("0", backend.store().list("interpretations").getJSONObject(0)
+                .getJSONArray("activities").getJSONObject(0).getString("activity_process_status"));
+    }
+}

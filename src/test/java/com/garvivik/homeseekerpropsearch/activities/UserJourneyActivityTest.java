@@ -1,0 +1,62 @@
+package com.garvivik.homeseekerpropsearch.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.ContactedActivity;
+import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.ShortlistedActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+
+public class UserJourneyActivityTest extends AppTestCase {
+
+    @Test
+    public void refreshShowsTheBackendCountsAndCardsOpenTheLists() throws Exception {
+        SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
+        SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
+        for (String id : new String[]{"2001", "2002", "1003"}) {
+            backend.store().list("views").put(new JSONObject().put("userID", "101").put("obj_id", id));
+        }
+        UserJourneyActivity activity = Robolectric.buildActivity(UserJourneyActivity.class).setup().get();
+
+        SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_to_refresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        RecyclerView cards = activity.findViewById(R.id.user_journey_recycler_view);
+        idleUntil(() -> cards.getChildCount() == 5, 10_000);
+
+        String text = visibleText(activity);
+        assertTrue(text.contains("Welcome, Ravi Kumar"));
+        assertTrue(text.contains("3\nViewed"));
+        assertTrue(text.contains("1\nShortlisted"));
+        assertTrue(text.contains("0\nContacted"));
+
+        cards.getChildAt(3).findViewById(R.id.recycler_item_user_journey_id).performClick();
+        assertEquals(ContactedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        cards.getChildAt(2).findViewById(R.id.recycler_item_user_journey_id).performClick();
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null, 10_000);
+        assertEquals(ShortlistedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGuestIsAskedToLogIn() throws Exception {
+        SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
+        Robolectric.buildActivity(UserJourneyActivity.class).setup();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Login to view your journery", ((android.widget.TextView) dialog.findViewById(R.id.error_message)).getText().toString());
+        assertEquals("Login", ((android.widget.TextView) dialog.findViewById(R.id.close_dialog)).getText().toString());
+    }
+}
