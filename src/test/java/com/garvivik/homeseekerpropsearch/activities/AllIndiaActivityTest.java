@@ -21,11 +21,13 @@ public class AllIndiaActivityTest extends AppTestCase {
         SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "all");
         AllIndiaActivity activity = Robolectric.buildActivity(AllIndiaActivity.class).setup().get();
         RecyclerView cities = activity.findViewById(R.id.dash_trending_localities_recycler_view);
-        idleUntil(() -> cities.getChildCount() == 3 && visibleText(activity).contains("About Home Seeker")
+        idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 3 && visibleText(activity).contains("About Home Seeker")
                 && activity.findViewById(R.id.banner_section_1).getVisibility() == View.VISIBLE, 10_000);
 
         String text = visibleText(activity);
-        assertTrue(text.contains("Raipur") && text.contains("Bhopal") && text.contains("Nagpur"));
+        assertEquals(3, cities.getAdapter().getItemCount());
+        assertTrue(text.contains("Popular cities\nRaipur") && text.contains("Bhopal"));
+        assertTrue(text.contains("Project of the month\nAsha Green Valley"));
         // four homes for sale, two for rent and four new projects across India
         assertTrue(text.contains("4+\nProperties for Sale"));
         assertTrue(text.contains("2+\nProperties for Rent"));

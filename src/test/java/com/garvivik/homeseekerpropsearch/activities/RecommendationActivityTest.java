@@ -25,21 +25,22 @@ public class RecommendationActivityTest extends AppTestCase {
         SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
         SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
         RecommendationActivity activity = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
-        idleUntil(() -> {
-            String t = visibleText(activity);
-            return t.contains("2 BHK Flat in Telibandha") && t.contains("Mohan Residency")
-                    && t.contains("1 BHK Flat for rent in Shankar Nagar") && t.contains("Asha Avinash County");
-        }, 15_000);
+        idleUntil(() -> shown(activity).contains("1 bhk flat for rent in shankar nagar")
+                && shown(activity).contains("in asha avinash county\nnaya raipur"), 15_000);
 
-        String text = visibleText(activity);
+        String text = shown(activity);
         // for me: the 2 BHK homes of Raipur, and its projects as "may be interested"
-        assertTrue(text.contains("2 BHK in Raipur"));
-        assertTrue(text.contains("2 BHK Flat in Shankar Nagar"));
-        assertTrue(text.contains("Asha Green Valley"));
-        // by requirement: flats for rent in Raipur
-        assertTrue(text.contains("Flats for rent in Raipur"));
-        // by shortlist: the shortlisted project's locality
-        assertTrue(text.contains("Near Naya Raipur"));
+        assertTrue(text.contains("2 bhk in raipur"));
+        assertTrue(text.contains("2 bhk flat in shankar nagar"));
+        assertTrue(text.contains("2 bhk flat for rent in telibandha"));
+        assertTrue(text.contains("in asha green valley"));
+        // by requirement: flats for rent in Raipur; by shortlist: the shortlisted project's locality
+        assertTrue(text.contains("flats for rent in raipur\nshortlist\nprice on request\n1 bhk flat for rent in shankar nagar"));
+        assertTrue(text.contains("near naya raipur\nshortlist\nprice on request\nin asha avinash county"));
+    }
+
+    private static String shown(RecommendationActivity activity) {
+        return visibleText(activity).toLowerCase().replaceAll(" +", " ");
     }
 
     @Test

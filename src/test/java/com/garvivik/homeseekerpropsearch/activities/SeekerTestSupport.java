@@ -31,6 +31,8 @@ final class SeekerTestSupport {
             new DBCityMeta(context).insertCity(new CityMetaModel(c.getString("id"), c.getString("name"),
                     c.getString("key"), c.getString("isExplore"), c.getString("isPopular")));
         }
+        // the start screens keep "all" (All India) among the active cities
+        new DBcities(context).insertCity(new CityModel("all", "All India", "all"));
         SessionManager session = AppSession.getmInstance(context);
         session.setCitySession(cityId);
         session.setParentPurposeSession("residential");
