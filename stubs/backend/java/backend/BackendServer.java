@@ -27,6 +27,7 @@ public class BackendServer {
         return Arrays.asList(
                 new StartPart(),
                 new HomePart());
+                new SeekerPart());
     }
 
     private final HttpServer server;
