@@ -3184,7 +3184,6 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
     }
 
     /*----------- On Contacting ADvertisers-----*/
-    JSONArray allAdvertiserJArray = null, propTypeAdvertiserJArray = null;
 
     /**
      * Loads the advertisers of a project. On response code "200" the data is parsed. Otherwise the
