@@ -10,6 +10,13 @@ public class NearByModel {
     private String lng;
     private String placeType;
 
+    public NearByModel(String name, String lat, String lng, String placeType) {
+        this.name = name;
+        this.lat = lat;
+        this.lng = lng;
+        this.placeType = placeType;
+    }
+
     public String getName() {
         return name;
     }

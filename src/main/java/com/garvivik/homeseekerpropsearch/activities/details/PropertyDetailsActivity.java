@@ -182,6 +182,8 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
     CardView propd_specification_card;
     @BindView(R.id.propd_details_recycler_view)
     RecyclerView propd_details_recycler_view;
+    @BindView(R.id.propd_details_wrapper)
+    LinearLayout propd_details_wrapper;
     @BindView(R.id.pd_label_specification)
     TextView pd_label_specification;
 
