@@ -9,35 +9,35 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of fragments for a ViewPager, each with the title its tab shows.
+ * Pages of fragments, each with the title its tab shows, in the order they were added.
  */
 public class ViewPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<Fragment> fragmentList = new ArrayList<>();
-    private final List<String> fragmentTitleList = new ArrayList<>();
+    private final List<Fragment> fragments = new ArrayList<>();
+    private final List<String> titles = new ArrayList<>();
 
     public ViewPagerAdapter(FragmentManager manager) {
         super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
     }
 
+    public void addFrag(Fragment fragment, String title) {
+        fragments.add(fragment);
+        titles.add(title);
+    }
+
     @NonNull
     @Override
     public Fragment getItem(int position) {
-        return fragmentList.get(position);
+        return fragments.get(position);
     }
 
     @Override
     public int getCount() {
-        return fragmentList.size();
-    }
-
-    public void addFrag(Fragment fragment, String title) {
-        fragmentList.add(fragment);
-        fragmentTitleList.add(title);
+        return fragments.size();
     }
 
     @Override
     public CharSequence getPageTitle(int position) {
-        return fragmentTitleList.get(position);
+        return titles.get(position);
     }
 }
