@@ -1,0 +1,36 @@
+package com.garvivik.homeseekerpropsearch.details;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.core.SessionManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+
+/** Details screens as the app opens them: a Raipur session with the map flag set by the splash. */
+public abstract class DetailsTestCase extends AppTestCase {
+
+    protected SessionManager session;
+
+    @Before
+    public void setSession() {
+        session = AppSession.getmInstance(RuntimeEnvironment.getApplication());
+        session.setCitySession("1");
+        session.setGoogleMapFlag("1");
+        session.setSessionMongoStatus("on");
+        session.setSessionGoogleClientID("client-1");
+    }
+
+    protected <T extends Activity> T open(Class<T> screen, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        for (int i = 0; i < extras.length; i += 2) {
+            intent.putExtra(extras[i], extras[i + 1]);
+        }
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+}

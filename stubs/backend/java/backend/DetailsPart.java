@@ -1,0 +1,850 @@
+/*
+ * Backend stand-in: the details part's endpoints (project / property / unit details, galleries,
+ * builder and agent profiles with their listings and searches, localities, nearby places, error
+ * reports, views, shortlists, poster details, banners). Answers are built from the shared entities
+ * (shared.json) and the details data (details.json); records sent here are kept in the store.
+ */
+package backend;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+public class DetailsPart implements Part {
+
+    private Store store;
+
+    @Override
+    public void register(BackendServer s) {
+        store = s.store();
+        s.on("/apis/v1/projects/get_project_detail", ex -> projectAnswer(ex, null));
+        s.on("/apis/v1/projects/get_unit_detail", ex -> projectAnswer(ex, ex.param("bedroom")));
+        s.on("/apis/v1/properties/get_properties_detail", this::propertyDetail);
+        s.on("/apis/v1/galleries/get_project_gallery", ex -> projectGallery(ex.param("project_key")));
+        s.on("/apis/v1/galleries/get_property_gallery", ex -> propertyGallery(ex.param("property_key")));
+        s.on("/apis/v1/projects/get_hso_verified_projects", ex -> verifiedProjects(ex.param("project_key")));
+        s.on("/apis/v1/properties/get_hso_verified_properties", ex -> verifiedProperties(ex.param("property_key")));
+        s.on("/apis/v1/projects/get_nearby_loc_proj_data", ex -> nearbyLocalities(project(ex.param("project_key")), "project"));
+        s.on("/apis/v1/properties/get_nearby_loc_prop_data", ex -> nearbyLocalities(property(ex.param("property_key")), "property"));
+        s.on("/apis/v1/banner/get_banner", this::banners);
+        s.on("/apis/v1/Multiseller/get_advertisers_detail", this::advertisers);
+        s.on("/apis/v1/users/get_builder_detail", ex -> userDetail(ex.param("builder_key"), "builders"));
+        s.on("/apis/v1/users/get_agent_detail", ex -> userDetail(ex.param("agent_key"), "agents"));
+        s.on("/apis/v1/users/get_user_projects_by_status", this::userProjects);
+        s.on("/apis/v1/users/get_builder_properties", this::userProperties);
+        s.on("/apis/v1/users/get_builder_list", ex -> userList(ex, "builders"));
+        s.on("/apis/v1/users/get_agent_list", ex -> userList(ex, "agents"));
+        s.on("/apis/v1/localities/get_locality_detail", this::localityDetail);
+        s.on("/apis/v1/localities/get_localities_summary", this::localitiesSummary);
+        s.on("/maps/place/nearbysearch/json", this::nearbyPlaces);
+        s.on("/apis/v1/analytics/save_view_object", this::saveView);
+        s.on("/apis/v1/journey/sort_element", ex -> shortlist(ex, true));
+        s.on("/apis/v1/journey/unsort_element", ex -> shortlist(ex, false));
+        s.on("/apis/v1/feedback/get_feedback_type", ex -> Answers.ok(store.list("feedback_types")));
+        s.on("/apis/v1/feedback/feedback_report", this::feedbackReport);
+        s.on("/apis/v1/enquiry/get_enquiry_poster_detail", ex -> posterDetail(ex, false));
+        s.on("/apis/v1/enquiry/get_sitevisit_poster_detail", ex -> posterDetail(ex, true));
+    }
+
+    // ---- lookups ----
+
+    private JSONObject project(String key) {
+        JSONObject p = store.find("projects", "projectKey", key);
+        return p != null ? p : store.find("projects", "projectID", key);
+    }
+
+    private JSONObject property(String key) {
+        JSONObject p = store.find("properties", "propertyKey", key);
+        return p != null ? p : store.find("properties", "propertyID", key);
+    }
+
+    /** The builder or agent whose userUrlKey is key. */
+    private JSONObject poster(String key) {
+        JSONObject u = store.find("builders", "userUrlKey", key);
+        return u != null ? u : store.find("agents", "userUrlKey", key);
+    }
+
+    private JSONObject extra(String map, String key) {
+        JSONObject e = store.object(map).optJSONObject(key);
+        return e != null ? e : new JSONObject();
+    }
+
+    private static JSONObject copy(JSONObject o) throws JSONException {
+        return new JSONObject(o.toString());
+    }
+
+    private static void merge(JSONObject into, JSONObject from) throws JSONException {
+        for (Iterator<String> k = from.keys(); k.hasNext(); ) {
+            String key = k.next();
+            into.put(key, from.get(key));
+        }
+    }
+
+    private static void putIfAbsent(JSONObject o, String key, Object value) throws JSONException {
+        if (!o.has(key)) {
+            o.put(key, value);
+        }
+    }
+
+    private static int intParam(Exchange ex, String name, int def) {
+        try {
+            return Integer.parseInt(ex.param(name).trim());
+        } catch (NumberFormatException e) {
+            return def;
+        }
+    }
+
+    private static JSONArray page(List<JSONObject> items, int offset, int limit) {
+        JSONArray out = new JSONArray();
+        for (int i = Math.max(0, offset); i < items.size() && out.length() < limit; i++) {
+            out.put(items.get(i));
+        }
+        return out;
+    }
+
+    private static String cityName(Store store, String cityId) {
+        JSONObject city = store.find("cities", "id", cityId);
+        return city == null ? "" : city.optString("name");
+    }
+
+    /** "₹ 42 L", "₹ 1.2 Cr" or "₹ 9,000". */
+    static String formatPrice(String raw) {
+        double v;
+        try {
+            v = Double.parseDouble(raw);
+        } catch (NumberFormatException e) {
+            return raw;
+        }
+        if (v >= 1e7) {
+            return "\u20B9 " + trim(v / 1e7) + " Cr";
+        }
+        if (v >= 1e5) {
+            return "\u20B9 " + trim(v / 1e5) + " L";
+        }
+        return "\u20B9 " + String.format(Locale.ENGLISH, "%,d", (long) v);
+    }
+
+    private static String trim(double v) {
+        String s = String.format(Locale.ENGLISH, "%.2f", v);
+        return s.replaceAll("0+$", "").replaceAll("\\.$", "");
+    }
+
+    private static boolean isPast(JSONObject project) {
+        return project.optString("projectCurrentStatus").equalsIgnoreCase("Ready to Move");
+    }
+
+    private static boolean isRent(JSONObject property) {
+        return property.optString("propertyPurpose").equalsIgnoreCase("rent");
+    }
+
+    // ---- listing cards (the fields the listing rows read) ----
+
+    private JSONObject projectCard(JSONObject p, JSONObject user) throws JSONException {
+        JSONObject c = copy(p);
+        JSONArray units = p.optJSONArray("units");
+        StringBuilder beds = new StringBuilder();
+        StringBuilder ids = new StringBuilder();
+        double minArea = Double.MAX_VALUE;
+        double maxArea = 0;
+        for (int i = 0; units != null && i < units.length(); i++) {
+            JSONObject u = units.getJSONObject(i);
+            beds.append(i > 0 ? "," : "").append(u.optString("bedroom"));
+            ids.append(i > 0 ? "," : "").append(u.optString("propertyTypeID", "57"));
+            double a = Double.parseDouble(u.optString("unitArea", "0"));
+            minArea = Math.min(minArea, a);
+            maxArea = Math.max(maxArea, a);
+        }
+        putIfAbsent(c, "userTypeID", "2");
+        putIfAbsent(c, "unitBedRooms", beds.toString());
+        putIfAbsent(c, "unitTypeIDs", ids.toString());
+        putIfAbsent(c, "unitSqftRange", units == null || units.length() == 0 ? "" : trim(minArea) + " - " + trim(maxArea) + " sq. ft");
+        putIfAbsent(c, "possessionDate", extra("project_details", p.optString("projectKey")).optString("possessionDate", "12/31/2027"));
+        c.remove("units");
+        markUser(c, user, p.optString("projectID"));
+        return c;
+    }
+
+    private JSONObject propertyCard(JSONObject p, JSONObject user) throws JSONException {
+        JSONObject c = copy(p);
+        JSONObject e = extra("property_details", p.optString("propertyKey"));
+        JSONObject loc = store.find("localities", "cityLocID", p.optString("cityLocID"));
+        putIfAbsent(c, "purpose", p.optString("propertyPurpose"));
+        putIfAbsent(c, "propertyTypeID", e.optString("propertyTypeID", "57"));
+        putIfAbsent(c, "projectName", e.optString("projectName", ""));
+        JSONObject owner = poster(p.optString("userUrlKey"));
+        putIfAbsent(c, "projectBuilderName", owner == null ? "" : owner.optString("userCompanyName"));
+        putIfAbsent(c, "carpetArea", e.optString("carpetArea", ""));
+        putIfAbsent(c, "propertyCurrentStatus", e.optString("propertyCurrentStatus", "Ready to Move"));
+        putIfAbsent(c, "isNegotiable", e.optString("isNegotiable", "0"));
+        putIfAbsent(c, "possessionDate", e.optString("possessionDate", ""));
+        putIfAbsent(c, "propertyLatitude", e.optString("propertyLatitude", loc == null ? "" : loc.optString("latitude")));
+        putIfAbsent(c, "propertyLongitude", e.optString("propertyLongitude", loc == null ? "" : loc.optString("longitude")));
+        markUser(c, user, p.optString("propertyID"));
+        return c;
+    }
+
+    /** isShortListed / isViewed / isContacted / isSiteVisited as the signed-in user left them. */
+    private void markUser(JSONObject c, JSONObject user, String objId) throws JSONException {
+        if (user == null) {
+            return;
+        }
+        String uid = user.optString("userID");
+        c.put("isShortListed", has("shortlists", uid, objId) ? "1" : "0");
+        c.put("isViewed", has("viewed_objects", uid, objId) ? "1" : "0");
+        if (has("enquiries", uid, objId)) {
+            c.put("isContacted", "1");
+        }
+        if (has("site_visits", uid, objId)) {
+            c.put("isSiteVisited", "1");
+        }
+    }
+
+    private boolean has(String list, String uid, String objId) {
+        JSONArray items = store.list(list);
+        for (int i = 0; i < items.length(); i++) {
+            JSONObject r = items.optJSONObject(i);
+            if (r != null && uid.equals(r.optString("userID")) && objId.equals(r.optString("obj_id", r.optString("objectID")))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ---- project / unit ----
+
+    private Object projectAnswer(Exchange ex, String bedroom) throws JSONException {
+        JSONObject p = project(ex.param("project_key"));
+        if (p == null) {
+            return Answers.fail("101", "No project found");
+        }
+        JSONObject d = projectDetail(p, ex.user());
+        if (bedroom != null) {
+            String typeId = ex.param("property_type_id");
+            JSONObject unit = null;
+            JSONArray units = p.getJSONArray("units");
+            for (int i = 0; i < units.length(); i++) {
+                JSONObject u = units.getJSONObject(i);
+                if (u.optString("bedroom").equals(bedroom) && u.optString("propertyTypeID", "57").equals(typeId)) {
+                    unit = u;
+                }
+            }
+            if (unit == null) {
+                return Answers.fail("101", "No unit found");
+            }
+            String typeKey = unit.optString("propertyTypeKey", "apartment");
+            JSONObject units_details = new JSONObject()
+                    .put("propertyUnitTypeNames", unit.optString("propertyTypeName", "Flat"))
+                    .put("propertyUnitBedRooms", bedroom)
+                    .put("propertyTypeKey", typeKey)
+                    .put("propertyUnitTypeIDs", typeId)
+                    .put("propertyUnitPriceRange", formatPrice(unit.optString("unitPrice")))
+                    .put("propertyUnitSqftRange", unit.optString("unitArea") + " sq. ft");
+            d.put("units_details", units_details);
+            d.put("propertyPurpose", "sell");
+            d.put("unit_title", unit.optString("unitName"));
+            JSONObject only = new JSONObject().put(bedroom + "-BHK", new JSONArray().put(unitRow(unit)));
+            d.put("project_detail_units", new JSONObject().put(typeKey, only));
+        }
+        return Answers.ok(d);
+    }
+
+    private JSONObject unitRow(JSONObject u) throws JSONException {
+        return new JSONObject()
+                .put("propertyTypeName", u.optString("unitName"))
+                .put("priceOnReq", u.optString("priceOnReq", "0"))
+                .put("price", formatPrice(u.optString("unitPrice")))
+                .put("builtUpArea", u.optString("unitArea") + " sq. ft")
+                .put("2D", u.optString("floorPlan2D", ""))
+                .put("3D", u.optString("floorPlan3D", ""));
+    }
+
+    private JSONObject projectDetail(JSONObject p, JSONObject user) throws JSONException {
+        JSONObject d = projectCard(p, user);
+        String key = p.optString("projectKey");
+        JSONObject builder = poster(p.optString("userUrlKey"));
+        JSONObject builderExtra = extra("user_profiles", p.optString("userUrlKey"));
+        d.put("projCoverImage", p.optString("projectCoverImage"));
+        d.put("userCompanyName", builder == null ? p.optString("projectBuilderName") : builder.optString("userCompanyName"));
+        d.put("userVerified", builder == null ? "0" : builder.optString("userVerified"));
+        d.put("userAboutMe", builderExtra.optString("userAboutMe", ""));
+        d.put("user_profile_image", builder == null ? "" : builder.optString("userCompanyLogo"));
+        d.put("projectAddress1", p.optString("googleLocName"));
+        d.put("projectAddress2", p.optString("googleCityName"));
+        d.put("brochurePdfPath", "");
+        d.put("sampleFlatReady", "0");
+        d.put("isWhatsApp", "0");
+        d.put("isPromotedProject", store.object("advertisers").has(p.optString("projectID")) ? "1" : "0");
+        d.put("showVideoCallOption", "0");
+        d.put("projectDescription", "");
+        d.put("project_attributes", new JSONArray());
+        d.put("amenities", new JSONArray());
+        d.put("approval_banks", new JSONArray());
+        // price range and units from the project's units
+        JSONArray units = p.optJSONArray("units");
+        double min = Double.MAX_VALUE;
+        double max = 0;
+        JSONArray availability = new JSONArray();
+        Map<String, JSONObject> byType = new LinkedHashMap<>();
+        for (int i = 0; units != null && i < units.length(); i++) {
+            JSONObject u = units.getJSONObject(i);
+            double price = Double.parseDouble(u.optString("unitPrice", "0"));
+            min = Math.min(min, price);
+            max = Math.max(max, price);
+            availability.put(new JSONObject().put("propertyUnitBedRooms", u.optString("bedroom"))
+                    .put("propertyUnitTypeNames", u.optString("propertyTypeName", "Flat"))
+                    .put("propertyUnitTypeIDs", u.optString("propertyTypeID", "57")));
+            String typeKey = u.optString("propertyTypeKey", "apartment");
+            JSONObject bhk = byType.computeIfAbsent(typeKey, k -> new JSONObject());
+            String bhkKey = u.optString("bedroom") + "-BHK";
+            if (!bhk.has(bhkKey)) {
+                bhk.put(bhkKey, new JSONArray());
+            }
+            bhk.getJSONArray(bhkKey).put(unitRow(u));
+        }
+        d.put("minPriceFormated", units == null || units.length() == 0 ? "" : formatPrice(trim(min)));
+        d.put("maxPriceFormated", units == null || units.length() == 0 ? "" : formatPrice(trim(max)));
+        d.put("units_availability", availability);
+        JSONObject detailUnits = new JSONObject();
+        for (Map.Entry<String, JSONObject> e : byType.entrySet()) {
+            detailUnits.put(e.getKey(), e.getValue());
+        }
+        d.put("project_detail_units", detailUnits);
+        d.put("units_details", new JSONObject().put("propertyUnitPriceRange", p.optString("unitPriceRange"))
+                .put("priceOnReq", "0").put("propertyUnitSqftRange", d.optString("unitSqftRange")));
+        // other projects of the builder, projects nearby (same locality first, then the city)
+        JSONArray others = new JSONArray();
+        JSONArray near = new JSONArray();
+        JSONArray projects = store.list("projects");
+        for (int i = 0; i < projects.length(); i++) {
+            JSONObject o = projects.getJSONObject(i);
+            if (o.optString("projectKey").equals(key)) {
+                continue;
+            }
+            if (o.optString("userUrlKey").equals(p.optString("userUrlKey"))) {
+                others.put(new JSONObject().put("projectKey", o.optString("projectKey"))
+                        .put("projectName", o.optString("projectName"))
+                        .put("projectCoverImage", o.optString("projectCoverImage"))
+                        .put("unitPriceRange", o.optString("unitPriceRange"))
+                        .put("googleLocName", o.optString("googleLocName")));
+            }
+            if (o.optString("cityID").equals(p.optString("cityID"))) {
+                near.put(projectCard(o, user));
+            }
+        }
+        d.put("builder_other_projects", others);
+        d.put("near_by_projects", near);
+        d.put("locality_data", localityData(p.optString("cityLocID")));
+        merge(d, extra("project_details", key));
+        return d;
+    }
+
+    /** Average price per sq. ft of sale listings and average rent per bedroom count in a locality. */
+    private JSONObject localityData(String cityLocId) throws JSONException {
+        double psfSum = 0;
+        int psfCount = 0;
+        Map<String, double[]> rent = new LinkedHashMap<>();
+        JSONArray props = store.list("properties");
+        for (int i = 0; i < props.length(); i++) {
+            JSONObject o = props.getJSONObject(i);
+            if (!o.optString("cityLocID").equals(cityLocId)) {
+                continue;
+            }
+            double price = Double.parseDouble(o.optString("propertyPrice", "0"));
+            double area = Double.parseDouble(o.optString("builtUpArea", "0"));
+            if (isRent(o)) {
+                double[] acc = rent.computeIfAbsent(o.optString("bedroom"), k -> new double[2]);
+                acc[0] += price;
+                acc[1]++;
+            } else if (area > 0) {
+                psfSum += price / area;
+                psfCount++;
+            }
+        }
+        JSONArray avgRent = new JSONArray();
+        for (Map.Entry<String, double[]> e : rent.entrySet()) {
+            avgRent.put(new JSONObject().put("room", e.getKey())
+                    .put("price", String.valueOf(Math.round(e.getValue()[0] / e.getValue()[1])))
+                    .put("is_studio_apartment", "0"));
+        }
+        return new JSONObject().put("avgPSF", psfCount == 0 ? "" : String.valueOf(Math.round(psfSum / psfCount)))
+                .put("avgRent", avgRent);
+    }
+
+    // ---- property ----
+
+    private Object propertyDetail(Exchange ex) throws JSONException {
+        JSONObject p = property(ex.param("property_key"));
+        if (p == null) {
+            return Answers.fail("101", "No property found");
+        }
+        JSONObject user = ex.user();
+        JSONObject d = propertyCard(p, user);
+        String key = p.optString("propertyKey");
+        JSONObject owner = poster(p.optString("userUrlKey"));
+        d.put("formattedPrice", formatPrice(p.optString("propertyPrice")));
+        d.put("userCompanyName", owner == null ? "" : owner.optString("userCompanyName"));
+        d.put("userVerified", owner == null ? "0" : owner.optString("userVerified"));
+        d.put("propertyAddress1", p.optString("googleLocName"));
+        d.put("propertyAddress2", p.optString("googleCityName"));
+        d.put("propertyDescription", "");
+        d.put("isWhatsApp", "0");
+        d.put("link", p.optString("propertyURL"));
+        JSONArray overview = new JSONArray()
+                .put(attr("Bedrooms", p.optString("bedroom"), "1"))
+                .put(attr("Built up area", p.optString("builtUpArea") + " sq. ft", "2"))
+                .put(attr("Price", formatPrice(p.optString("propertyPrice")), "3"));
+        JSONArray details = new JSONArray()
+                .put(attr("Property type", p.optString("propertyTypeName"), "4"))
+                .put(attr("Purpose", isRent(p) ? "Rent" : "Sale", "5"))
+                .put(attr("Status", d.optString("propertyCurrentStatus"), "6"));
+        d.put("property_attributes", new JSONArray()
+                .put(new JSONObject().put("attrGroupName", "overview").put("attrList", overview))
+                .put(new JSONObject().put("attrGroupName", "details").put("attrList", details)));
+        JSONArray otherUnits = new JSONArray();
+        JSONArray nearby = new JSONArray();
+        JSONArray props = store.list("properties");
+        for (int i = 0; i < props.length(); i++) {
+            JSONObject o = props.getJSONObject(i);
+            if (o.optString("propertyKey").equals(key)) {
+                continue;
+            }
+            if (!p.optString("projectID").isEmpty() && o.optString("projectID").equals(p.optString("projectID"))) {
+                otherUnits.put(new JSONObject().put("propertyKey", o.optString("propertyKey"))
+                        .put("propertyName", o.optString("propertyName"))
+                        .put("propertyPrice", formatPrice(o.optString("propertyPrice")))
+                        .put("priceOnReq", o.optString("priceOnReq"))
+                        .put("builtUpArea", o.optString("builtUpArea") + " sq. ft")
+                        .put("propertyCoverImage", o.optString("propertyCoverImage")));
+            }
+            if (o.optString("cityLocID").equals(p.optString("cityLocID"))) {
+                nearby.put(propertyCard(o, user));
+            }
+        }
+        d.put("other_units", otherUnits);
+        d.put("nearby_properties", nearby);
+        d.put("amenities", new JSONArray());
+        d.put("furnishings", new JSONArray());
+        d.put("locality_data", localityData(p.optString("cityLocID")));
+        merge(d, extra("property_details", key));
+        return Answers.ok(d);
+    }
+
+    private static JSONObject attr(String name, String value, String id) throws JSONException {
+        return new JSONObject().put("attrName", name).put("attrDetValue", value).put("attributeID", id);
+    }
+
+    // ---- galleries ----
+
+    private Object projectGallery(String key) throws JSONException {
+        JSONObject p = project(key);
+        if (p == null) {
+            return Answers.fail("101", "No project found");
+        }
+        JSONObject g = copy(extra("galleries", p.optString("projectKey")));
+        for (String k : new String[]{"elevation", "interior", "exterior", "master", "2D", "3D", "video"}) {
+            putIfAbsent(g, k, new JSONArray());
+        }
+        return Answers.ok(g);
+    }
+
+    private Object propertyGallery(String key) throws JSONException {
+        JSONObject p = property(key);
+        if (p == null) {
+            return Answers.fail("101", "No property found");
+        }
+        JSONObject g = copy(extra("galleries", p.optString("propertyKey")));
+        putIfAbsent(g, "property_images", new JSONArray());
+        return Answers.ok(g);
+    }
+
+    // ---- strips on the detail pages ----
+
+    private Object verifiedProjects(String key) throws JSONException {
+        JSONObject p = project(key);
+        if (p == null) {
+            return Answers.fail("101", "No project found");
+        }
+        JSONArray out = new JSONArray();
+        JSONArray projects = store.list("projects");
+        for (int i = 0; i < projects.length(); i++) {
+            JSONObject o = projects.getJSONObject(i);
+            JSONObject b = poster(o.optString("userUrlKey"));
+            if (!o.optString("projectKey").equals(p.optString("projectKey")) && o.optString("cityID").equals(p.optString("cityID"))
+                    && b != null && "1".equals(b.optString("userVerified"))) {
+                out.put(projectCard(o, null));
+            }
+        }
+        return Answers.ok(out);
+    }
+
+    private Object verifiedProperties(String key) throws JSONException {
+        JSONObject p = property(key);
+        if (p == null) {
+            return Answers.fail("101", "No property found");
+        }
+        JSONArray out = new JSONArray();
+        JSONArray props = store.list("properties");
+        for (int i = 0; i < props.length(); i++) {
+            JSONObject o = props.getJSONObject(i);
+            JSONObject b = poster(o.optString("userUrlKey"));
+            if (!o.optString("propertyKey").equals(p.optString("propertyKey")) && o.optString("cityID").equals(p.optString("cityID"))
+                    && b != null && "1".equals(b.optString("userVerified"))) {
+                out.put(propertyCard(o, null));
+            }
+        }
+        return Answers.ok(out);
+    }
+
+    /** The other localities of the listing's city with their counts of this kind of listing. */
+    private Object nearbyLocalities(JSONObject item, String itemType) throws JSONException {
+        if (item == null) {
+            return Answers.fail("101", "No " + itemType + " found");
+        }
+        JSONArray out = new JSONArray();
+        JSONArray locs = store.list("localities");
+        for (int i = 0; i < locs.length(); i++) {
+            JSONObject l = locs.getJSONObject(i);
+            if (!l.optString("cityID").equals(item.optString("cityID")) || l.optString("cityLocID").equals(item.optString("cityLocID"))) {
+                continue;
+            }
+            String purpose = itemType.equals("project") ? "sale" : (isRent(item) ? "rent" : "sale");
+            int count = 0;
+            JSONArray list = store.list(itemType.equals("project") ? "projects" : "properties");
+            for (int j = 0; j < list.length(); j++) {
+                JSONObject o = list.getJSONObject(j);
+                if (o.optString("cityLocID").equals(l.optString("cityLocID"))
+                        && (itemType.equals("project") || isRent(o) == isRent(item))) {
+                    count++;
+                }
+            }
+            out.put(new JSONObject().put("loc_name", l.optString("cityLocName"))
+                    .put("object_count", count + (itemType.equals("project") ? " Projects" : " Properties"))
+                    .put("title", itemType.equals("project") ? "Projects" : ("rent".equals(purpose) ? "For rent" : "For sale"))
+                    .put("region", l.optString("regionID"))
+                    .put("page_type", "search")
+                    .put("item_type", itemType)
+                    .put("city_id", l.optString("cityID"))
+                    .put("purpose", purpose));
+        }
+        return Answers.ok(new JSONObject().put("nearby_object_data", out));
+    }
+
+    private Object banners(Exchange ex) throws JSONException {
+        JSONArray out = new JSONArray();
+        JSONArray all = store.list("banners");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject b = all.getJSONObject(i);
+            if (b.optString("page").equals(ex.param("page")) && "active".equals(b.optString("status"))
+                    && (b.optString("cityID").equals(ex.param("city_id")) || "0".equals(b.optString("cityID")))) {
+                out.put(b);
+            }
+        }
+        return Answers.ok(out);
+    }
+
+    private Object advertisers(Exchange ex) throws JSONException {
+        JSONArray a = store.object("advertisers").optJSONArray(ex.param("project_id"));
+        return Answers.ok(a == null ? new JSONArray() : a);
+    }
+
+    // ---- builders and agents ----
+
+    private Object userDetail(String key, String list) throws JSONException {
+        JSONObject u = store.find(list, "userUrlKey", key);
+        if (u == null) {
+            return Answers.fail("101", "No profile found");
+        }
+        JSONObject d = copy(u);
+        JSONObject e = extra("user_profiles", key);
+        d.put("projectBuilderName", u.optString("userCompanyName"));
+        d.put("cityName", cityName(store, u.optString("cityID")));
+        d.put("stateName", e.optString("stateName", ""));
+        d.put("countryName", "India");
+        putIfAbsent(d, "userLastName", "");
+        putIfAbsent(d, "userAddress1", "");
+        putIfAbsent(d, "userProfilePicture", "");
+        for (String k : new String[]{"userAddress2", "userZip", "userAboutMe", "userPhone", "userEmail", "userCompanyLogo"}) {
+            putIfAbsent(d, k, e.optString(k, ""));
+        }
+        int[] c = counts(key);
+        d.put("propertyCount", new JSONObject().put("sell", String.valueOf(c[0])).put("rent", String.valueOf(c[1]))
+                .put("total", String.valueOf(c[0] + c[1])));
+        d.put("projectCount", new JSONObject().put("ongoing", String.valueOf(c[2])).put("past", String.valueOf(c[3])));
+        merge(d, e);
+        return Answers.ok(d);
+    }
+
+    /** {sell, rent, ongoing, past} listings of a poster. */
+    private int[] counts(String userKey) {
+        int[] c = new int[4];
+        JSONArray props = store.list("properties");
+        for (int i = 0; i < props.length(); i++) {
+            JSONObject o = props.optJSONObject(i);
+            if (o.optString("userUrlKey").equals(userKey)) {
+                c[isRent(o) ? 1 : 0]++;
+            }
+        }
+        JSONArray projects = store.list("projects");
+        for (int i = 0; i < projects.length(); i++) {
+            JSONObject o = projects.optJSONObject(i);
+            if (o.optString("userUrlKey").equals(userKey)) {
+                c[isPast(o) ? 3 : 2]++;
+            }
+        }
+        return c;
+    }
+
+    private Object userProjects(Exchange ex) throws JSONException {
+        String status = ex.param("current_status");
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray projects = store.list("projects");
+        for (int i = 0; i < projects.length(); i++) {
+            JSONObject o = projects.getJSONObject(i);
+            if (o.optString("userUrlKey").equals(ex.param("user_key")) && isPast(o) == status.equals("past")) {
+                items.add(projectCard(o, ex.user()));
+            }
+        }
+        return Answers.ok(new JSONObject().put(status, page(items, intParam(ex, "offset", 0), intParam(ex, "limit", 20))));
+    }
+
+    private Object userProperties(Exchange ex) throws JSONException {
+        String purpose = ex.param("prop_purpose");
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray props = store.list("properties");
+        for (int i = 0; i < props.length(); i++) {
+            JSONObject o = props.getJSONObject(i);
+            if (o.optString("userUrlKey").equals(ex.param("builder_key")) && isRent(o) == purpose.equals("rent")) {
+                items.add(propertyCard(o, ex.user()));
+            }
+        }
+        return Answers.ok(new JSONObject().put(purpose, page(items, intParam(ex, "offset", 0), intParam(ex, "limit", 20))));
+    }
+
+    /** Builders or agents of the city whose company name starts with the typed characters. */
+    private Object userList(Exchange ex, String list) throws JSONException {
+        String prefix = ex.param("char").toLowerCase(Locale.ROOT);
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray users = store.list(list);
+        for (int i = 0; i < users.length(); i++) {
+            JSONObject u = users.getJSONObject(i);
+            if (u.optString("cityID").equals(ex.param("city_id")) && u.optString("userCompanyName").toLowerCase(Locale.ROOT).startsWith(prefix)) {
+                int[] c = counts(u.optString("userUrlKey"));
+                JSONObject row = new JSONObject().put("userUrlKey", u.optString("userUrlKey"))
+                        .put("userCompanyName", u.optString("userCompanyName"))
+                        .put("projectBuilderName", u.optString("userCompanyName"))
+                        .put("userFirstName", u.optString("userFirstName"))
+                        .put("userLastName", u.optString("userLastName"))
+                        .put("userProfilePicture", u.optString("userProfilePicture"))
+                        .put("userVerified", u.optString("userVerified"))
+                        .put("userGoldPartner", u.optString("userGoldPartner", "0"))
+                        .put("projects", String.valueOf(c[2] + c[3]))
+                        .put("properties", new JSONObject().put("sell", String.valueOf(c[0])).put("rent", String.valueOf(c[1])));
+                items.add(row);
+            }
+        }
+        return Answers.ok(page(items, intParam(ex, "offset", 0), intParam(ex, "limit", 10000)));
+    }
+
+    // ---- localities ----
+
+    private Object localityDetail(Exchange ex) throws JSONException {
+        JSONObject l = store.find("localities", "cityLocID", ex.param("location_id"));
+        if (l == null) {
+            return Answers.fail("101", "No locality found");
+        }
+        String type = ex.param("type");
+        int offset = intParam(ex, "offset", 0);
+        int limit = intParam(ex, "limit", 20);
+        List<JSONObject> sell = new ArrayList<>();
+        List<JSONObject> rent = new ArrayList<>();
+        List<JSONObject> ongoing = new ArrayList<>();
+        List<JSONObject> past = new ArrayList<>();
+        JSONArray props = store.list("properties");
+        for (int i = 0; i < props.length(); i++) {
+            JSONObject o = props.getJSONObject(i);
+            if (o.optString("cityLocID").equals(l.optString("cityLocID"))) {
+                (isRent(o) ? rent : sell).add(propertyCard(o, ex.user()));
+            }
+        }
+        JSONArray projects = store.list("projects");
+        for (int i = 0; i < projects.length(); i++) {
+            JSONObject o = projects.getJSONObject(i);
+            if (o.optString("cityLocID").equals(l.optString("cityLocID"))) {
+                (isPast(o) ? past : ongoing).add(projectCard(o, ex.user()));
+            }
+        }
+        JSONObject d = copy(l);
+        d.put("property_counts", new JSONObject().put("sell", String.valueOf(sell.size())).put("rent", String.valueOf(rent.size())));
+        d.put("project_counts", new JSONObject().put("ongoing", String.valueOf(ongoing.size())).put("past", String.valueOf(past.size())));
+        boolean props_ = !type.equals("project");
+        boolean projs = !type.equals("property");
+        d.put("properties", new JSONObject().put("sell", props_ ? page(sell, offset, limit) : new JSONArray())
+                .put("rent", props_ ? page(rent, offset, limit) : new JSONArray()));
+        d.put("projects", new JSONObject().put("ongoing", projs ? page(ongoing, offset, limit) : new JSONArray())
+                .put("past", projs ? page(past, offset, limit) : new JSONArray()));
+        return Answers.ok(d);
+    }
+
+    private Object localitiesSummary(Exchange ex) throws JSONException {
+        String q = ex.param("search_locality").toLowerCase(Locale.ROOT);
+        List<JSONObject> items = new ArrayList<>();
+        JSONArray locs = store.list("localities");
+        for (int i = 0; i < locs.length(); i++) {
+            JSONObject l = locs.getJSONObject(i);
+            if (!l.optString("cityID").equals(ex.param("city_id")) || !l.optString("cityLocName").toLowerCase(Locale.ROOT).startsWith(q)) {
+                continue;
+            }
+            int projects = 0;
+            JSONArray all = store.list("projects");
+            for (int j = 0; j < all.length(); j++) {
+                if (all.getJSONObject(j).optString("cityLocID").equals(l.optString("cityLocID"))) {
+                    projects++;
+                }
+            }
+            JSONObject row = copy(l);
+            row.put("projectCount", String.valueOf(projects));
+            row.put("psfSell", localityData(l.optString("cityLocID")).optString("avgPSF"));
+            items.add(row);
+        }
+        return Answers.ok(page(items, 0, intParam(ex, "limit", 1000000)));
+    }
+
+    /** The places nearby search: places of the asked type within the radius (metres) of location. */
+    private Object nearbyPlaces(Exchange ex) throws JSONException {
+        String[] at = ex.param("location").split(",");
+        double lat = Double.parseDouble(at[0]);
+        double lng = Double.parseDouble(at[1]);
+        double radius = Double.parseDouble(ex.param("radius").isEmpty() ? "2000" : ex.param("radius"));
+        JSONArray results = new JSONArray();
+        JSONArray places = store.list("places");
+        for (int i = 0; i < places.length(); i++) {
+            JSONObject p = places.getJSONObject(i);
+            double plat = p.getDouble("lat");
+            double plng = p.getDouble("lng");
+            if (p.optString("type").equals(ex.param("type")) && distance(lat, lng, plat, plng) <= radius) {
+                results.put(new JSONObject().put("name", p.optString("name"))
+                        .put("geometry", new JSONObject().put("location", new JSONObject().put("lat", plat).put("lng", plng)))
+                        .put("types", new JSONArray().put(p.optString("type"))));
+            }
+        }
+        return new JSONObject().put("results", results).put("status", results.length() == 0 ? "ZERO_RESULTS" : "OK");
+    }
+
+    private static double distance(double lat1, double lng1, double lat2, double lng2) {
+        double r = 6371000;
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2))
+                * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 2 * r * Math.asin(Math.sqrt(a));
+    }
+
+    // ---- records the app sends ----
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+    }
+
+    /** A view of a listing, kept once per user (or device client id) and object. */
+    private Object saveView(Exchange ex) throws JSONException {
+        JSONObject user = ex.user();
+        String uid = user == null ? "" : user.optString("userID");
+        JSONArray views = store.list("viewed_objects");
+        for (int i = 0; i < views.length(); i++) {
+            JSONObject v = views.getJSONObject(i);
+            if (v.optString("obj_id").equals(ex.param("obj_id")) && v.optString("unit_details").equals(ex.param("unit_details"))
+                    && v.optString("userID").equals(uid) && v.optString("client_id").equals(ex.param("client_id"))) {
+                v.put("dated", today());
+                return Answers.fail("107", "Already viewed");
+            }
+        }
+        JSONObject v = new JSONObject();
+        for (String k : new String[]{"obj_id", "obj_type", "obj_url", "obj_title", "client_id", "city_id", "unit_details"}) {
+            v.put(k, ex.param(k));
+        }
+        v.put("userID", uid).put("dated", today());
+        views.put(v);
+        return Answers.ok(new JSONObject());
+    }
+
+    private Object shortlist(Exchange ex, boolean add) throws JSONException {
+        JSONObject user = ex.user();
+        String uid = user == null ? "" : user.optString("userID");
+        JSONArray list = store.list("shortlists");
+        for (int i = list.length() - 1; i >= 0; i--) {
+            JSONObject r = list.getJSONObject(i);
+            if (r.optString("userID").equals(uid) && r.optString("client_id").equals(ex.param("client_id"))
+                    && r.optString("obj_id").equals(ex.param("obj_id")) && r.optString("unit_details").equals(ex.param("unit_details"))) {
+                list.remove(i);
+            }
+        }
+        if (add) {
+            JSONObject r = new JSONObject();
+            for (String k : new String[]{"obj_id", "title", "url", "dated", "object_type", "client_id", "unit_details"}) {
+                r.put(k, ex.param(k));
+            }
+            list.put(r.put("userID", uid));
+        }
+        return Answers.ok(new JSONObject());
+    }
+
+    private Object feedbackReport(Exchange ex) throws JSONException {
+        JSONObject type = store.find("feedback_types", "reportID", ex.param("report_id"));
+        if (type == null) {
+            return Answers.fail("101", "Please select what is wrong");
+        }
+        if (ex.param("object_key").isEmpty()) {
+            return Answers.fail("101", "Nothing to report on");
+        }
+        JSONObject user = ex.user();
+        JSONObject r = new JSONObject();
+        for (String k : new String[]{"report_id", "object_type", "object_key", "name", "email", "comment", "unique_request_id"}) {
+            r.put(k, ex.param(k));
+        }
+        r.put("userID", user == null ? "" : user.optString("userID")).put("dated", today());
+        store.list("error_reports").put(r);
+        return Answers.ok(new JSONObject().put("title", "Thank you")
+                .put("message", "Your report about " + type.optString("reportTitle").toLowerCase(Locale.ROOT) + " has been received"));
+    }
+
+    /** The poster of a listing the user contacted (or booked a visit for). */
+    private Object posterDetail(Exchange ex, boolean siteVisit) throws JSONException {
+        JSONObject user = ex.requireUser();
+        String key = ex.param("obj_key");
+        JSONObject item = project(key);
+        if (item == null) {
+            item = property(key);
+        }
+        if (item == null) {
+            return Answers.fail("101", "No listing found");
+        }
+        JSONObject owner = poster(item.optString("userUrlKey"));
+        JSONObject e = extra("user_profiles", item.optString("userUrlKey"));
+        JSONObject d = new JSONObject()
+                .put("posterName", owner == null ? "" : owner.optString("userCompanyName"))
+                .put("posterEmail", e.optString("userEmail", ""))
+                .put("posterMobile", e.optString("userPhone", ""));
+        if (siteVisit) {
+            String objId = item.optString("projectID", item.optString("propertyID"));
+            String on = "";
+            JSONArray visits = store.list("site_visits");
+            for (int i = 0; i < visits.length(); i++) {
+                JSONObject v = visits.getJSONObject(i);
+                if (v.optString("userID").equals(user.optString("userID")) && objId.equals(v.optString("obj_id", v.optString("objectID")))) {
+                    on = v.optString("siteVisitOn", "");
+                }
+            }
+            d.put("siteVisitOn", on);
+        }
+        return Answers.ok(d);
+    }
+}
