@@ -116,7 +116,12 @@ public class DetailsPart implements Part {
         return city == null ? "" : city.optString("name");
     }
 
-    /** "₹ 42 L", "₹ 1.2 Cr" or "₹ 9,000". */
+    private String cityKey(String cityId) {
+        JSONObject city = store.find("cities", "id", cityId);
+        return city == null ? "" : city.optString("key");
+    }
+
+    /** "42 L", "1.2 Cr" or "9,000" (the screens put the rupee sign before it). */
     static String formatPrice(String raw) {
         double v;
         try {
@@ -125,12 +130,12 @@ public class DetailsPart implements Part {
             return raw;
         }
         if (v >= 1e7) {
-            return "\u20B9 " + trim(v / 1e7) + " Cr";
+            return trim(v / 1e7) + " Cr";
         }
         if (v >= 1e5) {
-            return "\u20B9 " + trim(v / 1e5) + " L";
+            return trim(v / 1e5) + " L";
         }
-        return "\u20B9 " + String.format(Locale.ENGLISH, "%,d", (long) v);
+        return String.format(Locale.ENGLISH, "%,d", (long) v);
     }
 
     private static String trim(double v) {
@@ -178,6 +183,9 @@ public class DetailsPart implements Part {
         JSONObject e = extra("property_details", p.optString("propertyKey"));
         JSONObject loc = store.find("localities", "cityLocID", p.optString("cityLocID"));
         putIfAbsent(c, "purpose", p.optString("propertyPurpose"));
+        if (p.optString("builtUpArea").matches("[0-9.]+")) {
+            c.put("builtUpArea", p.optString("builtUpArea") + " sq. ft");
+        }
         putIfAbsent(c, "propertyTypeID", e.optString("propertyTypeID", "57"));
         putIfAbsent(c, "projectName", e.optString("projectName", ""));
         JSONObject owner = poster(p.optString("userUrlKey"));
@@ -247,7 +255,7 @@ public class DetailsPart implements Part {
                     .put("propertyTypeKey", typeKey)
                     .put("propertyUnitTypeIDs", typeId)
                     .put("propertyUnitPriceRange", formatPrice(unit.optString("unitPrice")))
-                    .put("propertyUnitSqftRange", unit.optString("unitArea") + " sq. ft");
+                    .put("propertyUnitSqftRange", unit.optString("unitArea"));
             d.put("units_details", units_details);
             d.put("propertyPurpose", "sell");
             d.put("unit_title", unit.optString("unitName"));
@@ -260,7 +268,7 @@ public class DetailsPart implements Part {
     private JSONObject unitRow(JSONObject u) throws JSONException {
         return new JSONObject()
                 .put("propertyTypeName", u.optString("unitName"))
-                .put("priceOnReq", u.optString("priceOnReq", "0"))
+                .put("priceOnReq", u.optString("priceOnReq", "no"))
                 .put("price", formatPrice(u.optString("unitPrice")))
                 .put("builtUpArea", u.optString("unitArea") + " sq. ft")
                 .put("2D", u.optString("floorPlan2D", ""))
@@ -273,6 +281,7 @@ public class DetailsPart implements Part {
         JSONObject builder = poster(p.optString("userUrlKey"));
         JSONObject builderExtra = extra("user_profiles", p.optString("userUrlKey"));
         d.put("projCoverImage", p.optString("projectCoverImage"));
+        d.put("cityKeyID", cityKey(p.optString("cityID")));
         d.put("userCompanyName", builder == null ? p.optString("projectBuilderName") : builder.optString("userCompanyName"));
         d.put("userVerified", builder == null ? "0" : builder.optString("userVerified"));
         d.put("userAboutMe", builderExtra.optString("userAboutMe", ""));
@@ -319,7 +328,7 @@ public class DetailsPart implements Part {
         }
         d.put("project_detail_units", detailUnits);
         d.put("units_details", new JSONObject().put("propertyUnitPriceRange", p.optString("unitPriceRange"))
-                .put("priceOnReq", "0").put("propertyUnitSqftRange", d.optString("unitSqftRange")));
+                .put("priceOnReq", "no").put("propertyUnitSqftRange", d.optString("unitSqftRange").replace(" sq. ft", "")));
         // other projects of the builder, projects nearby (same locality first, then the city)
         JSONArray others = new JSONArray();
         JSONArray near = new JSONArray();
@@ -391,6 +400,7 @@ public class DetailsPart implements Part {
         String key = p.optString("propertyKey");
         JSONObject owner = poster(p.optString("userUrlKey"));
         d.put("formattedPrice", formatPrice(p.optString("propertyPrice")));
+        d.put("cityKeyId", cityKey(p.optString("cityID")));
         d.put("userCompanyName", owner == null ? "" : owner.optString("userCompanyName"));
         d.put("userVerified", owner == null ? "0" : owner.optString("userVerified"));
         d.put("propertyAddress1", p.optString("googleLocName"));
@@ -400,8 +410,8 @@ public class DetailsPart implements Part {
         d.put("link", p.optString("propertyURL"));
         JSONArray overview = new JSONArray()
                 .put(attr("Bedrooms", p.optString("bedroom"), "1"))
-                .put(attr("Built up area", p.optString("builtUpArea") + " sq. ft", "2"))
-                .put(attr("Price", formatPrice(p.optString("propertyPrice")), "3"));
+                .put(attr("Built up area", d.optString("builtUpArea"), "2"))
+                .put(attr("Price", "\u20B9 " + formatPrice(p.optString("propertyPrice")), "3"));
         JSONArray details = new JSONArray()
                 .put(attr("Property type", p.optString("propertyTypeName"), "4"))
                 .put(attr("Purpose", isRent(p) ? "Rent" : "Sale", "5"))

@@ -8,6 +8,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.core.AppSession;
 import com.garvivik.homeseekerpropsearch.core.SessionManager;
+import com.garvivik.homeseekerpropsearch.db.DBcities;
+import com.garvivik.homeseekerpropsearch.model.CityModel;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ public abstract class DetailsTestCase extends AppTestCase {
         session.setGoogleMapFlag("1");
         session.setSessionMongoStatus("on");
         session.setSessionGoogleClientID("client-1");
+        new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
     }
 
     protected <T extends Activity> T open(Class<T> screen, String... extras) {

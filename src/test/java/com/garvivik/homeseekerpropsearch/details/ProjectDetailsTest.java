@@ -13,8 +13,9 @@ public class ProjectDetailsTest extends DetailsTestCase {
         ProjectDetailsActivity screen = open(ProjectDetailsActivity.class, "project_key", "asha-green-valley");
         idleUntil(() -> visibleText(screen).contains("RERA-P-1001"), 10_000);
         String text = visibleText(screen);
-        System.out.println(text);
         assertTrue(text, text.contains("Asha Green Valley"));
-        assertTrue(text, text.contains("Asha Builders"));
+        assertTrue(text, text.contains("by Asha Builders"));
+        assertTrue(text, text.contains("Other Projects by Asha Builders\nAsha Avinash County"));
+        assertTrue(text, text.contains("Buildup Area: 1050 Sq. Ft"));
     }
 }

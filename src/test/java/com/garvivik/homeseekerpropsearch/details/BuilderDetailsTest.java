@@ -1,0 +1,44 @@
+package com.garvivik.homeseekerpropsearch.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.details.BuilderDetailsActivity;
+import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
+
+import org.junit.Test;
+
+public class BuilderDetailsTest extends DetailsTestCase {
+
+    @Test
+    public void showsTheBuilderAndItsListings() {
+        BuilderDetailsActivity screen = open(BuilderDetailsActivity.class, "userUrlKey", "asha-builders");
+        idleUntil(() -> visibleText(screen).contains("Asha Green Valley"), 10_000);
+        String text = visibleText(screen);
+        assertTrue(text, text.contains("12 Civil Lines, Raipur"));
+        assertTrue(text, text.contains("Ongoing (1)"));
+        assertTrue(text, text.contains("Past (1)"));
+        screen.findViewById(R.id.past_proj_radio).performClick();
+        idleUntil(() -> visibleText(screen).contains("Asha Avinash County"), 10_000);
+        assertTrue(visibleText(screen).contains("Asha Avinash County"));
+    }
+
+    @Test
+    public void searchFindsBuildersOfTheCityByName() {
+        BuilderDetailsActivity screen = open(BuilderDetailsActivity.class, "userUrlKey", "asha-builders");
+        idleUntil(() -> visibleText(screen).contains("Ongoing (1)"), 10_000);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.tBar_searchView).getActionView();
+        search.setQuery("m", false);
+        idleUntil(() -> visibleText(screen).contains("Mohan Estates"), 10_000);
+        String text = visibleText(screen);
+        assertTrue(text, text.contains("Mohan Estates"));
+        assertTrue(text, !text.contains("Lakeview Homes"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.garvivik.homeseekerpropsearch.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.details.LocalityDetailsActivity;
+
+import org.junit.Test;
+
+public class LocalityDetailsTest extends DetailsTestCase {
+
+    @Test
+    public void showsTheListingsOfTheLocality() {
+        LocalityDetailsActivity screen = open(LocalityDetailsActivity.class, "cityLocID", "11");
+        idleUntil(() -> visibleText(screen).contains("Asha Green Valley"), 10_000);
+        String text = visibleText(screen);
+        assertTrue(text, text.contains("Shankar Nagar"));
+    }
+
+    @Test
+    public void searchFindsLocalitiesOfTheCityByName() {
+        LocalityDetailsActivity screen = open(LocalityDetailsActivity.class, "cityLocID", "11");
+        idleUntil(() -> visibleText(screen).contains("Asha Green Valley"), 10_000);
+        Toolbar toolbar = screen.findViewById(R.id.toolbar);
+        SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.tBar_searchView).getActionView();
+        search.setQuery("Te", false);
+        idleUntil(() -> visibleText(screen).contains("Telibandha"), 10_000);
+        String text = visibleText(screen);
+        assertTrue(text, text.contains("Telibandha"));
+        assertTrue(text, !text.contains("Naya Raipur"));
+    }
+}

@@ -1,0 +1,21 @@
+package com.garvivik.homeseekerpropsearch.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.garvivik.homeseekerpropsearch.activities.details.PropertyDetailsActivity;
+import org.junit.Test;
+
+public class PropertyDetailsTest extends DetailsTestCase {
+
+    @Test
+    public void showsThePropertyOfTheKey() {
+        PropertyDetailsActivity screen = open(PropertyDetailsActivity.class, "property_key", "2-bhk-flat-shankar-nagar");
+        idleUntil(() -> visibleText(screen).contains("Sunil Realty"), 10_000);
+        String text = visibleText(screen);
+        assertTrue(text, text.contains("2 BHK Flat for Sale"));
+        assertTrue(text, text.contains("by Sunil Realty"));
+        assertTrue(text, text.contains("East facing 2 BHK flat"));
+    }
+}

@@ -1,0 +1,37 @@
+package com.garvivik.homeseekerpropsearch.details;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
+
+import org.json.JSONArray;
+
+import org.junit.Test;
+
+public class ShareBannerViewTest extends DetailsTestCase {
+
+    @Test
+    public void aViewIsRecordedTheLinkSharedAndTheBannerShown() throws Exception {
+        ProjectDetailsActivity screen = open(ProjectDetailsActivity.class, "project_key", "asha-green-valley");
+        JSONArray views = backend.store().list("viewed_objects");
+        idleUntil(() -> views.length() == 1 && screen.findViewById(R.id.banner_section_1).isShown(), 10_000);
+        assertEquals("1001", views.getJSONObject(0).getString("obj_id"));
+        assertEquals("client-1", views.getJSONObject(0).getString("client_id"));
+
+        screen.findViewById(R.id.checkbox_share).performClick();
+        Intent chooser = shadowOf(screen).getNextStartedActivity();
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://www.listings.example/asha-green-valley-pdet", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        screen.findViewById(R.id.banner_section_1).performClick();
+        Intent banner = shadowOf(screen).getNextStartedActivity();
+        assertEquals("https://www.propfinder.example/home-loan", banner.getDataString());
+        assertTrue(!screen.findViewById(R.id.banner_section_3).isShown());
+    }
+}
