@@ -17,7 +17,7 @@ public class AgentDetailsTest extends DetailsTestCase {
         NewAgentDetailsActivity screen = open(NewAgentDetailsActivity.class, "userUrlKey", "sunil-realty");
         idleUntil(() -> visibleText(screen).contains("sunil@realty.example"), 10_000);
         screen.findViewById(R.id.property_radio).performClick();
-        idleUntil(() -> visibleText(screen).contains("Sale (1)"), 10_000);
+        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("Sunil Realty"));
         assertTrue(text, text.contains("9988776655"));

@@ -1047,7 +1047,7 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
                             Intent intent = new Intent(mContext,ContactBuilderActivity.class);
                             intent.putExtra("object_details",jsonObject.toString());
                             intent.putExtra("page_name","listing");
-                            startActivity(intent);
+                            startActivityForResult(intent, 1400);
                         }
                         else
                         {

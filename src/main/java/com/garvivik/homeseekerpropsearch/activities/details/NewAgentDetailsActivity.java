@@ -1155,7 +1155,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", "" + dataObj);
                             intent.putExtra("page_name", "listing");
-                            startActivity(intent);
+                            startActivityForResult(intent, 1400);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }

@@ -2211,8 +2211,8 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                     .apply(options)
                     .into(bannerImage);
             // Animation
-            cover_image.setAlpha(0.0f);
-            cover_image.animate().setDuration(1000).translationY(0).alpha(1.0f).setListener(null);
+            bannerImage.setAlpha(0.0f);
+            bannerImage.animate().setDuration(1000).translationY(0).alpha(1.0f).setListener(null);
 
             banner_section.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -965,7 +965,9 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
                     } else {
                         // Guests have no server shortlist state, so the local database decides the
                         // checkbox.
-                        if (dbShortlist.getShortlistByObjectID(objectID) != null) {
+                        JSONObject unitsDetails = dataJson.getJSONObject("units_details");
+                        String localID = dataJson.has("propertyID") ? dataJson.get("propertyID").toString().trim() : objectID + "-" + unitsDetails.get("propertyUnitTypeIDs").toString().trim() + "-" + unitsDetails.get("propertyUnitBedRooms").toString().trim();
+                        if (dbShortlist.getShortlistByObjectID(localID) != null) {
                             checkbox_shortlisted.setChecked(true);
                         } else {
                             checkbox_shortlisted.setChecked(false);
@@ -2741,8 +2743,8 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
             }
             Glide.with(getApplicationContext()).load(bannerImage).apply(options).into(imageView);
 
-            cover_image.setAlpha(0f);
-            cover_image.animate().setDuration(1000).translationY(0).alpha(1f).setListener(null);
+            imageView.setAlpha(0f);
+            imageView.animate().setDuration(1000).translationY(0).alpha(1f).setListener(null);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
