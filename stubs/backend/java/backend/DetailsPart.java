@@ -208,11 +208,12 @@ public class DetailsPart implements Part {
         String uid = user.optString("userID");
         c.put("isShortListed", has("shortlists", uid, objId) ? "1" : "0");
         c.put("isViewed", has("viewed_objects", uid, objId) ? "1" : "0");
-        if (has("enquiries", uid, objId)) {
-            c.put("isContacted", "1");
-        }
-        if (has("site_visits", uid, objId)) {
-            c.put("isSiteVisited", "1");
+        JSONArray enquiries = store.list("enquiries");
+        for (int i = 0; i < enquiries.length(); i++) {
+            JSONObject e = enquiries.optJSONObject(i);
+            if (e != null && uid.equals(e.optString("userID")) && objId.equals(e.optString("objectID"))) {
+                c.put("1".equals(e.optString("site_visit")) ? "isSiteVisited" : "isContacted", "1");
+            }
         }
     }
 
@@ -826,9 +827,9 @@ public class DetailsPart implements Part {
                 .put("message", "Your report about " + type.optString("reportTitle").toLowerCase(Locale.ROOT) + " has been received"));
     }
 
-    /** The poster of a listing the user contacted (or booked a visit for). */
+    /** The poster of a listing the user contacted (or booked a visit for), from the kept enquiry. */
     private Object posterDetail(Exchange ex, boolean siteVisit) throws JSONException {
-        JSONObject user = ex.requireUser();
+        ex.requireUser();
         String key = ex.param("obj_key");
         JSONObject item = project(key);
         if (item == null) {
@@ -843,17 +844,16 @@ public class DetailsPart implements Part {
                 .put("posterName", owner == null ? "" : owner.optString("userCompanyName"))
                 .put("posterEmail", e.optString("userEmail", ""))
                 .put("posterMobile", e.optString("userPhone", ""));
-        if (siteVisit) {
-            String objId = item.optString("projectID", item.optString("propertyID"));
-            String on = "";
-            JSONArray visits = store.list("site_visits");
-            for (int i = 0; i < visits.length(); i++) {
-                JSONObject v = visits.getJSONObject(i);
-                if (v.optString("userID").equals(user.optString("userID")) && objId.equals(v.optString("obj_id", v.optString("objectID")))) {
-                    on = v.optString("siteVisitOn", "");
-                }
+        JSONArray enquiries = store.list("enquiries");
+        for (int i = 0; i < enquiries.length(); i++) {
+            JSONObject q = enquiries.getJSONObject(i);
+            if (q.optString("obj_key").equals(key) && q.optString("seeker_mobile").equals(ex.param("seeker_mobile"))
+                    && (!siteVisit || "1".equals(q.optString("site_visit")))) {
+                d.put("siteVisitOn", q.optString("siteVisitOn", ""));
             }
-            d.put("siteVisitOn", on);
+        }
+        if (siteVisit) {
+            putIfAbsent(d, "siteVisitOn", "");
         }
         return Answers.ok(d);
     }
