@@ -18,15 +18,17 @@ public class LocalityDetailsTest extends DetailsTestCase {
     @Test
     public void showsTheListingsOfTheLocality() {
         LocalityDetailsActivity screen = open(LocalityDetailsActivity.class, "cityLocID", "11");
-        idleUntil(() -> visibleText(screen).contains("Asha Green Valley"), 10_000);
+        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar"), 10_000);
         String text = visibleText(screen);
-        assertTrue(text, text.contains("Shankar Nagar"));
+        assertTrue(text, text.contains("Shankar Nagar\n"));
+        assertTrue(text, text.contains("Ongoing (1)"));
+        assertTrue(text, text.contains("BHK Flat In Shankar Nagar"));
     }
 
     @Test
     public void searchFindsLocalitiesOfTheCityByName() {
         LocalityDetailsActivity screen = open(LocalityDetailsActivity.class, "cityLocID", "11");
-        idleUntil(() -> visibleText(screen).contains("Asha Green Valley"), 10_000);
+        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar"), 10_000);
         Toolbar toolbar = screen.findViewById(R.id.toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.tBar_searchView).getActionView();
         search.setQuery("Te", false);
