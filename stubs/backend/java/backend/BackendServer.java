@@ -28,6 +28,7 @@ public class BackendServer {
                 new StartPart(),
                 new HomePart());
                 new SeekerPart());
+                new DetailsPart());
     }
 
     private final HttpServer server;

@@ -1,0 +1,21 @@
+package com.garvivik.homeseekerpropsearch.details;
+
+import static org.junit.Assert.assertTrue;
+
+import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
+
+import org.junit.Test;
+
+public class ProjectDetailsTest extends DetailsTestCase {
+
+    @Test
+    public void showsTheProjectOfTheKey() {
+        ProjectDetailsActivity screen = open(ProjectDetailsActivity.class, "project_key", "asha-green-valley");
+        idleUntil(() -> visibleText(screen).contains("RERA-P-1001"), 10_000);
+        String text = visibleText(screen);
+        assertTrue(text, text.contains("Asha Green Valley"));
+        assertTrue(text, text.contains("by Asha Builders"));
+        assertTrue(text, text.contains("Other Projects by Asha Builders\nAsha Avinash County"));
+        assertTrue(text, text.contains("Buildup Area: 1050 Sq. Ft"));
+    }
+}
