@@ -389,7 +389,7 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", data.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivity(intent);
+                            startActivityForResult(intent, 1400);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }

@@ -143,7 +143,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
            loadDefaultActionPanel();
            setupActionPanel();
         }else {
-            showLoginDialog("Login to view your contacted properties");
+            showLoginDialog("Login to view your site visits");
         }
     }
 
@@ -554,7 +554,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", object.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivity(intent);
+                            startActivityForResult(intent, 1400);
                         }else{
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -840,7 +840,6 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                                     // Flushing first keeps the table at the latest counts rather
                                     // than accumulating rows.
                                     dbSeekerStats.flushSeekerStatsTable();
-                                    dbSeekerStats.insertStats(seekerStat);
 
                                     if(dbSeekerStats.insertStats(seekerStat)>0){
                                         // A successful insert relaunches this activity's own
