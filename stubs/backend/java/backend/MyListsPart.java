@@ -274,7 +274,7 @@ public class MyListsPart implements Part {
     }
 
     private static JSONObject listing(Store store, JSONObject record, String value) {
-        String hint = (record.optString("object_type") + record.optString("object") + record.optString("type")).toLowerCase(Locale.ROOT);
+        String hint = (record.optString("object_type") + record.optString("obj_type") + record.optString("object") + record.optString("type")).toLowerCase(Locale.ROOT);
         boolean property = hint.startsWith("prop");
         boolean project = hint.startsWith("proj") || hint.startsWith("unit");
         JSONObject found = null;

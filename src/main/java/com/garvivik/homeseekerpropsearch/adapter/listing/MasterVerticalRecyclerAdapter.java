@@ -2006,6 +2006,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
     private void setCalendar(CalendarView calendar) {
         // The minimum date is one second before now, so today remains selectable in the calendar.
         calendar.setMinDate(System.currentTimeMillis() - 1000);
+        // Each dialog starts without a slot, so one picked in an earlier dialog is not sent again.
+        timeString = null;
 
         // The starting date comes from currentCalendar, which was taken when the adapter was
         // built, not when the dialog opens. This date is sent if the user never touches the
@@ -2041,8 +2043,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Fills the time spinner and sets timeString only for a slot that is still ahead. Index 0 is
      * the "Select time" prompt and is ignored, so choosing it keeps whatever timeString already
-     * held. timeString is an adapter field shared by every dialog, and opening a dialog does not
-     * clear it.
+     * held. timeString is an adapter field shared by every dialog; setCalendar clears it when a
+     * dialog opens.
      */
     private void setTime(Spinner spinner, final TextView time_error) {
         final ArrayList<String> timeArrList = new ArrayList<>(Arrays.asList(timeArray));
@@ -2132,6 +2134,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.layout_cancel_site_visit);
 
         ImageView closeAction = dialog.findViewById(R.id.close_action);
+        closeAction.setOnClickListener(view -> dialog.dismiss());
+        cancelMessage = null;
         final EditText report_message = dialog.findViewById(R.id.report_message);
         final TextView report_message_error = dialog.findViewById(R.id.report_message_error);
         final TextView msg_count = dialog.findViewById(R.id.msg_count);
@@ -2197,8 +2201,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Posts a cancel for one enquiry with fixed user_type and message values. It needs
-     * adapterLoaderInterface and a logged-in user.
+     * Posts a cancel for one enquiry with a fixed user_type and the typed reason (or a fixed
+     * message). It needs adapterLoaderInterface and a logged-in user.
      */
     private void updateProjectCancelSiteVisit(final ProjectMasterRecyclerViewHolder holder, final Dialog dialog, final String enquiry_id, final String fragmentName) {
 
@@ -2251,7 +2255,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 Map<String, String> params = new HashMap<>();
                 params.put("enquiry_id", enquiry_id);
                 params.put("user_type", "Seeker");
-                params.put("message", "cancel site visit");
+                params.put("message", cancelMessage != null ? cancelMessage : "cancel site visit");
                 Timber.d("updateCancelSiteVisit_param: " + params);
                 return params;
             }
@@ -2282,6 +2286,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
         dialog.setContentView(R.layout.layout_cancel_site_visit);
 
         ImageView closeAction = dialog.findViewById(R.id.close_action);
+        closeAction.setOnClickListener(view -> dialog.dismiss());
+        cancelMessage = null;
         final EditText report_message = dialog.findViewById(R.id.report_message);
         final TextView report_message_error = dialog.findViewById(R.id.report_message_error);
         final TextView msg_count = dialog.findViewById(R.id.msg_count);
@@ -2399,7 +2405,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 Map<String, String> params = new HashMap<>();
                 params.put("enquiry_id", enquiry_id);
                 params.put("user_type", "Seeker");
-                params.put("message", "cancel site visit");
+                params.put("message", cancelMessage != null ? cancelMessage : "cancel site visit");
                 Timber.d("updateCancelSiteVisit_param: " + params);
                 return params;
             }
