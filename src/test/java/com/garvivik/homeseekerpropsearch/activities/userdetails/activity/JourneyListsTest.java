@@ -1,0 +1,61 @@
+package com.garvivik.homeseekerpropsearch.activities.userdetails.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.CheckBox;
+
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** U2: the viewed, shortlisted and contacted lists show what the user did; un-shortlisting removes one. */
+public class JourneyListsTest extends MyListsTestCase {
+
+    private <T extends Activity> T open(Class<T> screen, String expected) {
+        T activity = Robolectric.buildActivity(screen).setup().get();
+        idleUntil(() -> visibleText(activity).contains(expected), 10_000);
+        assertTrue(visibleText(activity), visibleText(activity).contains(expected));
+        return activity;
+    }
+
+    @Test
+    public void viewedShortlistedAndContactedListingsAreListed() throws Exception {
+        signIn();
+        did("views", "{\"userID\":\"101\",\"obj_id\":\"2-bhk-flat-shankar-nagar\",\"obj_type\":\"propDet\",\"dated\":\"2026-12-16\"}");
+        did("shortlists", "{\"userID\":\"101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
+        did("enquiries", "{\"enquiryID\":\"9101\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
+                + "\"site_visit\":\"0\",\"dated\":\"2026-12-16\"}");
+        open(ViewedPropertiesActivity.class, "2 BHK Flat in Shankar Nagar");
+        open(ShortlistedActivity.class, "2 BHK Flat for rent in Telibandha");
+        open(ContactedActivity.class, "2 BHK Flat in Arera Colony");
+    }
+
+    @Test
+    public void unShortlistingRemovesTheListing() throws Exception {
+        signIn();
+        did("shortlists", "{\"userID\":\"101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
+        ShortlistedActivity activity = open(ShortlistedActivity.class, "2 BHK Flat for rent in Telibandha");
+        CheckBox heart = activity.findViewById(R.id.checkbox_shortlisted);
+        assertTrue(heart.isChecked());
+        heart.setPressed(true);
+        heart.performClick();
+        idleUntil(() -> "Property removed from your shortlisted list".equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        assertEquals("Property removed from your shortlisted list", ShadowToast.getTextOfLatestToast());
+        assertFalse(backend.store().list("shortlists").toString().contains("\"2004\""));
+    }
+
+    @Test
+    public void emptyContactedListShowsTheEmptyState() {
+        signIn();
+        clear("enquiries");
+        ContactedActivity activity = Robolectric.buildActivity(ContactedActivity.class).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.no_property_wrapper).getVisibility() == View.VISIBLE, 10_000);
+        assertTrue(visibleText(activity).contains("No properties in this list yet"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.garvivik.homeseekerpropsearch.activities.userdetails.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
+import com.garvivik.homeseekerpropsearch.activities.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+/** U1: saved searches are listed and one re-runs into the listing screen. */
+public class UserSearchActivityTest extends MyListsTestCase {
+
+    @Test
+    public void savedSearchIsListedAndReRuns() throws Exception {
+        signIn();
+        did("searches", "{\"userID\":\"101\",\"city_id\":\"1\",\"item_type\":\"Property\",\"property_purpose\":\"Rent\","
+                + "\"region\":\"12\",\"bedroom\":\"2\",\"dated\":\"2026-12-16\"}");
+        UserSearchActivity activity = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        idleUntil(() -> visibleText(activity).contains("Telibandha"), 10_000);
+        assertTrue(visibleText(activity), visibleText(activity).contains("Rent"));
+
+        View row = activity.findViewById(R.id.layout_user_search_item);
+        row.performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(IURListing.class.getName(), next.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        HashMap<String, String> filters = (HashMap<String, String>) next.getSerializableExtra("extra_search_filters");
+        assertEquals("Rent", filters.get("property_purpose"));
+        assertEquals("12", filters.get("region"));
+        assertEquals("1~2", filters.get("bedroom"));
+    }
+
+    @Test
+    public void noSearchesShowsTheEmptyState() {
+        signIn();
+        clear("searches");
+        UserSearchActivity activity = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.no_property_wrapper).getVisibility() == View.VISIBLE, 10_000);
+        assertTrue(visibleText(activity).contains("You have no saved searches yet"));
+    }
+
+    @Test
+    public void unknownTokenAsksToLogInAgain() {
+        signIn();
+        backend.store().find("users", "userID", "101").remove("token");
+        UserSearchActivity activity = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        idleUntil(() -> dialogWithButton("Login") != null, 10_000);
+        dialogWithButton("Login").findViewById(R.id.close_dialog).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
