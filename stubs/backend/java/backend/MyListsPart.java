@@ -256,7 +256,7 @@ public class MyListsPart implements Part {
         if (listing == null) {
             return null;
         }
-        JSONObject row = new JSONObject(listing.toString());
+        JSONObject row = card(new JSONObject(listing.toString()));
         boolean project = "project".equalsIgnoreCase(row.optString("type"));
         String unit = record.optString("unit_details");
         if (project && ("Unit".equalsIgnoreCase(record.optString("object_type")) || !unit.isEmpty()) && unit.contains("-")) {
@@ -271,6 +271,46 @@ public class MyListsPart implements Part {
                 .put("isContacted", flag(enquired(store, user, row, false)))
                 .put("isSiteVisited", flag(enquired(store, user, row, true)));
         return row;
+    }
+
+    /** The card fields the list rows read that a shared.json entry may lack, taken from what it has. */
+    private static JSONObject card(JSONObject row) throws Exception {
+        if ("project".equalsIgnoreCase(row.optString("type"))) {
+            List<String> bedrooms = new ArrayList<>();
+            int min = Integer.MAX_VALUE, max = 0;
+            JSONArray units = row.optJSONArray("units");
+            for (int i = 0; units != null && i < units.length(); i++) {
+                JSONObject unit = units.getJSONObject(i);
+                if (!bedrooms.contains(unit.optString("bedroom"))) {
+                    bedrooms.add(unit.optString("bedroom"));
+                }
+                min = Math.min(min, number(unit.optString("unitArea"), min));
+                max = Math.max(max, number(unit.optString("unitArea"), max));
+            }
+            absent(row, "userTypeID", "3");
+            absent(row, "unitTypeIDs", "");
+            absent(row, "unitBedRooms", String.join(", ", bedrooms));
+            absent(row, "possessionDate", "");
+            absent(row, "unitSqftRange", max == 0 ? "" : min + " - " + max + " sq. ft");
+        } else {
+            absent(row, "purpose", "rent".equalsIgnoreCase(row.optString("propertyPurpose")) ? "rent" : "sale");
+            absent(row, "propertyTypeID", "");
+            absent(row, "projectName", "");
+            absent(row, "projectBuilderName", "");
+            absent(row, "carpetArea", "");
+            absent(row, "propertyCurrentStatus", "Ready to Move");
+            absent(row, "isNegotiable", "no");
+            absent(row, "possessionDate", "");
+            absent(row, "propertyLatitude", "");
+            absent(row, "propertyLongitude", "");
+        }
+        return row;
+    }
+
+    private static void absent(JSONObject row, String field, String value) throws Exception {
+        if (!row.has(field)) {
+            row.put(field, value);
+        }
     }
 
     private static JSONObject listing(Store store, JSONObject record, String value) {
