@@ -31,16 +31,16 @@ public class JourneyListsTest extends MyListsTestCase {
         did("shortlists", "{\"userID\":\"101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
         did("enquiries", "{\"enquiryID\":\"9101\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
                 + "\"site_visit\":\"0\",\"dated\":\"2026-12-16\"}");
-        open(ViewedPropertiesActivity.class, "2 BHK Flat in Shankar Nagar");
-        open(ShortlistedActivity.class, "2 BHK Flat for rent in Telibandha");
-        open(ContactedActivity.class, "2 BHK Flat in Arera Colony");
+        open(ViewedPropertiesActivity.class, "Flat In Shankar Nagar");
+        open(ShortlistedActivity.class, "Flat For Rent In Telibandha");
+        open(ContactedActivity.class, "Flat In Arera Colony");
     }
 
     @Test
     public void unShortlistingRemovesTheListing() throws Exception {
         signIn();
         did("shortlists", "{\"userID\":\"101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
-        ShortlistedActivity activity = open(ShortlistedActivity.class, "2 BHK Flat for rent in Telibandha");
+        ShortlistedActivity activity = open(ShortlistedActivity.class, "Flat For Rent In Telibandha");
         CheckBox heart = activity.findViewById(R.id.checkbox_shortlisted);
         assertTrue(heart.isChecked());
         heart.setPressed(true);

@@ -30,6 +30,7 @@ abstract class MyListsTestCase extends AppTestCase {
         session.setSessionMongoStatus("on");
         session.setSessionGoogleClientID("client-101");
         session.setCitySession("1");
+        session.setGoogleMapFlag("2");
     }
 
     /** A record that another part keeps for what the user did (a search, a view, a shortlist, an enquiry). */

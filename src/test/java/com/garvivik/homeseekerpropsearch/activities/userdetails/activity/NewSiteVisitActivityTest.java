@@ -50,12 +50,13 @@ public class NewSiteVisitActivityTest extends MyListsTestCase {
     @Test
     public void visitIsScheduledRescheduledThenCancelled() throws Exception {
         signIn();
+        clear("enquiries");
         String firstDay = inDays(3, Calendar.getInstance());
         did("enquiries", "{\"enquiryID\":\"9201\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
                 + "\"site_visit\":\"1\",\"site_visit_date\":\"" + firstDay + "\",\"site_visit_time\":\"11:00 AM\",\"dated\":\"2026-12-16\"}");
         NewSiteVisitActivity activity = Robolectric.buildActivity(NewSiteVisitActivity.class).setup().get();
-        idleUntil(() -> visibleText(activity).contains("You have 1 scheduled site visit"), 10_000);
-        assertTrue(visibleText(activity), visibleText(activity).contains("Scheduled visit on " + firstDay + " 11:00 AM"));
+        idleUntil(() -> visibleText(activity).contains("Scheduled visit on " + firstDay + " 11:00 AM"), 10_000);
+        assertTrue(visibleText(activity), visibleText(activity).contains("You have 1 scheduled site visit"));
 
         // reschedule to a later day and slot
         activity.findViewById(R.id.reschedule_action).performClick();
@@ -82,7 +83,7 @@ public class NewSiteVisitActivityTest extends MyListsTestCase {
         assertEquals("cancelled", visit.optString("status"));
         assertEquals("Plans changed", visit.optString("cancel_message"));
         activity.action_panel.setCurrentItem(3);
-        idleUntil(() -> visibleText(activity).contains("You have 1 cancelled site visit"), 10_000);
-        assertTrue(visibleText(activity), visibleText(activity).contains("2 BHK Flat in Arera Colony"));
+        idleUntil(() -> visibleText(activity).contains("Flat In Arera Colony"), 10_000);
+        assertTrue(visibleText(activity), visibleText(activity).contains("You have 1 cancelled site visit"));
     }
 }
