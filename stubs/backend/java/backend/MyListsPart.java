@@ -294,6 +294,9 @@ public class MyListsPart implements Part {
             absent(row, "unitSqftRange", max == 0 ? "" : min + " - " + max + " sq. ft");
         } else {
             absent(row, "purpose", "rent".equalsIgnoreCase(row.optString("propertyPurpose")) ? "rent" : "sale");
+            if (row.optString("priceOnReq").matches("[01]")) {
+                row.put("priceOnReq", row.optString("priceOnReq").equals("1") ? "yes" : "no");
+            }
             absent(row, "propertyTypeID", "");
             absent(row, "projectName", "");
             absent(row, "projectBuilderName", "");
