@@ -14,7 +14,8 @@ import java.util.Locale;
 /**
  * Answers from what the signed-in user did, kept in the store by the parts that record it:
  * "searches" (search filters), "views" (detail pages opened), "shortlists" (journey/sort_element),
- * "enquiries" (enquiry/save_enquiry; site_visit "1" marks a site-visit request) and "site_visits".
+ * "enquiries" (enquiry/save_enquiry; site_visit "1" marks a site-visit request, its siteVisitStatus is
+ * scheduled, pending, completed or cancelled) and "site_visits"; views also from "viewed_objects".
  * A record belongs to the user whose userID (or user_id, or seeker_mobile) it carries, and names its
  * listing by obj_key / obj_id / projectKey / propertyKey / projectID / propertyID.
  */
@@ -28,7 +29,7 @@ public class MyListsPart implements Part {
     public void register(BackendServer s) {
         store = s.store();
         s.on("/apis/v1/journey/searched_list", ex -> page(ex, searched(store, ex.requireUser())));
-        s.on("/apis/v1/journey/viewed_list", ex -> page(ex, rows(store, ex.requireUser(), "views")));
+        s.on("/apis/v1/journey/viewed_list", ex -> page(ex, rows(store, ex.requireUser(), "views", "viewed_objects")));
         s.on("/apis/v1/journey/shortlisted_list", ex -> page(ex, rows(store, ex.requireUser(), "shortlists")));
         s.on("/apis/v1/enquiry/contacted_list", ex -> page(ex, contacted(store, ex.requireUser())));
         for (String tab : TABS) {
@@ -59,8 +60,9 @@ public class MyListsPart implements Part {
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject search : mine(store, user, "searches")) {
             JSONObject row = new JSONObject(search.toString());
-            row.remove("userID");
-            row.remove("user_id");
+            for (String bookkeeping : new String[]{"userID", "user_id", "client_id", "search_count", "property_data", "dated"}) {
+                row.remove(bookkeeping);
+            }
             if (row.optJSONObject("search_tags") == null) {
                 row.put("search_tags", tags(store, row));
             }
@@ -101,11 +103,15 @@ public class MyListsPart implements Part {
         return city == null ? "" : city.optString("name");
     }
 
-    /** The listings of the user's records in one store list, newest first, one row per listing. */
-    private static List<JSONObject> rows(Store store, JSONObject user, String key) throws Exception {
+    /** The listings of the user's records in the store lists, newest first, one row per listing. */
+    private static List<JSONObject> rows(Store store, JSONObject user, String... keys) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         List<String> seen = new ArrayList<>();
-        for (JSONObject record : mine(store, user, key)) {
+        List<JSONObject> records = new ArrayList<>();
+        for (String key : keys) {
+            records.addAll(mine(store, user, key));
+        }
+        for (JSONObject record : records) {
             JSONObject row = row(store, user, record);
             String id = row == null ? null : row.optString("type") + row.optString("projectID") + row.optString("propertyID")
                     + row.optString("unitTypeIDs") + row.optString("unitBedRooms");
@@ -160,7 +166,7 @@ public class MyListsPart implements Part {
 
     /** cancelled and pending as stored; a scheduled visit whose day has passed is completed. */
     static String status(JSONObject visit) {
-        String status = visit.optString("status").toLowerCase(Locale.ROOT);
+        String status = visit.optString("siteVisitStatus", visit.optString("status")).toLowerCase(Locale.ROOT);
         if (status.equals("cancelled") || status.equals("pending") || status.equals("completed")) {
             return status;
         }
@@ -183,7 +189,10 @@ public class MyListsPart implements Part {
         }
         visit.put("site_visit_date", ex.param("site_visit_date"))
                 .put("site_visit_time", ex.param("site_visit_time"))
-                .put("status", "scheduled");
+                .put("siteVisitOn", new SimpleDateFormat("d MMM,yyyy", Locale.ENGLISH).format(day(ex.param("site_visit_date")))
+                        + "-" + ex.param("site_visit_time"))
+                .put("siteVisitStatus", "scheduled")
+                .remove("status");
         return Answers.ok(new JSONObject().put("enquiryID", visit.optString("enquiryID")));
     }
 
@@ -195,7 +204,8 @@ public class MyListsPart implements Part {
         if ("cancelled".equals(status(visit))) {
             return Answers.fail("125", "This site visit was already cancelled");
         }
-        visit.put("status", "cancelled")
+        visit.remove("status");
+        visit.put("siteVisitStatus", "cancelled")
                 .put("cancelled_by", ex.param("user_type"))
                 .put("cancel_message", ex.param("message"));
         return Answers.ok(new JSONObject().put("enquiryID", visit.optString("enquiryID")));
@@ -267,7 +277,7 @@ public class MyListsPart implements Part {
                     .put("unit_data", new JSONObject().put("unit_name", unitName(row, bhk)).put("unit_url", row.optString("link")));
         }
         row.put("isShortListed", flag(has(store, user, "shortlists", row)))
-                .put("isViewed", flag(has(store, user, "views", row)))
+                .put("isViewed", flag(has(store, user, "views", row) || has(store, user, "viewed_objects", row)))
                 .put("isContacted", flag(enquired(store, user, row, false)))
                 .put("isSiteVisited", flag(enquired(store, user, row, true)));
         return row;

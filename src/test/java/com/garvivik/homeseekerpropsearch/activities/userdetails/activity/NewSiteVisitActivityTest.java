@@ -53,7 +53,7 @@ public class NewSiteVisitActivityTest extends MyListsTestCase {
         clear("enquiries");
         String firstDay = inDays(3, Calendar.getInstance());
         did("enquiries", "{\"enquiryID\":\"9201\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
-                + "\"site_visit\":\"1\",\"site_visit_date\":\"" + firstDay + "\",\"site_visit_time\":\"11:00 AM\",\"dated\":\"2026-12-16\"}");
+                + "\"site_visit\":\"1\",\"siteVisitStatus\":\"scheduled\",\"site_visit_date\":\"" + firstDay + "\",\"site_visit_time\":\"11:00 AM\",\"dated\":\"2026-12-16\"}");
         NewSiteVisitActivity activity = Robolectric.buildActivity(NewSiteVisitActivity.class).setup().get();
         idleUntil(() -> visibleText(activity).contains("Scheduled visit on " + firstDay + " 11:00 AM"), 10_000);
         assertTrue(visibleText(activity), visibleText(activity).contains("You have 1 scheduled site visit"));
@@ -80,7 +80,7 @@ public class NewSiteVisitActivityTest extends MyListsTestCase {
         ((EditText) cancel.findViewById(R.id.report_message)).setText("Plans changed");
         cancel.findViewById(R.id.submit_action).performClick();
         idleUntil(() -> activity.findViewById(R.id.no_property_wrapper).getVisibility() == View.VISIBLE, 10_000);
-        assertEquals("cancelled", visit.optString("status"));
+        assertEquals("cancelled", visit.optString("siteVisitStatus"));
         assertEquals("Plans changed", visit.optString("cancel_message"));
         activity.action_panel.setCurrentItem(3);
         idleUntil(() -> visibleText(activity).contains("Flat In Arera Colony"), 10_000);
