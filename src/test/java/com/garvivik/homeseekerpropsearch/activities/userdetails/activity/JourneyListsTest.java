@@ -28,7 +28,7 @@ public class JourneyListsTest extends MyListsTestCase {
     public void viewedShortlistedAndContactedListingsAreListed() throws Exception {
         signIn();
         did("views", "{\"userID\":\"101\",\"obj_id\":\"2-bhk-flat-shankar-nagar\",\"obj_type\":\"propDet\",\"dated\":\"2026-12-16\"}");
-        did("shortlists", "{\"userID\":\"101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
+        did("shortlists", "{\"userID\":\"101\",\"client_id\":\"client-101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
         did("enquiries", "{\"enquiryID\":\"9101\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
                 + "\"site_visit\":\"0\",\"dated\":\"2026-12-16\"}");
         open(ViewedPropertiesActivity.class, "Flat In Shankar Nagar");
@@ -39,7 +39,7 @@ public class JourneyListsTest extends MyListsTestCase {
     @Test
     public void unShortlistingRemovesTheListing() throws Exception {
         signIn();
-        did("shortlists", "{\"userID\":\"101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
+        did("shortlists", "{\"userID\":\"101\",\"client_id\":\"client-101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
         ShortlistedActivity activity = open(ShortlistedActivity.class, "Flat For Rent In Telibandha");
         CheckBox heart = activity.findViewById(R.id.checkbox_shortlisted);
         assertTrue(heart.isChecked());
