@@ -24,7 +24,12 @@ public class UserSearchActivityTest extends MyListsTestCase {
         signIn();
         did("searches", "{\"userID\":\"101\",\"city_id\":\"1\",\"item_type\":\"Property\",\"property_purpose\":\"Rent\","
                 + "\"region\":\"12\",\"bedroom\":\"2\",\"dated\":\"2026-12-16\"}");
-        UserSearchActivity activity = Robolectric.buildActivity(UserSearchActivity.class).setup().get();
+        // from the bottom bar of another list: tab 0 opens the searches once the server status is "on"
+        ContactedActivity contacted = Robolectric.buildActivity(ContactedActivity.class).setup().get();
+        contacted.bottomNav.setCurrentItem(0);
+        Intent[] opened = new Intent[1];
+        idleUntil(() -> (opened[0] = next(contacted, UserSearchActivity.class)) != null, 10_000);
+        UserSearchActivity activity = Robolectric.buildActivity(UserSearchActivity.class, opened[0]).setup().get();
         idleUntil(() -> visibleText(activity).contains("Telibandha"), 10_000);
         assertTrue(visibleText(activity), visibleText(activity).contains("Rent"));
 
@@ -37,6 +42,15 @@ public class UserSearchActivityTest extends MyListsTestCase {
         assertEquals("Rent", filters.get("property_purpose"));
         assertEquals("12", filters.get("region"));
         assertEquals("1~2", filters.get("bedroom"));
+    }
+
+    private static Intent next(android.app.Activity from, Class<?> screen) {
+        for (Intent started; (started = shadowOf(from).getNextStartedActivity()) != null; ) {
+            if (started.getComponent().getClassName().equals(screen.getName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     @Test
