@@ -42,6 +42,9 @@ public class UserSearchActivityTest extends MyListsTestCase {
         assertEquals("Rent", filters.get("property_purpose"));
         assertEquals("12", filters.get("region"));
         assertEquals("1~2", filters.get("bedroom"));
+        IURListing results = Robolectric.buildActivity(IURListing.class, next).setup().get();
+        idleUntil(() -> visibleText(results).contains("Flat For Rent In Telibandha"), 10_000);
+        assertTrue(visibleText(results), visibleText(results).contains("Flat For Rent In Telibandha"));
     }
 
     private static Intent next(android.app.Activity from, Class<?> screen) {
