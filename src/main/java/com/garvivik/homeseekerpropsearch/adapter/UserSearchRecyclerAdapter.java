@@ -93,7 +93,7 @@ public class UserSearchRecyclerAdapter extends RecyclerView.Adapter<UserSearchRe
             String prop_type_tag_text = "<small>Property Type:</small> " + property_type;
             holder.property_type.setText(Html.fromHtml(prop_type_tag_text));
 
-            String budget_tag_text = "<small>Bugdet:</small> " + budget;
+            String budget_tag_text = "<small>Budget:</small> " + budget;
             holder.budget.setText(Html.fromHtml(budget_tag_text));
 
             // The row and the alert icon both hand the whole entry to the same callback.

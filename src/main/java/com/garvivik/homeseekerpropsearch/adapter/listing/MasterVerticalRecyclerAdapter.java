@@ -1824,6 +1824,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response_string) {
+                        // Whatever the answer, the loader started for this request comes down.
+                        adapterLoaderInterface.onAdapterLoadAction("stop");
                         String response = response_string.trim();
                         Timber.d("save_enquiry_response: " + response);
                         try {
@@ -1857,6 +1859,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                adapterLoaderInterface.onAdapterLoadAction("stop");
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -1943,6 +1946,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response_string) {
+                        // Whatever the answer, the loader started for this request comes down.
+                        adapterLoaderInterface.onAdapterLoadAction("stop");
                         String response = response_string.trim();
                         Timber.d("save_enquiry_response: " + response);
                         try {
@@ -1974,6 +1979,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                adapterLoaderInterface.onAdapterLoadAction("stop");
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -2211,6 +2217,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response_string) {
+                        // Whatever the answer, the loader started for this request comes down.
+                        adapterLoaderInterface.onAdapterLoadAction("stop");
                         String response = response_string.trim();
                         Timber.d("updateCancelSiteVisit:RESPONSE " + response);
                         try {
@@ -2247,6 +2255,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                adapterLoaderInterface.onAdapterLoadAction("stop");
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -2361,6 +2370,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response_string) {
+                        // Whatever the answer, the loader started for this request comes down.
+                        adapterLoaderInterface.onAdapterLoadAction("stop");
                         String response = response_string.trim();
                         Timber.d("updateCancelSiteVisit:RESPONSE " + response);
                         try {
@@ -2397,6 +2408,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                adapterLoaderInterface.onAdapterLoadAction("stop");
                 showVolleyErrorResponse(error);
             }
         }) {
