@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.garvivik.homeseekerpropsearch.R;
 
@@ -47,15 +48,21 @@ public class NewSiteVisitActivityTest extends MyListsTestCase {
         throw new NoSuchFieldException(name);
     }
 
-    @Test
-    public void visitIsScheduledRescheduledThenCancelled() throws Exception {
+    /** The user requested a visit (as enquiry/save_enquiry keeps it) and opens the site-visit screen. */
+    private NewSiteVisitActivity openWithVisitOn(String firstDay) throws Exception {
         signIn();
         clear("enquiries");
-        String firstDay = inDays(3, Calendar.getInstance());
         did("enquiries", "{\"enquiryID\":\"9201\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
                 + "\"site_visit\":\"1\",\"siteVisitStatus\":\"scheduled\",\"site_visit_date\":\"" + firstDay + "\",\"site_visit_time\":\"11:00 AM\",\"dated\":\"2026-12-16\"}");
         NewSiteVisitActivity activity = Robolectric.buildActivity(NewSiteVisitActivity.class).setup().get();
         idleUntil(() -> visibleText(activity).contains("Scheduled visit on " + firstDay + " 11:00 AM"), 10_000);
+        return activity;
+    }
+
+    @Test
+    public void visitIsScheduledRescheduledThenCancelled() throws Exception {
+        String firstDay = inDays(3, Calendar.getInstance());
+        NewSiteVisitActivity activity = openWithVisitOn(firstDay);
         assertTrue(visibleText(activity), visibleText(activity).contains("You have 1 scheduled site visit"));
 
         // reschedule to a later day and slot
@@ -85,5 +92,27 @@ public class NewSiteVisitActivityTest extends MyListsTestCase {
         activity.action_panel.setCurrentItem(3);
         idleUntil(() -> visibleText(activity).contains("Flat In Arera Colony"), 10_000);
         assertTrue(visibleText(activity), visibleText(activity).contains("You have 1 cancelled site visit"));
+    }
+
+    @Test
+    public void aSlotPickedInAnEarlierDialogIsNotSentAgain() throws Exception {
+        String firstDay = inDays(3, Calendar.getInstance());
+        NewSiteVisitActivity activity = openWithVisitOn(firstDay);
+        activity.findViewById(R.id.reschedule_action).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        inDays(10, later);
+        pickDay(first.findViewById(R.id.calendar), later);
+        ((Spinner) first.findViewById(R.id.spinner_select_time)).setSelection(5);
+        idleUntil(() -> false, 200);
+        first.findViewById(R.id.close_action).performClick();
+
+        activity.findViewById(R.id.reschedule_action).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        second.findViewById(R.id.submit_action).performClick();
+        TextView error = second.findViewById(R.id.time_error);
+        assertEquals("Select a valid time", error.getText().toString());
+        idleUntil(() -> false, 300);
+        assertEquals(firstDay, backend.store().find("enquiries", "enquiryID", "9201").optString("site_visit_date"));
     }
 }
