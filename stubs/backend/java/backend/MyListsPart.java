@@ -16,7 +16,7 @@ import java.util.Locale;
  * "searches" (search filters), "views" (detail pages opened), "shortlists" (journey/sort_element),
  * "enquiries" (enquiry/save_enquiry; site_visit "1" marks a site-visit request, its siteVisitStatus is
  * scheduled, pending, completed or cancelled) and "site_visits"; views also from "viewed_objects".
- * A record belongs to the user whose userID (or user_id, or seeker_mobile) it carries, and names its
+ * A record belongs to the user whose userID (or user_id; without one, seeker_mobile) it carries, and names its
  * listing by obj_key / obj_id / projectKey / propertyKey / projectID / propertyID.
  */
 public class MyListsPart implements Part {
@@ -247,11 +247,11 @@ public class MyListsPart implements Part {
     }
 
     private static boolean belongs(JSONObject record, JSONObject user) {
-        String id = user.optString("userID");
-        if (record.has("userID") || record.has("user_id")) {
-            return id.equals(record.optString("userID", record.optString("user_id")));
+        String id = record.optString("userID", record.optString("user_id"));
+        if (!id.isEmpty()) {
+            return id.equals(user.optString("userID"));
         }
-        return user.optString("mobile").equals(record.optString("seeker_mobile"));
+        return !user.optString("mobile").isEmpty() && user.optString("mobile").equals(record.optString("seeker_mobile"));
     }
 
     /** The listing a record names, as a list row with the user's flags; a unit record gives a unit row. */
