@@ -29,6 +29,7 @@ public class BackendServer {
                 new HomePart());
                 new SeekerPart());
                 new DetailsPart());
+                new MyListsPart());
     }
 
     private final HttpServer server;
