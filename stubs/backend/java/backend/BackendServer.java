@@ -26,9 +26,9 @@ public class BackendServer {
     static List<Part> parts() {
         return Arrays.asList(
                 new StartPart(),
-                new HomePart());
-                new SeekerPart());
-                new DetailsPart());
+                new HomePart(),
+                new SeekerPart(),
+                new DetailsPart(),
                 new MyListsPart());
     }
 
