@@ -1,0 +1,49 @@
+package com.garvivik.homeseekerpropsearch.listing;
+
+import android.content.Context;
+
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.db.DBCityMeta;
+import com.garvivik.homeseekerpropsearch.db.DBUser;
+import com.garvivik.homeseekerpropsearch.db.DBcities;
+import com.garvivik.homeseekerpropsearch.model.AppUser;
+import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
+import com.garvivik.homeseekerpropsearch.model.CityModel;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** Fills the app's local state the way the splash, city and login screens do, from the backend's data. */
+final class ListingTestData {
+
+    private ListingTestData() {
+    }
+
+    /** The city tables as the splash screen fills them, with the session on the given city. */
+    static Context city(BackendServer backend, String cityID) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DBCityMeta meta = new DBCityMeta(context);
+        DBcities cities = new DBcities(context);
+        JSONArray list = backend.store().list("cities");
+        for (int i = 0; i < list.length(); i++) {
+            JSONObject c = list.getJSONObject(i);
+            meta.insertCity(new CityMetaModel(c.getString("id"), c.getString("name"), c.getString("key"),
+                    c.getString("isExplore"), c.getString("isPopular")));
+            cities.insertCity(new CityModel(c.getString("id"), c.getString("name"), c.getString("key")));
+        }
+        AppSession.getmInstance(context).setCitySession(cityID);
+        return context;
+    }
+
+    /** Signs in the shared.json user with this token, as the login screens store it. */
+    static void signIn(BackendServer backend, String token) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        JSONObject u = backend.store().find("users", "token", token);
+        new DBUser(context).insertUser(new AppUser("0", "1", "1", "0", u.getString("userID"), u.getString("userName"),
+                u.getString("mobile"), u.getString("email"), token, ""));
+        AppSession.getmInstance(context).setSessionUserID(u.getString("userID"));
+    }
+}
