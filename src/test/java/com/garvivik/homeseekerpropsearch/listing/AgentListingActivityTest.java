@@ -34,7 +34,7 @@ public class AgentListingActivityTest extends AppTestCase {
         search.setQuery("n", false);
         RecyclerView results = activity.findViewById(R.id.search_list_recycler_view);
         idleUntil(() -> results.getChildCount() == 1, 10_000);
-        shown = visibleText(activity);
+        shown = ListingTestData.rows(results);
         assertTrue(shown, shown.contains("Neha Properties"));
         assertFalse(shown, shown.contains("Sunil Realty"));
     }

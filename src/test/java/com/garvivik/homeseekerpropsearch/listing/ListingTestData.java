@@ -38,6 +38,22 @@ final class ListingTestData {
         return context;
     }
 
+    /** The text shown in the rows of a list. */
+    static String rows(android.view.View view) {
+        StringBuilder text = new StringBuilder();
+        if (view.getVisibility() == android.view.View.VISIBLE) {
+            if (view instanceof android.widget.TextView) {
+                text.append(((android.widget.TextView) view).getText()).append('\n');
+            }
+            if (view instanceof android.view.ViewGroup) {
+                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                    text.append(rows(((android.view.ViewGroup) view).getChildAt(i)));
+                }
+            }
+        }
+        return text.toString();
+    }
+
     /** Signs in the shared.json user with this token, as the login screens store it. */
     static void signIn(BackendServer backend, String token) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
