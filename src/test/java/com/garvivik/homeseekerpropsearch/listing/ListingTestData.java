@@ -35,6 +35,8 @@ final class ListingTestData {
             cities.insertCity(new CityModel(c.getString("id"), c.getString("name"), c.getString("key")));
         }
         AppSession.getmInstance(context).setCitySession(cityID);
+        // the app settings the splash screen stores
+        AppSession.getmInstance(context).setGoogleMapFlag("0");
         return context;
     }
 

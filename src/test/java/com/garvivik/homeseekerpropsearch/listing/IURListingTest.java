@@ -1,0 +1,109 @@
+package com.garvivik.homeseekerpropsearch.listing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+/** L1: search results for a filter set, sorted, narrowed to a locality, a bundle, and the search kept. */
+public class IURListingTest extends AppTestCase {
+
+    private IURListing open(String purpose) throws Exception {
+        AppSession session = AppSession.getmInstance(ListingTestData.city(backend, "1"));
+        session.setSessionMongoStatus("on");
+        session.setSessionGoogleClientID("client-7");
+        session.setPurposeSession(purpose);
+        HashMap<String, String> filters = new HashMap<>();
+        filters.put("city_id", "1");
+        filters.put("item_type", "property");
+        filters.put("property_purpose", purpose);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IURListing.class).putExtra("extra_search_filters", filters);
+        IURListing activity = Robolectric.buildActivity(IURListing.class, intent).setup().get();
+        idleUntil(() -> count(activity).length() > 0, 10_000);
+        return activity;
+    }
+
+    private static String count(IURListing activity) {
+        return ((TextView) activity.findViewById(R.id.search_count)).getText().toString();
+    }
+
+    private static String firstCard(IURListing activity) {
+        RecyclerView list = activity.findViewById(R.id.iur_recycler_view_1);
+        idleUntil(() -> list.getChildCount() > 0, 5_000);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.prop_name)).getText().toString().replaceAll("\\s+", " ");
+    }
+
+    @Test
+    public void showsTheMatchesSortsThemAndKeepsTheSearch() throws Exception {
+        int kept = backend.store().list("searches").length();
+        IURListing activity = open("Sell");
+        assertEquals("3 Properties", count(activity));
+        assertEquals("2 BHK Flat In Shankar Nagar", firstCard(activity));
+        JSONArray searches = backend.store().list("searches");
+        idleUntil(() -> searches.length() > kept, 5_000);
+        JSONObject saved = searches.getJSONObject(kept);
+        assertEquals("client-7", saved.getString("client_id"));
+        assertEquals("Sell", saved.getString("property_purpose"));
+        assertEquals("3", saved.getString("search_count"));
+
+        activity.findViewById(R.id.sort_wrapper).performClick();
+        RadioButton highToLow = ShadowDialog.getLatestDialog().findViewById(R.id.sort_price_hight_to_low);
+        highToLow.setChecked(true);
+        idleUntil(() -> firstCard(activity).startsWith("3 BHK Villa"), 10_000);
+        assertEquals("3 BHK Villa In Naya Raipur", firstCard(activity));
+        assertEquals("price high to low", ((TextView) activity.findViewById(R.id.sort_applied)).getText().toString());
+    }
+
+    @Test
+    public void aTrendingLocalityNarrowsTheResults() throws Exception {
+        IURListing activity = open("Sell");
+        RecyclerView trending = activity.findViewById(R.id.trending_localities_recycler_view);
+        idleUntil(() -> trending.getChildCount() > 1, 10_000);
+        for (int i = 0; i < trending.getChildCount(); i++) {
+            View row = trending.getChildAt(i);
+            TextView name = row.findViewById(R.id.location_name);
+            if (name != null && name.getText().toString().equals("Telibandha")) {
+                ((CheckBox) row.findViewById(R.id.filter_add_trending_locality)).performClick();
+            }
+        }
+        activity.findViewById(R.id.add_trending_locality_search).performClick();
+        idleUntil(() -> count(activity).equals("1 Property"), 10_000);
+        assertEquals("1 Property", count(activity));
+        assertEquals("3 BHK House In Telibandha", firstCard(activity));
+    }
+
+    @Test
+    public void aBundleOpensItsListings() throws Exception {
+        IURListing activity = open("Sell");
+        RecyclerView bundles = activity.findViewById(R.id.dash_exclusive_bundle_recycler_view);
+        idleUntil(() -> bundles.getChildCount() > 1, 10_000);
+        for (int i = 0; i < bundles.getChildCount(); i++) {
+            View row = bundles.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.exclusive_bundle)).getText().toString().contains("under 50 Lac")) {
+                row.findViewById(R.id.exclusive_bundle_recycler_item_id).performClick();
+            }
+        }
+        idleUntil(() -> count(activity).equals("1 Property"), 10_000);
+        assertEquals("2 BHK Flat In Shankar Nagar", firstCard(activity));
+    }
+}
