@@ -378,8 +378,8 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
 
     private void performPagination() {
         // shouldSendRequest is cleared when a page comes back empty and set again when one comes
-        // back with rows, so once the end of the list is reached no further page requests are
-        // sent.
+        // back with rows or a new search resets the list, so once the end of the list is reached
+        // no further page requests are sent.
         if (shouldSendRequest) {
             getLuxuryListingPagination();
         }
@@ -442,11 +442,14 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 // Pagination reads the filterMap field, not the map passed to getLuxuryListing, so
-                // the field must hold the filters of the current search; region and property type
-                // are sent here even when their keys are absent.
+                // the field must hold the filters of the current search.
                 params.put(KEY_CITY_ID, filterMap.get(KEY_CITY_ID));
-                params.put(KEY_REGION, filterMap.get(KEY_REGION));
-                params.put(KEY_PROPERTY_TYPE_ID, filterMap.get(KEY_PROPERTY_TYPE_ID));
+                if (filterMap.containsKey(KEY_REGION)) {
+                    params.put(KEY_REGION, filterMap.get(KEY_REGION));
+                }
+                if (filterMap.containsKey(KEY_PROPERTY_TYPE_ID)) {
+                    params.put(KEY_PROPERTY_TYPE_ID, filterMap.get(KEY_PROPERTY_TYPE_ID));
+                }
 
                 if (filterMap.containsKey(KEY_POSSESSION)) {
                     params.put(KEY_POSSESSION, filterMap.get(KEY_POSSESSION));
@@ -553,6 +556,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
 
     private void resetRecyclerViews() {
         pageCount = 0;
+        shouldSendRequest = true;
         rvJList.clear();
         listing_recycler_view.removeAllViews();
     }
