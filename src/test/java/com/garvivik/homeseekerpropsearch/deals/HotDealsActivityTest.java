@@ -1,0 +1,98 @@
+package com.garvivik.homeseekerpropsearch.deals;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.deals.HotDealsActivity;
+import com.garvivik.homeseekerpropsearch.activities.deals.HotDealsFilterActivity;
+import com.garvivik.homeseekerpropsearch.activities.deals.HotDealsLocationFilterActivity;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
+import com.garvivik.homeseekerpropsearch.db.DBCityMeta;
+import com.garvivik.homeseekerpropsearch.db.DBcities;
+import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
+import com.garvivik.homeseekerpropsearch.model.CityModel;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** G1: property deals, sorted, then filtered by city, budget and a picked location. */
+public class HotDealsActivityTest extends AppTestCase {
+
+    private static String firstDeal(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.listing_recycler_view);
+        idleUntil(() -> list.getChildCount() > 0, 5_000);
+        return ((TextView) list.getChildAt(0).findViewById(R.id.proj_name)).getText().toString();
+    }
+
+    private static String label(Activity activity) {
+        return ((TextView) activity.findViewById(R.id.deal_list_count_label)).getText().toString();
+    }
+
+    @Test
+    public void browsesSortsAndFiltersDeals() throws Exception {
+        new DBCityMeta(RuntimeEnvironment.getApplication()).insertCity(new CityMetaModel("1", "Raipur", "raipur", "true", "true"));
+        new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setCitySession("1");
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setGoogleMapFlag("0");
+        HotDealsActivity deals = Robolectric.buildActivity(HotDealsActivity.class).setup().get();
+        idleUntil(() -> label(deals).startsWith("Showing"), 10_000);
+        assertEquals("Showing 4 deals and offers in All India", label(deals));
+
+        AHBottomNavigation panel = deals.findViewById(R.id.ah_bottom_nav);
+        panel.setCurrentItem(1);
+        RadioButton lowToHigh = ShadowDialog.getLatestDialog().findViewById(R.id.sort_price_low_to_high);
+        lowToHigh.setChecked(true);
+        idleUntil(() -> firstDeal(deals).equals("Mohan Residency"), 10_000);
+        assertEquals("Mohan Residency", firstDeal(deals));
+
+        // the filter: Raipur, at most 50 Lac, in Telibandha
+        panel.setCurrentItem(0);
+        Intent toFilter = shadowOf(deals).getNextStartedActivity();
+        HotDealsFilterActivity filter = Robolectric.buildActivity(HotDealsFilterActivity.class, toFilter).setup().get();
+        idleUntil(() -> false, 300);
+        Spinner city = filter.findViewById(R.id.spinner_city_names);
+        assertEquals("All Cities", city.getItemAtPosition(0));
+        assertEquals("Raipur", city.getItemAtPosition(1));
+        city.setSelection(1);
+        idleUntil(() -> false, 200);
+        CrystalRangeSeekbar budget = filter.findViewById(R.id.range_bar);
+        budget.setMinStartValue(500000).setMaxStartValue(5000000).apply();
+        assertEquals("\u20b9 50 Lac", ((TextView) filter.findViewById(R.id.max_budget)).getText().toString().replace("Rs.", "\u20b9"));
+
+        filter.findViewById(R.id.filter_add_more).performClick();
+        Intent toLocations = shadowOf(filter).getNextStartedActivity();
+        HotDealsLocationFilterActivity locations = Robolectric.buildActivity(HotDealsLocationFilterActivity.class, toLocations).setup().get();
+        RecyclerView popular = locations.findViewById(R.id.location_recycler_view);
+        idleUntil(() -> popular.getChildCount() == 3, 10_000);
+        for (int i = 0; i < popular.getChildCount(); i++) {
+            View row = popular.getChildAt(i);
+            if (ListingRows.text(row).contains("Telibandha")) {
+                row.performClick();
+            }
+        }
+        assertTrue(locations.isFinishing());
+        shadowOf(filter).receiveResult(toLocations, shadowOf(locations).getResultCode(), shadowOf(locations).getResultIntent());
+
+        filter.findViewById(R.id.bottom_sticky_button).performClick();
+        shadowOf(deals).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        idleUntil(() -> label(deals).contains("Raipur"), 10_000);
+        assertEquals("Showing 1 deals and offers in Raipur", label(deals));
+        assertEquals("Mohan Residency", firstDeal(deals));
+    }
+}

@@ -1,0 +1,102 @@
+package com.garvivik.homeseekerpropsearch.luxury;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryActivity;
+import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryFilterActivity;
+import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryListing;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.db.DBCityMeta;
+import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+/** G2: luxury homes across India, switched to a city, a locality's listings, and the filter's paged results. */
+public class LuxuryActivityTest extends AppTestCase {
+
+    @Before
+    public void cities() {
+        Context context = RuntimeEnvironment.getApplication();
+        new DBCityMeta(context).insertCity(new CityMetaModel("1", "Raipur", "raipur", "true", "true"));
+        new DBCityMeta(context).insertCity(new CityMetaModel("2", "Bhopal", "bhopal", "true", "true"));
+        AppSession.getmInstance(context).setGoogleMapFlag("0");
+    }
+
+    private static String header(LuxuryActivity activity) {
+        return ((TextView) activity.findViewById(R.id.luxury_header_label)).getText().toString();
+    }
+
+    private static LuxuryActivity open() {
+        LuxuryActivity activity = Robolectric.buildActivity(LuxuryActivity.class).setup().get();
+        idleUntil(() -> header(activity).contains("+"), 10_000);
+        return activity;
+    }
+
+    @Test
+    public void switchesCityAndOpensALocalitysListings() throws Exception {
+        assertEquals("14+ luxury homes in India", header(open()));
+        // the second visit's city sheet holds the cities the first one fetched
+        LuxuryActivity activity = open();
+        activity.findViewById(R.id.city_map_anchor).performClick();
+        RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.luxury_cities_recycler_view);
+        idleUntil(() -> cities.getChildCount() == 3, 5_000);
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            View row = cities.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.city_name)).getText().toString().equals("Raipur")) {
+                row.findViewById(R.id.luxury_city_recycler_item).performClick();
+            }
+        }
+        idleUntil(() -> header(activity).endsWith("Raipur"), 10_000);
+        assertEquals("12+ luxury homes in Raipur", header(activity));
+
+        RecyclerView insights = activity.findViewById(R.id.locality_insight_recycler_view);
+        idleUntil(() -> insights.getChildCount() == 2, 10_000);
+        insights.getChildAt(0).findViewById(R.id.location_image).performClick();
+        Intent toListing = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LuxuryListing.class.getName(), toListing.getComponent().getClassName());
+        @SuppressWarnings("unchecked")
+        HashMap<String, String> filters = (HashMap<String, String>) toListing.getSerializableExtra("filterMap");
+        assertEquals("11", filters.get("region"));
+        LuxuryListing listing = Robolectric.buildActivity(LuxuryListing.class, toListing).setup().get();
+        Toolbar toolbar = listing.findViewById(R.id.toolbar);
+        idleUntil(() -> String.valueOf(toolbar.getTitle()).contains("+"), 10_000);
+        assertEquals("4+ Luxury Properties In Raipur", String.valueOf(toolbar.getTitle()));
+    }
+
+    @Test
+    public void filterOpensResultsThatPage() throws Exception {
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setLuxuryCitySession("1");
+        LuxuryFilterActivity filter = Robolectric.buildActivity(LuxuryFilterActivity.class).setup().get();
+        idleUntil(() -> false, 500);
+        filter.findViewById(R.id.bottom_sticky_button).performClick();
+        Intent toListing = shadowOf(filter).getNextStartedActivity();
+        LuxuryListing listing = Robolectric.buildActivity(LuxuryListing.class, toListing).setup().get();
+        RecyclerView list = listing.findViewById(R.id.listing_recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 10_000);
+        assertEquals("12+ Luxury Properties In Raipur", String.valueOf(((Toolbar) listing.findViewById(R.id.toolbar)).getTitle()));
+
+        NestedScrollView scroll = listing.findViewById(R.id.nested_scroll_view);
+        idleUntil(() -> false, 200);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+}
