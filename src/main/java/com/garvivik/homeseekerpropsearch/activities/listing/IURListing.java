@@ -1379,7 +1379,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                         params.put("location_latitude", latitude);
                         params.put("location_longitude", longitude);
                     }
-                    if (sessionManager.getPurposeSession().
+                    if (sessionManager.getParentPurposeSession().
                             equalsIgnoreCase("commercial")) {
                         params.put("page_type", "commercial");
                     } else {

@@ -1438,7 +1438,10 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                             } else
                                 holder.checkbox_shortlisted.setChecked(false);
                         } else {
-                            if (dbShortlist.getShortlistByObjectID(projectID) != null) {
+                            // A guest's unit row is stored as "projectID-unitTypeIDs-bedrooms" (IURListing).
+                            String shortlistKey = isUnitDetails.equalsIgnoreCase("true")
+                                    ? projectID + "-" + unitTypeIDs + "-" + (unitTypeIDs.equalsIgnoreCase("64") ? "0" : unitBedRooms) : projectID;
+                            if (dbShortlist.getShortlistByObjectID(shortlistKey) != null) {
                                 holder.checkbox_shortlisted.setChecked(true);
                             } else {
                                 holder.checkbox_shortlisted.setChecked(false);
