@@ -30,6 +30,8 @@ public class BackendServer {
                 new SeekerPart(),
                 new DetailsPart(),
                 new MyListsPart());
+                new ListingPart(),
+                new DealsPart());
     }
 
     private final HttpServer server;
