@@ -29,7 +29,7 @@ public class BackendServer {
                 new HomePart(),
                 new SeekerPart(),
                 new DetailsPart(),
-                new MyListsPart());
+                new MyListsPart(),
                 new ListingPart(),
                 new DealsPart());
     }
