@@ -153,7 +153,7 @@ public class AccountPart implements Part {
         if (user == null) {
             user = new JSONObject().put("userID", String.valueOf(1000 + store.list("users").length()))
                     .put("userName", "").put("mobile", mobile).put("email", "").put("password", "")
-                    .put("userTypeID", "5").put("userType", "seeker").put("isMobileVerified", "1")
+                    .put("userTypeID", "0").put("userType", "").put("isMobileVerified", "1")
                     .put("isEmailVerified", "0").put("profileImgUrl", "").put("showUserProfileOptions", "0");
             store.list("users").put(user);
         }
