@@ -1654,7 +1654,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                 } else {
                     if (objectType.equalsIgnoreCase("project")) {
                         try {
-                            String projectKey = responseData.get("objKey").toString().trim();
+                            String projectKey = responseJson.get("objKey").toString().trim();
                             String seekerName = filterMap.get(USER_NAME_HASH_KEY);
                             String seekerEmail = filterMap.get(USER_EMAIL_HASH_KEY);
                             String seekerMobile = filterMap.get(USER_MOBILE_HASH_KEY);
@@ -1677,7 +1677,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                             params.put("referrer", "");
                             params.put("device_id", deviceID);
                             if (filterMap.containsKey("whatsapp")) {
-                                params.put("whatapp", "1");
+                                params.put("whatsapp", "1");
                             }
                             if (isUnitDetail) {
                                 params.put("is_unit_detail", "1");
@@ -1691,7 +1691,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
 
                     } else if (objectType.equalsIgnoreCase("property")) {
                         try {
-                            String propertyKey = responseData.get("objKey").toString().trim();
+                            String propertyKey = responseJson.get("objKey").toString().trim();
                             String seekerName = filterMap.get(USER_NAME_HASH_KEY);
                             String seekerEmail = filterMap.get(USER_EMAIL_HASH_KEY);
                             String seekerMobile = filterMap.get(USER_MOBILE_HASH_KEY);
@@ -1714,7 +1714,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                             params.put("referrer", "");
                             params.put("device_id", deviceID);
                             if (filterMap.containsKey("whatsapp")) {
-                                params.put("whatapp", "1");
+                                params.put("whatsapp", "1");
                             }
 
                         } catch (JSONException e) {
