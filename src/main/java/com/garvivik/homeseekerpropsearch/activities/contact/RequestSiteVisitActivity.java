@@ -142,7 +142,6 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
      * returns -1.
      */
     String[] timeArray = {"Select time", "07:00 AM", "08:00 AM", "09:00 AM", "10:00 AM", "11:00 AM", "12:00 PM", "01:00 PM", "02:00 PM", "03:00 PM", "04:00 PM", "05:00 PM", "06:00 PM", "07:00 PM"};
-    String userTypeName = null;
     final String activityType = "Request site visit";
     String propertyPurpose = "";
     String parentPropertyType = "";

@@ -1,0 +1,68 @@
+package com.garvivik.homeseekerpropsearch.activities.contact;
+
+import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.dialogText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CalendarView;
+import android.widget.Spinner;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
+import com.google.android.flexbox.FlexboxLayout;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Calendar;
+
+/** C3: a signed-in seeker asks for a site visit on a date and in a time slot. */
+public class RequestSiteVisitActivityTest extends AppTestCase {
+
+    /** Picks a day on the calendar dialog as a tap would (the view's date-change listener). */
+    private static void pickDate(CalendarView calendar, Calendar day) throws Exception {
+        Field delegate = CalendarView.class.getDeclaredField("mDelegate");
+        delegate.setAccessible(true);
+        Object d = delegate.get(calendar);
+        Field listener = d.getClass().getDeclaredField("mOnDateChangeListener");
+        listener.setAccessible(true);
+        ((CalendarView.OnDateChangeListener) listener.get(d)).onSelectedDayChange(calendar,
+                day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void siteVisitForADateAndSlotIsStored() throws Exception {
+        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestSiteVisitActivity.class)
+                .putExtra("page_name", "listing")
+                .putExtra("object_details", "{\"projectKey\":\"asha-green-valley\",\"purpose\":\"Sell\",\"parentPropertyType\":\"Residential\"}");
+        Activity visit = Robolectric.buildActivity(RequestSiteVisitActivity.class, intent).setup().get();
+        FlexboxLayout bhk = visit.findViewById(R.id.wrapper_bed_room);
+        idleUntil(() -> bhk.getChildCount() > 0, 10_000);
+        bhk.getChildAt(0).performClick();
+
+        visit.findViewById(R.id.select_date).performClick();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        pickDate(ShadowDialog.getLatestDialog().findViewById(R.id.calendar), tomorrow);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_dialog).performClick();
+        ((Spinner) visit.findViewById(R.id.spinner_select_time)).setSelection(4);
+        idleUntil(() -> visit.findViewById(R.id.submit_bottom).isEnabled(), 5_000);
+        visit.findViewById(R.id.submit_bottom).performClick();
+        idleUntil(() -> dialogText(ShadowDialog.getLatestDialog()).contains("Thank you"), 10_000);
+
+        JSONObject stored = backend.store().list("enquiries").getJSONObject(0);
+        assertEquals("1", stored.getString("site_visit"));
+        assertEquals("10:00 AM", stored.getString("site_visit_time"));
+        assertEquals(String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH)), stored.getString("site_visit_date").split("/")[0]);
+        String shown = dialogText(ShadowDialog.getLatestDialog());
+        assertTrue(shown, shown.contains("calling the Builder") && shown.contains("10:00 AM"));
+    }
+}
