@@ -73,10 +73,10 @@ public class BasicValidations {
 		boolean isValid = (TextUtils.isEmpty(userName))?false:true;
 		if(isValid) isValid = (userName.length()<USER_NAME_LENGTH)?false:true;
 		if(isValid){
-			// the result follows the last character
+			// every character must be a letter (or the space between names)
 			char[] chars = userName.toCharArray();
 			for(char c: chars){
-				isValid = Character.isLetter(c);
+				isValid = isValid && (Character.isLetter(c) || c == ' ');
 			}
 		}
 		return isValid;
