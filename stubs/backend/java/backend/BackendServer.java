@@ -32,6 +32,7 @@ public class BackendServer {
                 new MyListsPart(),
                 new ListingPart(),
                 new DealsPart());
+                new AccountPart());
     }
 
     private final HttpServer server;
