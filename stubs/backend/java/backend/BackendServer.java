@@ -31,7 +31,7 @@ public class BackendServer {
                 new DetailsPart(),
                 new MyListsPart(),
                 new ListingPart(),
-                new DealsPart());
+                new DealsPart(),
                 new AccountPart());
     }
 
