@@ -26,12 +26,6 @@ public class AccountPart implements Part {
         store = s.store();
         s.on("/apis/v1/auth/send_login_otp", this::sendLoginOtp);
         s.on("/apis/v1/auth/verify_login_otp", this::verifyLoginOtp);
-        s.on("/apis/v1/analytics/sync_process", ex -> {
-            JSONObject user = ex.requireUser();
-            store.list("sync_processes").put(new JSONObject().put("userID", user.optString("userID"))
-                    .put("client_id", ex.param("client_id")));
-            return Answers.ok(new JSONObject());
-        });
         s.on("/apis/v1/users/register_email", this::registerEmail);
         s.on("/apis/v1/users/verify_email_by_otp", ex -> {
             JSONObject user = ex.requireUser();
@@ -62,7 +56,6 @@ public class AccountPart implements Part {
             return Answers.ok(new JSONObject());
         });
         s.on("/apis/v1/users/update_user_password", this::updatePassword);
-        s.on("/apis/v1/users/get_user_detail", ex -> Answers.ok(userDetail(ex.requireUser())));
         s.on("/apis/v1/users/update_user_detail", ex -> {
             JSONObject user = ex.requireUser();
             for (String[] field : new String[][]{{"full_name", "userName"}, {"email_id", "email"}}) {
@@ -85,24 +78,6 @@ public class AccountPart implements Part {
             }
             user.put("showUserProfileOptions", "1");
             return Answers.ok(new JSONObject().put("show_user_profile_options", "1"));
-        });
-        s.on("/apis/v1/projects/get_project_detail", ex -> detail(ex, project(ex, ex.param("project_key"))));
-        s.on("/apis/v1/properties/get_properties_detail", ex -> detail(ex, property(ex, ex.param("property_key"))));
-        s.on("/apis/v1/projects/get_unit_detail", ex -> {
-            JSONObject data = project(ex, ex.param("project_key"));
-            if (data != null) {
-                // the unit's own type and bedroom only
-                JSONArray units = new JSONArray();
-                JSONArray all = data.getJSONArray("units_availability");
-                for (int i = 0; i < all.length(); i++) {
-                    JSONObject unit = all.getJSONObject(i);
-                    if (unit.optString("propertyUnitTypeIDs").equals(ex.param("property_type_id"))) {
-                        units.put(new JSONObject(unit.toString()).put("propertyUnitBedRooms", ex.param("bedroom")));
-                    }
-                }
-                data.put("units_availability", units);
-            }
-            return detail(ex, data);
         });
         s.on("/apis/v1/enquiry/save_enquiry", this::saveEnquiry);
         s.on("/apis/v1/enquiry/get_enquiry_poster_detail", ex -> posterOfEnquiry(ex, false));
@@ -284,88 +259,10 @@ public class AccountPart implements Part {
         return contact == null ? new JSONObject().put("userID", userID) : new JSONObject(contact.toString()).put("userID", userID);
     }
 
-    /** The detail answer the contact screens read: {"data": {...}}, 404 for an unknown key. */
-    private static Object detail(Exchange ex, JSONObject data) {
-        return data == null ? Answers.fail("404", "No such listing") : Answers.ok(data);
-    }
 
-    private JSONObject project(Exchange ex, String key) throws JSONException {
-        JSONObject p = store.find("projects", "projectKey", key);
-        if (p == null) {
-            return null;
-        }
-        JSONObject data = new JSONObject(p.toString());
-        // units grouped by unit type (the word after "BHK" in the unit name), in the project's order
-        JSONArray availability = new JSONArray();
-        JSONArray units = p.optJSONArray("units") == null ? new JSONArray() : p.getJSONArray("units");
-        for (int i = 0; i < units.length(); i++) {
-            JSONObject unit = units.getJSONObject(i);
-            JSONObject type = unitType(ex, unit.optString("unitName"));
-            JSONObject row = null;
-            for (int j = 0; j < availability.length(); j++) {
-                if (availability.getJSONObject(j).getString("propertyUnitTypeIDs").equals(type.getString("propertyTypeID"))) {
-                    row = availability.getJSONObject(j);
-                }
-            }
-            long price = unit.optLong("unitPrice");
-            if (row == null) {
-                row = new JSONObject().put("propertyUnitTypeIDs", type.getString("propertyTypeID"))
-                        .put("propertyUnitTypeNames", type.getString("propertyTypeName")).put("propertyUnitBedRooms", "")
-                        .put("min", price).put("max", price).put("priceOnReq", price > 0 ? "no" : "yes");
-                availability.put(row);
-            }
-            String beds = row.getString("propertyUnitBedRooms");
-            if (!unit.optString("bedroom").isEmpty()) {
-                row.put("propertyUnitBedRooms", beds.isEmpty() ? unit.getString("bedroom") : beds + ", " + unit.getString("bedroom"));
-            }
-            row.put("min", Math.min(row.getLong("min"), price)).put("max", Math.max(row.getLong("max"), price));
-        }
-        for (int j = 0; j < availability.length(); j++) {
-            JSONObject row = availability.getJSONObject(j);
-            row.put("propertyUnitPriceRange", lakhs(row.getLong("min")) + " - " + lakhs(row.getLong("max")));
-        }
-        data.put("units_availability", availability).put("propertyPurpose", "Sell");
-        return data;
-    }
 
-    private JSONObject property(Exchange ex, String key) throws JSONException {
-        JSONObject p = store.find("properties", "propertyKey", key);
-        if (p == null) {
-            return null;
-        }
-        JSONObject type = null;
-        JSONArray types = store.list("unit_types");
-        for (int i = 0; i < types.length(); i++) {
-            if (types.getJSONObject(i).getString("propertyTypeName").equalsIgnoreCase(p.optString("propertyTypeName"))) {
-                type = types.getJSONObject(i);
-            }
-        }
-        JSONObject data = new JSONObject(p.toString());
-        data.put("propertyTypeID", type == null ? "" : type.getString("propertyTypeID"))
-                .put("propertyTypeKey", type == null ? "" : type.getString("propertyTypeKey"))
-                .put("formattedPrice", lakhs(p.optLong("propertyPrice")));
-        if (!data.has("priceOnReq") || "0".equals(data.optString("priceOnReq"))) {
-            data.put("priceOnReq", "no");
-        }
-        return data;
-    }
 
-    private JSONObject unitType(Exchange ex, String unitName) throws JSONException {
-        JSONArray types = store.list("unit_types");
-        for (int i = 0; i < types.length(); i++) {
-            if (unitName.toLowerCase(Locale.ROOT).endsWith(types.getJSONObject(i).getString("propertyTypeName").toLowerCase(Locale.ROOT))) {
-                return types.getJSONObject(i);
-            }
-        }
-        return types.getJSONObject(0);
-    }
 
-    private static String lakhs(long rupees) {
-        if (rupees >= 10000000) {
-            return String.format(Locale.ROOT, "%.2f Cr", rupees / 10000000.0).replace(".00", "");
-        }
-        return (rupees / 100000) + " L";
-    }
 
     private static JSONObject userDetail(JSONObject user) throws JSONException {
         return new JSONObject().put("full_name", user.optString("userName")).put("mobile", user.optString("mobile"))

@@ -74,7 +74,9 @@ public class BackendServer {
 
     /** Registers the handler of a path such as /apis/v1/search/active_cities. */
     public void on(String path, Handler handler) {
-        routes.put(path, handler);
+        if (routes.putIfAbsent(path, handler) != null) {
+            throw new IllegalStateException(path + " is answered by two parts");
+        }
     }
 
     private void serve(HttpExchange http) throws IOException {

@@ -35,24 +35,16 @@ public class DetailsPart implements Part {
         s.on("/apis/v1/properties/get_hso_verified_properties", ex -> verifiedProperties(ex.param("property_key")));
         s.on("/apis/v1/projects/get_nearby_loc_proj_data", ex -> nearbyLocalities(project(ex.param("project_key")), "project"));
         s.on("/apis/v1/properties/get_nearby_loc_prop_data", ex -> nearbyLocalities(property(ex.param("property_key")), "property"));
-        s.on("/apis/v1/banner/get_banner", this::banners);
-        s.on("/apis/v1/Multiseller/get_advertisers_detail", this::advertisers);
         s.on("/apis/v1/users/get_builder_detail", ex -> userDetail(ex.param("builder_key"), "builders"));
         s.on("/apis/v1/users/get_agent_detail", ex -> userDetail(ex.param("agent_key"), "agents"));
         s.on("/apis/v1/users/get_user_projects_by_status", this::userProjects);
         s.on("/apis/v1/users/get_builder_properties", this::userProperties);
         s.on("/apis/v1/users/get_builder_list", ex -> userList(ex, "builders"));
-        s.on("/apis/v1/users/get_agent_list", ex -> userList(ex, "agents"));
         s.on("/apis/v1/localities/get_locality_detail", this::localityDetail);
-        s.on("/apis/v1/localities/get_localities_summary", this::localitiesSummary);
         s.on("/maps/place/nearbysearch/json", this::nearbyPlaces);
         s.on("/apis/v1/analytics/save_view_object", this::saveView);
-        s.on("/apis/v1/journey/sort_element", ex -> shortlist(ex, true));
-        s.on("/apis/v1/journey/unsort_element", ex -> shortlist(ex, false));
         s.on("/apis/v1/feedback/get_feedback_type", ex -> Answers.ok(store.list("feedback_types")));
         s.on("/apis/v1/feedback/feedback_report", this::feedbackReport);
-        s.on("/apis/v1/enquiry/get_enquiry_poster_detail", ex -> posterDetail(ex, false));
-        s.on("/apis/v1/enquiry/get_sitevisit_poster_detail", ex -> posterDetail(ex, true));
     }
 
     // ---- lookups ----
@@ -549,23 +541,7 @@ public class DetailsPart implements Part {
         return Answers.ok(new JSONObject().put("nearby_object_data", out));
     }
 
-    private Object banners(Exchange ex) throws JSONException {
-        JSONArray out = new JSONArray();
-        JSONArray all = store.list("banners");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject b = all.getJSONObject(i);
-            if (b.optString("page").equals(ex.param("page")) && "active".equals(b.optString("status"))
-                    && (b.optString("cityID").equals(ex.param("city_id")) || "0".equals(b.optString("cityID")))) {
-                out.put(b);
-            }
-        }
-        return Answers.ok(out);
-    }
 
-    private Object advertisers(Exchange ex) throws JSONException {
-        JSONArray a = store.object("advertisers").optJSONArray(ex.param("project_id"));
-        return Answers.ok(a == null ? new JSONArray() : a);
-    }
 
     // ---- builders and agents ----
 
@@ -705,29 +681,6 @@ public class DetailsPart implements Part {
         return Answers.ok(d);
     }
 
-    private Object localitiesSummary(Exchange ex) throws JSONException {
-        String q = ex.param("search_locality").toLowerCase(Locale.ROOT);
-        List<JSONObject> items = new ArrayList<>();
-        JSONArray locs = store.list("localities");
-        for (int i = 0; i < locs.length(); i++) {
-            JSONObject l = locs.getJSONObject(i);
-            if (!l.optString("cityID").equals(ex.param("city_id")) || !l.optString("cityLocName").toLowerCase(Locale.ROOT).startsWith(q)) {
-                continue;
-            }
-            int projects = 0;
-            JSONArray all = store.list("projects");
-            for (int j = 0; j < all.length(); j++) {
-                if (all.getJSONObject(j).optString("cityLocID").equals(l.optString("cityLocID"))) {
-                    projects++;
-                }
-            }
-            JSONObject row = copy(l);
-            row.put("projectCount", String.valueOf(projects));
-            row.put("psfSell", localityData(l.optString("cityLocID")).optString("avgPSF"));
-            items.add(row);
-        }
-        return Answers.ok(page(items, 0, intParam(ex, "limit", 1000000)));
-    }
 
     /** The places nearby search: places of the asked type within the radius (metres) of location. */
     private Object nearbyPlaces(Exchange ex) throws JSONException {
@@ -787,26 +740,6 @@ public class DetailsPart implements Part {
         return Answers.ok(new JSONObject());
     }
 
-    private Object shortlist(Exchange ex, boolean add) throws JSONException {
-        JSONObject user = ex.user();
-        String uid = user == null ? "" : user.optString("userID");
-        JSONArray list = store.list("shortlists");
-        for (int i = list.length() - 1; i >= 0; i--) {
-            JSONObject r = list.getJSONObject(i);
-            if (r.optString("userID").equals(uid) && r.optString("client_id").equals(ex.param("client_id"))
-                    && r.optString("obj_id").equals(ex.param("obj_id")) && r.optString("unit_details").equals(ex.param("unit_details"))) {
-                list.remove(i);
-            }
-        }
-        if (add) {
-            JSONObject r = new JSONObject();
-            for (String k : new String[]{"obj_id", "title", "url", "dated", "object_type", "client_id", "unit_details"}) {
-                r.put(k, ex.param(k));
-            }
-            list.put(r.put("userID", uid));
-        }
-        return Answers.ok(new JSONObject());
-    }
 
     private Object feedbackReport(Exchange ex) throws JSONException {
         JSONObject type = store.find("feedback_types", "reportID", ex.param("report_id"));
@@ -827,34 +760,4 @@ public class DetailsPart implements Part {
                 .put("message", "Your report about " + type.optString("reportTitle").toLowerCase(Locale.ROOT) + " has been received"));
     }
 
-    /** The poster of a listing the user contacted (or booked a visit for), from the kept enquiry. */
-    private Object posterDetail(Exchange ex, boolean siteVisit) throws JSONException {
-        ex.requireUser();
-        String key = ex.param("obj_key");
-        JSONObject item = project(key);
-        if (item == null) {
-            item = property(key);
-        }
-        if (item == null) {
-            return Answers.fail("101", "No listing found");
-        }
-        JSONObject owner = poster(item.optString("userUrlKey"));
-        JSONObject e = extra("user_profiles", item.optString("userUrlKey"));
-        JSONObject d = new JSONObject()
-                .put("posterName", owner == null ? "" : owner.optString("userCompanyName"))
-                .put("posterEmail", e.optString("userEmail", ""))
-                .put("posterMobile", e.optString("userPhone", ""));
-        JSONArray enquiries = store.list("enquiries");
-        for (int i = 0; i < enquiries.length(); i++) {
-            JSONObject q = enquiries.getJSONObject(i);
-            if (q.optString("obj_key").equals(key) && q.optString("seeker_mobile").equals(ex.param("seeker_mobile"))
-                    && (!siteVisit || "1".equals(q.optString("site_visit")))) {
-                d.put("siteVisitOn", q.optString("siteVisitOn", ""));
-            }
-        }
-        if (siteVisit) {
-            putIfAbsent(d, "siteVisitOn", "");
-        }
-        return Answers.ok(d);
-    }
 }

@@ -18,9 +18,6 @@ public class SeekerPart implements Part {
     public void register(BackendServer s) {
         store = s.store();
         // all-India home
-        s.on("/apis/v1/banner/get_banner", this::banners);
-        s.on("/apis/v1/home/get_curated_collection", this::curatedCollection);
-        s.on("/apis/v1/home/get_inventories", this::inventories);
         s.on("/apis/v2/Home/get_popular_cities", this::popularCities);
         s.on("/apis/v2/Home/get_about_garvivik", ex -> Answers.ok(store.object("about_portal")));
         // recommendations
@@ -34,11 +31,7 @@ public class SeekerPart implements Part {
         s.on("/apis/v1/recommendations/get_why_recommendations_data", this::whyRecommended);
         s.on("/apis/v1/recommendations/rec_update_activities", this::updateActivities);
         // journey
-        s.on("/apis/v1/analytics/get_mongo_server_status", ex -> Answers.ok(new JSONObject().put("mongo_server_status", "on")));
-        s.on("/apis/v1/analytics/get_snippet_count", this::snippetCount);
         // poster contact details of a listing the user already contacted
-        s.on("/apis/v1/enquiry/get_enquiry_poster_detail", ex -> posterDetail(ex, false));
-        s.on("/apis/v1/enquiry/get_sitevisit_poster_detail", ex -> posterDetail(ex, true));
         // feedback
         s.on("/apis/v2/feedback/save_feedback", this::saveFeedback);
         // filter search
@@ -50,34 +43,7 @@ public class SeekerPart implements Part {
 
     // ---- all-India home ----
 
-    private Object banners(Exchange ex) throws JSONException {
-        JSONArray out = new JSONArray();
-        JSONArray all = store.list("banners");
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject b = all.getJSONObject(i);
-            String city = b.optString("cityID");
-            if (b.optString("page").equals(ex.param("page")) && "active".equals(b.optString("status"))
-                    && (city.equals("0") || city.equals(ex.param("city_id")))) {
-                out.put(b);
-            }
-        }
-        return Answers.ok(out);
-    }
 
-    private Object curatedCollection(Exchange ex) throws JSONException {
-        String city = ex.param("city_id");
-        String pageType = ex.param("page_type");
-        JSONObject data = new JSONObject();
-        data.put("cityID", city);
-        JSONObject c = store.find("cities", "id", city);
-        data.put("cityName", c == null ? "India" : c.getString("name"));
-        data.put("about", "");
-        data.put("sale", countOf(city, pageType, "Sell", "property"));
-        data.put("project", countOf(city, pageType, "Sell", "project"));
-        data.put(pageType.equals("commercial") ? "lease" : "rent",
-                countOf(city, pageType, pageType.equals("commercial") ? "Lease" : "Rent", "property"));
-        return Answers.ok(data);
-    }
 
     private String countOf(String city, String pageType, String purpose, String itemType) throws JSONException {
         JSONObject f = new JSONObject().put("city_id", city).put("page_type", pageType)
@@ -85,20 +51,6 @@ public class SeekerPart implements Part {
         return String.valueOf(search(toMap(f)).length());
     }
 
-    private Object inventories(Exchange ex) throws JSONException {
-        JSONArray ids = store.object("inventories").optJSONArray(ex.param("inventory_id"));
-        JSONArray out = new JSONArray();
-        int offset = intParam(ex, "offset", 0);
-        int limit = intParam(ex, "limit", 50);
-        for (int i = 0, seen = 0; ids != null && i < ids.length() && out.length() < limit; i++) {
-            JSONObject p = store.find("projects", "projectID", ids.getString(i));
-            if (p != null && (ex.param("city_id").equals("all") || p.optString("cityID").equals(ex.param("city_id")))
-                    && seen++ >= offset) {
-                out.put(card(p, ex.user()));
-            }
-        }
-        return Answers.ok(out);
-    }
 
     private Object popularCities(Exchange ex) throws JSONException {
         JSONArray out = new JSONArray();
@@ -274,36 +226,7 @@ public class SeekerPart implements Part {
 
     // ---- journey ----
 
-    /** The user's journey counts from the records the store keeps. */
-    private Object snippetCount(Exchange ex) throws JSONException {
-        JSONObject user = ex.requireUser();
-        JSONObject counts = new JSONObject()
-                .put("searched", String.valueOf(userItems("searches", user).length()))
-                .put("viewed", String.valueOf(userItems("views", user).length()))
-                .put("shortlisted", String.valueOf(userItems("journey_shortlists", user).length()))
-                .put("contacted", String.valueOf(userItems("enquiries", user).length()))
-                .put("site_visit", String.valueOf(userItems("site_visits", user).length()));
-        return Answers.ok(new JSONObject().put("counts", counts));
-    }
 
-    private Object posterDetail(Exchange ex, boolean siteVisit) throws JSONException {
-        ex.requireUser();
-        boolean property = ex.param("object").equalsIgnoreCase("property");
-        JSONObject item = property ? store.find("properties", "propertyKey", ex.param("obj_key"))
-                : store.find("projects", "projectKey", ex.param("obj_key"));
-        if (item == null) {
-            return Answers.fail("404", "No such listing");
-        }
-        JSONObject poster = store.find("users", "userID", item.optString(property ? "userID" : "builderUserID"));
-        JSONObject data = new JSONObject()
-                .put("posterName", poster == null ? item.optString(property ? "userUrlKey" : "projectBuilderName") : poster.getString("userName"))
-                .put("posterEmail", poster == null ? "" : poster.getString("email"))
-                .put("posterMobile", poster == null ? "" : poster.getString("mobile"));
-        if (siteVisit) {
-            data.put("siteVisitOn", "");
-        }
-        return Answers.ok(data);
-    }
 
     // ---- feedback ----
 
@@ -520,7 +443,7 @@ public class SeekerPart implements Part {
 
     /** The filter option id of a property type name. */
     private String typeId(String name) throws JSONException {
-        JSONArray types = store.object("filter_options").getJSONObject("data").getJSONArray("property_type");
+        JSONArray types = store.object("filter_options").getJSONArray("property_type");
         for (int i = 0; i < types.length(); i++) {
             if (types.getJSONObject(i).getString("propertyTypeName").equalsIgnoreCase(name)) {
                 return types.getJSONObject(i).getString("propertyTypeID");

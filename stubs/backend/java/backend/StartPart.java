@@ -44,11 +44,6 @@ public class StartPart implements Part {
         server.on("/apis/v2/search/filter_options", ex -> Answers.ok(store.object("filter_options")));
 
         // the banks offering home loans; the user must be signed in
-        server.on("/apis/v1/bank/get_user_home_loan_bank_list", ex -> {
-            ex.requireUser();
-            JSONObject data = new JSONObject(store.object("bank_settings").toString());
-            return Answers.ok(data.put("bank_detail", store.list("banks")));
-        });
 
         server.on("/apis/v1/analytics/get_mongo_server_status", ex -> Answers.ok(store.object("mongo_server")));
 

@@ -11,6 +11,8 @@ import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
 import com.garvivik.homeseekerpropsearch.model.CityModel;
 
+import backend.Answers;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -39,7 +41,7 @@ final class SeekerTestSupport {
         session.setPurposeSession("Sell");
         session.setPgMenuFlag("0");
         session.setGoogleMapFlag("1");
-        session.setSessionFilterOption(store.object("filter_options").toString());
+        session.setSessionFilterOption(Answers.ok(store.object("filter_options")).toString());
         return session;
     }
 
