@@ -398,18 +398,18 @@ public class PYPPosterActivity extends BasePosterActivity {
                 } else if (sp.endsWith(".csv")) {
                     Uri source = Uri.parse(sp);
                     // Make a new request pointing to the .csv url
-                    DownloadManager.Request request = new DownloadManager.Request(source);
+                    DownloadManager.Request csvRequest = new DownloadManager.Request(source);
                     // appears the same in Notification bar while downloading
-                    request.setDescription("Download");
-                    request.setTitle("Download");
-                    request.allowScanningByMediaScanner();
+                    csvRequest.setDescription("Download");
+                    csvRequest.setTitle("Download");
+                    csvRequest.allowScanningByMediaScanner();
 
-                    request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
+                    csvRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     // save the file in the "Downloads" folder of SDCARD
-                    request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "download.csv");
+                    csvRequest.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, "download.csv");
                     // get download service and enqueue file
                     DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
-                    manager.enqueue(request);
+                    manager.enqueue(csvRequest);
                     return true;
                 } else {
                     return false;
