@@ -25,7 +25,8 @@ public class BackendServer {
     /** Each part of the app has its handlers in one class, registered here. */
     static List<Part> parts() {
         return Arrays.asList(
-                new StartPart());
+                new StartPart(),
+                new PosterPart());
     }
 
     private final HttpServer server;
