@@ -853,7 +853,7 @@ public class DashObjectSiteVisitListingPosterActivity extends BasePosterActivity
                         final JSONObject object = new JSONObject(response);
                         final String response_code = object.get("response_code").toString().trim();
                         if (response_code.equals("200")) {
-                            showDialogMessage("Thank you.Your request was successfully submitted and move to scheduled.");
+                            showDialogMessage("Thank you.Your request was successfully submitted and the visit is cancelled.");
                         } else {
                             if (object.has("response_desc")) {
                                 String response_desc = object.get("response_desc").toString().trim();

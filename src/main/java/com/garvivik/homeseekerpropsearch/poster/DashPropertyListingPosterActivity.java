@@ -210,7 +210,7 @@ public class DashPropertyListingPosterActivity extends BasePosterActivity implem
                          fragment = new DraftPropertyListingDashFragment();
                          break;
                      case 3:
-                         listingType = "Request ";
+                         listingType = "Request";
                          fragmentTag = "Request";
                          fragment = new RequestedPropertyListingDashFragment();
                          break;

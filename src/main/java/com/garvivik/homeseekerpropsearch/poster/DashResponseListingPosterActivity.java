@@ -1904,7 +1904,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                         try {
                             JSONObject jObject = new JSONObject(response);
                             if (jObject.get("response_code").toString().trim().equals("200")) {
-                                String res_msg = "Thank you.Your request was successfully submitted and move to scheduled.";
+                                String res_msg = "Thank you.Your request was successfully submitted and the visit is cancelled.";
                                 showDialogMessage(res_msg);
                             } else {
                                 //error_message

@@ -669,7 +669,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
                         listingType="Draft";
                         break;
                     case 3:
-                        listingType="Request ";
+                        listingType="Request";
                         break;
                     case 4:
                         listingType="Expiry";

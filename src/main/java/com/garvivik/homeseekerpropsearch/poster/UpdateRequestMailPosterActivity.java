@@ -128,7 +128,7 @@ public class UpdateRequestMailPosterActivity extends BasePosterActivity {
             jsonResponse = intentExtra.getString("JSON_RESPONSE");
         }
         if(getIntent().hasExtra("ACTION_TYPE")) {
-            actionType = intentExtra.getString("ACTION_TYPE");
+            actionType = String.valueOf(intentExtra.get("ACTION_TYPE"));
         }
         if(getIntent().hasExtra("SUBJECT_LINE")) {
             subjectLine = intentExtra.getString("SUBJECT_LINE");

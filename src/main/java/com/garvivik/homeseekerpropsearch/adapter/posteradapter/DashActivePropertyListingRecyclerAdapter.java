@@ -453,6 +453,7 @@ public class DashActivePropertyListingRecyclerAdapter extends RecyclerView.Adapt
                         intent.putExtra("PROPERTY_TITLE", "");
                     }
                     intent.putExtra("PROPERTY_ID", propertyID);
+                    intent.putExtra("PROPERTY_KEY", propertyKey);
                     // googleLocName is passed raw, not the combined location/area text shown on
                     // the card.
                     intent.putExtra("PROPERTY_LOCATION", googleLocName);

@@ -1867,7 +1867,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                             JSONObject jsonObject = new JSONObject(response);
                             String response_code = jsonObject.get("response_code").toString().trim();
                             if (response_code.equals("200")) {
-                                String message = "Thank you.Your request was successfully submitted and move to scheduled.";
+                                String message = "Thank you.Your request was successfully submitted and the visit is cancelled.";
                                 showDialogMessage(message);
                             } else //================================= for error response =================================
                             {
