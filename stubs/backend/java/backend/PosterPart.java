@@ -295,7 +295,7 @@ public class PosterPart implements Part {
                 .put("refresh_action", String.valueOf(st.equals("active") || st.equals("expiry")))
                 .put("inactive_action", String.valueOf(st.equals("active")))
                 .put("request_to_reactive", String.valueOf(st.equals("inactive") || st.equals("expiry")))
-                .put("active_action", "false")
+                .put("active_action", String.valueOf(st.equals("inactive") || st.equals("expiry")))
                 .put("property_can_evaluate", "false")
                 .put("inactive_reschedules", "false")
                 .put("is_expiry_processed", "false")

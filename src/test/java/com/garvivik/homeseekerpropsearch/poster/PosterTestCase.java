@@ -60,6 +60,50 @@ public abstract class PosterTestCase extends AppTestCase {
         throw new AssertionError("no radio " + label);
     }
 
+    /** The row view at pos of a list, laid out. */
+    protected static View row(androidx.recyclerview.widget.RecyclerView list, int pos) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(40000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 40000);
+        androidx.recyclerview.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(pos);
+        if (holder == null) {
+            list.scrollToPosition(pos);
+            list.layout(0, 0, 480, 40000);
+            holder = list.findViewHolderForAdapterPosition(pos);
+        }
+        return holder.itemView;
+    }
+
+    /** The content of the dialog or bottom sheet shown last. */
+    protected static View dialogView() {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** The text shown in a view tree. */
+    protected static String textOf(View root) {
+        StringBuilder b = new StringBuilder();
+        collectText(root, b);
+        return b.toString();
+    }
+
+    private static void collectText(View v, StringBuilder b) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.widget.TextView) {
+            b.append(((android.widget.TextView) v).getText()).append('\n');
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectText(((android.view.ViewGroup) v).getChildAt(i), b);
+            }
+        }
+    }
+
+    protected JSONObject stored(String list, String field, String value) {
+        return backend.store().find(list, field, value);
+    }
+
     protected static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }

@@ -1,0 +1,109 @@
+package com.garvivik.homeseekerpropsearch.poster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.HashMap;
+
+/** P3 and P4: my properties by status, filter, sort, paging; refresh, inactivate, reactivation, admin mail. */
+public class DashboardPropertyPosterActivityTest extends PosterTestCase {
+
+    private DashboardPropertyPosterActivity openMyProperties() throws Exception {
+        signIn();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitFor(dashboard, "Properties");
+        RecyclerView tabs = dashboard.findViewById(R.id.dash_tabs_recyclerview);
+        for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
+            if (((TextView) row(tabs, i).findViewById(R.id.tab_response_label)).getText().toString().equals("Properties")) {
+                row(tabs, i).findViewById(R.id.recycler_item_dash_tab).performClick();
+            }
+        }
+        Intent intent = shadowOf(dashboard).getNextStartedActivity();
+        DashboardPropertyPosterActivity activity = Robolectric.buildActivity(DashboardPropertyPosterActivity.class, intent).setup().get();
+        waitFor(activity, "Shop 1 in Shankar Nagar");
+        return activity;
+    }
+
+    private RecyclerView list(Activity activity) {
+        return activity.findViewById(R.id.listing_recycler_view);
+    }
+
+    @Test
+    public void listsByStatusPagesFiltersAndSorts() throws Exception {
+        DashboardPropertyPosterActivity activity = openMyProperties();
+        RecyclerView list = list(activity);
+        assertEquals(10, list.getAdapter().getItemCount());
+        row(list, 9);
+        idleUntil(() -> list.getAdapter().getItemCount() == 11, 10_000);
+        assertEquals(11, list.getAdapter().getItemCount());
+
+        ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
+        waitFor(activity, "3 BHK Flat in Shankar Nagar");
+        assertFalse(visibleText(activity).contains("Shop 1"));
+
+        ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(0);
+        waitFor(activity, "Shop 1 in Shankar Nagar");
+        ((AHBottomNavigation) activity.findViewById(R.id.ah_bottom_nav)).setCurrentItem(0);
+        Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
+        HashMap<String, String> filterMap = new HashMap<>();
+        filterMap.put("purpose_filter", "Sell");
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, new Intent().putExtra("filterMap", filterMap));
+        idleUntil(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() == 2, 10_000);
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+
+        ((AHBottomNavigation) activity.findViewById(R.id.ah_bottom_nav)).setCurrentItem(1);
+        check(dialogView(), "Price low to high");
+        idleUntil(() -> list(activity).getAdapter().getItemCount() == 2, 10_000);
+        idleUntil(() -> textOf(row(list(activity), 0)).contains("2-bhk-flat-asha-green-valley"), 10_000);
+        assertTrue(textOf(row(list(activity), 0)), textOf(row(list(activity), 0)).contains("2-bhk-flat-asha-green-valley"));
+    }
+
+    private String status(String propertyID) {
+        return stored("poster_properties", "propertyID", propertyID).optString("status");
+    }
+
+    @Test
+    public void inactivateRefreshWithAPlanAndRequestReactivation() throws Exception {
+        DashboardPropertyPosterActivity activity = openMyProperties();
+        AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);
+        row(list(activity), 0).findViewById(R.id.inactive_wrapper).performClick();
+        android.view.View sheet = dialogView();
+        sheet.findViewById(R.id.inactivate_submit).performClick();
+        assertEquals("Please select a reason", ((TextView) sheet.findViewById(R.id.inActivate_error_message)).getText().toString());
+        check(sheet, "Sold out");
+        sheet.findViewById(R.id.inactivate_submit).performClick();
+        idleUntil(() -> status("2102").equals("inactive"), 10_000);
+        assertEquals("inactive", status("2102"));
+
+        tabs.setCurrentItem(4);
+        waitFor(activity, "4-bhk-house-naya-raipur");
+        row(list(activity), 0).findViewById(R.id.refresh_wrapper).performClick();
+        idleUntil(() -> textOf(dialogView()).contains("Gold refresh"), 10_000);
+        dialogView().findViewById(R.id.plan_refresh_submit).performClick();
+        idleUntil(() -> status("2106").equals("active"), 10_000);
+        assertEquals("active", status("2106"));
+
+        tabs.setCurrentItem(1);
+        waitFor(activity, "3-bhk-flat-shankar-nagar");
+        RecyclerView inactive = list(activity);
+        int pos = textOf(row(inactive, 0)).contains("3-bhk-flat-shankar-nagar") ? 0 : 1;
+        row(inactive, pos).findViewById(R.id.request_to_reactive).performClick();
+        dialogView().findViewById(R.id.yes_btn).performClick();
+        idleUntil(() -> status("2103").equals("request"), 10_000);
+        assertEquals("request", status("2103"));
+    }
+}
