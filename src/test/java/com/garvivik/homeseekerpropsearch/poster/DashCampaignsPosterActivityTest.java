@@ -1,0 +1,31 @@
+package com.garvivik.homeseekerpropsearch.poster;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** P11: campaigns and one campaign's inventory and plans. */
+public class DashCampaignsPosterActivityTest extends PosterTestCase {
+
+    @Test
+    public void campaignsAndDetails() throws Exception {
+        signIn();
+        DashCampaignsPosterActivity activity = Robolectric.buildActivity(DashCampaignsPosterActivity.class).setup().get();
+        waitFor(activity, "# 401", "# 402", "31 Jan 2027");
+        RecyclerView list = activity.findViewById(R.id.listing_recycler_view);
+        row(list, 0).findViewById(R.id.view_campaign_btn).performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        DashCampaignDetailsPosterActivity campaign = Robolectric.buildActivity(DashCampaignDetailsPosterActivity.class, details).setup().get();
+        waitFor(campaign, "Home page banner", "Featured project");
+        ((AHBottomNavigation) campaign.findViewById(R.id.action_panel)).setCurrentItem(1);
+        waitFor(campaign, "Gold listing plan");
+    }
+}

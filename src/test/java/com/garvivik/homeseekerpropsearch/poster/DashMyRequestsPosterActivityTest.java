@@ -1,0 +1,44 @@
+package com.garvivik.homeseekerpropsearch.poster;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** P10: raise a support request (over 500 characters refused), then track and answer one. */
+public class DashMyRequestsPosterActivityTest extends PosterTestCase {
+
+    @Test
+    public void raiseThenTrackAndAnswer() throws Exception {
+        signIn();
+        DashMyRequestsPosterActivity activity = Robolectric.buildActivity(DashMyRequestsPosterActivity.class).setup().get();
+        waitFor(activity, "Listing", "Payment", "How do I edit my listing?");
+        EditText message = activity.findViewById(R.id.request_message);
+        message.setText(new String(new char[501]).replace('\0', 'a'));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exceed_limit_error).getVisibility());
+        message.setText("Please update the price of my villa listing");
+        activity.findViewById(R.id.request_submit).performClick();
+        idleUntil(() -> backend.store().list("poster_requests").length() == 2, 10_000);
+        assertEquals("Please update the price of my villa listing",
+                backend.store().list("poster_requests").getJSONObject(1).getString("comment"));
+
+        ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
+        waitFor(activity, "HS-1061");
+        RecyclerView tickets = activity.findViewById(R.id.listing_recycler_view);
+        for (int i = 0; i < tickets.getAdapter().getItemCount(); i++) {
+            if (textOf(row(tickets, i)).contains("HS-1061")) {
+                row(tickets, i).findViewById(R.id.query_resolved_yes_btn).performClick();
+            }
+        }
+        idleUntil(() -> stored("poster_requests", "raiseRequestID", "61").optString("isResolved").equals("yes"), 10_000);
+        assertEquals("yes", stored("poster_requests", "raiseRequestID", "61").optString("isResolved"));
+    }
+}

@@ -1,0 +1,38 @@
+package com.garvivik.homeseekerpropsearch.poster;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** P5: my projects and a project's stats (info, responses). */
+public class DashProjectPosterActivityTest extends PosterTestCase {
+
+    @Test
+    public void projectsListAndProjectStats() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashProjectPosterActivity.class)
+                .putExtra("new_proj_count", "2").putExtra("past_proj_count", "1");
+        DashProjectPosterActivity projects = Robolectric.buildActivity(DashProjectPosterActivity.class, intent).setup().get();
+        waitFor(projects, "Asha Green Valley", "Asha Avinash County");
+        RecyclerView list = projects.findViewById(R.id.listing_recycler_view);
+        int pos = textOf(row(list, 0)).contains("Asha Green Valley") ? 0 : 1;
+        row(list, pos).findViewById(R.id.view_stats).performClick();
+        Intent stats = shadowOf(projects).getNextStartedActivity();
+        assertEquals("1001", stats.getStringExtra("OBJECT_ID"));
+
+        DashProjectStatsPosterActivity activity = Robolectric.buildActivity(DashProjectStatsPosterActivity.class, stats).setup().get();
+        waitFor(activity, "Under Construction", "2 BHK Flat", "asha@builders.example");
+        ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
+        waitFor(activity, "Ravi Kumar", "Meena Sahu");
+    }
+}

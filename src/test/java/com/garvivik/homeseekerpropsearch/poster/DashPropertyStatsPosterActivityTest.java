@@ -1,0 +1,38 @@
+package com.garvivik.homeseekerpropsearch.poster;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
+import com.garvivik.homeseekerpropsearch.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** P6: a property's stats (score, responses, price trends), as the property card's view-stats opens them. */
+public class DashPropertyStatsPosterActivityTest extends PosterTestCase {
+
+    @Test
+    public void scoreResponsesAndPriceTrends() throws Exception {
+        signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashPropertyStatsPosterActivity.class)
+                .putExtra("PROPERTY_TITLE", "2 BHK Flat").putExtra("PROPERTY_ID", "2101")
+                .putExtra("PROPERTY_KEY", "2-bhk-flat-asha-green-valley").putExtra("PROPERTY_LOCATION", "Shankar Nagar")
+                .putExtra("PROPERTY_PURPOSE", "Sell");
+        DashPropertyStatsPosterActivity activity = Robolectric.buildActivity(DashPropertyStatsPosterActivity.class, intent).setup().get();
+        idleUntil(() -> activity.findViewById(R.id.upload_image_wrapper) != null
+                && activity.findViewById(R.id.upload_image_wrapper).getVisibility() == View.VISIBLE, 10_000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.show_improve_section).getVisibility());
+
+        AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);
+        tabs.setCurrentItem(1);
+        waitFor(activity, "Arjun Verma");
+        tabs.setCurrentItem(2);
+        waitFor(activity, "2 BHK", "36 L", "42 L");
+        assertTrue(visibleText(activity).contains("Shankar Nagar"));
+    }
+}
