@@ -33,6 +33,7 @@ public class BackendServer {
                 new ListingPart(),
                 new DealsPart(),
                 new AccountPart());
+                new PosterPart());
     }
 
     private final HttpServer server;
