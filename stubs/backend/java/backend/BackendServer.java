@@ -32,7 +32,7 @@ public class BackendServer {
                 new MyListsPart(),
                 new ListingPart(),
                 new DealsPart(),
-                new AccountPart());
+                new AccountPart(),
                 new PosterPart());
     }
 
