@@ -42,7 +42,6 @@ public class HomePart implements Part {
         s.on("/apis/v1/home/get_featured_agents", ex -> ranked(ex, "agents", "sellCount", "rentCount"));
         s.on("/apis/v1/home/get_popular_builders", ex -> ranked(ex, "builders", "ongoingProjectCount", "completedProjectCount"));
         s.on("/apis/v1/recommendations/rec_intpt_home", this::recommendations);
-        s.on("/apis/v1/poster_dashboard/get_user_detail", this::posterDetail);
         s.on("/apis/v1/users/get_user_detail", this::userDetail);
         s.on("/apis/v1/analytics/sync_process", this::sync);
         s.on("/apis/v1/analytics/get_snippet_count", this::counts);
@@ -243,14 +242,6 @@ public class HomePart implements Part {
 
     // ---- the account
 
-    private Object posterDetail(Exchange ex) throws Exception {
-        JSONObject user = ex.requireUser();
-        JSONObject profile = store.find("poster_profiles", "userID", user.optString("userID"));
-        JSONObject data = new JSONObject()
-                .put("pyp_webview_id", user.optString("pyp_webview_id"))
-                .put("sub_users_list", profile == null ? new JSONArray() : profile.optJSONArray("sub_users"));
-        return Answers.ok(data).put("user_type_name", profile == null ? user.optString("userType") : profile.optString("user_type_name"));
-    }
 
     private Object userDetail(Exchange ex) throws Exception {
         JSONObject user = ex.requireUser();

@@ -1,7 +1,7 @@
 package com.garvivik.homeseekerpropsearch.core;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,7 +26,7 @@ public class MyApplicationTest {
         assertNotNull(MyApplication.getmFirebaseAnalytics());
         assertNotNull(MyApplication.analytics());
         assertNotNull(MyApplication.tracker());
-        assertSame(1, Timber.treeCount());
+        assertTrue(Timber.forest().stream().anyMatch(tree -> tree instanceof ReleaseTree));
         assertNotNull(app.getCodeCacheDir());
     }
 }
