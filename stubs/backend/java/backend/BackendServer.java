@@ -32,7 +32,8 @@ public class BackendServer {
                 new MyListsPart(),
                 new ListingPart(),
                 new DealsPart(),
-                new AccountPart());
+                new AccountPart(),
+                new PosterPart());
     }
 
     private final HttpServer server;
@@ -74,7 +75,9 @@ public class BackendServer {
 
     /** Registers the handler of a path such as /apis/v1/search/active_cities. */
     public void on(String path, Handler handler) {
-        routes.put(path, handler);
+        if (routes.putIfAbsent(path, handler) != null) {
+            throw new IllegalStateException(path + " is answered by two parts");
+        }
     }
 
     private void serve(HttpExchange http) throws IOException {
