@@ -73,11 +73,15 @@ public class BackendServer {
         server.stop(0);
     }
 
-    /** Registers the handler of a path such as /apis/v1/search/active_cities. */
+    /**
+     * Registers the handler of a path such as /apis/v1/search/active_cities: one part each; once the
+     * server runs, a test may put another handler in its place.
+     */
     public void on(String path, Handler handler) {
-        if (routes.putIfAbsent(path, handler) != null) {
+        if (routes.putIfAbsent(path, handler) != null && server == null) {
             throw new IllegalStateException(path + " is answered by two parts");
         }
+        routes.put(path, handler);
     }
 
     private void serve(HttpExchange http) throws IOException {
