@@ -1,7 +1,7 @@
 /*
  * Backend stand-in: the details part's endpoints (project / property / unit details, galleries,
  * builder and agent profiles with their listings and searches, localities, nearby places, error
- * reports, views, shortlists, poster details, banners). Answers are built from the shared entities
+ * reports, views). Answers are built from the shared entities
  * (shared.json) and the details data (details.json); records sent here are kept in the store.
  */
 package backend;
@@ -199,7 +199,7 @@ public class DetailsPart implements Part {
         }
         String uid = user.optString("userID");
         c.put("isShortListed", has("shortlists", uid, objId) ? "1" : "0");
-        c.put("isViewed", has("viewed_objects", uid, objId) ? "1" : "0");
+        c.put("isViewed", has("views", uid, objId) ? "1" : "0");
         JSONArray enquiries = store.list("enquiries");
         for (int i = 0; i < enquiries.length(); i++) {
             JSONObject e = enquiries.optJSONObject(i);
@@ -722,7 +722,7 @@ public class DetailsPart implements Part {
     private Object saveView(Exchange ex) throws JSONException {
         JSONObject user = ex.user();
         String uid = user == null ? "" : user.optString("userID");
-        JSONArray views = store.list("viewed_objects");
+        JSONArray views = store.list("views");
         for (int i = 0; i < views.length(); i++) {
             JSONObject v = views.getJSONObject(i);
             if (v.optString("obj_id").equals(ex.param("obj_id")) && v.optString("unit_details").equals(ex.param("unit_details"))
@@ -735,8 +735,10 @@ public class DetailsPart implements Part {
         for (String k : new String[]{"obj_id", "obj_type", "obj_url", "obj_title", "client_id", "city_id", "unit_details"}) {
             v.put(k, ex.param(k));
         }
-        v.put("userID", uid).put("dated", today());
-        views.put(v);
+        if (user != null) {
+            v.put("userID", uid);
+        }
+        views.put(v.put("dated", today()));
         return Answers.ok(new JSONObject());
     }
 

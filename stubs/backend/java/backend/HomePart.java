@@ -269,7 +269,7 @@ public class HomePart implements Part {
     private Object counts(Exchange ex) throws Exception {
         JSONObject user = ex.requireUser();
         int contacted = 0;
-        int siteVisits = mine(user, "site_visits").size();
+        int siteVisits = 0;
         for (JSONObject enquiry : mine(user, "enquiries")) {
             if (enquiry.optString("site_visit").equals("1")) {
                 siteVisits++;
@@ -407,7 +407,7 @@ public class HomePart implements Part {
         row.put("isShortListed", did(user, "shortlists", item, null) ? "1" : "0");
         row.put("isViewed", did(user, "views", item, null) ? "1" : "0");
         row.put("isContacted", did(user, "enquiries", item, "0") ? "1" : "0");
-        row.put("isSiteVisited", did(user, "enquiries", item, "1") || did(user, "site_visits", item, null) ? "1" : "0");
+        row.put("isSiteVisited", did(user, "enquiries", item, "1") ? "1" : "0");
         return row;
     }
 

@@ -15,7 +15,7 @@ import java.util.Locale;
  * Answers from what the signed-in user did, kept in the store by the parts that record it:
  * "searches" (search filters), "views" (detail pages opened), "shortlists" (journey/sort_element),
  * "enquiries" (enquiry/save_enquiry; site_visit "1" marks a site-visit request, its siteVisitStatus is
- * scheduled, pending, completed or cancelled) and "site_visits"; views also from "viewed_objects".
+ * scheduled, pending, completed or cancelled).
  * A record belongs to the user whose userID (or user_id; without one, seeker_mobile) it carries, and names its
  * listing by obj_key / obj_id / projectKey / propertyKey / projectID / propertyID.
  */
@@ -29,7 +29,7 @@ public class MyListsPart implements Part {
     public void register(BackendServer s) {
         store = s.store();
         s.on("/apis/v1/journey/searched_list", ex -> page(ex, searched(store, ex.requireUser())));
-        s.on("/apis/v1/journey/viewed_list", ex -> page(ex, rows(store, ex.requireUser(), "views", "viewed_objects")));
+        s.on("/apis/v1/journey/viewed_list", ex -> page(ex, rows(store, ex.requireUser(), "views")));
         s.on("/apis/v1/journey/shortlisted_list", ex -> page(ex, rows(store, ex.requireUser(), "shortlists")));
         s.on("/apis/v1/enquiry/contacted_list", ex -> page(ex, contacted(store, ex.requireUser())));
         for (String tab : TABS) {
@@ -222,9 +222,9 @@ public class MyListsPart implements Part {
 
     // ---- records and listings
 
-    /** The user's site-visit requests: "site_visits" and the enquiries sent with site_visit "1". */
+    /** The user's site-visit requests: the enquiries sent with site_visit "1". */
     private static List<JSONObject> siteVisits(Store store, JSONObject user) {
-        List<JSONObject> out = mine(store, user, "site_visits");
+        List<JSONObject> out = new ArrayList<>();
         for (JSONObject enquiry : mine(store, user, "enquiries")) {
             if ("1".equals(enquiry.optString("site_visit"))) {
                 out.add(enquiry);
@@ -277,7 +277,7 @@ public class MyListsPart implements Part {
                     .put("unit_data", new JSONObject().put("unit_name", unitName(row, bhk)).put("unit_url", row.optString("link")));
         }
         row.put("isShortListed", flag(has(store, user, "shortlists", row)))
-                .put("isViewed", flag(has(store, user, "views", row) || has(store, user, "viewed_objects", row)))
+                .put("isViewed", flag(has(store, user, "views", row)))
                 .put("isContacted", flag(enquired(store, user, row, false)))
                 .put("isSiteVisited", flag(enquired(store, user, row, true)));
         return row;

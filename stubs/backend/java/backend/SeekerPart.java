@@ -30,8 +30,6 @@ public class SeekerPart implements Part {
         s.on("/apis/v1/recommendations/get_rec_shortlisted_prop", ex -> tagListings(ex, shortlistTags(ex.requireUser())));
         s.on("/apis/v1/recommendations/get_why_recommendations_data", this::whyRecommended);
         s.on("/apis/v1/recommendations/rec_update_activities", this::updateActivities);
-        // journey
-        // poster contact details of a listing the user already contacted
         // feedback
         s.on("/apis/v2/feedback/save_feedback", this::saveFeedback);
         // filter search
@@ -144,7 +142,7 @@ public class SeekerPart implements Part {
     /** One tag per locality of the user's shortlisted listings: the other listings there. */
     private JSONArray shortlistTags(JSONObject user) throws JSONException {
         JSONArray out = new JSONArray();
-        JSONArray shortlisted = userItems("journey_shortlists", user);
+        JSONArray shortlisted = userItems("shortlists", user);
         Set<String> seen = new HashSet<>();
         for (int i = 0; i < shortlisted.length(); i++) {
             JSONObject s = shortlisted.getJSONObject(i);
@@ -223,10 +221,6 @@ public class SeekerPart implements Part {
         }
         return ids;
     }
-
-    // ---- journey ----
-
-
 
     // ---- feedback ----
 
@@ -329,7 +323,7 @@ public class SeekerPart implements Part {
 
     /**
      * Listings (item_type property, the default, or project) that match the filters: city_id,
-     * page_type, property_purpose, region (locality, proj-ID or bldr-ID tokens), min/max_price,
+     * page_type, property_purpose, region (locality "11" or "11-1", proj-ID or bldr-ID tokens), min/max_price,
      * property_type_id, bedroom ("1~2,3"), posted_by, and search_type=current_location with
      * cur_lat, cur_lng and radius (km).
      */
@@ -405,7 +399,7 @@ public class SeekerPart implements Part {
                 if (item.optString(project ? "builderUserID" : "userID").equals(token.substring(5))) {
                     return true;
                 }
-            } else if (item.optString("cityLocID").equals(token)) {
+            } else if (item.optString("cityLocID").equals(token.split("-")[0])) {
                 return true;
             }
         }
@@ -486,7 +480,7 @@ public class SeekerPart implements Part {
             c.put("userTypeID", "2");
         }
         if (user != null) {
-            JSONArray mine = userItems("journey_shortlists", user);
+            JSONArray mine = userItems("shortlists", user);
             c.put("isShortListed", "0");
             for (int i = 0; i < mine.length(); i++) {
                 if (mine.getJSONObject(i).getString("obj_id").equals(item.optString(project ? "projectID" : "propertyID"))) {

@@ -26,13 +26,13 @@ public class AllIndiaActivityTest extends AppTestCase {
 
         String text = visibleText(activity);
         assertEquals(3, cities.getAdapter().getItemCount());
-        assertTrue(text.contains("Popular cities\nRaipur") && text.contains("Bhopal"));
-        assertTrue(text.contains("Project of the month\nAsha Green Valley"));
+        assertTrue(text, text.contains("Popular cities\nRaipur") && text.contains("Bhopal"));
+        assertTrue(text, text.contains("Project of the month\nAsha Green Valley"));
         // four homes for sale, two for rent and four new projects across India
-        assertTrue(text.contains("4+\nProperties for Sale"));
-        assertTrue(text.contains("2+\nProperties for Rent"));
-        assertTrue(text.contains("4+\nNew Projects"));
-        assertTrue(text.contains("Home Seeker lists new projects, resale homes and rentals across India."));
+        assertTrue(text, text.contains("4+\nProperties for Sale"));
+        assertTrue(text, text.contains("2+\nProperties for Rent"));
+        assertTrue(text, text.contains("4+\nNew Projects"));
+        assertTrue(text, text.contains("Home Seeker lists new projects, resale homes and rentals across India."));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.banner_section_3).getVisibility());

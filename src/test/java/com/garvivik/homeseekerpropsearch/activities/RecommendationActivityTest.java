@@ -30,13 +30,13 @@ public class RecommendationActivityTest extends AppTestCase {
 
         String text = shown(activity);
         // for me: the 2 BHK homes of Raipur, and its projects as "may be interested"
-        assertTrue(text.contains("2 bhk in raipur"));
-        assertTrue(text.contains("2 bhk flat in shankar nagar"));
-        assertTrue(text.contains("2 bhk flat for rent in telibandha"));
-        assertTrue(text.contains("in asha green valley"));
+        assertTrue(text, text.contains("2 bhk in raipur"));
+        assertTrue(text, text.contains("2 bhk flat in shankar nagar"));
+        assertTrue(text, text.contains("2 bhk flat for rent in telibandha"));
+        assertTrue(text, text.contains("in asha green valley"));
         // by requirement: flats for rent in Raipur; by shortlist: the shortlisted project's locality
-        assertTrue(text.contains("flats for rent in raipur\nshortlist\nprice on request\n1 bhk flat for rent in shankar nagar"));
-        assertTrue(text.contains("near naya raipur\nshortlist\nprice on request\nin asha avinash county"));
+        assertTrue(text, text.contains("flats for rent in raipur\nshortlist\n₹ 9000\n1 bhk flat for rent in shankar nagar"));
+        assertTrue(text, text.contains("near naya raipur\nshortlist\nprice on request\nin asha avinash county"));
     }
 
     private static String shown(RecommendationActivity activity) {

@@ -26,7 +26,8 @@ public class UserJourneyActivityTest extends AppTestCase {
     public void refreshShowsTheBackendCountsAndCardsOpenTheLists() throws Exception {
         SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
         SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
-        for (String id : new String[]{"2001", "2002", "1003"}) {
+        // with the data set's view of 2002, three listings viewed
+        for (String id : new String[]{"2001", "1003"}) {
             backend.store().list("views").put(new JSONObject().put("userID", "101").put("obj_id", id));
         }
         UserJourneyActivity activity = Robolectric.buildActivity(UserJourneyActivity.class).setup().get();
@@ -39,10 +40,10 @@ public class UserJourneyActivityTest extends AppTestCase {
         idleUntil(() -> cards.getChildCount() == 5, 10_000);
 
         String text = visibleText(activity);
-        assertTrue(text.contains("Welcome, Ravi Kumar"));
-        assertTrue(text.contains("3\nViewed"));
-        assertTrue(text.contains("1\nShortlisted"));
-        assertTrue(text.contains("0\nContacted"));
+        assertTrue(text, text.contains("Welcome, Ravi Kumar"));
+        assertTrue(text, text.contains("3\nViewed"));
+        assertTrue(text, text.contains("1\nShortlisted"));
+        assertTrue(text, text.contains("0\nContacted"));
 
         cards.getChildAt(3).findViewById(R.id.recycler_item_user_journey_id).performClick();
         assertEquals(ContactedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -18,11 +18,12 @@ public class ShareBannerViewTest extends DetailsTestCase {
 
     @Test
     public void aViewIsRecordedTheLinkSharedAndTheBannerShown() throws Exception {
+        JSONArray views = backend.store().list("views");
+        int kept = views.length();
         ProjectDetailsActivity screen = open(ProjectDetailsActivity.class, "project_key", "asha-green-valley");
-        JSONArray views = backend.store().list("viewed_objects");
-        idleUntil(() -> views.length() == 1 && screen.findViewById(R.id.banner_section_1).isShown(), 10_000);
-        assertEquals("1001", views.getJSONObject(0).getString("obj_id"));
-        assertEquals("client-1", views.getJSONObject(0).getString("client_id"));
+        idleUntil(() -> views.length() == kept + 1 && screen.findViewById(R.id.banner_section_1).isShown(), 10_000);
+        assertEquals("1001", views.getJSONObject(kept).getString("obj_id"));
+        assertEquals("client-1", views.getJSONObject(kept).getString("client_id"));
 
         screen.findViewById(R.id.checkbox_share).performClick();
         Intent chooser = shadowOf(screen).getNextStartedActivity();

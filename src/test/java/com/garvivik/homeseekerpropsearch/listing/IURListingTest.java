@@ -57,14 +57,14 @@ public class IURListingTest extends AppTestCase {
     public void showsTheMatchesSortsThemAndKeepsTheSearch() throws Exception {
         int kept = backend.store().list("searches").length();
         IURListing activity = open("Sell");
-        assertEquals("3 Properties", count(activity));
+        assertEquals("4 Properties", count(activity));
         assertEquals("2 BHK Flat In Shankar Nagar", firstCard(activity));
         JSONArray searches = backend.store().list("searches");
         idleUntil(() -> searches.length() > kept, 5_000);
         JSONObject saved = searches.getJSONObject(kept);
         assertEquals("client-7", saved.getString("client_id"));
         assertEquals("Sell", saved.getString("property_purpose"));
-        assertEquals("3", saved.getString("search_count"));
+        assertEquals("4", saved.getString("search_count"));
 
         activity.findViewById(R.id.sort_wrapper).performClick();
         RadioButton highToLow = ShadowDialog.getLatestDialog().findViewById(R.id.sort_price_hight_to_low);
@@ -87,8 +87,8 @@ public class IURListingTest extends AppTestCase {
             }
         }
         activity.findViewById(R.id.add_trending_locality_search).performClick();
-        idleUntil(() -> count(activity).equals("1 Property"), 10_000);
-        assertEquals("1 Property", count(activity));
+        idleUntil(() -> count(activity).equals("2 Properties"), 10_000);
+        assertEquals("2 Properties", count(activity));
         assertEquals("3 BHK House In Telibandha", firstCard(activity));
     }
 

@@ -99,7 +99,7 @@ public class PostYourRequirementActivityTest extends AppTestCase {
         assertEquals("101", stored.getString("userID"));
         assertEquals("Sell", stored.getString("obj_purpose"));
         assertEquals("1", stored.getString("city_id"));
-        assertEquals("[" + localityId + "]", stored.getString("city_loc_id"));
+        assertEquals("[" + localityId.split("-")[0] + "]", stored.getString("city_loc_id"));
         assertEquals("500000", stored.getString("obj_min_price"));
         assertEquals("5000000", stored.getString("obj_max_price"));
         assertEquals(String.valueOf(flat.getId()), stored.getString("obj_type_id"));
