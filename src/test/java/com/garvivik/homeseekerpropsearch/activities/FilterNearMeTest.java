@@ -56,7 +56,7 @@ public class FilterNearMeTest extends AppTestCase {
         assertTrue(visibleText(activity).contains("Raipur"));
         assertTrue(visibleText(activity).contains("Telibandha"));
         button.performClick();
-        java.util.Map<?, ?> filters = (java.util.Map<?, ?>) org.robolectric.Shadows.shadowOf(activity)
+        java.util.Map<?, ?> filters = (java.util.Map<?, ?>) shadowOf(activity)
                 .getNextStartedActivity().getSerializableExtra("extra_search_filters");
         assertEquals("current_location", filters.get("search_type"));
         assertEquals("2", filters.get("radius"));
