@@ -3,7 +3,7 @@
  * (see BackendServer). Codes it issues are kept in "login_otps" (by mobile), "email_otps" (by email) and
  * "reset_otps" (by userID); a verified sign-in keeps (or issues) the user's token in "users".
  * Records it is sent: "enquiries" (one per save_enquiry; site_visit "1" marks a site-visit request, with
- * siteVisitStatus "scheduled"), "bank_leads", "requirements", "sync_processes".
+ * siteVisitStatus "scheduled"), "bank_leads", "requirements".
  */
 package backend;
 
@@ -228,6 +228,9 @@ public class AccountPart implements Part {
     }
 
     private Object posterOfEnquiry(Exchange ex, boolean siteVisit) throws JSONException {
+        if (!ex.header("authorization").isEmpty()) {
+            ex.requireUser(); // a token that is sent but unknown is answered with 453
+        }
         JSONArray all = store.list("enquiries");
         for (int i = all.length() - 1; i >= 0; i--) {
             JSONObject e = all.getJSONObject(i);
@@ -258,11 +261,6 @@ public class AccountPart implements Part {
         JSONObject contact = store.object("poster_contacts").optJSONObject(userID);
         return contact == null ? new JSONObject().put("userID", userID) : new JSONObject(contact.toString()).put("userID", userID);
     }
-
-
-
-
-
 
     private static JSONObject userDetail(JSONObject user) throws JSONException {
         return new JSONObject().put("full_name", user.optString("userName")).put("mobile", user.optString("mobile"))

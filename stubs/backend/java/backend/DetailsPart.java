@@ -250,6 +250,8 @@ public class DetailsPart implements Part {
                     .put("propertyUnitPriceRange", formatPrice(unit.optString("unitPrice")))
                     .put("propertyUnitSqftRange", unit.optString("unitArea"));
             d.put("units_details", units_details);
+            // the contact forms offer this unit only
+            d.put("units_availability", new JSONArray().put(copy(units_details).put("priceOnReq", unit.optString("priceOnReq", "no"))));
             d.put("propertyPurpose", "sell");
             d.put("unit_title", unit.optString("unitName"));
             JSONObject only = new JSONObject().put(bedroom + "-BHK", new JSONArray().put(unitRow(unit)));
@@ -295,15 +297,25 @@ public class DetailsPart implements Part {
         double min = Double.MAX_VALUE;
         double max = 0;
         JSONArray availability = new JSONArray();
+        Map<String, JSONObject> rows = new LinkedHashMap<>();
         Map<String, JSONObject> byType = new LinkedHashMap<>();
         for (int i = 0; units != null && i < units.length(); i++) {
             JSONObject u = units.getJSONObject(i);
             double price = Double.parseDouble(u.optString("unitPrice", "0"));
             min = Math.min(min, price);
             max = Math.max(max, price);
-            availability.put(new JSONObject().put("propertyUnitBedRooms", u.optString("bedroom"))
-                    .put("propertyUnitTypeNames", u.optString("propertyTypeName", "Flat"))
-                    .put("propertyUnitTypeIDs", u.optString("propertyTypeID", "57")));
+            // one availability row per unit type: its bedrooms ("2, 3"), price range, price on request
+            JSONObject row = rows.get(u.optString("propertyTypeID", "57"));
+            if (row == null) {
+                row = new JSONObject().put("propertyUnitBedRooms", "").put("min", price).put("max", price)
+                        .put("propertyUnitTypeNames", u.optString("propertyTypeName", "Flat"))
+                        .put("propertyUnitTypeIDs", u.optString("propertyTypeID", "57"))
+                        .put("priceOnReq", u.optString("priceOnReq", "no"));
+                rows.put(u.optString("propertyTypeID", "57"), row);
+            }
+            String beds = row.getString("propertyUnitBedRooms");
+            row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + ", " + u.optString("bedroom"))
+                    .put("min", Math.min(row.getDouble("min"), price)).put("max", Math.max(row.getDouble("max"), price));
             String typeKey = u.optString("propertyTypeKey", "apartment");
             JSONObject bhk = byType.computeIfAbsent(typeKey, k -> new JSONObject());
             String bhkKey = u.optString("bedroom") + "-BHK";
@@ -314,6 +326,13 @@ public class DetailsPart implements Part {
         }
         d.put("minPriceFormated", units == null || units.length() == 0 ? "" : formatPrice(trim(min)));
         d.put("maxPriceFormated", units == null || units.length() == 0 ? "" : formatPrice(trim(max)));
+        for (JSONObject row : rows.values()) {
+            String low = formatPrice(trim(row.getDouble("min")));
+            String high = formatPrice(trim(row.getDouble("max")));
+            row.remove("min");
+            row.remove("max");
+            availability.put(row.put("propertyUnitPriceRange", low.equals(high) ? low : low + " - " + high));
+        }
         d.put("units_availability", availability);
         JSONObject detailUnits = new JSONObject();
         for (Map.Entry<String, JSONObject> e : byType.entrySet()) {
@@ -393,6 +412,7 @@ public class DetailsPart implements Part {
         String key = p.optString("propertyKey");
         JSONObject owner = poster(p.optString("userUrlKey"));
         d.put("formattedPrice", formatPrice(p.optString("propertyPrice")));
+        putIfAbsent(d, "propertyTypeKey", typeKey(p.optString("propertyTypeName")));
         d.put("cityKeyId", cityKey(p.optString("cityID")));
         d.put("userCompanyName", owner == null ? "" : owner.optString("userCompanyName"));
         d.put("userVerified", owner == null ? "0" : owner.optString("userVerified"));
@@ -439,6 +459,12 @@ public class DetailsPart implements Part {
         d.put("locality_data", localityData(p.optString("cityLocID")));
         merge(d, extra("property_details", key));
         return Answers.ok(d);
+    }
+
+    /** "Flat" -> "apartment" (the units' key), "Plot" -> "residential_plot", else e.g. "independent_house". */
+    private static String typeKey(String typeName) {
+        String key = typeName.trim().toLowerCase(Locale.ROOT).replace(' ', '_');
+        return key.equals("flat") ? "apartment" : key.equals("plot") ? "residential_plot" : key;
     }
 
     private static JSONObject attr(String name, String value, String id) throws JSONException {

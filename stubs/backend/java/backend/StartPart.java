@@ -43,8 +43,6 @@ public class StartPart implements Part {
 
         server.on("/apis/v2/search/filter_options", ex -> Answers.ok(store.object("filter_options")));
 
-        // the banks offering home loans; the user must be signed in
-
         server.on("/apis/v1/analytics/get_mongo_server_status", ex -> Answers.ok(store.object("mongo_server")));
 
         // one client id per analytics (advertising) id, issued on first sight and kept

@@ -23,10 +23,11 @@ public class BuilderDetailsTest extends DetailsTestCase {
         String text = visibleText(screen);
         assertTrue(text, text.contains("12 Civil Lines, Raipur"));
         assertTrue(text, text.contains("Ongoing (1)"));
-        assertTrue(text, text.contains("Past (1)"));
+        // ready to move: the villas of Asha Avinash County and the offices of Asha Trade Centre
+        assertTrue(text, text.contains("Past (2)"));
         screen.findViewById(R.id.past_proj_radio).performClick();
         idleUntil(() -> visibleText(screen).contains("Asha Avinash County"), 10_000);
-        assertTrue(visibleText(screen).contains("Asha Avinash County"));
+        assertTrue(visibleText(screen).contains("Asha Trade Centre"));
     }
 
     @Test
