@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
@@ -16,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A3: a signed-in user whose email is not verified verifies it with the emailed code. */
 public class EmailVerifyActivityTest extends AppTestCase {
@@ -47,5 +50,21 @@ public class EmailVerifyActivityTest extends AppTestCase {
         assertEquals("1", ravi.getString("isEmailVerified"));
         shadowOf(email).receiveResult(toOtp, 500, shadowOf(otp).getResultIntent());
         assertEquals("1", new DBUser(otp).getUserById("101").getIsEmailVerified());
+    }
+
+    @Test
+    public void anUnknownTokenSendsTheUserToLogin() throws Exception {
+        new DBUser(RuntimeEnvironment.getApplication()).insertUser(new AppUser("0", "1", "0", "0", "101", "Ravi Kumar",
+                "9876543210", "ravi@mail.example", "tok-gone", ""));
+        Sessions.afterSplash(RuntimeEnvironment.getApplication()).setSessionUserID("101");
+
+        Activity email = Robolectric.buildActivity(EmailVerifyActivity.class).setup().get();
+        email.findViewById(R.id.btn_verify_email).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.error_message) != null, 10_000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your session has expired. Please login again.", ((TextView) dialog.findViewById(R.id.error_message)).getText().toString());
+        dialog.findViewById(R.id.close_dialog).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(email).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, backend.store().object("email_otps").length());
     }
 }

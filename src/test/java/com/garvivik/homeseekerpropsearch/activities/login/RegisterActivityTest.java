@@ -2,9 +2,11 @@ package com.garvivik.homeseekerpropsearch.activities.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,6 +20,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A2: a new user, signed in by OTP, registers a name, email and password. */
 public class RegisterActivityTest extends AppTestCase {
@@ -51,5 +54,25 @@ public class RegisterActivityTest extends AppTestCase {
         AppUser stored = new DBUser(register).getUserById("1500");
         assertEquals("0", stored.getIsNewUser());
         assertEquals("meera@mail.example", stored.getEmail());
+    }
+
+    @Test
+    public void anUnknownTokenSendsTheUserToLogin() throws Exception {
+        // the stored sign-in carries a token the backend no longer knows
+        new DBUser(RuntimeEnvironment.getApplication()).insertUser(
+                new AppUser("1", "1", "0", "0", "1500", "", "9000000021", "", "tok-gone", ""));
+        Sessions.afterSplash(RuntimeEnvironment.getApplication()).setSessionUserID("1500");
+
+        Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ((EditText) register.findViewById(R.id.id_register_name)).setText("Meera Shah");
+        ((EditText) register.findViewById(R.id.id_register_email)).setText("meera@mail.example");
+        ((EditText) register.findViewById(R.id.id_register_password)).setText("secret99");
+        register.findViewById(R.id.id_register_submit).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.error_message) != null, 10_000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Your session has expired. Please login again.", ((TextView) dialog.findViewById(R.id.error_message)).getText().toString());
+        dialog.findViewById(R.id.close_dialog).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(register).getNextStartedActivity().getComponent().getClassName());
+        assertNull(new DBUser(register).getUserById("1500"));
     }
 }
