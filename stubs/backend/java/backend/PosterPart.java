@@ -1,4 +1,10 @@
-/* Backend stand-in: the poster dashboard's endpoints (see BackendServer), over stubs/backend/data/poster.json. */
+/*
+ * Backend stand-in: the poster dashboard's endpoints (see BackendServer), over stubs/backend/data/poster.json.
+ * Responses, site visits and unique seekers are the seeded "poster_responses" / "poster_leads" plus the seekers'
+ * enquiries that AccountPart keeps in "enquiries" (mirrored once per enquiry; a visit's status, day and time stay
+ * on the enquiry, where the seeker's lists read them too). An unknown token is answered 453 "token invalid",
+ * the message the poster screens send to login on.
+ */
 package backend;
 
 import org.json.JSONArray;
@@ -6,6 +12,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -29,7 +37,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_dashboard/my_prop_res", this::myPropRes);
         s.on(V1 + "poster_dashboard/properties_filter_data", this::filterData);
         s.on(V1 + "Poster_property/inactivate_property_region", ex -> {
-            ex.requireUser();
+            signedIn(ex);
             return Answers.ok(store.list("poster_inactivate_reasons"));
         });
         s.on(V1 + "poster_dashboard/send_email_to_ho_admin", this::mailAdmin);
@@ -67,7 +75,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_property_visit/active_projects", ex -> activeObjects(ex, "project"));
         // support requests
         s.on(V1 + "poster_myrequests/settings", ex -> {
-            ex.requireUser();
+            signedIn(ex);
             return Answers.ok(store.object("poster_request_settings"));
         });
         s.on(V1 + "poster_myrequests/load_faq", this::loadFaq);
@@ -84,8 +92,18 @@ public class PosterPart implements Part {
 
     // ---------- helpers ----------
 
-    private static String uid(Exchange ex) throws JSONException {
-        return ex.requireUser().getString("userID");
+    /** The signed-in poster; the seekers' enquiries are brought into the poster lists first. */
+    private JSONObject signedIn(Exchange ex) throws JSONException {
+        JSONObject user = ex.user();
+        if (user == null) {
+            throw new Answers.Unauthorized("token invalid");
+        }
+        syncEnquiries();
+        return user;
+    }
+
+    private String uid(Exchange ex) throws JSONException {
+        return signedIn(ex).getString("userID");
     }
 
     /** The entries of a poster.json list that belong to the signed-in poster. */
@@ -149,6 +167,16 @@ public class PosterPart implements Part {
         return null;
     }
 
+    /** Days since a response came: from its "dated" (yyyy-MM-dd) when it has one, else the seeded daysAgo. */
+    private static int daysAgo(JSONObject r) {
+        return r.has("dated") ? (int) ChronoUnit.DAYS.between(LocalDate.parse(r.optString("dated")), LocalDate.now()) : r.optInt("daysAgo");
+    }
+
+    /** Days until a visit: from its "visitDate" (yyyy-MM-dd) when it has one, else the seeded visitInDays. */
+    private static int visitInDays(JSONObject r) {
+        return r.has("visitDate") ? (int) ChronoUnit.DAYS.between(LocalDate.now(), LocalDate.parse(r.optString("visitDate"))) : r.optInt("visitInDays");
+    }
+
     private static boolean sameDayOrAfter(Date a, Date b) {
         return fmt(a, "yyyyMMdd").compareTo(fmt(b, "yyyyMMdd")) >= 0;
     }
@@ -182,7 +210,7 @@ public class PosterPart implements Part {
     }
 
     private Object userDetail(Exchange ex) throws JSONException {
-        JSONObject user = ex.requireUser();
+        JSONObject user = signedIn(ex);
         JSONObject p = profile(ex);
         return Answers.ok(new JSONObject()
                 .put("user_type_name", p.optString("user_type_name", user.optString("userType")))
@@ -215,7 +243,7 @@ public class PosterPart implements Part {
             if (r.has("visitStatus")) {
                 siteCount++;
                 String st = r.optString("visitStatus");
-                if ((st.equals("scheduled") || st.equals("pending")) && r.optInt("visitInDays") >= 0) {
+                if ((st.equals("scheduled") || st.equals("pending")) && visitInDays(r) >= 0) {
                     visits.put(row);
                 }
             }
@@ -265,7 +293,7 @@ public class PosterPart implements Part {
     }
 
     private Object mailAdmin(Exchange ex) throws JSONException {
-        ex.requireUser();
+        signedIn(ex);
         if (ex.param("mail_message").trim().isEmpty()) {
             return Answers.fail("400", "Please enter a message");
         }
@@ -376,7 +404,7 @@ public class PosterPart implements Part {
     }
 
     private Object refreshPlan(Exchange ex) throws JSONException {
-        ex.requireUser();
+        signedIn(ex);
         if (store.find("poster_plans", "planID", ex.param("plan")) == null) {
             return Answers.fail("400", "Please select a plan");
         }
@@ -481,7 +509,7 @@ public class PosterPart implements Part {
     }
 
     private Object exportFile(Exchange ex, String what) throws JSONException {
-        ex.requireUser();
+        signedIn(ex);
         String host = ex.header("Host");
         return Answers.ok(new JSONObject().put("file_path", "http://" + host + "/exports/responses.csv?of=" + what));
     }
@@ -534,7 +562,7 @@ public class PosterPart implements Part {
         if (p == null) {
             return Answers.fail("400", "Invalid Request");
         }
-        JSONObject user = ex.requireUser();
+        JSONObject user = signedIn(ex);
         JSONArray units = new JSONArray();
         JSONObject shared = store.find("projects", "projectID", p.optString("projectID"));
         JSONArray su = shared == null ? null : shared.optJSONArray("units");
@@ -583,7 +611,7 @@ public class PosterPart implements Part {
                 out.add(r);
             }
         }
-        out.sort(Comparator.comparingInt(o -> o.optInt("daysAgo")));
+        out.sort(Comparator.comparingInt(PosterPart::daysAgo));
         return out;
     }
 
@@ -600,16 +628,15 @@ public class PosterPart implements Part {
     private JSONObject responseRow(JSONObject r) throws JSONException {
         JSONObject lead = store.find("poster_leads", "leadID", r.optString("leadID"));
         boolean project = r.optString("objectType").equals("project");
-        JSONObject obj = project ? store.find("poster_projects", "projectID", r.optString("objectID"))
-                : store.find("poster_properties", "propertyID", r.optString("objectID"));
+        JSONObject obj = listingOf(r, project);
         String name = obj == null ? "" : obj.optString(project ? "projectName" : "propertyName");
         String key = obj == null ? "" : obj.optString(project ? "projectKey" : "propertyKey");
         String loc = obj == null ? "" : obj.optString("googleLocName");
-        Date posted = daysFromNow(-r.optInt("daysAgo"));
+        Date posted = daysFromNow(-daysAgo(r));
         String type = r.optString("type");
         boolean visit = type.equals("site_visit");
         String visitStatus = r.optString("visitStatus");
-        String visitDate = visit ? fmt(daysFromNow(r.optInt("visitInDays")), "dd MMM yyyy") : "";
+        String visitDate = visit ? fmt(daysFromNow(visitInDays(r)), "dd MMM yyyy") : "";
         boolean blocked = lead != null && lead.optBoolean("blocked");
         String flagID = r.optString("flagID", "1");
         String typeText = visit ? "Site Visit Request" : type.equals("viewed_contact") ? "viewed contact"
@@ -682,7 +709,7 @@ public class PosterPart implements Part {
         int ninety = 0;
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : all) {
-            int d = r.optInt("daysAgo");
+            int d = daysAgo(r);
             today += d == 0 ? 1 : 0;
             seven += d < 7 ? 1 : 0;
             thirty += d < 30 ? 1 : 0;
@@ -706,7 +733,7 @@ public class PosterPart implements Part {
     }
 
     private Object formFields(Exchange ex) throws JSONException {
-        ex.requireUser();
+        signedIn(ex);
         JSONObject flags = new JSONObject();
         JSONArray all = store.list("poster_flags");
         for (int i = 0; i < all.length(); i++) {
@@ -724,7 +751,7 @@ public class PosterPart implements Part {
     }
 
     private Object blockLeadDet(Exchange ex) throws JSONException {
-        ex.requireUser();
+        signedIn(ex);
         JSONObject details = new JSONObject().put("blocked_reasons", store.list("poster_block_reasons"));
         JSONObject lead = myLead(ex, ex.param("lead_id"));
         if (lead != null) {
@@ -734,7 +761,7 @@ public class PosterPart implements Part {
     }
 
     private Object updateLeadStatus(Exchange ex) throws JSONException {
-        ex.requireUser();
+        signedIn(ex);
         if (store.find("poster_flags", "id", ex.param("status")) == null) {
             return Answers.fail("400", "Invalid Request");
         }
@@ -843,6 +870,128 @@ public class PosterPart implements Part {
         return Answers.ok(new JSONObject().put("enquires", enquires));
     }
 
+    // ---------- seekers' enquiries (AccountPart's "enquiries") ----------
+
+    /** An enquiry's own id, or its place in "enquiries" when it carries none. */
+    private static String enquiryKey(JSONObject e, int i) {
+        return e.optString("enquiryID", "#" + i);
+    }
+
+    private JSONObject enquiryOf(JSONObject r) throws JSONException {
+        JSONArray all = store.list("enquiries");
+        for (int i = 0; r.has("enquiryID") && i < all.length(); i++) {
+            if (enquiryKey(all.getJSONObject(i), i).equals(r.getString("enquiryID"))) {
+                return all.getJSONObject(i);
+            }
+        }
+        return null;
+    }
+
+    /** The listing a response is about: the poster's own entry, else the shared.json one. */
+    private JSONObject listingOf(JSONObject r, boolean project) {
+        String key = r.optString("objKey");
+        String[] by = key.isEmpty() ? new String[] {project ? "projectID" : "propertyID", r.optString("objectID")}
+                : new String[] {project ? "projectKey" : "propertyKey", key};
+        JSONObject o = store.find(project ? "poster_projects" : "poster_properties", by[0], by[1]);
+        return o != null ? o : store.find(project ? "projects" : "properties", by[0], by[1]);
+    }
+
+    private String nextID(String list, String field, int base) {
+        int max = base;
+        JSONArray all = store.list(list);
+        for (int i = 0; i < all.length(); i++) {
+            max = Math.max(max, num(all.optJSONObject(i).optString(field), 0));
+        }
+        return String.valueOf(max + 1);
+    }
+
+    /** The poster's lead for the seeker of an enquiry (by user id or mobile), added when new. */
+    private JSONObject leadFor(String owner, JSONObject e) throws JSONException {
+        JSONArray leads = store.list("poster_leads");
+        for (int i = 0; i < leads.length(); i++) {
+            JSONObject l = leads.getJSONObject(i);
+            if (owner.equals(l.optString("ownerID")) && (!e.optString("userID").isEmpty() && e.optString("userID").equals(l.optString("seekerID"))
+                    || e.optString("seeker_mobile").equals(l.optString("mobile")))) {
+                return l;
+            }
+        }
+        JSONObject l = new JSONObject().put("leadID", nextID("poster_leads", "leadID", 800)).put("ownerID", owner)
+                .put("seekerID", e.optString("userID")).put("postedBy", "").put("name", e.optString("seeker_name"))
+                .put("email", e.optString("seeker_email")).put("mobile", e.optString("seeker_mobile")).put("active", true)
+                .put("blocked", false).put("reasonID", "").put("lastActiveDays", "0").put("requirements", new JSONArray());
+        leads.put(l);
+        return l;
+    }
+
+    /**
+     * Each enquiry on a listing of a poster (its posterUserID, else the listing's owner in shared.json) gets one
+     * response in "poster_responses", kept there with the poster's flag and reports. A site visit's status, day and
+     * time are read from the enquiry each time (a scheduled visit whose day has passed is completed).
+     */
+    private void syncEnquiries() throws JSONException {
+        JSONArray all = store.list("enquiries");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject e = all.getJSONObject(i);
+            JSONObject r = store.find("poster_responses", "enquiryID", enquiryKey(e, i));
+            if (r == null) {
+                boolean project = e.optString("type", e.optString("object")).equalsIgnoreCase("project");
+                JSONObject listing = project ? store.find("projects", "projectKey", e.optString("obj_key"))
+                        : store.find("properties", "propertyKey", e.optString("obj_key"));
+                String owner = e.optString("posterUserID");
+                if (owner.isEmpty() && listing != null) {
+                    owner = listing.optString(project ? "builderUserID" : "userID");
+                }
+                if (owner.isEmpty()) {
+                    continue;
+                }
+                String objectID = e.optString("objectID");
+                r = new JSONObject().put("enqID", nextID("poster_responses", "enqID", 900)).put("enquiryID", enquiryKey(e, i))
+                        .put("leadID", leadFor(owner, e).getString("leadID"))
+                        .put("type", "1".equals(e.optString("site_visit")) ? "site_visit" : "viewed_contact")
+                        .put("objectType", project ? "project" : "property")
+                        .put("objectID", objectID.isEmpty() && listing != null ? listing.optString(project ? "projectID" : "propertyID") : objectID)
+                        .put("objKey", e.optString("obj_key")).put("dated", e.optString("dated", fmt(new Date(), "yyyy-MM-dd")))
+                        .put("time", "").put("flagID", "1").put("usrScreen", "").put("reported", false).put("message", "");
+                store.list("poster_responses").put(r);
+            }
+            if (r.optString("type").equals("site_visit")) {
+                Date day = null;
+                try {
+                    day = new SimpleDateFormat("d/MM/yyyy", Locale.ENGLISH).parse(e.optString("site_visit_date"));
+                } catch (java.text.ParseException ignored) {
+                    // no day given
+                }
+                String st = e.optString("siteVisitStatus", "scheduled").toLowerCase(Locale.ENGLISH);
+                r.put("visitStatus", st.equals("scheduled") && day != null && !sameDayOrAfter(day, new Date()) ? "completed" : st)
+                        .put("visitTime", e.optString("site_visit_time"));
+                if (day != null) {
+                    r.put("visitDate", fmt(day, "yyyy-MM-dd"));
+                }
+            }
+        }
+    }
+
+    /** Sets a visit's status, or its new day and time, on the response and on the seeker's enquiry behind it. */
+    private void setVisit(JSONObject r, String status, Date day, String time, String cancelledBy) throws JSONException {
+        JSONObject e = enquiryOf(r);
+        if (status != null) {
+            r.put("visitStatus", status);
+            if (e != null) {
+                e.put("siteVisitStatus", status);
+                if (!cancelledBy.isEmpty()) {
+                    e.put("cancelled_by", cancelledBy);
+                }
+            }
+        }
+        if (day != null) {
+            r.put("visitDate", fmt(day, "yyyy-MM-dd")).put("visitTime", time).remove("visitInDays");
+            if (e != null) {
+                e.put("site_visit_date", fmt(day, "d/MM/yyyy")).put("site_visit_time", time)
+                        .put("siteVisitOn", fmt(day, "d MMM,yyyy") + "-" + time);
+            }
+        }
+    }
+
     // ---------- site visits ----------
 
     private JSONObject myEnquiry(Exchange ex, String enqID) throws JSONException {
@@ -864,8 +1013,7 @@ public class PosterPart implements Part {
             if (d == null || ex.param("visit_time").isEmpty()) {
                 return Answers.fail("400", "Select a valid date and time");
             }
-            long days = Math.round((d.getTime() - daysFromNow(0).getTime()) / 86400000.0);
-            r.put("visitInDays", (int) Math.max(days, 0)).put("visitTime", ex.param("visit_time"));
+            setVisit(r, null, d, ex.param("visit_time"), "");
         } else if ("report".equals(kind)) {
             if (ex.param("msg").trim().isEmpty()) {
                 return Answers.fail("400", "Please enter a message");
@@ -882,7 +1030,8 @@ public class PosterPart implements Part {
             }
         }
         if (newStatus != null) {
-            r.put("visitStatus", newStatus).put("usrScreen", newStatus.equals("cancelled") ? "Owner" : "");
+            r.put("usrScreen", newStatus.equals("cancelled") ? "Owner" : "");
+            setVisit(r, newStatus, null, null, newStatus.equals("cancelled") ? ex.param("user_type") : "");
         }
         return Answers.ok(new JSONObject().put("status", "success"));
     }
@@ -901,8 +1050,10 @@ public class PosterPart implements Part {
                 continue;
             }
             String st = r.optString("visitStatus");
-            c[sts.indexOf(st)]++;
-            Date visit = daysFromNow(r.optInt("visitInDays"));
+            if (sts.contains(st)) {
+                c[sts.indexOf(st)]++;
+            }
+            Date visit = daysFromNow(visitInDays(r));
             boolean ok = (status.isEmpty() || status.equals("all") || status.equals(st))
                     && (from == null || sameDayOrAfter(visit, from)) && (to == null || sameDayOrAfter(to, visit))
                     && (screen.isEmpty() || screen.equalsIgnoreCase(r.optString("usrScreen")));
@@ -910,7 +1061,7 @@ public class PosterPart implements Part {
                 rows.add(r);
             }
         }
-        Comparator<JSONObject> byDate = Comparator.comparingInt(o -> o.optInt("visitInDays"));
+        Comparator<JSONObject> byDate = Comparator.comparingInt(PosterPart::visitInDays);
         rows.sort(ex.param("sort_by").equals("ASC") ? byDate : byDate.reversed());
         JSONArray out = new JSONArray();
         for (JSONObject r : page(rows, num(ex.param("limit_from"), 0))) {
@@ -964,7 +1115,7 @@ public class PosterPart implements Part {
     // ---------- support requests ----------
 
     private Object loadFaq(Exchange ex) throws JSONException {
-        ex.requireUser();
+        signedIn(ex);
         JSONArray faqs = new JSONArray();
         JSONArray all = store.list("poster_faqs");
         for (int i = 0; i < all.length(); i++) {
@@ -1043,7 +1194,7 @@ public class PosterPart implements Part {
     }
 
     private Object sendInvoice(Exchange ex) throws JSONException {
-        JSONObject user = ex.requireUser();
+        JSONObject user = signedIn(ex);
         for (JSONObject p : mine(ex, "poster_payments")) {
             if (p.optString("orderID").equals(ex.param("order_id")) && p.optInt("getEmailInvoice") != 0) {
                 store.list("poster_invoice_mails").put(new JSONObject().put("orderID", p.optString("orderID")).put("email", user.optString("email")));

@@ -1,18 +1,32 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.login.LoginActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
-/** P7: responses with day counts, a flag change and a block / unblock of a seeker. */
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+
+/** P7: responses with day counts, a flag change, block / unblock of a seeker, export; seekers' enquiries; 453. */
 public class DashResponseListingPosterActivityTest extends PosterTestCase {
 
     @Test
@@ -35,5 +49,66 @@ public class DashResponseListingPosterActivityTest extends PosterTestCase {
         check(dialogView(), "Spam enquiry");
         idleUntil(() -> stored("poster_leads", "leadID", "801").optBoolean("blocked"), 10_000);
         assertTrue(stored("poster_leads", "leadID", "801").optBoolean("blocked"));
+    }
+
+    @Test
+    public void unblockASeekerAndExportTheLastSevenDays() throws Exception {
+        signIn();
+        stored("poster_leads", "leadID", "801").put("blocked", true).put("reasonID", "1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DashResponseListingPosterActivity activity = Robolectric.buildActivity(DashResponseListingPosterActivity.class).setup().get();
+        waitFor(activity, "Ravi Kumar");
+        row(activity.findViewById(R.id.listing_recycler_view), 0).findViewById(R.id.unblock_user_wrapper).performClick();
+        idleUntil(() -> textOf(dialogView()).contains("User unblocked successfully"), 10_000);
+        assertFalse(stored("poster_leads", "leadID", "801").optBoolean("blocked"));
+
+        activity.findViewById(R.id.export_responses).performClick();
+        check(dialogView(), "Last 7 days");
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10_000);
+        Intent permissions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, permissions).setup();
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        idleUntil(() -> shadowOf(downloads).getRequestCount() == 1, 10_000);
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("of=last-7-days"));
+    }
+
+    @Test
+    public void anUnknownTokenSendsThePosterToLogin() throws Exception {
+        signIn();
+        stored("users", "userID", POSTER_ID).put("token", "tok-renewed");
+        DashResponseListingPosterActivity activity = Robolectric.buildActivity(DashResponseListingPosterActivity.class).setup().get();
+        idleUntil(activity::isFinishing, 10_000);
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A guest asks, through the stand-in's save_enquiry as the contact screen does, for a visit to the poster's project. */
+    @Test
+    public void aSeekersEnquiryShowsInResponsesSiteVisitsAndSeekers() throws Exception {
+        LocalDate day = LocalDate.now().plusDays(2);
+        HttpURLConnection post = (HttpURLConnection) new URL(backend.url() + "/apis/v1/enquiry/save_enquiry").openConnection();
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("object=Project&obj_key=asha-green-valley&seeker_name=Kiran+Das&seeker_email=kiran%40mail.example"
+                    + "&seeker_mobile=9000011111&site_visit=1&site_visit_time=11%3A00+AM&site_visit_date="
+                    + day.getDayOfMonth() + "%2F" + String.format("%02d", day.getMonthValue()) + "%2F" + day.getYear()).getBytes(StandardCharsets.UTF_8));
+        }
+        assertTrue(new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"200\""));
+        signIn();
+        for (Class<? extends android.app.Activity> screen : java.util.Arrays.asList(DashResponseListingPosterActivity.class,
+                DashSiteVisitListingPosterActivity.class, DashUniqueSeekersPosterActivity.class)) {
+            android.app.Activity activity = Robolectric.buildActivity(screen).setup().get();
+            idleUntil(() -> listed(activity, "Kiran Das"), 10_000);
+            assertTrue(screen.getSimpleName(), listed(activity, "Kiran Das"));
+        }
+    }
+
+    private static boolean listed(android.app.Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.listing_recycler_view);
+        for (int i = 0; list != null && list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            if (textOf(row(list, i)).contains(text)) {
+                return true;
+            }
+        }
+        return false;
     }
 }

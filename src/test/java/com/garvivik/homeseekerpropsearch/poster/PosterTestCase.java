@@ -23,12 +23,8 @@ public abstract class PosterTestCase extends AppTestCase {
     protected void signIn() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         JSONObject user = backend.store().find("users", "userID", POSTER_ID);
-        AppUser appUser = new AppUser();
-        appUser.setUserID(POSTER_ID);
-        appUser.setUserName(user.getString("userName"));
-        appUser.setEmail(user.getString("email"));
-        appUser.setMobile(user.getString("mobile"));
-        appUser.setToken(user.getString("token"));
+        AppUser appUser = new AppUser("0", "1", "1", "0", POSTER_ID, user.getString("userName"), user.getString("mobile"),
+                user.getString("email"), user.getString("token"), "");
         new DBUser(app).insertUser(appUser);
         SessionManager session = new SessionManager(app);
         session.setSessionUserID(POSTER_ID);
