@@ -27,6 +27,18 @@ public class DashPropertyStatsPosterActivityTest extends PosterTestCase {
         idleUntil(() -> activity.findViewById(R.id.upload_image_wrapper) != null
                 && activity.findViewById(R.id.upload_image_wrapper).getVisibility() == View.VISIBLE, 10_000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_improve_section).getVisibility());
+        // The score counts up on a background thread, a step about every 8 ms: let it finish here, not in the next test.
+        android.widget.ProgressBar score = activity.findViewById(R.id.score_progress_bar);
+        idleUntil(() -> {
+            int before = score.getProgress();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            idle();
+            return before > 0 && score.getProgress() == before;
+        }, 5_000);
 
         AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);
         tabs.setCurrentItem(1);
