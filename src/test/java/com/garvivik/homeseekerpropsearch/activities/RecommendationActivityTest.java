@@ -26,7 +26,8 @@ public class RecommendationActivityTest extends AppTestCase {
         SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
         RecommendationActivity activity = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
         idleUntil(() -> shown(activity).contains("1 bhk flat for rent in shankar nagar")
-                && shown(activity).contains("in asha avinash county\nnaya raipur"), 15_000);
+                && shown(activity).contains("in asha avinash county\nnaya raipur")
+                && shown(activity).contains("in asha green valley"), 15_000);
 
         String text = shown(activity);
         // for me: the 2 BHK homes of Raipur, and its projects as "may be interested"
