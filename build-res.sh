@@ -77,8 +77,6 @@ mkdir -p $T/gen-res/values
 # and anim stay unpinned: aapt v1 needs attr at type 0x01, where R.java has anim)
 python3 gen-public.py src/main/ids/${APP_PKG//.//}/R.java src/main/res > $T/gen-res/values/public.xml
 resargs+=(-S $T/gen-res)
-# EXTRA_RES: further resource dirs of lowest priority (a development aid; the build itself sets none)
-for d in ${EXTRA_RES:-}; do resargs+=(-S "$d"); done
 
 # R classes that library bytecode references (a library without res/ may still use its own R for its
 # dependencies' resources), plus com.google.android.gms.R used by basement 8.4.0 (bundled into the

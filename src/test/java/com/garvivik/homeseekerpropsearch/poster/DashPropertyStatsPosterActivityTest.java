@@ -27,10 +27,21 @@ public class DashPropertyStatsPosterActivityTest extends PosterTestCase {
         idleUntil(() -> activity.findViewById(R.id.upload_image_wrapper) != null
                 && activity.findViewById(R.id.upload_image_wrapper).getVisibility() == View.VISIBLE, 10_000);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_improve_section).getVisibility());
-        // The score counts up on a background thread, a step about every 8 ms: let it finish here, not in the next test.
-        android.widget.ProgressBar score = activity.findViewById(R.id.score_progress_bar);
+        settleCountUp(activity);
+        AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);
+        tabs.setCurrentItem(1);
+        waitFor(activity, "Arjun Verma");
+        tabs.setCurrentItem(2);
+        waitFor(activity, "2 BHK", "36 L", "42 L");
+        assertTrue(visibleText(activity).contains("Shankar Nagar"));
+        settleCountUp(activity);
+    }
+
+    /** The score and price-trend tabs count up on a background thread, a step about every 8 ms: let it finish here, not in the next test. */
+    private void settleCountUp(DashPropertyStatsPosterActivity activity) {
         idleUntil(() -> {
-            int before = score.getProgress();
+            android.widget.ProgressBar score = activity.findViewById(R.id.score_progress_bar);
+            int before = score == null ? -1 : score.getProgress();
             try {
                 Thread.sleep(100);
             } catch (InterruptedException e) {
@@ -39,12 +50,5 @@ public class DashPropertyStatsPosterActivityTest extends PosterTestCase {
             idle();
             return before > 0 && score.getProgress() == before;
         }, 5_000);
-
-        AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);
-        tabs.setCurrentItem(1);
-        waitFor(activity, "Arjun Verma");
-        tabs.setCurrentItem(2);
-        waitFor(activity, "2 BHK", "36 L", "42 L");
-        assertTrue(visibleText(activity).contains("Shankar Nagar"));
     }
 }
