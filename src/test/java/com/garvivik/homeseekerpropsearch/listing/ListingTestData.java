@@ -4,9 +4,7 @@ import android.content.Context;
 
 import com.garvivik.homeseekerpropsearch.core.AppSession;
 import com.garvivik.homeseekerpropsearch.db.DBCityMeta;
-import com.garvivik.homeseekerpropsearch.db.DBUser;
 import com.garvivik.homeseekerpropsearch.db.DBcities;
-import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
 import com.garvivik.homeseekerpropsearch.model.CityModel;
 
@@ -54,14 +52,5 @@ final class ListingTestData {
             }
         }
         return text.toString();
-    }
-
-    /** Signs in the shared.json user with this token, as the login screens store it. */
-    static void signIn(BackendServer backend, String token) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        JSONObject u = backend.store().find("users", "token", token);
-        new DBUser(context).insertUser(new AppUser("0", "1", "1", "0", u.getString("userID"), u.getString("userName"),
-                u.getString("mobile"), u.getString("email"), token, ""));
-        AppSession.getmInstance(context).setSessionUserID(u.getString("userID"));
     }
 }
