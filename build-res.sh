@@ -53,11 +53,14 @@ for d in $AARS/*/; do
     # --- make AAR resources digestible for aapt v1 (all edits are idempotent) ---
     # resource dirs for API 30+ (v31 values reference @android:color/system_* etc. unknown to framework-res API 29)
     find "$d/res" -mindepth 1 -maxdepth 1 -type d -regextype posix-extended -regex '.*-v(3[0-9]|[4-9][0-9])(-.*)?$' -exec rm -rf {} +
+    # android:lStar (core 1.9.0's ColorStateListItem) is unknown to framework-res API 29: it becomes a plain
+    # attr of the same R field name (ColorStateListItem_android_lStar), which core's classes read.
     find "$d/res" -path '*/values*/*.xml' -print0 | xargs -0 -r sed -i -E \
       -e 's#<id name="([^"]*)"[[:space:]]*/>#<item type="id" name="\1"/>#g' \
       -e 's#<attr format="[^"]*" name="(android:[^"]*)"#<attr name="\1"#g' \
       -e 's#<attr name="(android:[^"]*)" format="[^"]*"#<attr name="\1"#g' \
-      -e 's#<dimen name="([^"]*)">([-0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g'
+      -e 's#<dimen name="([^"]*)">([-0-9.]+%p?)</dimen>#<item name="\1" type="dimen" format="fraction">\2</item>#g' \
+      -e 's#<attr name="android:lStar"/>#<attr name="android_lStar" format="float"/>#g'
     resargs+=(-S "$d/res")
     # every AAR with resources gets its own R class (aapt --extra-packages)
     pkgs+=("$pkg")

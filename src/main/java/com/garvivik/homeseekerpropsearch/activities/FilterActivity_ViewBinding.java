@@ -58,7 +58,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
     target.sell = Utils.findRequiredViewAsType(source, R.id.sell, "field 'sell'", RadioButton.class);
     target.rent = Utils.findRequiredViewAsType(source, R.id.rent, "field 'rent'", RadioButton.class);
     target.rg_purpose = Utils.findRequiredViewAsType(source, R.id.rg_purpose, "field 'rg_purpose'", RadioGroup.class);
-//    target.spinner_city_names = Utils.findRequiredViewAsType(source, R.id.spinner_city_names, "field 'spinner_city_names'", Spinner.class);
+    target.spinner_city_names = Utils.findRequiredViewAsType(source, R.id.spinner_city_names, "field 'spinner_city_names'", Spinner.class);
     target.wrapper_add_more = Utils.findRequiredViewAsType(source, R.id.wrapper_add_more, "field 'wrapper_add_more'", FlexboxLayout.class);
     target.filter_add_more = Utils.findRequiredViewAsType(source, R.id.filter_add_more, "field 'filter_add_more'", TextView.class);
     target.filter_add_more_checkbox = Utils.findRequiredViewAsType(source, R.id.filter_add_more_checkbox, "field 'filter_add_more_checkbox'", CheckBox.class);
@@ -131,7 +131,7 @@ public class FilterActivity_ViewBinding implements Unbinder {
     target.sell = null;
     target.rent = null;
     target.rg_purpose = null;
-//    target.spinner_city_names = null;
+    target.spinner_city_names = null;
     target.wrapper_add_more = null;
     target.filter_add_more = null;
     target.filter_add_more_checkbox = null;

@@ -177,8 +177,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements ResponseHand
         setSmsRetrivalClient();
         // Only intents with this action sent from inside the app reach this receiver, because it
         // is not exported. It stays registered until onDestroy.
-        registerReceiver(smsBroadcastReceiver, new IntentFilter("message_receiver"),
-                Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, smsBroadcastReceiver, new IntentFilter("message_receiver"),
+                ContextCompat.RECEIVER_NOT_EXPORTED);
 
         editMobileNumber();
 

@@ -128,7 +128,7 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
         setSmsRetrivalClient();
         // The receiver is not exported, so only this app's own "message_receiver" broadcasts reach
         // it. It reads the "smsMessage" extra. onDestroy unregisters it.
-        registerReceiver(smsBroadcastReceiver, new IntentFilter("message_receiver"), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, smsBroadcastReceiver, new IntentFilter("message_receiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
         editMobileNumber();
         otpEditTextValidation();
         // Called once with an all-null map, so the button starts disabled and grey.

@@ -124,8 +124,8 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
         setSmsRetrivalClient();
         // Only broadcasts from this app with action "message_receiver" reach the SMS receiver,
         // since it is registered not exported. The OTP text is expected in the "smsMessage" extra.
-        registerReceiver(smsBroadcastReceiver, new
-                IntentFilter("message_receiver"), Context.RECEIVER_NOT_EXPORTED);
+        ContextCompat.registerReceiver(this, smsBroadcastReceiver, new
+                IntentFilter("message_receiver"), ContextCompat.RECEIVER_NOT_EXPORTED);
         otpEditTextValidation();
         enableSubmitButton(otpDigitMap);
         initializeCountDownTimer();
