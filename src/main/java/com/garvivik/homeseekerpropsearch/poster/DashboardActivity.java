@@ -599,6 +599,8 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
             dashTabMap.put("Properties", total_prop_count);
             dashTabMap.put("Responses", total_count);
             dashTabMap.put("Site Visits", site_count);
+            // stored as soon as they arrive: the property lists read them for their badges
+            setDashTabCount(dataObject);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -670,28 +672,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
 
                 startActivity(intent);
             }
-
-            /** Count Parameter for Dash Properties Shred Pereferences */
-            String active_prop_count = dataObject.get("active_prop_count").toString().trim();
-            String inact_prop_count = dataObject.get("inact_prop_count").toString().trim();
-            String draft_prop_count = dataObject.get("draft_prop_count").toString().trim();
-            String request_prop_count = dataObject.get("request_prop_count").toString().trim();
-            String expired_prop_count = dataObject.get("expired_prop_count").toString().trim();
-
-            /** Storing Values to Session */
-            if (sessionManager != null && dataObject != null) {
-                // The stored map is cleared before the new one is written. countMap is a field
-                // that is reused, so each key keeps only the latest count.
-                if (sessionManager.getSessionDashTabCount() != null) {
-                    sessionManager.setSessionDashTabCount(null);
-                }
-                countMap.put("count_active", active_prop_count);
-                countMap.put("count_inactive", inact_prop_count);
-                countMap.put("count_draft", draft_prop_count);
-                countMap.put("count_request", request_prop_count);
-                countMap.put("count_expiry", expired_prop_count);
-                sessionManager.setSessionDashTabCount(countMap);
-            }
+            setDashTabCount(dataObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -710,6 +691,30 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
         /** my Site Visits */
         if (tabName.equalsIgnoreCase("site visits")) {
             startActivity(new Intent(mContext, DashSiteVisitListingPosterActivity.class));
+        }
+    }
+
+    private void setDashTabCount(JSONObject dataObject) throws JSONException {
+        /** Count Parameter for Dash Properties Shred Pereferences */
+        String active_prop_count = dataObject.get("active_prop_count").toString().trim();
+        String inact_prop_count = dataObject.get("inact_prop_count").toString().trim();
+        String draft_prop_count = dataObject.get("draft_prop_count").toString().trim();
+        String request_prop_count = dataObject.get("request_prop_count").toString().trim();
+        String expired_prop_count = dataObject.get("expired_prop_count").toString().trim();
+
+        /** Storing Values to Session */
+        if (sessionManager != null && dataObject != null) {
+            // The stored map is cleared before the new one is written. countMap is a field
+            // that is reused, so each key keeps only the latest count.
+            if (sessionManager.getSessionDashTabCount() != null) {
+                sessionManager.setSessionDashTabCount(null);
+            }
+            countMap.put("count_active", active_prop_count);
+            countMap.put("count_inactive", inact_prop_count);
+            countMap.put("count_draft", draft_prop_count);
+            countMap.put("count_request", request_prop_count);
+            countMap.put("count_expiry", expired_prop_count);
+            sessionManager.setSessionDashTabCount(countMap);
         }
     }
 

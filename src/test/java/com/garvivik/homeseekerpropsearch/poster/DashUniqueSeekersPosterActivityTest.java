@@ -13,13 +13,17 @@ import com.garvivik.homeseekerpropsearch.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** P9: unique seekers by tab, a seeker's profile and their responses. */
+/** P9: unique seekers by tab (from the dashboard), a seeker's profile with its matching properties, and their responses. */
 public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
 
     @Test
     public void seekersByTabProfileAndResponses() throws Exception {
         signIn();
-        DashUniqueSeekersPosterActivity activity = Robolectric.buildActivity(DashUniqueSeekersPosterActivity.class).setup().get();
+        DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        waitFor(dashboard, "Properties");
+        dashboard.findViewById(R.id.tab_unqiue_seekers).performClick();
+        Intent seekers = shadowOf(dashboard).getNextStartedActivity();
+        DashUniqueSeekersPosterActivity activity = Robolectric.buildActivity(DashUniqueSeekersPosterActivity.class, seekers).setup().get();
         waitFor(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma");
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(2);
         waitFor(activity, "Arjun Verma");
@@ -33,6 +37,11 @@ public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
         Intent profileIntent = shadowOf(activity).getNextStartedActivity();
         DashUniqueSeekerProfilePosterActivity profile = Robolectric.buildActivity(DashUniqueSeekerProfilePosterActivity.class, profileIntent).setup().get();
         waitFor(profile, "Ravi Kumar", "Shankar Nagar", "30 L");
+        row(profile.findViewById(R.id.listing_recycler_view), 0).findViewById(R.id.matching_property).performClick();
+        Intent matchingIntent = shadowOf(profile).getNextStartedActivity();
+        DashPropertyListingPosterActivity matching = Robolectric.buildActivity(DashPropertyListingPosterActivity.class, matchingIntent).setup().get();
+        waitFor(matching, "2-bhk-flat-asha-green-valley");
+        assertFalse(visibleText(matching).contains("3-bhk-villa-naya-raipur"));
 
         row(list, pos).findViewById(R.id.view_responses).performClick();
         Intent responsesIntent = shadowOf(activity).getNextStartedActivity();
