@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,7 @@ public class DashMyRequestsPosterActivityTest extends PosterTestCase {
         signIn();
         DashMyRequestsPosterActivity activity = Robolectric.buildActivity(DashMyRequestsPosterActivity.class).setup().get();
         waitFor(activity, "Listing", "Payment", "How do I edit my listing?");
+        assertEquals("You can alternatively call us at 1800000000", ((TextView) activity.findViewById(R.id.tollfree_msg)).getText().toString());
         EditText message = activity.findViewById(R.id.request_message);
         message.setText(new String(new char[501]).replace('\0', 'a'));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exceed_limit_error).getVisibility());
