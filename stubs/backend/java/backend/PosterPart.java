@@ -576,7 +576,7 @@ public class PosterPart implements Part {
                 .put("construction_status", p.optString("construction_status")).put("pricing_details", p.optString("pricing_details"))
                 .put("gallery", p.optString("gallery")).put("brochure", p.optString("brochure")).put("units", units)
                 .put("contact_info", new JSONObject().put("ownerEmail", user.optString("email")).put("ownerPhone", user.optString("mobile"))
-                        .put("emailVerifiedStatus", "1".equals(user.optString("isEmailVerified")) ? "Verified" : "Not verified")));
+                        .put("emailVerifiedStatus", String.valueOf("1".equals(user.optString("isEmailVerified"))))));
     }
 
     /** Responses on one property or project, by option (all / viewed contact / showed interest / site visits). */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,6 +33,7 @@ public class DashProjectPosterActivityTest extends PosterTestCase {
 
         DashProjectStatsPosterActivity activity = Robolectric.buildActivity(DashProjectStatsPosterActivity.class, stats).setup().get();
         waitFor(activity, "Under Construction", "2 BHK Flat", "asha@builders.example");
+        assertEquals("Verified", ((TextView) activity.findViewById(R.id.verified_email)).getText().toString());
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
         waitFor(activity, "Ravi Kumar", "Meena Sahu");
     }
