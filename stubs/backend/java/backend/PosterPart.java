@@ -309,7 +309,7 @@ public class PosterPart implements Part {
         String st = p.getString("status");
         long price = p.optLong("price");
         JSONObject row = new JSONObject(p.toString());
-        row.put("formattedPrice", "\u20B9 " + rupees(price) + (p.optString("propertyPurpose").equals("Rent") ? " / month" : ""))
+        row.put("formattedPrice", rupees(price) + (p.optString("propertyPurpose").equals("Rent") ? " / month" : ""))
                 .put("propCoverImage", "")
                 .put("formattedAddedDate", fmt(daysFromNow(-p.optInt("addedDaysAgo")), "dd MMM yyyy"))
                 .put("formattedUpdateDate", fmt(daysFromNow(-p.optInt("updatedDaysAgo")), "dd MMM yyyy"))
@@ -324,12 +324,12 @@ public class PosterPart implements Part {
                 .put("inactive_action", String.valueOf(st.equals("active")))
                 .put("request_to_reactive", String.valueOf(st.equals("inactive") || st.equals("expiry")))
                 .put("active_action", String.valueOf(st.equals("inactive") || st.equals("expiry")))
-                .put("property_can_evaluate", "false")
+                .put("property_can_evaluate", String.valueOf(p.optBoolean("property_can_evaluate")))
                 .put("inactive_reschedules", "false")
                 .put("is_expiry_processed", "false")
-                .put("disable_flag", "false")
-                .put("sold_rent_flag", "false")
-                .put("propertyPurposeStatus", "false");
+                .put("disable_flag", String.valueOf(p.optBoolean("disable_flag")))
+                .put("sold_rent_flag", String.valueOf(p.optBoolean("sold_rent_flag")))
+                .put("propertyPurposeStatus", p.optString("propertyPurpose").equals("Rent") ? "rented" : "sold");
         return row;
     }
 
@@ -412,7 +412,7 @@ public class PosterPart implements Part {
             JSONObject p = myProperty(ex, id);
             if (p != null) {
                 setStatus(p, "active");
-                p.put("addedDaysAgo", 0).put("updatedDaysAgo", 0);
+                p.put("addedDaysAgo", 0).put("updatedDaysAgo", 0).put("disable_flag", false);
                 store.list("poster_plan_refreshes").put(new JSONObject().put("propertyID", id.trim()).put("planID", ex.param("plan")));
             }
         }
@@ -494,7 +494,7 @@ public class PosterPart implements Part {
                 }
             }
             if (hi > 0) {
-                trends.put(new JSONObject().put("name", bhk + " BHK").put("min_price", "\u20B9 " + rupees(lo)).put("max_price", "\u20B9 " + rupees(hi)));
+                trends.put(new JSONObject().put("name", bhk + " BHK").put("min_price", rupees(lo)).put("max_price", rupees(hi)));
             }
         }
         boolean rent = p.optString("propertyPurpose").equals("Rent");
@@ -1104,7 +1104,7 @@ public class PosterPart implements Part {
                 row.put("price", new JSONObject().put("output_price", o.optString("output_price"))).put("projectName", o.optString("projectName"))
                         .put("proj_cov_img", "").put("projectKey", o.optString("projectKey"));
             } else {
-                row.put("formattedPrice", "\u20B9 " + rupees(o.optLong("price"))).put("propertyName", o.optString("propertyName"))
+                row.put("formattedPrice", rupees(o.optLong("price"))).put("propertyName", o.optString("propertyName"))
                         .put("propCoverImage", "").put("propertyKey", o.optString("propertyKey"));
             }
             rows.add(row);

@@ -17,9 +17,10 @@ import com.garvivik.homeseekerpropsearch.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.Currency;
 import java.util.HashMap;
 
-/** P3 and P4: my properties by status, filter, sort, paging; refresh, inactivate, reactivation, admin mail. */
+/** P3 and P4: my properties by status, filter, sort, paging, price, mark as sold; refresh, inactivate, reactivation, admin mail. */
 public class DashboardPropertyPosterActivityTest extends PosterTestCase {
 
     private DashboardPropertyPosterActivity openMyProperties() throws Exception {
@@ -47,6 +48,8 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         DashboardPropertyPosterActivity activity = openMyProperties();
         RecyclerView list = list(activity);
         assertEquals(10, list.getAdapter().getItemCount());
+        assertEquals(Currency.getInstance("INR").getSymbol() + " 14 K / month (negotiable)",
+                ((TextView) row(list, 0).findViewById(R.id.price)).getText().toString());
         row(list, 9);
         idleUntil(() -> list.getAdapter().getItemCount() == 11, 10_000);
         assertEquals(11, list.getAdapter().getItemCount());
@@ -70,6 +73,12 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         idleUntil(() -> list(activity).getAdapter().getItemCount() == 2, 10_000);
         idleUntil(() -> textOf(row(list(activity), 0)).contains("2-bhk-flat-asha-green-valley"), 10_000);
         assertTrue(textOf(row(list(activity), 0)), textOf(row(list(activity), 0)).contains("2-bhk-flat-asha-green-valley"));
+
+        ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(4);
+        waitFor(activity, "4-bhk-house-naya-raipur");
+        assertTrue(textOf(row(list(activity), 0)), textOf(row(list(activity), 0)).contains("Mark as sold"));
+        row(list(activity), 0).findViewById(R.id.mark_sold).performClick();
+        assertEquals("Your feedback for 4 BHK House in Naya Raipur", shadowOf(activity).getNextStartedActivity().getStringExtra("SUBJECT_LINE"));
     }
 
     private String status(String propertyID) {
