@@ -48,7 +48,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_property/change_status", this::changeStatus);
         s.on(V1 + "poster_property/get_property_score", this::propertyScore);
         s.on(V1 + "poster_property/get_property_price_trends", this::priceTrends);
-        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, "object-" + ex.param("objectID")));
+        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, ex.param("object").toLowerCase(Locale.ENGLISH) + "-" + ex.param("objectID")));
         // projects
         s.on(V1 + "poster_project/projects_list", this::projectList);
         s.on(V1 + "poster_project/project_info_dtl", this::projectInfo);
@@ -87,7 +87,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_campaign/plan_detail", this::campaignDetail);
         s.on(V1 + "poster_payment/get_payment_list", ex -> Answers.ok(new JSONObject().put("payments", arr(mine(ex, "poster_payments")))));
         s.on(V1 + "poster_payment/send_invoice", this::sendInvoice);
-        s.on("/exports/responses.csv", ex -> "name,email,phone,type\n");
+        s.on("/exports/responses.csv", this::exportCsv);
     }
 
     // ---------- helpers ----------
@@ -509,9 +509,26 @@ public class PosterPart implements Part {
     }
 
     private Object exportFile(Exchange ex, String what) throws JSONException {
-        signedIn(ex);
         String host = ex.header("Host");
-        return Answers.ok(new JSONObject().put("file_path", "http://" + host + "/exports/responses.csv?of=" + what));
+        return Answers.ok(new JSONObject().put("file_path", "http://" + host + "/exports/responses.csv?poster=" + uid(ex) + "&of=" + what));
+    }
+
+    /** The file an export names: its poster's responses of the last N days ("last-N-days") or on one listing ("property-ID", "project-ID"). */
+    private Object exportCsv(Exchange ex) throws JSONException {
+        syncEnquiries();
+        String of = ex.param("of");
+        StringBuilder csv = new StringBuilder("name,email,phone,type,listing,date\n");
+        for (JSONObject r : responsesOf(ex.param("poster"))) {
+            if (of.startsWith("last-") ? daysAgo(r) < num(of.replaceAll("\\D", ""), 0) : of.equals(r.optString("objectType") + "-" + r.optString("objectID"))) {
+                JSONObject row = responseRow(r);
+                List<String> cells = new ArrayList<>();
+                for (String f : new String[] {"enq_name", "enq_mail", "enq_phone", "responseType", "prop_proj_name", "enq_posted_date"}) {
+                    cells.add('"' + row.optString(f).replace("\"", "\"\"") + '"');
+                }
+                csv.append(String.join(",", cells)).append('\n');
+            }
+        }
+        return csv;
     }
 
     // ---------- projects ----------
@@ -601,7 +618,10 @@ public class PosterPart implements Part {
     // ---------- responses ----------
 
     private List<JSONObject> responsesOf(Exchange ex) throws JSONException {
-        String userID = uid(ex);
+        return responsesOf(uid(ex));
+    }
+
+    private List<JSONObject> responsesOf(String userID) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         JSONArray all = store.list("poster_responses");
         for (int i = 0; i < all.length(); i++) {

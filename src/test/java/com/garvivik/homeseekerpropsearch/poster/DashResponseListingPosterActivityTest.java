@@ -69,7 +69,11 @@ public class DashResponseListingPosterActivityTest extends PosterTestCase {
         Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, permissions).setup();
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         idleUntil(() -> shadowOf(downloads).getRequestCount() == 1, 10_000);
-        assertTrue(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString().endsWith("of=last-7-days"));
+        URL file = new URL(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+        String csv = new String(file.openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertEquals(csv, 4, csv.split("\n").length);
+        assertTrue(csv, csv.contains("\"Meena Sahu\",\"meena@mail.example\",\"9811122233\",\"Site Visit Request\",\"2 BHK Flat for rent in Telibandha\""));
+        assertFalse(csv, csv.contains("Arjun Verma"));
     }
 
     @Test
