@@ -48,7 +48,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_property/change_status", this::changeStatus);
         s.on(V1 + "poster_property/get_property_score", this::propertyScore);
         s.on(V1 + "poster_property/get_property_price_trends", this::priceTrends);
-        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, "object-" + ex.param("objectID")));
+        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, ex.param("object").toLowerCase(Locale.ENGLISH) + "-" + ex.param("objectID")));
         // projects
         s.on(V1 + "poster_project/projects_list", this::projectList);
         s.on(V1 + "poster_project/project_info_dtl", this::projectInfo);
@@ -87,7 +87,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_campaign/plan_detail", this::campaignDetail);
         s.on(V1 + "poster_payment/get_payment_list", ex -> Answers.ok(new JSONObject().put("payments", arr(mine(ex, "poster_payments")))));
         s.on(V1 + "poster_payment/send_invoice", this::sendInvoice);
-        s.on("/exports/responses.csv", ex -> "name,email,phone,type\n");
+        s.on("/exports/responses.csv", this::exportCsv);
     }
 
     // ---------- helpers ----------
@@ -309,7 +309,7 @@ public class PosterPart implements Part {
         String st = p.getString("status");
         long price = p.optLong("price");
         JSONObject row = new JSONObject(p.toString());
-        row.put("formattedPrice", "\u20B9 " + rupees(price) + (p.optString("propertyPurpose").equals("Rent") ? " / month" : ""))
+        row.put("formattedPrice", rupees(price) + (p.optString("propertyPurpose").equals("Rent") ? " / month" : ""))
                 .put("propCoverImage", "")
                 .put("formattedAddedDate", fmt(daysFromNow(-p.optInt("addedDaysAgo")), "dd MMM yyyy"))
                 .put("formattedUpdateDate", fmt(daysFromNow(-p.optInt("updatedDaysAgo")), "dd MMM yyyy"))
@@ -324,12 +324,12 @@ public class PosterPart implements Part {
                 .put("inactive_action", String.valueOf(st.equals("active")))
                 .put("request_to_reactive", String.valueOf(st.equals("inactive") || st.equals("expiry")))
                 .put("active_action", String.valueOf(st.equals("inactive") || st.equals("expiry")))
-                .put("property_can_evaluate", "false")
+                .put("property_can_evaluate", String.valueOf(p.optBoolean("property_can_evaluate")))
                 .put("inactive_reschedules", "false")
                 .put("is_expiry_processed", "false")
-                .put("disable_flag", "false")
-                .put("sold_rent_flag", "false")
-                .put("propertyPurposeStatus", "false");
+                .put("disable_flag", String.valueOf(p.optBoolean("disable_flag")))
+                .put("sold_rent_flag", String.valueOf(p.optBoolean("sold_rent_flag")))
+                .put("propertyPurposeStatus", p.optString("propertyPurpose").equals("Rent") ? "rented" : "sold");
         return row;
     }
 
@@ -412,7 +412,7 @@ public class PosterPart implements Part {
             JSONObject p = myProperty(ex, id);
             if (p != null) {
                 setStatus(p, "active");
-                p.put("addedDaysAgo", 0).put("updatedDaysAgo", 0);
+                p.put("addedDaysAgo", 0).put("updatedDaysAgo", 0).put("disable_flag", false);
                 store.list("poster_plan_refreshes").put(new JSONObject().put("propertyID", id.trim()).put("planID", ex.param("plan")));
             }
         }
@@ -494,7 +494,7 @@ public class PosterPart implements Part {
                 }
             }
             if (hi > 0) {
-                trends.put(new JSONObject().put("name", bhk + " BHK").put("min_price", "\u20B9 " + rupees(lo)).put("max_price", "\u20B9 " + rupees(hi)));
+                trends.put(new JSONObject().put("name", bhk + " BHK").put("min_price", rupees(lo)).put("max_price", rupees(hi)));
             }
         }
         boolean rent = p.optString("propertyPurpose").equals("Rent");
@@ -509,9 +509,26 @@ public class PosterPart implements Part {
     }
 
     private Object exportFile(Exchange ex, String what) throws JSONException {
-        signedIn(ex);
         String host = ex.header("Host");
-        return Answers.ok(new JSONObject().put("file_path", "http://" + host + "/exports/responses.csv?of=" + what));
+        return Answers.ok(new JSONObject().put("file_path", "http://" + host + "/exports/responses.csv?poster=" + uid(ex) + "&of=" + what));
+    }
+
+    /** The file an export names: its poster's responses of the last N days ("last-N-days") or on one listing ("property-ID", "project-ID"). */
+    private Object exportCsv(Exchange ex) throws JSONException {
+        syncEnquiries();
+        String of = ex.param("of");
+        StringBuilder csv = new StringBuilder("name,email,phone,type,listing,date\n");
+        for (JSONObject r : responsesOf(ex.param("poster"))) {
+            if (of.startsWith("last-") ? daysAgo(r) < num(of.replaceAll("\\D", ""), 0) : of.equals(r.optString("objectType") + "-" + r.optString("objectID"))) {
+                JSONObject row = responseRow(r);
+                List<String> cells = new ArrayList<>();
+                for (String f : new String[] {"enq_name", "enq_mail", "enq_phone", "responseType", "prop_proj_name", "enq_posted_date"}) {
+                    cells.add('"' + row.optString(f).replace("\"", "\"\"") + '"');
+                }
+                csv.append(String.join(",", cells)).append('\n');
+            }
+        }
+        return csv;
     }
 
     // ---------- projects ----------
@@ -576,7 +593,7 @@ public class PosterPart implements Part {
                 .put("construction_status", p.optString("construction_status")).put("pricing_details", p.optString("pricing_details"))
                 .put("gallery", p.optString("gallery")).put("brochure", p.optString("brochure")).put("units", units)
                 .put("contact_info", new JSONObject().put("ownerEmail", user.optString("email")).put("ownerPhone", user.optString("mobile"))
-                        .put("emailVerifiedStatus", "1".equals(user.optString("isEmailVerified")) ? "Verified" : "Not verified")));
+                        .put("emailVerifiedStatus", String.valueOf("1".equals(user.optString("isEmailVerified"))))));
     }
 
     /** Responses on one property or project, by option (all / viewed contact / showed interest / site visits). */
@@ -601,7 +618,10 @@ public class PosterPart implements Part {
     // ---------- responses ----------
 
     private List<JSONObject> responsesOf(Exchange ex) throws JSONException {
-        String userID = uid(ex);
+        return responsesOf(uid(ex));
+    }
+
+    private List<JSONObject> responsesOf(String userID) throws JSONException {
         List<JSONObject> out = new ArrayList<>();
         JSONArray all = store.list("poster_responses");
         for (int i = 0; i < all.length(); i++) {
@@ -1104,7 +1124,7 @@ public class PosterPart implements Part {
                 row.put("price", new JSONObject().put("output_price", o.optString("output_price"))).put("projectName", o.optString("projectName"))
                         .put("proj_cov_img", "").put("projectKey", o.optString("projectKey"));
             } else {
-                row.put("formattedPrice", "\u20B9 " + rupees(o.optLong("price"))).put("propertyName", o.optString("propertyName"))
+                row.put("formattedPrice", rupees(o.optLong("price"))).put("propertyName", o.optString("propertyName"))
                         .put("propCoverImage", "").put("propertyKey", o.optString("propertyKey"));
             }
             rows.add(row);
