@@ -83,4 +83,15 @@ public class CitySelectActivityTest extends AppTestCase {
         assertTrue(visibleText(activity).contains(
                 "Oops! No matches are found. Maybe we are currently not available in 'goa' but will soon be operational."));
     }
+
+    @Test
+    public void theToolbarSearchIconOpensTheCitySearch() throws Exception {
+        CitySelectActivity activity = open();
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        toolbar.findViewById(androidx.appcompat.R.id.search_button).performClick();
+        RecyclerView results = activity.findViewById(R.id.listing_recycler_view);
+        idleUntil(() -> results.getChildCount() > 0, 5_000);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.search_list_container).getVisibility());
+        assertTrue(searchView(activity).hasFocus());
+    }
 }
