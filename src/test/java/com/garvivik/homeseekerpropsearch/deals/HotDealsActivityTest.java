@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.deals;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,8 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
@@ -94,5 +97,47 @@ public class HotDealsActivityTest extends AppTestCase {
         idleUntil(() -> label(deals).contains("Raipur"), 10_000);
         assertEquals("Showing 1 deals and offers in Raipur", label(deals));
         assertEquals("Mohan Residency", firstDeal(deals));
+    }
+
+    @Test
+    public void aLocationSearchWithoutMatchSaysSo() throws Exception {
+        new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setCitySession("1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HotDealsLocationFilterActivity.class)
+                .putExtra("from_activity", HotDealsFilterActivity.class).putExtra("city_id", "1");
+        HotDealsLocationFilterActivity locations = Robolectric.buildActivity(HotDealsLocationFilterActivity.class, intent).setup().get();
+        Toolbar toolbar = locations.findViewById(R.id.toolbar);
+        ((SearchView) toolbar.getMenu().findItem(R.id.tBar_searchView).getActionView()).setQuery("Zzz", false);
+        idleUntil(() -> locations.findViewById(R.id.res_404_container).isShown(), 10_000);
+        assertTrue(visibleText(locations).contains("We couldn't find \"Zzz\""));
+    }
+
+    /** Picks the city at position of the filter's city list and applies the filter. */
+    private static void filterToCity(HotDealsActivity deals, int position) {
+        ((AHBottomNavigation) deals.findViewById(R.id.ah_bottom_nav)).setCurrentItem(0);
+        Intent toFilter = shadowOf(deals).getNextStartedActivity();
+        HotDealsFilterActivity filter = Robolectric.buildActivity(HotDealsFilterActivity.class, toFilter).setup().get();
+        idleUntil(() -> false, 300);
+        ((Spinner) filter.findViewById(R.id.spinner_city_names)).setSelection(position);
+        idleUntil(() -> false, 200);
+        filter.findViewById(R.id.bottom_sticky_button).performClick();
+        shadowOf(deals).receiveResult(toFilter, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+    }
+
+    @Test
+    public void topDealsFollowTheCityBackToAllCities() throws Exception {
+        new DBCityMeta(RuntimeEnvironment.getApplication()).insertCity(new CityMetaModel("1", "Raipur", "raipur", "true", "true"));
+        new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setCitySession("1");
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setGoogleMapFlag("0");
+        HotDealsActivity deals = Robolectric.buildActivity(HotDealsActivity.class).setup().get();
+        RecyclerView top = deals.findViewById(R.id.dash_hot_deals_recycler_view);
+        idleUntil(() -> ListingRows.text(top).contains("Lakeview Towers"), 10_000);
+        filterToCity(deals, 1);
+        idleUntil(() -> ListingRows.text(top).contains("Asha Green Valley"), 10_000);
+        assertFalse(ListingRows.text(top).contains("Lakeview Towers"));
+        filterToCity(deals, 0);
+        idleUntil(() -> ListingRows.text(top).contains("Lakeview Towers"), 10_000);
+        assertTrue(ListingRows.text(top).contains("Lakeview Towers"));
     }
 }

@@ -1383,9 +1383,10 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                     ah_bottom_nav.setNotification("", 0);
                 }
 
-                // Inventories reload only when the chosen city differs from cityID, which this
-                // class declares as "all".
+                // Inventories reload only when the chosen city differs from cityID, the city
+                // whose inventories are shown.
                 if (!filterMap.get(KEY_CITY_ID).toLowerCase().equalsIgnoreCase(cityID)) {
+                    cityID = filterMap.get(KEY_CITY_ID);
                     loadInventories(filterMap.get(KEY_CITY_ID));
                 }
                 getHotDealList(filterMap, "onActivityResult");
