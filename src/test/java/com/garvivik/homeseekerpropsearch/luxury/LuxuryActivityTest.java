@@ -99,4 +99,16 @@ public class LuxuryActivityTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
         assertEquals(12, list.getAdapter().getItemCount());
     }
+
+    @Test
+    public void theFirstVisitsCitySheetHoldsTheLuxuryCities() throws Exception {
+        LuxuryActivity activity = open();
+        View anchor = activity.findViewById(R.id.city_map_anchor);
+        idleUntil(() -> anchor.getVisibility() == View.VISIBLE, 10_000);
+        anchor.performClick();
+        RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.luxury_cities_recycler_view);
+        idleUntil(() -> cities.getChildCount() == 3, 5_000);
+        assertEquals(3, cities.getChildCount());
+        assertEquals("All India", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
+    }
 }

@@ -192,16 +192,11 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
         loadLuxuryHomeApi(cityID);
         initPostYourRequirement();
 
-        // Both fetches only fill session caches; neither draws anything on this screen except the
-        // city anchor.
+        // Both fetches fill session caches; the cities' answer also builds the city sheet and
+        // shows the city anchor.
         getLuxuryCities();
         getFilterOptions();
         gotoLuxuryFilter();
-
-        // This runs in onCreate after getLuxuryCities is only queued. The response arrives after
-        // onCreate returns, so the sheet is built from whatever city list an earlier fetch left in
-        // the session.
-        initLuxuryCitiesBottomsheet();
     }
 
     private void gotoLuxuryFilter() {
@@ -838,6 +833,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
                         // The raw response string is cached. setLuxuryCityBottomsheet later parses
                         // it and expects data.luxury_cities to be an array.
                         sessionManager.setSessionLuxuryCitiesFilterOption(response);
+                        initLuxuryCitiesBottomsheet();
 
                         // The city picker anchor becomes visible only after a successful city
                         // fetch.
