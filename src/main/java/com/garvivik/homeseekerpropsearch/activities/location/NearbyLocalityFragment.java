@@ -54,8 +54,8 @@ public class NearbyLocalityFragment extends Fragment implements RecyclerItemClic
     ImageView get_direction_btn;
 
     private Unbinder unbinder;
-    private final String[] placeTitles = {"School", "Hospital", "Bank", "ATM", "Restaurant", "Bus Station"};
-    private final String[] placeTypes = {"school", "hospital", "bank", "atm", "restaurant", "bus_station"};
+    String[] placeTitles = {"School", "Hospital", "Bank", "ATM", "Restaurant", "Bus Station"};
+    String[] placeTypes = {"school", "hospital", "bank", "atm", "restaurant", "bus_station"};
     List<NearByModel> nearByModelList = new ArrayList<>();
 
     public NearbyLocalityFragment() {
