@@ -55,4 +55,13 @@ public class ReportDetailsErrorTest extends DetailsTestCase {
         assertEquals("Enter a valid email address", ((TextView) screen.findViewById(R.id.user_email_error)).getText().toString());
         assertEquals(0, backend.store().list("error_reports").length());
     }
+
+    @Test
+    public void submitOnAnEmptyFormSaysWhatIsMissing() {
+        ReportDetailsError screen = openReport();
+        screen.findViewById(R.id.submit_error_report).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(screen.findViewById(R.id.all_error).isShown());
+        assertEquals("Please enter your name, email and message", ((TextView) screen.findViewById(R.id.all_error)).getText().toString());
+    }
 }

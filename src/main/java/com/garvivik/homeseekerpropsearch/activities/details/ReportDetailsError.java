@@ -406,6 +406,7 @@ public class ReportDetailsError extends BaseObjectDetailsActivity {
                 });
             } else {
                 all_error.setVisibility(View.VISIBLE);
+                all_error.setText("Please enter your name and email");
                 submit_error_report.setBackground(getResources().getDrawable(R.drawable.main_button));
                 submit_error_report.setTextColor(getResources().getColor(R.color.title_grey));
 
@@ -424,6 +425,7 @@ public class ReportDetailsError extends BaseObjectDetailsActivity {
                 });
             } else {
                 all_error.setVisibility(View.VISIBLE);
+                all_error.setText("Please enter your name, email and message");
                 submit_error_report.setBackground(getResources().getDrawable(R.drawable.main_button));
                 submit_error_report.setTextColor(getResources().getColor(R.color.title_grey));
             }
