@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -16,6 +17,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 public class FeedbackActivityTest extends AppTestCase {
@@ -54,5 +56,19 @@ public class FeedbackActivityTest extends AppTestCase {
         assertTrue(visibleText(activity).contains("Please write between 4 and 500 characters"));
         assertTrue(visibleText(activity).contains("497 / 500"));
         assertEquals(0, backend.store().list("feedback").length());
+    }
+
+    @Test
+    @Config(qualifiers = "w240dp-h480dp")
+    public void ratingChoicesKeepTheirWidthOnASmallScreen() throws Exception {
+        FeedbackActivity activity = open();
+        idleUntil(() -> false, 100);
+        ViewGroup ratings = activity.findViewById(R.id.flex_rg_experience);
+        for (int i = 0; i < ratings.getChildCount(); i++) {
+            View choice = ratings.getChildAt(i);
+            int shown = choice.getWidth();
+            choice.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+            assertEquals(((RadioButton) choice).getText().toString(), choice.getMeasuredWidth(), shown);
+        }
     }
 }
