@@ -1193,6 +1193,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
             // selection callback fires, but the time entry is still null.
             spinner_select_time.setSelection(0);
             filterMap.put(TIME_HASH_KEY, null);
+            enableSubmitButton();
             Timber.d("Date_string: " + dateString);
         });
     }

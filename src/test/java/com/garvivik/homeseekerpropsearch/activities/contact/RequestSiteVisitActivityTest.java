@@ -2,16 +2,23 @@ package com.garvivik.homeseekerpropsearch.activities.contact;
 
 import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.CalendarView;
 import android.widget.Spinner;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.details.PropertyDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.db.DBcities;
+import com.garvivik.homeseekerpropsearch.model.CityModel;
 import com.google.android.flexbox.FlexboxLayout;
 
 import org.json.JSONObject;
@@ -64,5 +71,36 @@ public class RequestSiteVisitActivityTest extends AppTestCase {
         assertEquals(String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH)), stored.getString("site_visit_date").split("/")[0]);
         String shown = dialogText(ShadowDialog.getLatestDialog());
         assertTrue(shown, shown.contains("calling the Builder") && shown.contains("10:00 AM"));
+    }
+
+    private static void pickDateOnTheDialog(Activity visit, Calendar day) throws Exception {
+        visit.findViewById(R.id.select_date).performClick();
+        pickDate(ShadowDialog.getLatestDialog().findViewById(R.id.calendar), day);
+        ShadowDialog.getLatestDialog().findViewById(R.id.close_dialog).performClick();
+    }
+
+    @Test
+    public void aNewDateAsksForTheSlotAgain() throws Exception {
+        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setCitySession("1");
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setGoogleMapFlag("0");
+        new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
+        Intent toProperty = new Intent(RuntimeEnvironment.getApplication(), PropertyDetailsActivity.class)
+                .putExtra("property_key", "2-bhk-flat-shankar-nagar");
+        PropertyDetailsActivity property = Robolectric.buildActivity(PropertyDetailsActivity.class, toProperty).setup().get();
+        idleUntil(() -> visibleText(property).contains("Sunil Realty"), 10_000);
+        ((AHBottomNavigation) property.findViewById(R.id.detail_activity_bottom_navigation)).setCurrentItem(0);
+        Activity visit = Robolectric.buildActivity(RequestSiteVisitActivity.class, shadowOf(property).getNextStartedActivity()).setup().get();
+        idleUntil(() -> false, 300);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDateOnTheDialog(visit, day);
+        ((Spinner) visit.findViewById(R.id.spinner_select_time)).setSelection(4);
+        idleUntil(() -> visit.findViewById(R.id.submit_bottom).isEnabled(), 5_000);
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDateOnTheDialog(visit, day);
+        idleUntil(() -> false, 100);
+        assertEquals("Select time", ((Spinner) visit.findViewById(R.id.spinner_select_time)).getSelectedItem());
+        assertFalse(visit.findViewById(R.id.submit_bottom).isEnabled());
     }
 }
