@@ -47,13 +47,18 @@ public class HotDealsActivityTest extends AppTestCase {
         return ((TextView) activity.findViewById(R.id.deal_list_count_label)).getText().toString();
     }
 
-    @Test
-    public void browsesSortsAndFiltersDeals() throws Exception {
+    /** Hot deals for a Raipur session, as the home screen opens them. */
+    private static HotDealsActivity openDeals() {
         new DBCityMeta(RuntimeEnvironment.getApplication()).insertCity(new CityMetaModel("1", "Raipur", "raipur", "true", "true"));
         new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
         AppSession.getmInstance(RuntimeEnvironment.getApplication()).setCitySession("1");
         AppSession.getmInstance(RuntimeEnvironment.getApplication()).setGoogleMapFlag("0");
-        HotDealsActivity deals = Robolectric.buildActivity(HotDealsActivity.class).setup().get();
+        return Robolectric.buildActivity(HotDealsActivity.class).setup().get();
+    }
+
+    @Test
+    public void browsesSortsAndFiltersDeals() throws Exception {
+        HotDealsActivity deals = openDeals();
         idleUntil(() -> label(deals).startsWith("Showing"), 10_000);
         assertEquals("Showing 4 deals and offers in All India", label(deals));
 
@@ -126,11 +131,7 @@ public class HotDealsActivityTest extends AppTestCase {
 
     @Test
     public void topDealsFollowTheCityBackToAllCities() throws Exception {
-        new DBCityMeta(RuntimeEnvironment.getApplication()).insertCity(new CityMetaModel("1", "Raipur", "raipur", "true", "true"));
-        new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
-        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setCitySession("1");
-        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setGoogleMapFlag("0");
-        HotDealsActivity deals = Robolectric.buildActivity(HotDealsActivity.class).setup().get();
+        HotDealsActivity deals = openDeals();
         RecyclerView top = deals.findViewById(R.id.dash_hot_deals_recycler_view);
         idleUntil(() -> ListingRows.text(top).contains("Lakeview Towers"), 10_000);
         filterToCity(deals, 1);
