@@ -830,7 +830,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
                         if (sessionManager.getSessionLuxuryCitiesFilterOption() != null) {
                             sessionManager.setSessionLuxuryCitiesFilterOption(null);
                         }
-                        // The raw response string is cached. setLuxuryCityBottomsheet later parses
+                        // The raw response string is cached. setLuxuryCityBottomsheet then parses
                         // it and expects data.luxury_cities to be an array.
                         sessionManager.setSessionLuxuryCitiesFilterOption(response);
                         initLuxuryCitiesBottomsheet();
