@@ -45,7 +45,7 @@ public class DealsPart implements Part {
         for (int i = 0; i < deals.length(); i++) {
             JSONObject deal = deals.getJSONObject(i);
             JSONObject project = store.find("projects", "projectID", deal.optString("projectID"));
-            if (project != null && ListingPart.matches(project, filters, true)) {
+            if (project != null && ListingPart.matches(store, project, filters, true)) {
                 out.add(ListingPart.card(store, project, user).put("projectOfferContent", deal.optString("offer")));
             }
         }
@@ -161,7 +161,7 @@ public class DealsPart implements Part {
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject card : flagged(ex, null)) {
             JSONObject project = store.find("luxury_projects", "projectID", card.optString("projectID"));
-            if (ListingPart.matches(project, filters, true)) {
+            if (ListingPart.matches(store, project, filters, true)) {
                 found.add(card);
             }
         }

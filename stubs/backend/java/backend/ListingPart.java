@@ -16,8 +16,7 @@ import java.util.Set;
 
 /**
  * Searches run over the shared "projects" and "properties" (item_type project | property) with the
- * filters the app sends (city_id, property_purpose, region, bedroom, property_type_id, min_price,
- * max_price, possession, collection_key), sorted by sort_by ("featured|popular|price|date/orderby/asc|desc")
+ * filters the app sends (those of matches, and collection_key), sorted by sort_by ("featured|popular|price|date/orderby/asc|desc")
  * and paged by offset/limit. Saved searches go to "searches", read back by the saved-search list.
  */
 public class ListingPart implements Part {
@@ -97,7 +96,7 @@ public class ListingPart implements Part {
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; i < all.length(); i++) {
             JSONObject entity = all.getJSONObject(i);
-            if (matches(entity, filters, project)) {
+            if (matches(store, entity, filters, project)) {
                 out.add(card(store, entity, user));
             }
         }
@@ -105,30 +104,52 @@ public class ListingPart implements Part {
         return out;
     }
 
-    static boolean matches(JSONObject e, Map<String, String> f, boolean project) {
+    /**
+     * The one matcher of the searches, the counts and the recommendations: city_id, page_type,
+     * property_purpose (properties), region, property_type_id, bedroom ("1~" then the ids),
+     * possession (its label), posted_by (properties; "0" is any), min/max_price, and
+     * search_type=current_location with cur_lat, cur_lng and radius (km) around the locality.
+     */
+    static boolean matches(Store store, JSONObject e, Map<String, String> f, boolean project) {
         String city = or(f.get("city_id"), "all");
         if (!city.equalsIgnoreCase("all") && !city.equals(e.optString("cityID"))) {
             return false;
         }
-        if (!project && !or(f.get("property_purpose"), "Sell").equalsIgnoreCase(e.optString("propertyPurpose"))) {
+        String pageType = or(f.get("page_type"), "");
+        if (!pageType.isEmpty() && !pageType.equalsIgnoreCase(e.optString("parentPropertyType"))) {
+            return false;
+        }
+        String purpose = or(f.get("property_purpose"), "");
+        if (!project && !purpose.isEmpty() && !purpose.equalsIgnoreCase(e.optString("propertyPurpose"))) {
             return false;
         }
         Set<String> regions = set(f.get("region"));
-        if (!regions.isEmpty() && !inRegion(e, regions)) {
+        if (!regions.isEmpty() && !inRegion(e, regions, project)) {
             return false;
         }
         Set<String> types = set(f.get("property_type_id"));
         if (!types.isEmpty() && !intersects(types, set(project ? e.optString("unitTypeIDs") : e.optString("propertyTypeID")))) {
             return false;
         }
-        Set<String> bedrooms = set(or(f.get("bedroom"), "").replace('~', ','));
-        if (!bedrooms.isEmpty() && !intersects(bedrooms, set(project ? e.optString("unitBedRooms") : e.optString("bedroom")))) {
+        String bedroom = or(f.get("bedroom"), "");
+        if (!bedroom.isEmpty() && !anyBedroom(e, project, set(bedroom.substring(bedroom.indexOf('~') + 1)))) {
             return false;
         }
         String possession = or(f.get("possession"), "");
         if (!possession.isEmpty() && !possession.equalsIgnoreCase("any")) {
             String status = project ? e.optString("projectCurrentStatus") : e.optString("propertyCurrentStatus");
-            if (!status.toLowerCase(Locale.ROOT).replace(' ', '_').equals(possession.toLowerCase(Locale.ROOT))) {
+            if (!status.replace(' ', '_').equalsIgnoreCase(possession.replace(' ', '_'))) {
+                return false;
+            }
+        }
+        Set<String> postedBy = set(f.get("posted_by"));
+        if (!project && !postedBy.isEmpty() && !postedBy.contains("0") && !postedBy.contains(e.optString("userTypeID"))) {
+            return false;
+        }
+        if ("current_location".equals(f.get("search_type"))) {
+            JSONArray at = store.object("locality_coordinates").optJSONArray(e.optString("cityLocID"));
+            if (at == null || distanceKm(Double.parseDouble(f.get("cur_lat")), Double.parseDouble(f.get("cur_lng")),
+                    at.optDouble(0), at.optDouble(1)) > Double.parseDouble(or(f.get("radius"), "2"))) {
                 return false;
             }
         }
@@ -136,6 +157,18 @@ public class ListingPart implements Part {
         long min = number(f.get("min_price"), 0);
         long max = number(f.get("max_price"), Long.MAX_VALUE);
         return range[1] >= min && range[0] <= max;
+    }
+
+    /** Bedroom ids 1-5 stand for themselves, 6-10 for "5+"; a project has those of its units. */
+    static boolean anyBedroom(JSONObject e, boolean project, Set<String> wanted) {
+        JSONArray units = project ? e.optJSONArray("units") : new JSONArray().put(e);
+        for (int i = 0; units != null && i < units.length(); i++) {
+            long beds = number(units.optJSONObject(i).optString("bedroom"), 0);
+            if (wanted.contains(String.valueOf(beds)) || (beds >= 5 && wanted.contains("6"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The lowest and highest price of a property (its price) or project (its units). */
@@ -543,11 +576,11 @@ public class ListingPart implements Part {
         return out;
     }
 
-    /** Region ids: "proj-<projectID>", "bldr-<builder userID>", else a locality ("11-1": locality 11). */
-    static boolean inRegion(JSONObject e, Set<String> regions) {
+    /** Region ids: "proj-<projectID>", "bldr-<builder userID>" (a property's poster), else a locality ("11-1": locality 11). */
+    static boolean inRegion(JSONObject e, Set<String> regions, boolean project) {
         for (String region : regions) {
             if (region.startsWith("proj-") ? region.substring(5).equals(e.optString("projectID"))
-                    : region.startsWith("bldr-") ? region.substring(5).equals(e.optString("builderUserID"))
+                    : region.startsWith("bldr-") ? region.substring(5).equals(e.optString(project ? "builderUserID" : "userID"))
                     : region.split("-")[0].equals(e.optString("cityLocID"))) {
                 return true;
             }

@@ -5,7 +5,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Set;
@@ -321,118 +320,9 @@ public class SeekerPart implements Part {
 
     // ---- the search that the counts and the recommendation lists share ----
 
-    /**
-     * Listings (item_type property, the default, or project) that match the filters: city_id,
-     * page_type, property_purpose, region (locality "11" or "11-1", proj-ID or bldr-ID tokens), min/max_price,
-     * property_type_id, bedroom ("1~2,3"), posted_by, and search_type=current_location with
-     * cur_lat, cur_lng and radius (km).
-     */
+    /** Listings (item_type property, the default, or project) that match the filters, as the search results list them. */
     JSONArray search(java.util.Map<String, String> f) throws JSONException {
-        boolean projects = "project".equals(f.get("item_type"));
-        JSONArray all = store.list(projects ? "projects" : "properties");
-        JSONArray out = new JSONArray();
-        for (int i = 0; i < all.length(); i++) {
-            JSONObject item = all.getJSONObject(i);
-            if (matches(item, f, projects)) {
-                out.put(item);
-            }
-        }
-        return out;
-    }
-
-    private boolean matches(JSONObject item, java.util.Map<String, String> f, boolean project) throws JSONException {
-        String city = f.getOrDefault("city_id", "all");
-        if (!city.isEmpty() && !city.equals("all") && !item.optString("cityID").equals(city)) {
-            return false;
-        }
-        String pageType = f.getOrDefault("page_type", "");
-        if (!pageType.isEmpty() && !item.optString("parentPropertyType").equalsIgnoreCase(pageType)) {
-            return false;
-        }
-        String purpose = f.getOrDefault("property_purpose", "");
-        if (!purpose.isEmpty() && !(project ? "Sell" : item.optString("propertyPurpose")).equalsIgnoreCase(purpose)) {
-            return false;
-        }
-        String region = f.getOrDefault("region", "");
-        if (!region.isEmpty() && !inRegion(item, region, project)) {
-            return false;
-        }
-        if ("current_location".equals(f.get("search_type"))) {
-            JSONArray at = store.object("locality_coordinates").optJSONArray(item.optString("cityLocID"));
-            double radius = Double.parseDouble(f.getOrDefault("radius", "2"));
-            if (at == null || km(Double.parseDouble(f.get("cur_lat")), Double.parseDouble(f.get("cur_lng")),
-                    at.getDouble(0), at.getDouble(1)) > radius) {
-                return false;
-            }
-        }
-        long[] prices = prices(item, project);
-        if (f.containsKey("min_price") && prices[1] < Long.parseLong(f.get("min_price"))) {
-            return false;
-        }
-        if (f.containsKey("max_price") && prices[0] > Long.parseLong(f.get("max_price"))) {
-            return false;
-        }
-        if (f.containsKey("bedroom")) {
-            String wanted = f.get("bedroom").substring(f.get("bedroom").indexOf('~') + 1);
-            if (!anyBedroom(item, project, new HashSet<>(Arrays.asList(wanted.split(","))))) {
-                return false;
-            }
-        }
-        if (f.containsKey("property_type_id") && !project
-                && !Arrays.asList(f.get("property_type_id").split(",")).contains(typeId(item.optString("propertyTypeName")))) {
-            return false;
-        }
-        if (f.containsKey("posted_by") && !project && !f.get("posted_by").equals("0")
-                && !Arrays.asList(f.get("posted_by").split(",")).contains(item.optString("userTypeID"))) {
-            return false;
-        }
-        return true;
-    }
-
-    private boolean inRegion(JSONObject item, String region, boolean project) {
-        for (String token : region.split(",")) {
-            if (token.startsWith("proj-")) {
-                if (item.optString("projectID").equals(token.substring(5))) {
-                    return true;
-                }
-            } else if (token.startsWith("bldr-")) {
-                if (item.optString(project ? "builderUserID" : "userID").equals(token.substring(5))) {
-                    return true;
-                }
-            } else if (item.optString("cityLocID").equals(token.split("-")[0])) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    /** Lowest and highest price of a listing (a project's units). */
-    private static long[] prices(JSONObject item, boolean project) throws JSONException {
-        if (!project) {
-            long p = Long.parseLong(item.optString("propertyPrice", "0"));
-            return new long[]{p, p};
-        }
-        long lo = Long.MAX_VALUE;
-        long hi = 0;
-        JSONArray units = item.optJSONArray("units");
-        for (int i = 0; units != null && i < units.length(); i++) {
-            long p = Long.parseLong(units.getJSONObject(i).getString("unitPrice"));
-            lo = Math.min(lo, p);
-            hi = Math.max(hi, p);
-        }
-        return new long[]{lo == Long.MAX_VALUE ? 0 : lo, hi};
-    }
-
-    /** Bedroom ids 1-5 stand for themselves, 6-10 for "5+". */
-    private static boolean anyBedroom(JSONObject item, boolean project, Set<String> wanted) throws JSONException {
-        JSONArray units = project ? item.optJSONArray("units") : new JSONArray().put(item);
-        for (int i = 0; units != null && i < units.length(); i++) {
-            int beds = Integer.parseInt(units.getJSONObject(i).optString("bedroom", "0"));
-            if (wanted.contains(String.valueOf(beds)) || (beds >= 5 && wanted.contains("6"))) {
-                return true;
-            }
-        }
-        return false;
+        return new JSONArray(ListingPart.search(store, f, null));
     }
 
     /** The filter option id of a property type name. */
