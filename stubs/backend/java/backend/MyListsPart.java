@@ -63,6 +63,9 @@ public class MyListsPart implements Part {
             for (String bookkeeping : new String[]{"userID", "user_id", "client_id", "search_count", "property_data", "dated"}) {
                 row.remove(bookkeeping);
             }
+            // kept as sent ("1~2,3"); the app reads the ids alone and puts "1~" before them itself
+            String bedroom = row.optString("bedroom");
+            row.put("bedroom", bedroom.substring(bedroom.indexOf('~') + 1));
             if (row.optJSONObject("search_tags") == null) {
                 row.put("search_tags", tags(store, row));
             }
@@ -78,7 +81,7 @@ public class MyListsPart implements Part {
         return new JSONObject()
                 .put("purpose", or(search.optString("property_purpose"), "Sell"))
                 .put("location", location(store, search))
-                .put("bhk", or(bedroom.replace("~", " - "), "Any"))
+                .put("bhk", or(bedroom, "Any"))
                 .put("property_type", or(search.optString("property_type_name"), "Any"))
                 .put("budget", min.isEmpty() && max.isEmpty() ? "Any" : or(min, "0") + " - " + or(max, "+"))
                 .put("object", or(search.optString("item_type"), "Property"));
