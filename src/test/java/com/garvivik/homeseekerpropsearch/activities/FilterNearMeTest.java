@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
 import com.garvivik.homeseekerpropsearch.core.AppSession;
 
 import com.karumi.dexter.DexterActivity;
@@ -56,9 +59,14 @@ public class FilterNearMeTest extends AppTestCase {
         assertTrue(visibleText(activity).contains("Raipur"));
         assertTrue(visibleText(activity).contains("Telibandha"));
         button.performClick();
-        java.util.Map<?, ?> filters = (java.util.Map<?, ?>) shadowOf(activity)
-                .getNextStartedActivity().getSerializableExtra("extra_search_filters");
+        Intent results = shadowOf(activity).getNextStartedActivity();
+        java.util.Map<?, ?> filters = (java.util.Map<?, ?>) results.getSerializableExtra("extra_search_filters");
         assertEquals("current_location", filters.get("search_type"));
         assertEquals("2", filters.get("radius"));
+        // the results are the homes the count found: those of Telibandha and Shankar Nagar, within 2 km
+        IURListing listing = Robolectric.buildActivity(IURListing.class, results).setup().get();
+        TextView count = listing.findViewById(R.id.search_count);
+        idleUntil(() -> count.getText().length() > 0, 10_000);
+        assertEquals("2 Properties", count.getText().toString());
     }
 }
