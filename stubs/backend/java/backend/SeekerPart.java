@@ -356,7 +356,8 @@ public class SeekerPart implements Part {
                 "unitPriceRange", "unitTypeNames", "builtUpArea", "carpetArea", "possessionDate", "priceOnReq",
                 "reraRegistrationNo", "userTypeID", "projectOfferContent", "defaultImage", "userTypeName", "userUrlKey"};
         for (String k : blank) {
-            if (!c.has(k)) {
+            // a card with a propertyKey is drawn as a property, so a project has none
+            if (!c.has(k) && !(project && k.equals("propertyKey"))) {
                 c.put(k, "");
             }
         }
