@@ -220,6 +220,9 @@ public class ListingPart implements Part {
                 }
             }
         }
+        if (card.optString("builtUpArea").matches("[0-9.]+")) {
+            card.put("builtUpArea", card.optString("builtUpArea") + " sq. ft");
+        }
         if (!project && !card.optString("projectID").isEmpty()) {
             JSONObject parent = store.find("projects", "projectID", card.optString("projectID"));
             if (parent != null) {

@@ -59,6 +59,7 @@ public class IURListingTest extends AppTestCase {
         IURListing activity = open("Sell");
         assertEquals("4 Properties", count(activity));
         assertEquals("2 BHK Flat In Shankar Nagar", firstCard(activity));
+        assertTrue(visibleText(activity), visibleText(activity).contains("1100 sq. ft"));
         JSONArray searches = backend.store().list("searches");
         idleUntil(() -> searches.length() > kept, 5_000);
         JSONObject saved = searches.getJSONObject(kept);
