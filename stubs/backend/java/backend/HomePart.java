@@ -196,13 +196,13 @@ public class HomePart implements Part {
         return Answers.ok(page(ex, out, 10));
     }
 
-    /** The city's entries of a shared list, the ones with the most listings first. */
+    /** The city's entries of a shared list, the ones with the most listings first (those of a locality or agent counted). */
     private Object ranked(Exchange ex, String key, String count1, String count2) throws Exception {
         caller(ex);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(key)) {
             if (inCity(item, ex.param("city_id"))) {
-                out.add(item);
+                out.add(count1.equals("sellCount") ? ListingPart.counted(store, item) : item);
             }
         }
         out.sort(Comparator.comparing((JSONObject i) -> number(i.optString(count1), 0) + number(i.optString(count2), 0)).reversed());

@@ -233,6 +233,16 @@ public class ListingPart implements Part {
         return card;
     }
 
+    /** A copy of a locality or a poster with the sale and rent properties the search finds in it or by them. */
+    static JSONObject counted(Store store, JSONObject item) throws JSONException {
+        Map<String, String> f = new java.util.HashMap<>();
+        f.put("region", item.has("cityLocID") ? item.optString("cityLocID") : "bldr-" + item.optString("userID"));
+        f.put("property_purpose", "Sell");
+        String sell = String.valueOf(search(store, f, null).size());
+        f.put("property_purpose", "Rent");
+        return new JSONObject(item.toString()).put("sellCount", sell).put("rentCount", String.valueOf(search(store, f, null).size()));
+    }
+
     static String id(JSONObject card) {
         return card.optString("type").equalsIgnoreCase("project") ? card.optString("projectID") : card.optString("propertyID");
     }
@@ -306,7 +316,7 @@ public class ListingPart implements Part {
 
     /** A locality with its project count and average sale price per sq. ft, taken from the listings. */
     private JSONObject localityRow(JSONObject l) throws JSONException {
-        JSONObject row = new JSONObject(l.toString());
+        JSONObject row = counted(store, l);
         String id = l.optString("cityLocID");
         int projects = 0;
         JSONArray all = store.list("projects");
@@ -399,12 +409,12 @@ public class ListingPart implements Part {
                 projects++;
             }
         }
-        JSONObject row = new JSONObject(a.toString());
+        JSONObject row = counted(store, a);
         row.put("userLastName", a.optString("userLastName", ""))
                 .put("userProfilePicturePath", a.optString("userProfilePicture"))
-                .put("propertyCountSell", a.optString("sellCount")).put("propertyCountRent", a.optString("rentCount"))
+                .put("propertyCountSell", row.optString("sellCount")).put("propertyCountRent", row.optString("rentCount"))
                 .put("projectCount", String.valueOf(projects)).put("projects", String.valueOf(projects))
-                .put("properties", new JSONObject().put("sell", a.optString("sellCount")).put("rent", a.optString("rentCount")))
+                .put("properties", new JSONObject().put("sell", row.optString("sellCount")).put("rent", row.optString("rentCount")))
                 .put("userVerified", a.optString("userVerified").equals("1") ? "yes" : "no");
         return row;
     }

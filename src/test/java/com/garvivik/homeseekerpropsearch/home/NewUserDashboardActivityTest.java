@@ -98,6 +98,21 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         assertTrue(shown, shown.contains(backend.store().find("agents", "cityID", "1").getString("userCompanyName")));
         assertTrue(shown, shown.contains(backend.store().find("builders", "cityID", "1").getString("userCompanyName")));
         assertTrue(shown, !shown.contains("Lakeview Towers"));
+        // sale and rent counts are those of the properties: one each in Shankar Nagar, two and one by Sunil Realty
+        assertEquals("1 + / 1 +", counts(activity, R.id.dash_trending_localities_recycler_view, R.id.location_name, "Shankar Nagar"));
+        assertEquals("2 + / 1 +", counts(activity, R.id.dash_featured_agent_recycler_view, R.id.agent_name, "Sunil Realty"));
+    }
+
+    /** "sale / rent" as the card of the named locality or agent shows them. */
+    private static String counts(NewUserDashboardActivity activity, int listId, int nameId, String name) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (((TextView) card.findViewById(nameId)).getText().toString().equals(name)) {
+                return ((TextView) card.findViewById(R.id.buy_count)).getText() + " / " + ((TextView) card.findViewById(R.id.rent_count)).getText();
+            }
+        }
+        return null;
     }
 
     @Test
