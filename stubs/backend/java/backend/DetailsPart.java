@@ -49,9 +49,15 @@ public class DetailsPart implements Part {
 
     // ---- lookups ----
 
+    /** A project of the shared list or of the luxury homes, by key or id. */
     private JSONObject project(String key) {
-        JSONObject p = store.find("projects", "projectKey", key);
-        return p != null ? p : store.find("projects", "projectID", key);
+        for (String list : new String[]{"projects", "luxury_projects"}) {
+            JSONObject p = store.find(list, "projectKey", key);
+            if (p != null || (p = store.find(list, "projectID", key)) != null) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private JSONObject property(String key) {

@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.luxury;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryActivity;
 import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryFilterActivity;
 import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryListing;
@@ -79,6 +81,21 @@ public class LuxuryActivityTest extends AppTestCase {
         Toolbar toolbar = listing.findViewById(R.id.toolbar);
         idleUntil(() -> String.valueOf(toolbar.getTitle()).contains("+"), 10_000);
         assertEquals("4+ Luxury Properties In Raipur", String.valueOf(toolbar.getTitle()));
+    }
+
+    @Test
+    public void aLuxuryCardOpensItsProjectPage() throws Exception {
+        LuxuryActivity activity = open();
+        RecyclerView cards = activity.findViewById(R.id.luxury_pom_recycler_view);
+        idleUntil(() -> cards.getChildCount() > 0, 10_000);
+        String name = ((TextView) cards.getChildAt(0).findViewById(R.id.proj_name)).getText().toString();
+        cards.getChildAt(0).findViewById(R.id.proj_image).performClick();
+        Intent[] page = new Intent[1];
+        idleUntil(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null, 10_000);
+        assertEquals(ProjectDetailsActivity.class.getName(), page[0].getComponent().getClassName());
+        ProjectDetailsActivity project = Robolectric.buildActivity(ProjectDetailsActivity.class, page[0]).setup().get();
+        idleUntil(() -> visibleText(project).contains("RERA-L-"), 10_000);
+        assertTrue(visibleText(project), visibleText(project).contains(name));
     }
 
     @Test
