@@ -28,6 +28,7 @@ public class FilterActivityTest extends AppTestCase {
         SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
         FilterActivity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
         idleUntil(() -> label(activity).equals("View Properties"), 10_000);
+        idleUntil(() -> false, 500); // each section counts once as it is built: let every answer arrive
         return activity;
     }
 
@@ -68,6 +69,8 @@ public class FilterActivityTest extends AppTestCase {
         HashMap<String, String> filters = (HashMap<String, String>) next.getSerializableExtra("extra_search_filters");
         assertEquals("1~1,3", filters.get("bedroom"));
         assertEquals("1", filters.get("city_id"));
+        // the first entrance-facing option, ticked by default, filters nothing
+        assertFalse(filters.containsKey("entrance_facing"));
         assertTrue(AppSession.getmInstance(activity).getLastSearch().contains("1~1,3"));
     }
 
