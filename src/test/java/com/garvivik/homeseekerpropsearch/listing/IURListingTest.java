@@ -29,13 +29,17 @@ import java.util.HashMap;
 public class IURListingTest extends AppTestCase {
 
     private IURListing open(String purpose) throws Exception {
+        return open(purpose, "property");
+    }
+
+    private IURListing open(String purpose, String itemType) throws Exception {
         AppSession session = AppSession.getmInstance(ListingTestData.city(backend, "1"));
         session.setSessionMongoStatus("on");
         session.setSessionGoogleClientID("client-7");
         session.setPurposeSession(purpose);
         HashMap<String, String> filters = new HashMap<>();
         filters.put("city_id", "1");
-        filters.put("item_type", "property");
+        filters.put("item_type", itemType);
         filters.put("property_purpose", purpose);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IURListing.class).putExtra("extra_search_filters", filters);
         IURListing activity = Robolectric.buildActivity(IURListing.class, intent).setup().get();
@@ -73,6 +77,15 @@ public class IURListingTest extends AppTestCase {
         idleUntil(() -> firstCard(activity).startsWith("3 BHK Villa"), 10_000);
         assertEquals("3 BHK Villa In Naya Raipur", firstCard(activity));
         assertEquals("price high to low", ((TextView) activity.findViewById(R.id.sort_applied)).getText().toString());
+    }
+
+    @Test
+    public void projectsShowACardEach() throws Exception {
+        IURListing activity = open("Sell", "project");
+        assertEquals("4 Projects", count(activity));
+        idleUntil(() -> visibleText(activity).contains("Asha Trade Centre"), 5_000);
+        String shown = visibleText(activity);
+        assertTrue(shown, shown.contains("Asha Green Valley") && shown.contains("Mohan Residency") && shown.contains("Asha Trade Centre"));
     }
 
     @Test
