@@ -148,6 +148,14 @@ public class NewUserDashboardActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aFooterLinkOfTheDrawerOpensItsPage() {
+        NewUserDashboardActivity activity = open("Properties for sale");
+        idleUntil(() -> false, 300); // the footer links arrive with the menu
+        activity.findViewById(R.id.navD_about_us).performClick();
+        assertEquals("https://www.propertyportal.example/about-us/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void theBottomBarsOpenTheirScreensAndShowTheBackendCounts() throws Exception {
         HomeTestData.signIn(app, backend, "tok-seeker-101");
         backend.store().list("shortlists").put(new JSONObject().put("userID", "101").put("obj_id", "2002").put("object_type", "Prop"));
