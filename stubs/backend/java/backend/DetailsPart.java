@@ -310,17 +310,19 @@ public class DetailsPart implements Part {
             double price = Double.parseDouble(u.optString("unitPrice", "0"));
             min = Math.min(min, price);
             max = Math.max(max, price);
-            // one availability row per unit type and bedroom count: its price range, price on request
-            String rowKey = u.optString("propertyTypeID", "57") + "-" + u.optString("bedroom");
-            JSONObject row = rows.get(rowKey);
+            // one availability row per unit type, as the contact forms read it: its bedrooms joined by "," (the
+            // Overview drops every ", " of its list, so "2, 3" read "23 BHK"), price range, price on request
+            JSONObject row = rows.get(u.optString("propertyTypeID", "57"));
             if (row == null) {
-                row = new JSONObject().put("propertyUnitBedRooms", u.optString("bedroom")).put("min", price).put("max", price)
+                row = new JSONObject().put("propertyUnitBedRooms", "").put("min", price).put("max", price)
                         .put("propertyUnitTypeNames", u.optString("propertyTypeName", "Flat"))
                         .put("propertyUnitTypeIDs", u.optString("propertyTypeID", "57"))
                         .put("priceOnReq", u.optString("priceOnReq", "no"));
-                rows.put(rowKey, row);
+                rows.put(u.optString("propertyTypeID", "57"), row);
             }
-            row.put("min", Math.min(row.getDouble("min"), price)).put("max", Math.max(row.getDouble("max"), price));
+            String beds = row.getString("propertyUnitBedRooms");
+            row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + "," + u.optString("bedroom"))
+                    .put("min", Math.min(row.getDouble("min"), price)).put("max", Math.max(row.getDouble("max"), price));
             String typeKey = u.optString("propertyTypeKey", "apartment");
             JSONObject bhk = byType.computeIfAbsent(typeKey, k -> new JSONObject());
             String bhkKey = u.optString("bedroom") + "-BHK";

@@ -17,7 +17,7 @@ public class ProjectDetailsTest extends DetailsTestCase {
         assertTrue(text, text.contains("by Asha Builders"));
         assertTrue(text, text.contains("Other Projects by Asha Builders\nAsha Avinash County"));
         assertTrue(text, text.contains("Buildup Area: 1050 Sq. Ft"));
-        // one availability entry per unit type and bedroom count
-        assertTrue(text, text.contains("Availability\n2 BHK Flat, 3 BHK Flat"));
+        // the unit type's bedrooms, not "23 BHK Flat"
+        assertTrue(text, text.contains("Availability\n2,3 BHK Flat\n"));
     }
 }
