@@ -49,9 +49,15 @@ public class DetailsPart implements Part {
 
     // ---- lookups ----
 
+    /** A project of the shared list or of the luxury homes, by key or id. */
     private JSONObject project(String key) {
-        JSONObject p = store.find("projects", "projectKey", key);
-        return p != null ? p : store.find("projects", "projectID", key);
+        for (String list : new String[]{"projects", "luxury_projects"}) {
+            JSONObject p = store.find(list, "projectKey", key);
+            if (p != null || (p = store.find(list, "projectID", key)) != null) {
+                return p;
+            }
+        }
+        return null;
     }
 
     private JSONObject property(String key) {
@@ -304,7 +310,8 @@ public class DetailsPart implements Part {
             double price = Double.parseDouble(u.optString("unitPrice", "0"));
             min = Math.min(min, price);
             max = Math.max(max, price);
-            // one availability row per unit type: its bedrooms ("2, 3"), price range, price on request
+            // one availability row per unit type, as the contact forms read it: its bedrooms joined by "," (the
+            // Overview drops every ", " of its list, so "2, 3" read "23 BHK"), price range, price on request
             JSONObject row = rows.get(u.optString("propertyTypeID", "57"));
             if (row == null) {
                 row = new JSONObject().put("propertyUnitBedRooms", "").put("min", price).put("max", price)
@@ -314,7 +321,7 @@ public class DetailsPart implements Part {
                 rows.put(u.optString("propertyTypeID", "57"), row);
             }
             String beds = row.getString("propertyUnitBedRooms");
-            row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + ", " + u.optString("bedroom"))
+            row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + "," + u.optString("bedroom"))
                     .put("min", Math.min(row.getDouble("min"), price)).put("max", Math.max(row.getDouble("max"), price));
             String typeKey = u.optString("propertyTypeKey", "apartment");
             JSONObject bhk = byType.computeIfAbsent(typeKey, k -> new JSONObject());

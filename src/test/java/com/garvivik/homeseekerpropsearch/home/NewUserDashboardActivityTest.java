@@ -98,6 +98,21 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         assertTrue(shown, shown.contains(backend.store().find("agents", "cityID", "1").getString("userCompanyName")));
         assertTrue(shown, shown.contains(backend.store().find("builders", "cityID", "1").getString("userCompanyName")));
         assertTrue(shown, !shown.contains("Lakeview Towers"));
+        // sale and rent counts are those of the properties: one each in Shankar Nagar, two and one by Sunil Realty
+        assertEquals("1 + / 1 +", counts(activity, R.id.dash_trending_localities_recycler_view, R.id.location_name, "Shankar Nagar"));
+        assertEquals("2 + / 1 +", counts(activity, R.id.dash_featured_agent_recycler_view, R.id.agent_name, "Sunil Realty"));
+    }
+
+    /** "sale / rent" as the card of the named locality or agent shows them. */
+    private static String counts(NewUserDashboardActivity activity, int listId, int nameId, String name) {
+        RecyclerView list = activity.findViewById(listId);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View card = list.getChildAt(i);
+            if (((TextView) card.findViewById(nameId)).getText().toString().equals(name)) {
+                return ((TextView) card.findViewById(R.id.buy_count)).getText() + " / " + ((TextView) card.findViewById(R.id.rent_count)).getText();
+            }
+        }
+        return null;
     }
 
     @Test
@@ -130,6 +145,14 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         HashMap<?, ?> filters = (HashMap<?, ?>) next.getSerializableExtra("extra_search_filters");
         assertEquals("Sell", filters.get("property_purpose"));
         assertEquals("1", filters.get("city_id"));
+    }
+
+    @Test
+    public void aFooterLinkOfTheDrawerOpensItsPage() {
+        NewUserDashboardActivity activity = open("Properties for sale");
+        idleUntil(() -> false, 300); // the footer links arrive with the menu
+        activity.findViewById(R.id.navD_about_us).performClick();
+        assertEquals("https://www.propertyportal.example/about-us/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
