@@ -56,15 +56,6 @@ public class AccountPart implements Part {
             return Answers.ok(new JSONObject());
         });
         s.on("/apis/v1/users/update_user_password", this::updatePassword);
-        s.on("/apis/v1/users/update_user_detail", ex -> {
-            JSONObject user = ex.requireUser();
-            for (String[] field : new String[][]{{"full_name", "userName"}, {"email_id", "email"}}) {
-                if (!ex.param(field[0]).isEmpty()) {
-                    user.put(field[1], ex.param(field[0]));
-                }
-            }
-            return Answers.ok(userDetail(user));
-        });
         s.on("/apis/v1/users/get_user_profile_enquiry_status", ex -> {
             JSONObject user = ex.requireUser();
             return Answers.ok(new JSONObject().put("user_type_id", user.optString("userTypeID", "0"))
@@ -103,6 +94,7 @@ public class AccountPart implements Part {
                     "obj_purpose", "city_id", "city_loc_id", "obj_min_price", "obj_max_price");
             req.put("requirementID", String.valueOf(store.list("requirements").length() + 1))
                     .put("userID", user.optString("userID")).put("dated", today());
+            nameSeeker(user, ex);
             store.list("requirements").put(req);
             return Answers.ok(new JSONObject());
         });
@@ -205,7 +197,7 @@ public class AccountPart implements Part {
         }
         JSONObject enquiry = record(ex, "object", "obj_key", "seeker_name", "seeker_email", "seeker_mobile", "site_visit",
                 "site_visit_date", "site_visit_time", "sharing_allowed", "page_name", "obj_type_id", "obj_bhk",
-                "video_call", "whatsapp", "whatapp", "is_unit_detail", "device_id");
+                "video_call", "whatsapp", "is_unit_detail", "device_id");
         boolean isProject = object.equalsIgnoreCase("Project");
         JSONObject poster = poster(ex, isProject ? listing.optString("builderUserID") : listing.optString("userID"));
         enquiry.put("enquiryID", String.valueOf(store.list("enquiries").length() + 1))
@@ -223,8 +215,19 @@ public class AccountPart implements Part {
             enquiry.put("siteVisitStatus", "scheduled").put("siteVisitOn", siteVisitOn(ex.param("site_visit_date"), ex.param("site_visit_time")));
         }
         store.list("enquiries").put(enquiry);
-        listing.put(siteVisit ? "isSiteVisited" : "isContacted", "1");
+        if (user != null) {
+            nameSeeker(user, ex);
+        }
         return Answers.ok(posterData(enquiry));
+    }
+
+    /** A user who signed up while sending a form (no name or email yet) keeps the seeker's name and email sent. */
+    private static void nameSeeker(JSONObject user, Exchange ex) throws JSONException {
+        for (String[] field : new String[][]{{"seeker_name", "userName"}, {"seeker_email", "email"}}) {
+            if (user.optString(field[1]).isEmpty()) {
+                user.put(field[1], ex.param(field[0]));
+            }
+        }
     }
 
     private Object posterOfEnquiry(Exchange ex, boolean siteVisit) throws JSONException {

@@ -166,7 +166,7 @@ public class DetailsPart implements Part {
         putIfAbsent(c, "unitSqftRange", units == null || units.length() == 0 ? "" : trim(minArea) + " - " + trim(maxArea) + " sq. ft");
         putIfAbsent(c, "possessionDate", extra("project_details", p.optString("projectKey")).optString("possessionDate", "12/31/2027"));
         c.remove("units");
-        markUser(c, user, p.optString("projectID"));
+        markUser(store, c, user, p.optString("projectID"), "");
         return c;
     }
 
@@ -188,32 +188,38 @@ public class DetailsPart implements Part {
         putIfAbsent(c, "possessionDate", e.optString("possessionDate", ""));
         putIfAbsent(c, "propertyLatitude", e.optString("propertyLatitude", loc == null ? "" : loc.optString("latitude")));
         putIfAbsent(c, "propertyLongitude", e.optString("propertyLongitude", loc == null ? "" : loc.optString("longitude")));
-        markUser(c, user, p.optString("propertyID"));
+        markUser(store, c, user, p.optString("propertyID"), "");
         return c;
     }
 
-    /** isShortListed / isViewed / isContacted / isSiteVisited as the signed-in user left them. */
-    private void markUser(JSONObject c, JSONObject user, String objId) throws JSONException {
-        if (user == null) {
-            return;
-        }
-        String uid = user.optString("userID");
-        c.put("isShortListed", has("shortlists", uid, objId) ? "1" : "0");
-        c.put("isViewed", has("views", uid, objId) ? "1" : "0");
+    /**
+     * isShortListed / isViewed / isContacted / isSiteVisited / isWhatsApp as the caller left them ("0" for a
+     * guest): a unit's shortlist (unit "<typeId>-<bhk>") is not its project's, a cancelled visit does not count.
+     */
+    static void markUser(Store store, JSONObject c, JSONObject user, String objId, String unit) throws JSONException {
+        String uid = user == null ? "" : user.optString("userID");
+        c.put("isShortListed", has(store, "shortlists", uid, objId, unit) ? "1" : "0");
+        c.put("isViewed", has(store, "views", uid, objId, null) ? "1" : "0");
+        c.put("isContacted", "0").put("isSiteVisited", "0").put("isWhatsApp", "0");
         JSONArray enquiries = store.list("enquiries");
         for (int i = 0; i < enquiries.length(); i++) {
             JSONObject e = enquiries.optJSONObject(i);
-            if (e != null && uid.equals(e.optString("userID")) && objId.equals(e.optString("objectID"))) {
+            if (e != null && !uid.isEmpty() && uid.equals(e.optString("userID")) && objId.equals(e.optString("objectID"))
+                    && !"cancelled".equals(MyListsPart.status(e))) {
                 c.put("1".equals(e.optString("site_visit")) ? "isSiteVisited" : "isContacted", "1");
+                if ("1".equals(e.optString("whatsapp"))) {
+                    c.put("isWhatsApp", "1");
+                }
             }
         }
     }
 
-    private boolean has(String list, String uid, String objId) {
+    private static boolean has(Store store, String list, String uid, String objId, String unit) {
         JSONArray items = store.list(list);
         for (int i = 0; i < items.length(); i++) {
             JSONObject r = items.optJSONObject(i);
-            if (r != null && uid.equals(r.optString("userID")) && objId.equals(r.optString("obj_id", r.optString("objectID")))) {
+            if (r != null && !uid.isEmpty() && uid.equals(r.optString("userID")) && objId.equals(r.optString("obj_id", r.optString("objectID")))
+                    && (unit == null || unit.equals(r.optString("unit_details")))) {
                 return true;
             }
         }
@@ -250,6 +256,7 @@ public class DetailsPart implements Part {
                     .put("propertyUnitPriceRange", formatPrice(unit.optString("unitPrice")))
                     .put("propertyUnitSqftRange", unit.optString("unitArea"));
             d.put("units_details", units_details);
+            markUser(store, d, ex.user(), p.optString("projectID"), typeId + "-" + bedroom);
             // the contact forms offer this unit only
             d.put("units_availability", new JSONArray().put(copy(units_details).put("priceOnReq", unit.optString("priceOnReq", "no"))));
             d.put("propertyPurpose", "sell");
@@ -285,8 +292,8 @@ public class DetailsPart implements Part {
         d.put("projectAddress2", p.optString("googleCityName"));
         d.put("brochurePdfPath", "");
         d.put("sampleFlatReady", "0");
-        d.put("isWhatsApp", "0");
-        d.put("isPromotedProject", store.object("advertisers").has(p.optString("projectID")) ? "1" : "0");
+        d.put("isPromotedProject", ListingPart.promoted(store, p));
+        d.put("propertyPurpose", "Sell");
         d.put("showVideoCallOption", "0");
         d.put("projectDescription", "");
         d.put("project_attributes", new JSONArray());
@@ -419,7 +426,6 @@ public class DetailsPart implements Part {
         d.put("propertyAddress1", p.optString("googleLocName"));
         d.put("propertyAddress2", p.optString("googleCityName"));
         d.put("propertyDescription", "");
-        d.put("isWhatsApp", "0");
         d.put("link", p.optString("propertyURL"));
         JSONArray overview = new JSONArray()
                 .put(attr("Bedrooms", p.optString("bedroom"), "1"))

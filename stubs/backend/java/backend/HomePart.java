@@ -12,7 +12,7 @@ import java.util.List;
  * Answers the home page of a city from the shared entities (projects, properties, localities, agents,
  * builders, users) and the home data (home.json: menus, footer links, banners, inventories, deals,
  * microsites, the about text of each city). Shortlists are kept in "shortlists", one record per
- * listing and owner: a signed-in user (userID) or a guest (client_id); sync_process hands a guest's
+ * listing (or unit) and owner: a signed-in user (userID) or a guest (client_id); sync_process hands a guest's
  * records to the user who signs in on that client. Every listing sent carries the caller's own
  * isShortListed / isViewed / isContacted / isSiteVisited flags.
  */
@@ -299,7 +299,8 @@ public class HomePart implements Part {
         JSONArray all = store.list("shortlists");
         for (int i = all.length() - 1; i >= 0; i--) {
             JSONObject record = all.getJSONObject(i);
-            if (objID.equals(record.optString("obj_id")) && owns(user, clientID, record)) {
+            if (objID.equals(record.optString("obj_id")) && ex.param("unit_details").equals(record.optString("unit_details"))
+                    && owns(user, clientID, record)) {
                 if (add) {
                     return Answers.ok(record);
                 }
@@ -312,6 +313,7 @@ public class HomePart implements Part {
         JSONObject record = new JSONObject()
                 .put("obj_id", objID)
                 .put("object_type", ex.param("object_type"))
+                .put("unit_details", ex.param("unit_details"))
                 .put("title", ex.param("title"))
                 .put("url", ex.param("url"))
                 .put("dated", ex.param("dated"))

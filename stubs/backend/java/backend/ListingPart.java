@@ -172,20 +172,15 @@ public class ListingPart implements Part {
         cards.sort(asc ? by : by.reversed());
     }
 
-    /** A listing as the cards read it, with the caller's shortlist state. */
+    /** A listing as the cards read it, with the caller's own flags. */
     static JSONObject card(Store store, JSONObject entity, JSONObject user) throws JSONException {
         JSONObject card = new JSONObject(entity.toString());
         boolean project = card.optString("type").equalsIgnoreCase("project");
         String id = project ? card.optString("projectID") : card.optString("propertyID");
-        if (user != null) {
-            JSONArray shortlists = store.list("shortlists");
-            for (int i = 0; i < shortlists.length(); i++) {
-                JSONObject record = shortlists.optJSONObject(i);
-                if (record != null && id.equals(record.optString("obj_id"))
-                        && user.optString("userID").equals(record.optString("userID", record.optString("user_id")))) {
-                    card.put("isShortListed", "1");
-                }
-            }
+        DetailsPart.markUser(store, card, user, id, "");
+        card.put("purpose", project ? "Sell" : card.optString("propertyPurpose"));
+        if (project) {
+            card.put("isPromotedProject", promoted(store, entity));
         }
         if (!project && !card.optString("projectID").isEmpty()) {
             JSONObject parent = store.find("projects", "projectID", card.optString("projectID"));
@@ -195,6 +190,19 @@ public class ListingPart implements Part {
             }
         }
         return card;
+    }
+
+    /** "1" when others than the builder advertise listings in the project (its advertiser page has more to show). */
+    static String promoted(Store store, JSONObject project) {
+        JSONArray props = store.list("properties");
+        for (int i = 0; i < props.length(); i++) {
+            JSONObject p = props.optJSONObject(i);
+            if (p != null && project.optString("projectID").equals(p.optString("projectID"))
+                    && !project.optString("builderUserID").equals(p.optString("userID"))) {
+                return "1";
+            }
+        }
+        return "0";
     }
 
     static String id(JSONObject card) {
@@ -415,8 +423,8 @@ public class ListingPart implements Part {
                     u.optString("unitPrice"), u.optString("unitArea"), project.optString("projectOfferContent"),
                     builder != null && builder.optString("userVerified").equals("1"), "project", project.optString("projectKey"),
                     project.optString("userTypeName"));
-            rows.add(new JSONObject[]{adv, new JSONObject().put("id", first(project.optString("unitTypeIDs")))
-                    .put("name", "Flat").put("bedroom", u.optString("bedroom"))});
+            rows.add(offer(adv, new JSONObject().put("id", first(project.optString("unitTypeIDs")))
+                    .put("name", "Flat").put("bedroom", u.optString("bedroom")), project.optString("projectName"), "Sell", project));
         }
         JSONArray props = store.list("properties");
         for (int i = 0; i < props.length(); i++) {
@@ -429,8 +437,9 @@ public class ListingPart implements Part {
                     agent == null ? "" : agent.optString("userCompanyName"), agent == null ? "" : agent.optString("userProfilePicture"),
                     p.optString("propertyPrice"), p.optString("builtUpArea"), "", agent != null && agent.optString("userVerified").equals("1"),
                     "property", p.optString("propertyKey"), p.optString("userTypeName"));
-            rows.add(new JSONObject[]{adv, new JSONObject().put("id", p.optString("propertyTypeID"))
-                    .put("name", p.optString("propertyTypeName")).put("bedroom", p.optString("bedroom"))});
+            rows.add(offer(adv.put("propertyKey", p.optString("propertyKey")), new JSONObject().put("id", p.optString("propertyTypeID"))
+                    .put("name", p.optString("propertyTypeName")).put("bedroom", p.optString("bedroom")), p.optString("propertyName"),
+                    p.optString("propertyPurpose"), p));
         }
         JSONArray all = new JSONArray();
         JSONArray types = new JSONArray();
@@ -468,6 +477,14 @@ public class ListingPart implements Part {
             data.put(types.get(t));
         }
         return Answers.ok(data);
+    }
+
+    /** A row with what the contact form reads of it (the listing, its purpose, the unit type and bedrooms offered), and its type. */
+    private static JSONObject[] offer(JSONObject adv, JSONObject type, String name, String purpose, JSONObject listing) throws JSONException {
+        adv.put("objName", name).put("purpose", purpose).put("parentPropertyType", listing.optString("parentPropertyType"))
+                .put("objTypeId", type.getString("id")).put("propertyUnitTypeNames", type.getString("name"))
+                .put("bhk", type.getString("bedroom")).put("unitsAvailable", type.getString("bedroom"));
+        return new JSONObject[]{adv, type};
     }
 
     private JSONObject advertiser(JSONObject user, String name, String company, String profile, String price, String area,
