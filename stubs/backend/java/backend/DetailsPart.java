@@ -193,22 +193,24 @@ public class DetailsPart implements Part {
     }
 
     /**
-     * isShortListed / isViewed / isContacted / isSiteVisited / isWhatsApp as the caller left them ("0" for a
-     * guest): a unit's shortlist (unit "<typeId>-<bhk>") is not its project's, a cancelled visit does not count.
+     * isShortListed / isViewed / isContacted / isSiteVisited / isWhatsApp / isVideoCall as the caller left them
+     * ("0" for a guest): a unit's shortlist (unit "<typeId>-<bhk>") is not its project's, a cancelled visit does not count.
      */
     static void markUser(Store store, JSONObject c, JSONObject user, String objId, String unit) throws JSONException {
         String uid = user == null ? "" : user.optString("userID");
         c.put("isShortListed", has(store, "shortlists", uid, objId, unit) ? "1" : "0");
         c.put("isViewed", has(store, "views", uid, objId, null) ? "1" : "0");
-        c.put("isContacted", "0").put("isSiteVisited", "0").put("isWhatsApp", "0");
+        c.put("isContacted", "0").put("isSiteVisited", "0").put("isWhatsApp", "0").put("isVideoCall", "0");
         JSONArray enquiries = store.list("enquiries");
         for (int i = 0; i < enquiries.length(); i++) {
             JSONObject e = enquiries.optJSONObject(i);
             if (e != null && !uid.isEmpty() && uid.equals(e.optString("userID")) && objId.equals(e.optString("objectID"))
                     && !"cancelled".equals(MyListsPart.status(e))) {
                 c.put("1".equals(e.optString("site_visit")) ? "isSiteVisited" : "isContacted", "1");
-                if ("1".equals(e.optString("whatsapp"))) {
-                    c.put("isWhatsApp", "1");
+                for (String[] flag : new String[][]{{"whatsapp", "isWhatsApp"}, {"video_call", "isVideoCall"}}) {
+                    if ("1".equals(e.optString(flag[0]))) {
+                        c.put(flag[1], "1");
+                    }
                 }
             }
         }

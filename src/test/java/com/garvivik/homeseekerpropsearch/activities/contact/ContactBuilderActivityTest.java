@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.activities.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,11 +9,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.NewUserDashboardActivity;
+import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
 import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.listing.ListingTestData;
 import com.google.android.flexbox.FlexboxLayout;
 
 import org.json.JSONArray;
@@ -23,7 +29,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C1: contact the seller of a project from a listing. */
+import java.util.ArrayList;
+import java.util.List;
+
+import timber.log.Timber;
+
+/** C1, C5: a guest contacts the builder of a project from its results card, signing up on the way, then contacts again. */
 public class ContactBuilderActivityTest extends AppTestCase {
 
     @Before
@@ -31,11 +42,15 @@ public class ContactBuilderActivityTest extends AppTestCase {
         Sessions.afterSplash(RuntimeEnvironment.getApplication());
     }
 
-    static Intent contactIntent(String extraKey, String extraValue) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactBuilderActivity.class)
-                .putExtra("page_name", "listing")
-                .putExtra("object_details", "{\"projectKey\":\"asha-green-valley\",\"purpose\":\"Sell\",\"parentPropertyType\":\"Residential\"}");
-        return extraKey == null ? intent : intent.putExtra(extraKey, extraValue);
+    /** Opens a project page as a results card does, taps a tab of its bottom bar and gives the screen it starts. */
+    static Intent projectPageTab(String projectKey, int tab) {
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setGoogleMapFlag("0"); // as the splash stores it
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProjectDetailsActivity.class).putExtra("project_key", projectKey);
+        ProjectDetailsActivity page = Robolectric.buildActivity(ProjectDetailsActivity.class, intent).setup().get();
+        AHBottomNavigation tabs = page.findViewById(R.id.detail_activity_bottom_navigation);
+        idleUntil(() -> tabs.getItemsCount() > tab, 10_000);
+        tabs.setCurrentItem(tab);
+        return shadowOf(page).getNextStartedActivity();
     }
 
     static Activity openWithUnits(Intent intent) {
@@ -68,27 +83,13 @@ public class ContactBuilderActivityTest extends AppTestCase {
     }
 
     static String dialogText(Dialog dialog) {
-        return visibleTextOf(dialog.getWindow().getDecorView());
-    }
-
-    private static String visibleTextOf(android.view.View view) {
-        StringBuilder text = new StringBuilder();
-        if (view.getVisibility() == android.view.View.VISIBLE) {
-            if (view instanceof TextView) {
-                text.append(((TextView) view).getText()).append('\n');
-            }
-            if (view instanceof android.view.ViewGroup) {
-                for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                    text.append(visibleTextOf(((android.view.ViewGroup) view).getChildAt(i)));
-                }
-            }
-        }
-        return text.toString();
+        return ListingTestData.rows(dialog.getWindow().getDecorView());
     }
 
     @Test
-    public void guestContactsTheSellerOfAProjectAfterVerifyingTheMobile() throws Exception {
-        Activity contact = openWithUnits(contactIntent(null, null));
+    public void guestContactsFromAResultsCardSignsUpAndContactsAgain() throws Exception {
+        IURListing results = ListingTestData.results(backend, "project");
+        Activity contact = openWithUnits(ListingTestData.tap(results, "Mohan Residency", R.id.get_contacted_wrapper));
         fillGuestForm(contact, "Meera Shah", "meera@mail.example", "9000000011");
         ((FlexboxLayout) contact.findViewById(R.id.wrapper_bed_room)).getChildAt(0).performClick();
         contact.findViewById(R.id.submit_bottom).performClick();
@@ -102,11 +103,25 @@ public class ContactBuilderActivityTest extends AppTestCase {
         JSONArray enquiries = backend.store().list("enquiries");
         assertEquals(1, enquiries.length());
         JSONObject enquiry = enquiries.getJSONObject(0);
-        assertEquals("asha-green-valley", enquiry.getString("obj_key"));
+        assertEquals("mohan-residency", enquiry.getString("obj_key"));
         assertEquals("Meera Shah", enquiry.getString("seeker_name"));
-        assertEquals("[2]", enquiry.getString("obj_bhk"));
+        assertEquals("[1]", enquiry.getString("obj_bhk"));
         assertEquals("seeker", backend.store().find("users", "mobile", "9000000011").getString("userType"));
         String shown = dialogText(ShadowDialog.getLatestDialog());
-        assertTrue(shown, shown.contains("Asha Builders") && shown.contains("9123456780"));
+        assertTrue(shown, shown.contains("Mohan Developers") && shown.contains("9300000202"));
+
+        // the home page's account sync keeps the name and email she gave, so the next contact form opens with them
+        List<String> log = new ArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
+        Robolectric.buildActivity(NewUserDashboardActivity.class).setup();
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("ACCOUNT_USER_DETAILS")), 10_000);
+        Activity again = openWithUnits(ListingTestData.tap(results, "Asha Avinash County", R.id.get_contacted_wrapper));
+        assertFalse(again.isFinishing());
+        assertTrue(visibleText(again).contains("Meera Shah"));
     }
 }

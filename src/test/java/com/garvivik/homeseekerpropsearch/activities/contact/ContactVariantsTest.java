@@ -1,19 +1,23 @@
 package com.garvivik.homeseekerpropsearch.activities.contact;
 
-import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.contactIntent;
 import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.dialogText;
 import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.openWithUnits;
+import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.projectPageTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.widget.Spinner;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.listing.AdvertiserActivity;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
 import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
+import com.garvivik.homeseekerpropsearch.listing.ListingTestData;
 import com.google.android.flexbox.FlexboxLayout;
 
 import org.json.JSONObject;
@@ -23,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C2: video call and WhatsApp enquiries, and contacting an advertiser, by a signed-in seeker. */
+/** C2: WhatsApp from a results card, a video call from a project page, and the advertisers of a project, by a signed-in seeker. */
 public class ContactVariantsTest extends AppTestCase {
 
     @Before
@@ -35,46 +39,58 @@ public class ContactVariantsTest extends AppTestCase {
         return backend.store().list("enquiries").getJSONObject(backend.store().list("enquiries").length() - 1);
     }
 
-    @Test
-    public void videoCallAndWhatsAppEnquiriesAreStored() throws Exception {
-        Activity video = openWithUnits(contactIntent("video_call", "1"));
-        ((FlexboxLayout) video.findViewById(R.id.wrapper_bed_room)).getChildAt(1).performClick();
-        video.findViewById(R.id.submit_bottom).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("video call"), 10_000);
-        assertEquals("1", lastEnquiry().getString("video_call"));
-        assertEquals("[3]", lastEnquiry().getString("obj_bhk"));
+    private static void submitted(Activity contact, String thanks) {
+        idleUntil(() -> contact.findViewById(R.id.submit_bottom).isEnabled(), 10_000);
+        Dialog before = ShadowDialog.getLatestDialog();
+        contact.findViewById(R.id.submit_bottom).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && dialogText(ShadowDialog.getLatestDialog()).contains(thanks), 10_000);
+    }
 
-        // with WhatsApp on the phone the screen hands the poster's number back to its caller
+    @Test
+    public void whatsAppFromAResultsCardAndVideoCallFromAProjectPage() throws Exception {
+        // with WhatsApp on the phone the screen hands the poster's number back to the results
         PackageInfo whatsapp = new PackageInfo();
         whatsapp.packageName = "com.whatsapp";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(whatsapp);
-        Activity chat = openWithUnits(contactIntent("whatsapp", "1"));
+        IURListing results = ListingTestData.results(backend, "project");
+        Activity chat = openWithUnits(ListingTestData.tap(results, "Mohan Residency", R.id.get_contacted_whatsapp));
         ((FlexboxLayout) chat.findViewById(R.id.wrapper_bed_room)).getChildAt(0).performClick();
         chat.findViewById(R.id.submit_bottom).performClick();
         idleUntil(chat::isFinishing, 10_000);
         assertEquals(1800, shadowOf(chat).getResultCode());
-        assertEquals("9123456780", shadowOf(chat).getResultIntent().getStringExtra("userMobile"));
+        assertEquals("9300000202", shadowOf(chat).getResultIntent().getStringExtra("userMobile"));
         assertEquals("1", lastEnquiry().getString("whatsapp"));
+
+        Activity video = openWithUnits(projectPageTab("mohan-residency", 2));
+        ((FlexboxLayout) video.findViewById(R.id.wrapper_bed_room)).getChildAt(1).performClick();
+        submitted(video, "video call");
+        assertEquals("1", lastEnquiry().getString("video_call"));
+        assertEquals("[2]", lastEnquiry().getString("obj_bhk"));
         assertEquals(2, backend.store().list("enquiries").length());
     }
 
     @Test
-    public void advertiserIsContactedFromTheAdvertiserPage() throws Exception {
-        JSONObject row = new JSONObject().put("type", "property").put("objName", "2 BHK Flat in Shankar Nagar")
-                .put("userTypeName", "Agent").put("purpose", "Sell").put("parentPropertyType", "Residential")
-                .put("objTypeId", "1").put("propertyUnitTypeNames", "Flat").put("bhk", "2")
-                .put("formattedPrice", "42 L").put("objKey", "2-bhk-flat-shankar-nagar");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactBuilderActivity.class)
-                .putExtra("page_name", "listing").putExtra("action_contact", "contact")
-                .putExtra("whatsapp", "1").putExtra("object_details", row.toString());
-        Activity contact = Robolectric.buildActivity(ContactBuilderActivity.class, intent).setup().get();
-        assertTrue(visibleText(contact).contains("2 BHK Flat in Shankar Nagar"));
-        contact.findViewById(R.id.submit_bottom).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("Thank you"), 10_000);
-        JSONObject enquiry = lastEnquiry();
-        assertEquals("2-bhk-flat-shankar-nagar", enquiry.getString("obj_key"));
-        assertEquals("1", enquiry.getString("whatsapp"));
-        assertEquals("[2]", enquiry.getString("obj_bhk"));
+    public void advertisersOfAProjectAreContactedFromItsResultsCard() throws Exception {
+        // a project that others advertise in opens its advertisers; the flats of 2 BHK are the agent's and the builder's
+        IURListing results = ListingTestData.results(backend, "project");
+        AdvertiserActivity advertisers = Robolectric.buildActivity(AdvertiserActivity.class,
+                ListingTestData.tap(results, "Asha Green Valley", R.id.get_contacted_wrapper)).setup().get();
+        Spinner type = advertisers.findViewById(R.id.spinner_advertiser_unit_label);
+        idleUntil(() -> type.getCount() > 1, 10_000);
+        type.setSelection(1);
+        Activity agent = Robolectric.buildActivity(ContactBuilderActivity.class,
+                ListingTestData.tap(advertisers, "Sunil", R.id.contact_advertiser_button_wrapper)).setup().get();
+        assertTrue(visibleText(agent).contains("2 BHK Flat in Shankar Nagar"));
+        submitted(agent, "Thank you");
+        assertEquals("2-bhk-flat-shankar-nagar", lastEnquiry().getString("obj_key"));
+        assertEquals("[2]", lastEnquiry().getString("obj_bhk"));
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("9300000301"));
+
+        Activity builder = openWithUnits(ListingTestData.tap(advertisers, "Asha", R.id.contact_advertiser_button_wrapper));
+        ((FlexboxLayout) builder.findViewById(R.id.wrapper_bed_room)).getChildAt(0).performClick();
+        // (the home-loan banks are offered first this time)
+        submitted(builder, "preferred bank");
+        assertEquals("asha-green-valley", lastEnquiry().getString("obj_key"));
+        assertEquals("[2]", lastEnquiry().getString("obj_bhk"));
     }
 }

@@ -13,8 +13,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.FeedbackActivity;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
 import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
 import com.garvivik.homeseekerpropsearch.core.SessionManager;
+import com.garvivik.homeseekerpropsearch.listing.ListingTestData;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -25,10 +27,9 @@ import org.robolectric.shadows.ShadowDialog;
 /** C4: home-loan banks offered after an enquiry (picked, or skipped), then the rate-the-app prompt. */
 public class HomeLoanBanksTest extends AppTestCase {
 
-    private Activity contactProperty() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContactBuilderActivity.class)
-                .putExtra("page_name", "listing")
-                .putExtra("object_details", "{\"propertyKey\":\"2-bhk-flat-shankar-nagar\",\"purpose\":\"Sell\",\"parentPropertyType\":\"Residential\"}");
+    /** Contacts the seller of a property from its card in the results. */
+    private static Activity contactProperty(IURListing results, String property) {
+        Intent intent = ListingTestData.tap(results, property, R.id.get_contacted_wrapper);
         Activity contact = Robolectric.buildActivity(ContactBuilderActivity.class, intent).setup().get();
         idleUntil(() -> contact.findViewById(R.id.submit_bottom).isEnabled(), 10_000);
         contact.findViewById(R.id.submit_bottom).performClick();
@@ -48,12 +49,13 @@ public class HomeLoanBanksTest extends AppTestCase {
         session.setFeedbackDialogServerFlag("1");
 
         // the first enquiry fetches (and keeps) the bank offer
-        contactProperty();
+        IURListing results = ListingTestData.results(backend, "property");
+        contactProperty(results, "2 BHK Flat In Shankar Nagar");
         awaitDialog("Thank you");
         idleUntil(() -> session.getBankListOptions() != null, 10_000);
 
         // the next one offers the banks: two are picked
-        Activity second = contactProperty();
+        Activity second = contactProperty(results, "3 BHK House In Telibandha");
         Dialog banks = awaitDialog("preferred bank");
         RecyclerView list = banks.findViewById(R.id.bank_loan_recycler_view);
         idleUntil(() -> {
@@ -79,11 +81,12 @@ public class HomeLoanBanksTest extends AppTestCase {
     @Test
     public void skippingTheBanksIsRemembered() throws Exception {
         Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
-        contactProperty();
+        IURListing results = ListingTestData.results(backend, "property");
+        contactProperty(results, "2 BHK Flat In Shankar Nagar");
         awaitDialog("Thank you");
         SessionManager session = Sessions.afterSplash(RuntimeEnvironment.getApplication());
         idleUntil(() -> session.getBankListOptions() != null, 10_000);
-        contactProperty();
+        contactProperty(results, "3 BHK House In Telibandha");
         awaitDialog("preferred bank").findViewById(R.id.dialog_skip_bank).performClick();
         assertEquals("1", session.getSkipBankDialog());
         awaitDialog("Thank you");

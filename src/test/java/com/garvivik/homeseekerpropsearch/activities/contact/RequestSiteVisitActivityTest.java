@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.activities.contact;
 
 import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.dialogText;
+import static com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivityTest.projectPageTab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.util.Calendar;
 
-/** C3: a signed-in seeker asks for a site visit on a date and in a time slot. */
+/** C3: a signed-in seeker asks for a site visit from a project page, on a date and in a time slot. */
 public class RequestSiteVisitActivityTest extends AppTestCase {
 
     /** Picks a day on the calendar dialog as a tap would (the view's date-change listener). */
@@ -37,12 +38,8 @@ public class RequestSiteVisitActivityTest extends AppTestCase {
                 day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
     }
 
-    @Test
-    public void siteVisitForADateAndSlotIsStored() throws Exception {
-        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RequestSiteVisitActivity.class)
-                .putExtra("page_name", "listing")
-                .putExtra("object_details", "{\"projectKey\":\"asha-green-valley\",\"purpose\":\"Sell\",\"parentPropertyType\":\"Residential\"}");
+    /** Fills the site-visit form a screen started (the first BHK, tomorrow at 10:00 AM) and sends it; gives the day. */
+    public static Calendar requestVisit(Intent intent) throws Exception {
         Activity visit = Robolectric.buildActivity(RequestSiteVisitActivity.class, intent).setup().get();
         FlexboxLayout bhk = visit.findViewById(R.id.wrapper_bed_room);
         idleUntil(() -> bhk.getChildCount() > 0, 10_000);
@@ -57,8 +54,16 @@ public class RequestSiteVisitActivityTest extends AppTestCase {
         idleUntil(() -> visit.findViewById(R.id.submit_bottom).isEnabled(), 5_000);
         visit.findViewById(R.id.submit_bottom).performClick();
         idleUntil(() -> dialogText(ShadowDialog.getLatestDialog()).contains("Thank you"), 10_000);
+        return tomorrow;
+    }
+
+    @Test
+    public void siteVisitFromAProjectPageIsStored() throws Exception {
+        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
+        Calendar tomorrow = requestVisit(projectPageTab("mohan-residency", 0));
 
         JSONObject stored = backend.store().list("enquiries").getJSONObject(0);
+        assertEquals("mohan-residency", stored.getString("obj_key"));
         assertEquals("1", stored.getString("site_visit"));
         assertEquals("10:00 AM", stored.getString("site_visit_time"));
         assertEquals(String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH)), stored.getString("site_visit_date").split("/")[0]);

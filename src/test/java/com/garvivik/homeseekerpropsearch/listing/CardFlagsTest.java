@@ -1,0 +1,90 @@
+package com.garvivik.homeseekerpropsearch.listing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.contact.RequestSiteVisitActivityTest;
+import com.garvivik.homeseekerpropsearch.activities.details.UnitDetailsActivity;
+import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
+import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.NewSiteVisitActivity;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.db.DBUser;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Results cards show the caller's own flags: a site visit until it is cancelled, a unit's shortlist apart from its project's. */
+public class CardFlagsTest extends AppTestCase {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private JSONObject ravi;
+
+    @Before
+    public void signedIn() throws Exception {
+        ListingTestData.city(backend, "1");
+        ravi = backend.store().find("users", "userID", "101");
+        Sessions.signIn(app, ravi);
+    }
+
+    private android.view.View mohanResidencyCard() throws Exception {
+        return ListingTestData.row(ListingTestData.results(backend, "project"), "Mohan Residency");
+    }
+
+    private String siteVisitLabel() throws Exception {
+        return ((TextView) mohanResidencyCard().findViewById(R.id.request_site_visit_label)).getText().toString();
+    }
+
+    @Test
+    public void siteVisitedIsTheCallersOwnAndGoesWhenTheVisitIsCancelled() throws Exception {
+        RequestSiteVisitActivityTest.requestVisit(ListingTestData.tap(ListingTestData.results(backend, "project"),
+                "Mohan Residency", R.id.request_site_visit_wrapper));
+        assertEquals("SiteVisited", siteVisitLabel());
+
+        new DBUser(app).flushUserTable();
+        AppSession.getmInstance(app).setSessionUserID(null);
+        assertEquals("Site Visit", siteVisitLabel());
+
+        // signed in again, the seeker cancels the visit on the site-visit list
+        Sessions.signIn(app, ravi);
+        NewSiteVisitActivity visits = Robolectric.buildActivity(NewSiteVisitActivity.class).setup().get();
+        idleUntil(() -> visibleText(visits).contains("Scheduled visit on"), 10_000);
+        visits.findViewById(R.id.cancel_action).performClick();
+        Dialog cancel = ShadowDialog.getLatestDialog();
+        ((EditText) cancel.findViewById(R.id.report_message)).setText("Plans changed");
+        cancel.findViewById(R.id.submit_action).performClick();
+        JSONObject visit = backend.store().list("enquiries").getJSONObject(0);
+        idleUntil(() -> visit.optString("siteVisitStatus").equals("cancelled"), 10_000);
+        assertEquals("Site Visit", siteVisitLabel());
+    }
+
+    @Test
+    public void aUnitShortlistMarksTheUnitNotItsProject() throws Exception {
+        Intent toUnit = new Intent(app, UnitDetailsActivity.class).putExtra("project_key", "mohan-residency")
+                .putExtra("bedroom", "2").putExtra("property_type_id", "57");
+        UnitDetailsActivity unit = Robolectric.buildActivity(UnitDetailsActivity.class, toUnit).setup().get();
+        idleUntil(() -> visibleText(unit).contains("for Sale in Mohan Residency"), 10_000);
+        CheckBox shortlist = unit.findViewById(R.id.checkbox_shortlisted);
+        int kept = backend.store().list("shortlists").length();
+        shortlist.performClick();
+        idleUntil(() -> backend.store().list("shortlists").length() > kept, 10_000);
+
+        CheckBox again = Robolectric.buildActivity(UnitDetailsActivity.class, toUnit).setup().get().findViewById(R.id.checkbox_shortlisted);
+        idleUntil(again::isChecked, 10_000);
+        assertTrue(again.isChecked());
+        assertFalse(((CheckBox) mohanResidencyCard().findViewById(R.id.checkbox_shortlisted)).isChecked());
+    }
+}
