@@ -378,19 +378,6 @@ public class HomePart implements Part {
         return null;
     }
 
-    /** Whether one of the user's records in a store list names this listing (and, for enquiries, is a site visit or not). */
-    private boolean did(JSONObject user, String key, JSONObject listing, String siteVisit) {
-        if (user == null) {
-            return false;
-        }
-        for (JSONObject record : mine(user, key)) {
-            if (listingOf(record) == listing && (siteVisit == null || siteVisit.equals(record.optString("site_visit", "0")))) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** A copy of a project or property as the home cards read it, with the caller's own flags. */
     private JSONObject listing(JSONObject item, JSONObject user) throws Exception {
         JSONObject row = new JSONObject(item.toString());
@@ -406,10 +393,7 @@ public class HomePart implements Part {
             row.put("propertyLatitude", project == null ? "" : project.optString("projectLatitude"));
             row.put("propertyLongitude", project == null ? "" : project.optString("projectLongitude"));
         }
-        row.put("isShortListed", did(user, "shortlists", item, null) ? "1" : "0");
-        row.put("isViewed", did(user, "views", item, null) ? "1" : "0");
-        row.put("isContacted", did(user, "enquiries", item, "0") ? "1" : "0");
-        row.put("isSiteVisited", did(user, "enquiries", item, "1") ? "1" : "0");
+        DetailsPart.markUser(store, row, user, ListingPart.id(item), "");
         return row;
     }
 

@@ -470,7 +470,7 @@ public class SeekerPart implements Part {
                 c.put(k, "");
             }
         }
-        c.put("isPromotedProject", "0").put("isNegotiable", "0").put("userVerified", "no")
+        c.put("isPromotedProject", project ? ListingPart.promoted(store, item) : "0").put("isNegotiable", "0").put("userVerified", "no")
                 .put("purpose", project ? "Sell" : item.optString("propertyPurpose"))
                 .put("propertyCurrentStatus", "Ready to Move").put("propertyLatitude", "").put("propertyLongitude", "");
         if (!project) {
@@ -479,15 +479,7 @@ public class SeekerPart implements Part {
         } else if (c.optString("userTypeID").isEmpty()) {
             c.put("userTypeID", "2");
         }
-        if (user != null) {
-            JSONArray mine = userItems("shortlists", user);
-            c.put("isShortListed", "0");
-            for (int i = 0; i < mine.length(); i++) {
-                if (mine.getJSONObject(i).getString("obj_id").equals(item.optString(project ? "projectID" : "propertyID"))) {
-                    c.put("isShortListed", "1");
-                }
-            }
-        }
+        DetailsPart.markUser(store, c, user, item.optString(project ? "projectID" : "propertyID"), "");
         return c;
     }
 
