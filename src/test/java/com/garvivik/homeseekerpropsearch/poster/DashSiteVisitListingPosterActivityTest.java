@@ -68,7 +68,7 @@ public class DashSiteVisitListingPosterActivityTest extends PosterTestCase {
         Spinner time = sheet.findViewById(R.id.spinner_select_time);
         time.getOnItemSelectedListener().onItemSelected(time, null, 4, 4);
         sheet.findViewById(R.id.date_time_submit).performClick();
-        idleUntil(() -> visit("visitDate").equals(day.toString()), 10_000);
+        idleUntil(() -> textOf(dialogView()).contains("successfully submitted"), 10_000);
         assertEquals(day.toString(), visit("visitDate"));
         assertEquals(time.getAdapter().getItem(4), visit("visitTime"));
         assertTrue(textOf(dialogView()).contains("successfully submitted"));
