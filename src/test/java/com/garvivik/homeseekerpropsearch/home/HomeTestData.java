@@ -7,11 +7,11 @@ import com.garvivik.homeseekerpropsearch.core.SessionManager;
 import com.garvivik.homeseekerpropsearch.db.DBCityMeta;
 import com.garvivik.homeseekerpropsearch.db.DBUser;
 import com.garvivik.homeseekerpropsearch.db.DBcities;
+import com.garvivik.homeseekerpropsearch.listing.ListingTestData;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
 import com.garvivik.homeseekerpropsearch.model.CityModel;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import backend.BackendServer;
@@ -24,15 +24,9 @@ final class HomeTestData {
 
     /** The city tables as SplashActivity fills them from active_cities, plus its "All India" row. */
     static void storeCities(Context context, BackendServer backend) throws Exception {
+        ListingTestData.storeCities(context, backend);
         DBCityMeta meta = new DBCityMeta(context);
         DBcities cities = new DBcities(context);
-        JSONArray list = backend.store().list("cities");
-        for (int i = 0; i < list.length(); i++) {
-            JSONObject c = list.getJSONObject(i);
-            meta.insertCity(new CityMetaModel(c.getString("id"), c.getString("name"), c.getString("key"),
-                    c.getString("isExplore"), c.getString("isPopular")));
-            cities.insertCity(new CityModel(c.getString("id"), c.getString("name"), c.getString("key")));
-        }
         meta.insertCity(new CityMetaModel("all", "All India", "all_india", "true", "1"));
         cities.insertCity(new CityModel("all", "All India", "all_india"));
     }

@@ -33,9 +33,8 @@ public final class ListingTestData {
     private ListingTestData() {
     }
 
-    /** The city tables as the splash screen fills them, with the session on the given city. */
-    public static Context city(BackendServer backend, String cityID) throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
+    /** The city tables as SplashActivity fills them from active_cities. */
+    public static void storeCities(Context context, BackendServer backend) throws Exception {
         DBCityMeta meta = new DBCityMeta(context);
         DBcities cities = new DBcities(context);
         JSONArray list = backend.store().list("cities");
@@ -45,6 +44,12 @@ public final class ListingTestData {
                     c.getString("isExplore"), c.getString("isPopular")));
             cities.insertCity(new CityModel(c.getString("id"), c.getString("name"), c.getString("key")));
         }
+    }
+
+    /** The city tables as the splash screen fills them, with the session on the given city. */
+    public static Context city(BackendServer backend, String cityID) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        storeCities(context, backend);
         AppSession.getmInstance(context).setCitySession(cityID);
         // the app settings the splash screen stores
         AppSession.getmInstance(context).setGoogleMapFlag("0");
