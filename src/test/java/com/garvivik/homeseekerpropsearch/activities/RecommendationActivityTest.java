@@ -57,7 +57,8 @@ public class RecommendationActivityTest extends AppTestCase {
 
         ((SwitchCompat) rows.getChildAt(0).findViewById(R.id.use_recommendation)).performClick();
         ((com.aurelhubert.ahbottomnavigation.AHBottomNavigation) activity.findViewById(R.id.detail_activity_bottom_navigation)).setCurrentItem(0);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10_000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.error_message) != null, 10_000);
 
         assertEquals("Your recommendations have been updated.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.error_message)).getText().toString());

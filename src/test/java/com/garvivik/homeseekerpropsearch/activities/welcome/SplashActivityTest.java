@@ -57,7 +57,7 @@ public class SplashActivityTest extends StartTestCase {
     public void outdatedVersionShowsUpdateDialogAndStops() throws Exception {
         backend.store().find("app_settings", "title", "force_update").put("version", "39");
         SplashActivity splash = launch();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null, 10_000);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.message) != null, 10_000);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
