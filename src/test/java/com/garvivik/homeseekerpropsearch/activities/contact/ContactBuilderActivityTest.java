@@ -68,7 +68,10 @@ public class ContactBuilderActivityTest extends AppTestCase {
 
     /** The guest verifies the mobile on VerifyOTPActivity with the code the backend issued. */
     static void verifyMobile(backend.Store store, Activity contact, String mobile) throws Exception {
-        idleUntil(() -> shadowOf(contact).peekNextStartedActivityForResult() != null, 10_000);
+        // the results card's own start of this form is on the same list: wait for the one the form makes
+        idleUntil(() -> shadowOf(contact).peekNextStartedActivityForResult() != null
+                && !ContactBuilderActivity.class.getName().equals(
+                        shadowOf(contact).peekNextStartedActivityForResult().intent.getComponent().getClassName()), 10_000);
         Intent toOtp = shadowOf(contact).getNextStartedActivityForResult().intent;
         assertEquals(VerifyOTPActivity.class.getName(), toOtp.getComponent().getClassName());
         Activity otp = Robolectric.buildActivity(VerifyOTPActivity.class, toOtp).setup().get();
