@@ -22,7 +22,9 @@ public class AllIndiaActivityTest extends AppTestCase {
         AllIndiaActivity activity = Robolectric.buildActivity(AllIndiaActivity.class).setup().get();
         RecyclerView cities = activity.findViewById(R.id.dash_trending_localities_recycler_view);
         idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 3 && visibleText(activity).contains("About Home Seeker")
-                && activity.findViewById(R.id.banner_section_1).getVisibility() == View.VISIBLE, 10_000);
+                && activity.findViewById(R.id.banner_section_1).getVisibility() == View.VISIBLE
+                // the counts come with the curated collection, the project of the month with the inventories
+                && visibleText(activity).contains("4+\nNew Projects") && visibleText(activity).contains("Project of the month\nAsha Green Valley"), 10_000);
 
         String text = visibleText(activity);
         assertEquals(3, cities.getAdapter().getItemCount());

@@ -21,14 +21,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import timber.log.Timber;
 
 public class FilterActivityTest extends AppTestCase {
 
     private FilterActivity open() throws Exception {
         SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
+        // each section counts once as it is built: the screen logs every count it asks and every answer
+        AtomicInteger asked = new AtomicInteger();
+        AtomicInteger answered = new AtomicInteger();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("filterMap: ")) {
+                    asked.incrementAndGet();
+                } else if (message.startsWith("GET_PROP_COUNT ")) {
+                    answered.incrementAndGet();
+                }
+            }
+        });
         FilterActivity activity = Robolectric.buildActivity(FilterActivity.class).setup().get();
-        idleUntil(() -> label(activity).equals("View Properties"), 10_000);
-        idleUntil(() -> false, 500); // each section counts once as it is built: let every answer arrive
+        idleUntil(() -> asked.get() > 0 && answered.get() == asked.get() && label(activity).equals("View Properties"), 10_000);
+        assertEquals("every opening count is answered", asked.get(), answered.get());
         return activity;
     }
 

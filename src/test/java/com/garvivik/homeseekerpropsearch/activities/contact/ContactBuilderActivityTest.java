@@ -109,6 +109,8 @@ public class ContactBuilderActivityTest extends AppTestCase {
         assertEquals("mohan-residency", enquiry.getString("obj_key"));
         assertEquals("Meera Shah", enquiry.getString("seeker_name"));
         assertEquals("[1]", enquiry.getString("obj_bhk"));
+        // the user type is sent alongside the enquiry, and its answer may come after the thanks
+        idleUntil(() -> "seeker".equals(backend.store().find("users", "mobile", "9000000011").optString("userType")), 10_000);
         assertEquals("seeker", backend.store().find("users", "mobile", "9000000011").getString("userType"));
         String shown = dialogText(ShadowDialog.getLatestDialog());
         assertTrue(shown, shown.contains("Mohan Developers") && shown.contains("9300000202"));

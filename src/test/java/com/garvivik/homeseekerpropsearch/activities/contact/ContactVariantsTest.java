@@ -10,13 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageInfo;
+import android.view.View;
 import android.widget.Spinner;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.listing.AdvertiserActivity;
 import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
 import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
+import com.garvivik.homeseekerpropsearch.core.AppSession;
 import com.garvivik.homeseekerpropsearch.listing.ListingTestData;
 import com.google.android.flexbox.FlexboxLayout;
 
@@ -44,6 +48,9 @@ public class ContactVariantsTest extends AppTestCase {
         Dialog before = ShadowDialog.getLatestDialog();
         contact.findViewById(R.id.submit_bottom).performClick();
         idleUntil(() -> ShadowDialog.getLatestDialog() != before && dialogText(ShadowDialog.getLatestDialog()).contains(thanks), 10_000);
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue("no new dialog after the submit", shown != before);
+        assertTrue(dialogText(shown), dialogText(shown).contains(thanks));
     }
 
     @Test
@@ -77,7 +84,12 @@ public class ContactVariantsTest extends AppTestCase {
                 ListingTestData.tap(results, "Asha Green Valley", R.id.get_contacted_wrapper)).setup().get();
         Spinner type = advertisers.findViewById(R.id.spinner_advertiser_unit_label);
         idleUntil(() -> type.getCount() > 1, 10_000);
+        // the "All" list is replaced by the type's list only after the selection's posted callbacks
+        RecyclerView list = advertisers.findViewById(R.id.list_recycler_view);
+        RecyclerView.Adapter<?> all = list.getAdapter();
         type.setSelection(1);
+        idleUntil(() -> advertisers.findViewById(R.id.advertiser_unit_wrapper).getVisibility() == View.VISIBLE
+                && list.getAdapter() != all && list.getChildCount() > 0, 10_000);
         Activity agent = Robolectric.buildActivity(ContactBuilderActivity.class,
                 ListingTestData.tap(advertisers, "Sunil", R.id.contact_advertiser_button_wrapper)).setup().get();
         assertTrue(visibleText(agent).contains("2 BHK Flat in Shankar Nagar"));
@@ -85,6 +97,8 @@ public class ContactVariantsTest extends AppTestCase {
         assertEquals("2-bhk-flat-shankar-nagar", lastEnquiry().getString("obj_key"));
         assertEquals("[2]", lastEnquiry().getString("obj_bhk"));
         assertTrue(dialogText(ShadowDialog.getLatestDialog()).contains("9300000301"));
+        // the agent's enquiry fetches the bank offer the builder's then shows
+        idleUntil(() -> AppSession.getmInstance(RuntimeEnvironment.getApplication()).getBankListOptions() != null, 10_000);
 
         Activity builder = openWithUnits(ListingTestData.tap(advertisers, "Asha", R.id.contact_advertiser_button_wrapper));
         ((FlexboxLayout) builder.findViewById(R.id.wrapper_bed_room)).getChildAt(0).performClick();

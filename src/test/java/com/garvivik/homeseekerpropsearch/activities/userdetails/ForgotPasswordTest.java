@@ -33,7 +33,7 @@ public class ForgotPasswordTest extends AppTestCase {
         idleUntil(() -> account.findViewById(R.id.forgot_password) != null, 5_000);
         account.findViewById(R.id.forgot_password).performClick();
         idleUntil(() -> shadowOf(account).peekNextStartedActivityForResult() != null, 10_000);
-        Intent toOtp = shadowOf(account).getNextStartedActivity();
+        Intent toOtp = shadowOf(account).getNextStartedActivityForResult().intent;
         assertEquals(ResetPasswordOtpActivity.class.getName(), toOtp.getComponent().getClassName());
 
         Activity otp = Robolectric.buildActivity(ResetPasswordOtpActivity.class, toOtp).setup().get();
