@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.view.View;
 import android.widget.RadioButton;
@@ -70,15 +71,16 @@ public class HotDealsActivityTest extends AppTestCase {
         assertEquals("Mohan Residency", firstDeal(deals));
 
         // the filter: Raipur, at most 50 Lac, in Telibandha
-        panel.setCurrentItem(0);
-        Intent toFilter = shadowOf(deals).getNextStartedActivity();
+        Intent toFilter = startFilter(deals);
+        // with the filter options the deals screen stored, the filter sets up its budget bar as it opens
+        idleUntil(() -> AppSession.getmInstance(RuntimeEnvironment.getApplication()).getSessionHotDealLuxuryFilterOption() != null, 10_000);
         HotDealsFilterActivity filter = Robolectric.buildActivity(HotDealsFilterActivity.class, toFilter).setup().get();
-        idleUntil(() -> false, 300);
         Spinner city = filter.findViewById(R.id.spinner_city_names);
         assertEquals("All Cities", city.getItemAtPosition(0));
         assertEquals("Raipur", city.getItemAtPosition(1));
         city.setSelection(1);
-        idleUntil(() -> false, 200);
+        View locationSection = filter.findViewById(R.id.location_main_wrapper);
+        idleUntil(() -> locationSection.getVisibility() == View.VISIBLE, 10_000);
         CrystalRangeSeekbar budget = filter.findViewById(R.id.range_bar);
         budget.setMinStartValue(500000).setMaxStartValue(5000000).apply();
         assertEquals("\u20b9 50 Lac", ((TextView) filter.findViewById(R.id.max_budget)).getText().toString().replace("Rs.", "\u20b9"));
@@ -117,10 +119,22 @@ public class HotDealsActivityTest extends AppTestCase {
         assertTrue(visibleText(locations).contains("We couldn't find \"Zzz\""));
     }
 
+    /** Taps Filter until the filter screen starts; the tab does nothing until the deal cities have answered. */
+    private static Intent startFilter(HotDealsActivity deals) {
+        AHBottomNavigation panel = deals.findViewById(R.id.ah_bottom_nav);
+        ComponentName filterScreen = new ComponentName(deals, HotDealsFilterActivity.class);
+        Intent[] started = new Intent[1];
+        // an older start that nobody took is not the filter's
+        idleUntil(() -> {
+            panel.setCurrentItem(0);
+            return (started[0] = shadowOf(deals).getNextStartedActivity()) != null && filterScreen.equals(started[0].getComponent());
+        }, 10_000);
+        return started[0];
+    }
+
     /** Picks the city at position of the filter's city list and applies the filter. */
     private static void filterToCity(HotDealsActivity deals, int position) {
-        ((AHBottomNavigation) deals.findViewById(R.id.ah_bottom_nav)).setCurrentItem(0);
-        Intent toFilter = shadowOf(deals).getNextStartedActivity();
+        Intent toFilter = startFilter(deals);
         HotDealsFilterActivity filter = Robolectric.buildActivity(HotDealsFilterActivity.class, toFilter).setup().get();
         idleUntil(() -> false, 300);
         ((Spinner) filter.findViewById(R.id.spinner_city_names)).setSelection(position);

@@ -15,7 +15,8 @@ public class AgentDetailsTest extends DetailsTestCase {
     @Test
     public void showsTheAgentAndItsProperties() {
         NewAgentDetailsActivity screen = open(NewAgentDetailsActivity.class, "userUrlKey", "sunil-realty");
-        idleUntil(() -> visibleText(screen).contains("sunil@realty.example"), 10_000);
+        // the first listing too, so that the wait below needs the click's own answer
+        idleUntil(() -> visibleText(screen).contains("sunil@realty.example") && visibleText(screen).contains("BHK Flat In Shankar Nagar"), 10_000);
         screen.findViewById(R.id.property_radio).performClick();
         idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar"), 10_000);
         String text = visibleText(screen);

@@ -19,7 +19,8 @@ public class BuilderDetailsTest extends DetailsTestCase {
     @Test
     public void showsTheBuilderAndItsListings() {
         BuilderDetailsActivity screen = open(BuilderDetailsActivity.class, "userUrlKey", "asha-builders");
-        idleUntil(() -> visibleText(screen).contains("Asha Green Valley"), 10_000);
+        // the listing and the builder's details (address, counts, the tabs' listeners) answer separately
+        idleUntil(() -> visibleText(screen).contains("Asha Green Valley") && visibleText(screen).contains("Past (2)"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("12 Civil Lines, Raipur"));
         assertTrue(text, text.contains("Ongoing (1)"));

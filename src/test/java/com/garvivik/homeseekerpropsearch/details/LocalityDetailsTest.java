@@ -18,7 +18,8 @@ public class LocalityDetailsTest extends DetailsTestCase {
     @Test
     public void showsTheListingsOfTheLocality() {
         LocalityDetailsActivity screen = open(LocalityDetailsActivity.class, "cityLocID", "11");
-        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar"), 10_000);
+        // the listing and the name with the counts answer separately
+        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar") && visibleText(screen).contains("Ongoing (1)"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("Shankar Nagar\n"));
         assertTrue(text, text.contains("Ongoing (1)"));

@@ -35,8 +35,8 @@ public class ReportDetailsErrorTest extends DetailsTestCase {
         ((EditText) screen.findViewById(R.id.user_email)).setText("ravi@mail.example");
         ((EditText) screen.findViewById(R.id.report_message)).setText("The price shown is old");
         screen.findViewById(R.id.submit_error_report).performClick();
-        JSONArray reports = backend.store().list("error_reports");
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10_000);
+        JSONArray reports = backend.store().list("error_reports");
         assertEquals(1, reports.length());
         JSONObject report = reports.getJSONObject(0);
         assertEquals("asha-green-valley", report.getString("object_key"));

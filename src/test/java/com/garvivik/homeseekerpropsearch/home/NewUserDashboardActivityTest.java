@@ -90,6 +90,12 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         String locality = backend.store().find("localities", "cityID", "1").getString("cityLocName");
         NewUserDashboardActivity activity = open(locality);
         idleUntil(() -> visibleText(activity).contains("About Raipur"), 5_000);
+        // inventory, trending localities, featured agents and popular builders each come with their own answer
+        for (int listId : new int[] {R.id.dash_project_of_the_month_recycler_view, R.id.dash_trending_localities_recycler_view,
+                R.id.dash_featured_agent_recycler_view, R.id.dash_popular_builder_recycler_view}) {
+            RecyclerView list = activity.findViewById(listId);
+            idleUntil(() -> list.getChildCount() > 0, 10_000);
+        }
         String shown = visibleText(activity);
         assertTrue(shown, shown.contains("Properties to buy in Raipur today"));
         assertTrue(shown, shown.contains("3+\nProperties for Sale in \nRaipur"));
@@ -124,6 +130,7 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         assertEquals(NewUserDashboardActivity.class.getName(), restart.getComponent().getClassName());
 
         NewUserDashboardActivity commercial = open(restart, project("20").getString("projectName"));
+        idleUntil(() -> visibleText(commercial).contains("1+\nNew Projects in \nRaipur"), 10_000);
         String shown = visibleText(commercial);
         assertTrue(shown, shown.contains("Find a commercial property in Raipur today"));
         assertTrue(shown, shown.contains("1+\nNew Projects in \nRaipur"));

@@ -89,8 +89,10 @@ public final class ListingTestData {
 
     /** Taps a button of the row that shows text, as a user does, and gives the screen the tap starts. */
     public static Intent tap(Activity screen, String text, int button) {
+        // the started screens are kept newest last, so an older start nobody took is not this tap's
+        Intent before = shadowOf(screen).peekNextStartedActivity();
         row(screen, text).findViewById(button).performClick();
-        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != null, 10_000);
+        idleUntil(() -> shadowOf(screen).peekNextStartedActivity() != before, 10_000);
         return shadowOf(screen).getNextStartedActivity();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -55,9 +56,11 @@ public class LuxuryActivityTest extends AppTestCase {
     @Test
     public void switchesCityAndOpensALocalitysListings() throws Exception {
         assertEquals("14+ luxury homes in India", header(open()));
-        // the second visit's city sheet holds the cities the first one fetched
+        // each visit builds its city sheet from its own luxury_cities answer, which also shows the anchor
         LuxuryActivity activity = open();
-        activity.findViewById(R.id.city_map_anchor).performClick();
+        View anchor = activity.findViewById(R.id.city_map_anchor);
+        idleUntil(() -> anchor.getVisibility() == View.VISIBLE, 10_000);
+        anchor.performClick();
         RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.luxury_cities_recycler_view);
         idleUntil(() -> cities.getChildCount() == 3, 5_000);
         for (int i = 0; i < cities.getChildCount(); i++) {
@@ -102,7 +105,9 @@ public class LuxuryActivityTest extends AppTestCase {
     public void filterOpensResultsThatPage() throws Exception {
         AppSession.getmInstance(RuntimeEnvironment.getApplication()).setLuxuryCitySession("1");
         LuxuryFilterActivity filter = Robolectric.buildActivity(LuxuryFilterActivity.class).setup().get();
-        idleUntil(() -> false, 500);
+        // the city's locations arrive after the city spinner has put the city id into the filter
+        Spinner locations = filter.findViewById(R.id.spinner_city_location);
+        idleUntil(() -> locations.getAdapter() != null, 10_000);
         filter.findViewById(R.id.bottom_sticky_button).performClick();
         Intent toListing = shadowOf(filter).getNextStartedActivity();
         LuxuryListing listing = Robolectric.buildActivity(LuxuryListing.class, toListing).setup().get();
