@@ -24,8 +24,9 @@ public class DashPropertyStatsPosterActivityTest extends PosterTestCase {
                 .putExtra("PROPERTY_KEY", "2-bhk-flat-asha-green-valley").putExtra("PROPERTY_LOCATION", "Shankar Nagar")
                 .putExtra("PROPERTY_PURPOSE", "Sell");
         DashPropertyStatsPosterActivity activity = Robolectric.buildActivity(DashPropertyStatsPosterActivity.class, intent).setup().get();
-        idleUntil(() -> activity.findViewById(R.id.upload_image_wrapper) != null
-                && activity.findViewById(R.id.upload_image_wrapper).getVisibility() == View.VISIBLE, 10_000);
+        idleUntil(() -> visibleText(activity).contains("to increase your score by 30 %"), 10_000);
+        assertTrue(visibleText(activity).contains("to increase your score by 30 %"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.upload_image_wrapper).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.show_improve_section).getVisibility());
         settleCountUp(activity);
         AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);

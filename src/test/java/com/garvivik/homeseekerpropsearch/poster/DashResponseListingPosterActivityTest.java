@@ -34,6 +34,7 @@ public class DashResponseListingPosterActivityTest extends PosterTestCase {
         signIn();
         DashResponseListingPosterActivity activity = Robolectric.buildActivity(DashResponseListingPosterActivity.class).setup().get();
         waitFor(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma");
+        idleUntil(() -> !activity.flagNameList.isEmpty(), 10_000);
         assertEquals("1", ((TextView) activity.findViewById(R.id.response_count_today)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.response_count_7_days)).getText().toString());
         assertEquals("5", ((TextView) activity.findViewById(R.id.response_count_30_days)).getText().toString());

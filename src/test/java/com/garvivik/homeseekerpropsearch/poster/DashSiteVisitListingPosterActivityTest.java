@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.CalendarView;
 import android.widget.Spinner;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvivik.homeseekerpropsearch.R;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
+import java.util.List;
 
 /** P8: on the site visits list, a visit's lead status changed and the visit reported; a visit rescheduled. */
 public class DashSiteVisitListingPosterActivityTest extends PosterTestCase {
@@ -24,6 +26,8 @@ public class DashSiteVisitListingPosterActivityTest extends PosterTestCase {
     private View visitRow() {
         DashSiteVisitListingPosterActivity activity = Robolectric.buildActivity(DashSiteVisitListingPosterActivity.class).setup().get();
         waitFor(activity, "Is parking available?");
+        Fragment dateTime = activity.getSupportFragmentManager().findFragmentByTag("date_time_fragment");
+        idleUntil(() -> !ReflectionHelpers.<List<String>>getField(dateTime, "flagNameList").isEmpty(), 10_000);
         RecyclerView list = activity.findViewById(R.id.listing_recycler_view);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (textOf(row(list, i)).contains("Is parking available?")) {

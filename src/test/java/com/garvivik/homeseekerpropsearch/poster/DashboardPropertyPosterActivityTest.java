@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.core.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,6 +28,8 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         signIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(dashboard, "Properties");
+        SessionManager session = new SessionManager(dashboard);
+        idleUntil(() -> session.getInactivatePropReasonSession() != null, 10_000);
         RecyclerView tabs = dashboard.findViewById(R.id.dash_tabs_recyclerview);
         for (int i = 0; i < tabs.getAdapter().getItemCount(); i++) {
             if (((TextView) row(tabs, i).findViewById(R.id.tab_response_label)).getText().toString().equals("Properties")) {
@@ -97,6 +100,7 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         sheet.findViewById(R.id.inactivate_submit).performClick();
         idleUntil(() -> status("2102").equals("inactive"), 10_000);
         assertEquals("inactive", status("2102"));
+        idleUntil(() -> textOf(dialogView()).contains("scheduled for inactivation"), 10_000);
 
         tabs.setCurrentItem(4);
         waitFor(activity, "4-bhk-house-naya-raipur");
@@ -105,6 +109,7 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         dialogView().findViewById(R.id.plan_refresh_submit).performClick();
         idleUntil(() -> status("2106").equals("active"), 10_000);
         assertEquals("active", status("2106"));
+        idleUntil(() -> textOf(dialogView()).contains("refreshed successfully"), 10_000);
 
         tabs.setCurrentItem(1);
         waitFor(activity, "3-bhk-flat-shankar-nagar");

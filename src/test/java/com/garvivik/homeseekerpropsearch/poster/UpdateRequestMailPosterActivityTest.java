@@ -2,6 +2,7 @@ package com.garvivik.homeseekerpropsearch.poster;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ public class UpdateRequestMailPosterActivityTest extends PosterTestCase {
         JSONObject mail = backend.store().list("poster_admin_mails").getJSONObject(0);
         assertEquals("Your feedback for 3 BHK Villa", mail.getString("mail_subject"));
         assertEquals("3-bhk-villa-naya-raipur", mail.getString("obj_key"));
-        waitFor(activity, "e-mail sent successfully");
+        idleUntil(() -> textOf(dialogView()).contains("e-mail sent successfully"), 10_000);
+        assertTrue(textOf(dialogView()).contains("e-mail sent successfully"));
     }
 }
