@@ -39,6 +39,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import timber.log.Timber;
 
 /** H2-H7: the home page of a city, as the app opens it once a city with a home page is chosen. */
 public class NewUserDashboardActivityTest extends AppTestCase {
@@ -139,8 +143,10 @@ public class NewUserDashboardActivityTest extends AppTestCase {
 
     @Test
     public void aServerMenuLinkOfTheDrawerOpensItsScreen() {
-        NewUserDashboardActivity activity = open("Properties for sale");
+        NewUserDashboardActivity activity = Robolectric.buildActivity(NewUserDashboardActivity.class, new Intent(app, NewUserDashboardActivity.class)).setup().get();
         RecyclerView menu = activity.findViewById(R.id.dynamic_menu_recycler_view);
+        // the drawer is closed (invisible), so its menu is never shown text: the menu answer fills the list with all its rows at once
+        idleUntil(() -> menu.getChildCount() > 0, 10_000);
         for (int i = 0; i < menu.getChildCount(); i++) {
             TextView name = menu.getChildAt(i).findViewById(R.id.menu_item_name);
             if (name != null && name.getText().toString().equals("Properties for sale")) {
@@ -156,8 +162,16 @@ public class NewUserDashboardActivityTest extends AppTestCase {
 
     @Test
     public void aFooterLinkOfTheDrawerOpensItsPage() {
-        NewUserDashboardActivity activity = open("Properties for sale");
-        idleUntil(() -> false, 300); // the footer links arrive with the menu
+        // the footer links come with their own answer, which the screen logs as it takes it (the drawer is closed: no shown text)
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
+        NewUserDashboardActivity activity = Robolectric.buildActivity(NewUserDashboardActivity.class, new Intent(app, NewUserDashboardActivity.class)).setup().get();
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("GET_FOOTER_LINK")), 10_000);
         activity.findViewById(R.id.navD_about_us).performClick();
         assertEquals("https://www.propertyportal.example/about-us/", shadowOf(activity).getNextStartedActivity().getDataString());
     }

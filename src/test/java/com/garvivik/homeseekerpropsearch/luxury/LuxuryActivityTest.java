@@ -97,7 +97,8 @@ public class LuxuryActivityTest extends AppTestCase {
         idleUntil(() -> (page[0] = shadowOf(activity).getNextStartedActivity()) != null, 10_000);
         assertEquals(ProjectDetailsActivity.class.getName(), page[0].getComponent().getClassName());
         ProjectDetailsActivity project = Robolectric.buildActivity(ProjectDetailsActivity.class, page[0]).setup().get();
-        idleUntil(() -> visibleText(project).contains("RERA-L-"), 10_000);
+        // the page shows a registration number as its badge, not the number itself
+        idleUntil(() -> visibleText(project).contains("RERA registered"), 10_000);
         assertTrue(visibleText(project), visibleText(project).contains(name));
     }
 
@@ -116,7 +117,8 @@ public class LuxuryActivityTest extends AppTestCase {
         assertEquals("12+ Luxury Properties In Raipur", String.valueOf(((Toolbar) listing.findViewById(R.id.toolbar)).getTitle()));
 
         NestedScrollView scroll = listing.findViewById(R.id.nested_scroll_view);
-        idleUntil(() -> false, 200);
+        // the first page's rows are laid out, so the bottom is below them
+        idleUntil(() -> list.getChildCount() == 10, 10_000);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
         assertEquals(12, list.getAdapter().getItemCount());
