@@ -1,5 +1,6 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +26,9 @@ public class DashCampaignsPosterActivityTest extends PosterTestCase {
         Intent details = shadowOf(activity).getNextStartedActivity();
         DashCampaignDetailsPosterActivity campaign = Robolectric.buildActivity(DashCampaignDetailsPosterActivity.class, details).setup().get();
         waitFor(campaign, "Home page banner", "Featured project");
+        assertTrue(visibleText(campaign), shows(campaign, "Home page banner", "Featured project"));
         ((AHBottomNavigation) campaign.findViewById(R.id.action_panel)).setCurrentItem(1);
         waitFor(campaign, "Gold listing plan");
+        assertTrue(visibleText(campaign), shows(campaign, "Gold listing plan"));
     }
 }

@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
@@ -21,7 +22,8 @@ public class DashMyRequestsPosterActivityTest extends PosterTestCase {
     public void raiseThenTrackAndAnswer() throws Exception {
         signIn();
         DashMyRequestsPosterActivity activity = Robolectric.buildActivity(DashMyRequestsPosterActivity.class).setup().get();
-        waitFor(activity, "Listing", "Payment", "How do I edit my listing?");
+        waitFor(activity, "Listing", "Payment", "How Do I Edit My Listing?");
+        assertTrue(visibleText(activity), shows(activity, "Listing", "Payment", "How Do I Edit My Listing?"));
         assertEquals("You can alternatively call us at 1800000000", ((TextView) activity.findViewById(R.id.tollfree_msg)).getText().toString());
         EditText message = activity.findViewById(R.id.request_message);
         message.setText(new String(new char[501]).replace('\0', 'a'));

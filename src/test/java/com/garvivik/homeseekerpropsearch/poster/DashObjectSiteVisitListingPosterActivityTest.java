@@ -42,6 +42,7 @@ public class DashObjectSiteVisitListingPosterActivityTest extends PosterTestCase
         idleUntil(() -> visit().equals("scheduled"), 10_000);
         assertEquals("scheduled", visit());
         idleUntil(() -> textOf(dialogView()).contains("move to scheduled"), 10_000);
+        assertEquals(true, textOf(dialogView()).contains("move to scheduled"));
 
         DashObjectSiteVisitListingPosterActivity again = open();
         row(again.findViewById(R.id.listing_recycler_view), 0).findViewById(R.id.context_menu_site_visit).performClick();

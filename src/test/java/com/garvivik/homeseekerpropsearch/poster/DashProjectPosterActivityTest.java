@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,8 @@ public class DashProjectPosterActivityTest extends PosterTestCase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DashProjectPosterActivity.class)
                 .putExtra("new_proj_count", "2").putExtra("past_proj_count", "1");
         DashProjectPosterActivity projects = Robolectric.buildActivity(DashProjectPosterActivity.class, intent).setup().get();
-        waitFor(projects, "Asha Green Valley", "Asha Avinash County");
+        waitForList(projects, "Asha Green Valley", "Asha Avinash County");
+        assertTrue(listShows(projects, "Asha Green Valley", "Asha Avinash County"));
         RecyclerView list = projects.findViewById(R.id.listing_recycler_view);
         int pos = textOf(row(list, 0)).contains("Asha Green Valley") ? 0 : 1;
         row(list, pos).findViewById(R.id.view_stats).performClick();
@@ -35,6 +37,7 @@ public class DashProjectPosterActivityTest extends PosterTestCase {
         waitFor(activity, "Under Construction", "2 BHK Flat", "asha@builders.example");
         assertEquals("Verified", ((TextView) activity.findViewById(R.id.verified_email)).getText().toString());
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
-        waitFor(activity, "Ravi Kumar", "Meena Sahu");
+        waitForList(activity, "Ravi Kumar", "Meena Sahu");
+        assertTrue(listShows(activity, "Ravi Kumar", "Meena Sahu"));
     }
 }

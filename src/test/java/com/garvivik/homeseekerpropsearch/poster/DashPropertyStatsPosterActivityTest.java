@@ -32,8 +32,10 @@ public class DashPropertyStatsPosterActivityTest extends PosterTestCase {
         AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);
         tabs.setCurrentItem(1);
         waitFor(activity, "Arjun Verma");
+        assertTrue(visibleText(activity), shows(activity, "Arjun Verma"));
         tabs.setCurrentItem(2);
         waitFor(activity, "2 BHK", "36 L", "42 L");
+        assertTrue(visibleText(activity), shows(activity, "2 BHK", "36 L", "42 L"));
         assertTrue(visibleText(activity).contains("Shankar Nagar"));
         settleCountUp(activity);
     }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,7 +32,8 @@ public class DashResponseListingPosterActivityTest extends PosterTestCase {
     public void responsesWithCountsFlagAndBlock() throws Exception {
         signIn();
         DashResponseListingPosterActivity activity = Robolectric.buildActivity(DashResponseListingPosterActivity.class).setup().get();
-        waitFor(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma");
+        waitForList(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma");
+        assertTrue(listShows(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma"));
         idleUntil(() -> !activity.flagNameList.isEmpty(), 10_000);
         assertEquals("1", ((TextView) activity.findViewById(R.id.response_count_today)).getText().toString());
         assertEquals("3", ((TextView) activity.findViewById(R.id.response_count_7_days)).getText().toString());
@@ -65,9 +65,6 @@ public class DashResponseListingPosterActivityTest extends PosterTestCase {
 
         activity.findViewById(R.id.export_responses).performClick();
         check(dialogView(), "Last 7 days");
-        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 10_000);
-        Intent permissions = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Robolectric.buildActivity(com.karumi.dexter.DexterActivity.class, permissions).setup();
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         idleUntil(() -> shadowOf(downloads).getRequestCount() == 1, 10_000);
         URL file = new URL(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());

@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,10 +25,12 @@ public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
         dashboard.findViewById(R.id.tab_unqiue_seekers).performClick();
         Intent seekers = shadowOf(dashboard).getNextStartedActivity();
         DashUniqueSeekersPosterActivity activity = Robolectric.buildActivity(DashUniqueSeekersPosterActivity.class, seekers).setup().get();
-        waitFor(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma");
+        waitForList(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma");
+        assertTrue(listShows(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma"));
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(2);
         waitFor(activity, "Arjun Verma");
-        assertFalse(visibleText(activity).contains("Ravi Kumar"));
+        assertTrue(listShows(activity, "Arjun Verma"));
+        assertFalse(listShows(activity, "Ravi Kumar"));
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(0);
         waitFor(activity, "Ravi Kumar");
 
@@ -41,11 +44,13 @@ public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
         Intent matchingIntent = shadowOf(profile).getNextStartedActivity();
         DashPropertyListingPosterActivity matching = Robolectric.buildActivity(DashPropertyListingPosterActivity.class, matchingIntent).setup().get();
         waitFor(matching, "2-bhk-flat-asha-green-valley");
-        assertFalse(visibleText(matching).contains("3-bhk-villa-naya-raipur"));
+        assertTrue(listShows(matching, "2-bhk-flat-asha-green-valley"));
+        assertFalse(listShows(matching, "3-bhk-villa-naya-raipur"));
 
         row(list, pos).findViewById(R.id.view_responses).performClick();
         Intent responsesIntent = shadowOf(activity).getNextStartedActivity();
         DashViewResponseSeekerPosterActivity responses = Robolectric.buildActivity(DashViewResponseSeekerPosterActivity.class, responsesIntent).setup().get();
-        waitFor(responses, "3 BHK Villa in Naya Raipur", "Asha Green Valley");
+        waitForList(responses, "3 BHK Villa In Naya Raipur", "Asha Green Valley");
+        assertTrue(listShows(responses, "3 BHK Villa In Naya Raipur", "Asha Green Valley"));
     }
 }

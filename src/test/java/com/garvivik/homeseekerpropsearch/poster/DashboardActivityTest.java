@@ -21,6 +21,7 @@ public class DashboardActivityTest extends PosterTestCase {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(activity, "Asha Builders", "Builder", "Projects", "Properties", "Responses", "Site Visits", "Ravi Kumar");
         String text = visibleText(activity);
+        assertTrue(text, shows(activity, "Asha Builders", "Builder", "Projects", "Properties", "Responses", "Site Visits", "Ravi Kumar"));
         assertTrue(text, text.contains("Asha Avinash County") || text.contains("3 BHK Villa in Naya Raipur"));
         // the Properties tab opens my properties
         activity.findViewById(R.id.dash_tabs_recyclerview).requestLayout();

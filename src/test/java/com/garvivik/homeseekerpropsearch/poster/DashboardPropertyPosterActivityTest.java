@@ -38,7 +38,7 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         }
         Intent intent = shadowOf(dashboard).getNextStartedActivity();
         DashboardPropertyPosterActivity activity = Robolectric.buildActivity(DashboardPropertyPosterActivity.class, intent).setup().get();
-        waitFor(activity, "Shop 1 in Shankar Nagar");
+        waitFor(activity, "2-bhk-flat-for-rent-telibandha");
         return activity;
     }
 
@@ -58,11 +58,13 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         assertEquals(11, list.getAdapter().getItemCount());
 
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
-        waitFor(activity, "3 BHK Flat in Shankar Nagar");
-        assertFalse(visibleText(activity).contains("Shop 1"));
+        waitFor(activity, "3-bhk-flat-shankar-nagar");
+        assertTrue(listShows(activity, "3-bhk-flat-shankar-nagar"));
+        assertFalse(listShows(activity, "shop-1-shankar-nagar"));
 
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(0);
-        waitFor(activity, "Shop 1 in Shankar Nagar");
+        waitFor(activity, "2-bhk-flat-for-rent-telibandha");
+        assertTrue(visibleText(activity), shows(activity, "2-bhk-flat-for-rent-telibandha"));
         ((AHBottomNavigation) activity.findViewById(R.id.ah_bottom_nav)).setCurrentItem(0);
         Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
         HashMap<String, String> filterMap = new HashMap<>();
@@ -101,6 +103,7 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         idleUntil(() -> status("2102").equals("inactive"), 10_000);
         assertEquals("inactive", status("2102"));
         idleUntil(() -> textOf(dialogView()).contains("scheduled for inactivation"), 10_000);
+        assertTrue(textOf(dialogView()), textOf(dialogView()).contains("scheduled for inactivation"));
 
         tabs.setCurrentItem(4);
         waitFor(activity, "4-bhk-house-naya-raipur");
@@ -110,9 +113,11 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         idleUntil(() -> status("2106").equals("active"), 10_000);
         assertEquals("active", status("2106"));
         idleUntil(() -> textOf(dialogView()).contains("refreshed successfully"), 10_000);
+        assertTrue(textOf(dialogView()), textOf(dialogView()).contains("refreshed successfully"));
 
         tabs.setCurrentItem(1);
-        waitFor(activity, "3-bhk-flat-shankar-nagar");
+        waitForList(activity, "2-bhk-flat-for-rent-telibandha", "3-bhk-flat-shankar-nagar");
+        assertTrue(listShows(activity, "2-bhk-flat-for-rent-telibandha", "3-bhk-flat-shankar-nagar"));
         RecyclerView inactive = list(activity);
         int pos = textOf(row(inactive, 0)).contains("3-bhk-flat-shankar-nagar") ? 0 : 1;
         row(inactive, pos).findViewById(R.id.request_to_reactive).performClick();

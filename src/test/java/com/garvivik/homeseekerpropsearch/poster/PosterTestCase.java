@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.RadioButton;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
+import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.core.SessionManager;
 import com.garvivik.homeseekerpropsearch.db.DBUser;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
@@ -43,6 +44,26 @@ public abstract class PosterTestCase extends AppTestCase {
 
     protected static void waitFor(Activity activity, String... parts) {
         idleUntil(() -> shows(activity, parts), 10_000);
+    }
+
+    /** Whether the rows of the activity's list, all laid out (the screen lays out only the rows that fit, often just the first), show text containing every given part. */
+    protected static boolean listShows(Activity activity, String... parts) {
+        androidx.recyclerview.widget.RecyclerView list = activity.findViewById(R.id.listing_recycler_view);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; list != null && list.getAdapter() != null && list.getLayoutManager() != null && i < list.getAdapter().getItemCount(); i++) {
+            text.append(textOf(row(list, i)));
+        }
+        for (String part : parts) {
+            if (text.indexOf(part) < 0) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Waits until the rows of the activity's list show text containing every given part. */
+    protected static void waitForList(Activity activity, String... parts) {
+        idleUntil(() -> listShows(activity, parts), 10_000);
     }
 
     /** Checks the radio button with this text inside a dialog or sheet root. */
