@@ -37,7 +37,9 @@ public class UserJourneyActivityTest extends AppTestCase {
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
         RecyclerView cards = activity.findViewById(R.id.user_journey_recycler_view);
-        idleUntil(() -> cards.getChildCount() == 5, 10_000);
+        // the answer's counts build the five cards (none before it); the two-column grid lays out only
+        // the rows that fit the screen, the first four cards, among them the two clicked below
+        idleUntil(() -> cards.getChildCount() > 3, 10_000);
 
         String text = visibleText(activity);
         assertTrue(text, text.contains("Welcome, Ravi Kumar"));

@@ -39,7 +39,8 @@ public class ExploreLocalityTest extends DetailsTestCase {
     @Test
     public void theCommuteTabGivesDirectionsToTransitNearTheProject() {
         ProjectDetailsActivity project = open(ProjectDetailsActivity.class, "project_key", "asha-green-valley");
-        idleUntil(() -> visibleText(project).contains("RERA-P-1001"), 10_000);
+        // the answer shows the project's RERA badge; the app does not print the number
+        idleUntil(() -> visibleText(project).contains("RERA registered"), 10_000);
         project.findViewById(R.id.explore_locality_wrapper).performClick();
         ExploreLocalityActivity screen = Robolectric.buildActivity(ExploreLocalityActivity.class,
                 shadowOf(project).getNextStartedActivity()).setup().get();

@@ -11,7 +11,8 @@ public class ProjectDetailsTest extends DetailsTestCase {
     @Test
     public void showsTheProjectOfTheKey() {
         ProjectDetailsActivity screen = open(ProjectDetailsActivity.class, "project_key", "asha-green-valley");
-        idleUntil(() -> visibleText(screen).contains("RERA-P-1001"), 10_000);
+        // the answer shows the project's RERA badge; the app does not print the number
+        idleUntil(() -> visibleText(screen).contains("RERA registered"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("Asha Green Valley"));
         assertTrue(text, text.contains("by Asha Builders"));

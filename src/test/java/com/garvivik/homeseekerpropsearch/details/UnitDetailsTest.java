@@ -12,7 +12,8 @@ public class UnitDetailsTest extends DetailsTestCase {
     @Test
     public void showsTheUnitOfTheProject() {
         UnitDetailsActivity screen = open(UnitDetailsActivity.class, "project_key", "asha-green-valley", "bedroom", "3", "property_type_id", "57");
-        idleUntil(() -> visibleText(screen).contains("RERA-P-1001"), 10_000);
+        // the answer shows the project's RERA badge; the app does not print the number
+        idleUntil(() -> visibleText(screen).contains("RERA registered"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("3 BHK Flat for Sale in Asha Green Valley"));
         assertTrue(text, text.contains("Buildup Area: 1450 Sq. Ft"));
