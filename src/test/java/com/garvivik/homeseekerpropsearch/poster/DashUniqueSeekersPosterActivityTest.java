@@ -14,11 +14,14 @@ import com.garvivik.homeseekerpropsearch.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.List;
+
 /** P9: unique seekers by tab (from the dashboard), a seeker's profile with its matching properties, and their responses. */
 public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
 
     @Test
     public void seekersByTabProfileAndResponses() throws Exception {
+        List<String> log = appLog();
         signIn();
         DashboardActivity dashboard = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         waitFor(dashboard, "Properties");
@@ -27,10 +30,13 @@ public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
         DashUniqueSeekersPosterActivity activity = Robolectric.buildActivity(DashUniqueSeekersPosterActivity.class, seekers).setup().get();
         waitForList(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma");
         assertTrue(listShows(activity, "Ravi Kumar", "Meena Sahu", "Arjun Verma"));
+        // laying out the last row asks for the next page, which reads its offset when sent: let it answer before the tab changes
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_seeker_list_pagination-Total=>")), 10_000);
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(2);
         waitFor(activity, "Arjun Verma");
         assertTrue(listShows(activity, "Arjun Verma"));
         assertFalse(listShows(activity, "Ravi Kumar"));
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_seeker_list_pagination-InActive=>")), 10_000);
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(0);
         waitFor(activity, "Ravi Kumar");
 

@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 
 import java.util.Currency;
 import java.util.HashMap;
+import java.util.List;
 
 /** P3 and P4: my properties by status, filter, sort, paging, price, mark as sold; refresh, inactivate, reactivation, admin mail. */
 public class DashboardPropertyPosterActivityTest extends PosterTestCase {
@@ -48,6 +49,7 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
 
     @Test
     public void listsByStatusPagesFiltersAndSorts() throws Exception {
+        List<String> log = appLog();
         DashboardPropertyPosterActivity activity = openMyProperties();
         RecyclerView list = list(activity);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -61,6 +63,8 @@ public class DashboardPropertyPosterActivityTest extends PosterTestCase {
         waitFor(activity, "3-bhk-flat-shankar-nagar");
         assertTrue(listShows(activity, "3-bhk-flat-shankar-nagar"));
         assertFalse(listShows(activity, "shop-1-shankar-nagar"));
+        // laying out the last row asks for the next page, which reads its offset when sent: let it answer before the tab changes
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_property_list_pagination-Inactive=>")), 10_000);
 
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(0);
         waitFor(activity, "2-bhk-flat-for-rent-telibandha");

@@ -16,6 +16,11 @@ import com.garvivik.homeseekerpropsearch.model.AppUser;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import timber.log.Timber;
+
 /** A poster signed in the way the login screens do it: the user row in DBUser and the session user id. */
 public abstract class PosterTestCase extends AppTestCase {
 
@@ -44,6 +49,18 @@ public abstract class PosterTestCase extends AppTestCase {
 
     protected static void waitFor(Activity activity, String... parts) {
         idleUntil(() -> shows(activity, parts), 10_000);
+    }
+
+    /** What the app logs from here on (from any thread), for answers that change nothing on screen. */
+    protected static List<String> appLog() {
+        List<String> log = new CopyOnWriteArrayList<>();
+        Timber.plant(new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                log.add(message);
+            }
+        });
+        return log;
     }
 
     /** Whether the rows of the activity's list, all laid out (the screen lays out only the rows that fit, often just the first), show text containing every given part. */
