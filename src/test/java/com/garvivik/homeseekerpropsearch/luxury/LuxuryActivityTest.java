@@ -53,16 +53,21 @@ public class LuxuryActivityTest extends AppTestCase {
         return activity;
     }
 
-    @Test
-    public void switchesCityAndOpensALocalitysListings() throws Exception {
-        assertEquals("14+ luxury homes in India", header(open()));
-        // each visit builds its city sheet from its own luxury_cities answer, which also shows the anchor
-        LuxuryActivity activity = open();
+    /** Opens the city sheet, which each visit builds from its own luxury_cities answer (which also shows the anchor), once it holds the cities. */
+    private static RecyclerView citySheet(LuxuryActivity activity) {
         View anchor = activity.findViewById(R.id.city_map_anchor);
         idleUntil(() -> anchor.getVisibility() == View.VISIBLE, 10_000);
         anchor.performClick();
         RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.luxury_cities_recycler_view);
         idleUntil(() -> cities.getChildCount() == 3, 5_000);
+        return cities;
+    }
+
+    @Test
+    public void switchesCityAndOpensALocalitysListings() throws Exception {
+        assertEquals("14+ luxury homes in India", header(open()));
+        LuxuryActivity activity = open();
+        RecyclerView cities = citySheet(activity);
         for (int i = 0; i < cities.getChildCount(); i++) {
             View row = cities.getChildAt(i);
             if (((TextView) row.findViewById(R.id.city_name)).getText().toString().equals("Raipur")) {
@@ -126,12 +131,7 @@ public class LuxuryActivityTest extends AppTestCase {
 
     @Test
     public void theFirstVisitsCitySheetHoldsTheLuxuryCities() throws Exception {
-        LuxuryActivity activity = open();
-        View anchor = activity.findViewById(R.id.city_map_anchor);
-        idleUntil(() -> anchor.getVisibility() == View.VISIBLE, 10_000);
-        anchor.performClick();
-        RecyclerView cities = ShadowDialog.getLatestDialog().findViewById(R.id.luxury_cities_recycler_view);
-        idleUntil(() -> cities.getChildCount() == 3, 5_000);
+        RecyclerView cities = citySheet(open());
         assertEquals(3, cities.getChildCount());
         assertEquals("All India", ((TextView) cities.getChildAt(0).findViewById(R.id.city_name)).getText().toString());
     }
