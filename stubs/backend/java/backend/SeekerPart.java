@@ -293,8 +293,8 @@ public class SeekerPart implements Part {
         for (int i = 0; i < localities.length(); i++) {
             JSONObject l = localities.getJSONObject(i);
             JSONArray at = store.object("locality_coordinates").optJSONArray(l.getString("cityLocID"));
-            if (at != null && km(lat, lng, at.getDouble(0), at.getDouble(1)) < best) {
-                best = km(lat, lng, at.getDouble(0), at.getDouble(1));
+            if (at != null && ListingPart.distanceKm(lat, lng, at.getDouble(0), at.getDouble(1)) < best) {
+                best = ListingPart.distanceKm(lat, lng, at.getDouble(0), at.getDouble(1));
                 nearest = l;
             }
         }
@@ -308,14 +308,6 @@ public class SeekerPart implements Part {
                             .put("types", new JSONArray().put("locality").put("political")))));
         }
         return new JSONObject().put("results", results).put("status", results.length() > 0 ? "OK" : "ZERO_RESULTS");
-    }
-
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2)
-                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     // ---- the search that the counts and the recommendation lists share ----
@@ -361,7 +353,7 @@ public class SeekerPart implements Part {
                 c.put(k, "");
             }
         }
-        c.put("isPromotedProject", project ? ListingPart.promoted(store, item) : "0").put("isNegotiable", "0").put("userVerified", "no")
+        c.put("isPromotedProject", c.optString("isPromotedProject", "0")).put("isNegotiable", "0").put("userVerified", "no")
                 .put("purpose", project ? "Sell" : item.optString("propertyPurpose"))
                 .put("propertyCurrentStatus", "Ready to Move").put("propertyLatitude", "").put("propertyLongitude", "");
         if (!project) {
