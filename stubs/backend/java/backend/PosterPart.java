@@ -21,6 +21,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public class PosterPart implements Part {
 
@@ -333,19 +334,31 @@ public class PosterPart implements Part {
         return row;
     }
 
+    /** Whether a property passes the list's filters, given by their request names; a filter left out passes every property. */
+    private static boolean matches(JSONObject p, Map<String, String> f) {
+        String purpose = f.getOrDefault("purpose_filter", "");
+        String city = f.getOrDefault("city_filter", "");
+        String types = f.getOrDefault("property_type_filter", "");
+        String beds = f.getOrDefault("bedroom_filter", "");
+        String min = f.getOrDefault("budget_min_price_filter", "").trim();
+        String max = f.getOrDefault("budget_max_price_filter", "").trim();
+        Date posted = parseDate(f.getOrDefault("date_posted_filter", ""));
+        Date updated = parseDate(f.getOrDefault("date_updated_filter", ""));
+        String id = f.getOrDefault("search_by_id_filter", "").trim();
+        return (purpose.isEmpty() || purpose.equalsIgnoreCase(p.optString("propertyPurpose")))
+                && (city.isEmpty() || city.equals(p.optString("cityLocID")))
+                && (types.isEmpty() || Arrays.asList(types.split(",")).contains(p.optString("propertyTypeID")))
+                && (beds.isEmpty() || Arrays.asList(beds.split(",")).contains(p.optString("bedroom")))
+                && (min.isEmpty() || p.optLong("price") >= Long.parseLong(min)) && (max.isEmpty() || p.optLong("price") <= Long.parseLong(max))
+                && (posted == null || sameDayOrAfter(daysFromNow(-p.optInt("addedDaysAgo")), posted))
+                && (updated == null || sameDayOrAfter(daysFromNow(-p.optInt("updatedDaysAgo")), updated))
+                && (id.isEmpty() || id.equals(p.optString("propertyID")));
+    }
+
     private Object propertyList(Exchange ex) throws JSONException {
         List<JSONObject> all = mine(ex, "poster_properties");
         String status = ex.param("status_filter").trim().toLowerCase(Locale.ENGLISH);
         String subUser = ex.param("subUserID");
-        String purpose = ex.param("purpose_filter");
-        String city = ex.param("city_filter");
-        List<String> types = ex.param("property_type_filter").isEmpty() ? null : Arrays.asList(ex.param("property_type_filter").split(","));
-        List<String> beds = ex.param("bedroom_filter").isEmpty() ? null : Arrays.asList(ex.param("bedroom_filter").split(","));
-        long min = ex.param("budget_min_price_filter").isEmpty() ? Long.MIN_VALUE : Long.parseLong(ex.param("budget_min_price_filter").trim());
-        long max = ex.param("budget_max_price_filter").isEmpty() ? Long.MAX_VALUE : Long.parseLong(ex.param("budget_max_price_filter").trim());
-        Date posted = parseDate(ex.param("date_posted_filter"));
-        Date updated = parseDate(ex.param("date_updated_filter"));
-        String id = ex.param("search_by_id_filter").trim();
         JSONArray counts = new JSONArray();
         List<JSONObject> rows = new ArrayList<>();
         int[] n = new int[5];
@@ -354,15 +367,7 @@ public class PosterPart implements Part {
             if (!subUserMatches(p, subUser)) {
                 continue;
             }
-            boolean match = (purpose.isEmpty() || purpose.equalsIgnoreCase(p.optString("propertyPurpose")))
-                    && (city.isEmpty() || city.equals(p.optString("cityLocID")))
-                    && (types == null || types.contains(p.optString("propertyTypeID")))
-                    && (beds == null || beds.contains(p.optString("bedroom")))
-                    && p.optLong("price") >= min && p.optLong("price") <= max
-                    && (posted == null || sameDayOrAfter(daysFromNow(-p.optInt("addedDaysAgo")), posted))
-                    && (updated == null || sameDayOrAfter(daysFromNow(-p.optInt("updatedDaysAgo")), updated))
-                    && (id.isEmpty() || id.equals(p.optString("propertyID")));
-            if (!match) {
+            if (!matches(p, ex.params())) {
                 continue;
             }
             n[Arrays.asList(statuses).indexOf(p.optString("status"))]++;
@@ -858,13 +863,13 @@ public class PosterPart implements Part {
         JSONArray rq = lead.optJSONArray("requirements");
         for (int i = 0; rq != null && i < rq.length(); i++) {
             JSONObject q = new JSONObject(rq.getJSONObject(i).toString());
+            // the filters the matching-properties list sends for this requirement, counted over every status as its tabs are
+            Map<String, String> f = Map.of("purpose_filter", q.optString("purpose"), "city_filter", q.optString("localities_id"),
+                    "property_type_filter", q.optString("prop_type_id"), "bedroom_filter", q.optString("bhk"),
+                    "budget_min_price_filter", q.optString("min_price"), "budget_max_price_filter", q.optString("max_price"));
             int matching = 0;
             for (JSONObject p : mine(ex, "poster_properties")) {
-                if (p.optString("status").equals("active") && p.optString("propertyPurpose").equals(q.optString("purpose"))
-                        && p.optString("cityLocID").equals(q.optString("localities_id")) && p.optString("bedroom").equals(q.optString("bhk"))
-                        && p.optLong("price") >= q.optLong("min_price") && p.optLong("price") <= q.optLong("max_price")) {
-                    matching++;
-                }
+                matching += matches(p, f) ? 1 : 0;
             }
             reqs.put(q.put("obj_count", String.valueOf(matching)));
         }

@@ -1,16 +1,21 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.core.SessionManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -46,12 +51,35 @@ public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
         Intent profileIntent = shadowOf(activity).getNextStartedActivity();
         DashUniqueSeekerProfilePosterActivity profile = Robolectric.buildActivity(DashUniqueSeekerProfilePosterActivity.class, profileIntent).setup().get();
         waitFor(profile, "Ravi Kumar", "Shankar Nagar", "30 L");
-        row(profile.findViewById(R.id.listing_recycler_view), 0).findViewById(R.id.matching_property).performClick();
+        TextView count = row(profile.findViewById(R.id.listing_recycler_view), 0).findViewById(R.id.matching_property);
+        count.performClick();
         Intent matchingIntent = shadowOf(profile).getNextStartedActivity();
         DashPropertyListingPosterActivity matching = Robolectric.buildActivity(DashPropertyListingPosterActivity.class, matchingIntent).setup().get();
         waitFor(matching, "2-bhk-flat-asha-green-valley");
         assertTrue(listShows(matching, "2-bhk-flat-asha-green-valley"));
         assertFalse(listShows(matching, "3-bhk-villa-naya-raipur"));
+        assertEquals(((RecyclerView) matching.findViewById(R.id.listing_recycler_view)).getAdapter().getItemCount() + " matching properties",
+                count.getText().toString());
+        // the list's counts per status tab, as its answer gave them
+        JSONObject tabs = new JSONObject(new SessionManager(matching).getSessionDashTabCount());
+        int total = 0;
+        for (String tab : new String[] {"count_active", "count_inactive", "count_draft", "count_request", "count_expiry"}) {
+            total += tabs.getInt(tab);
+        }
+        assertEquals(total + " matching properties", count.getText().toString());
+
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_property_list_pagination-Active=>")), 10_000);
+        ((AHBottomNavigation) matching.findViewById(R.id.action_panel)).setCurrentItem(1);
+        waitForList(matching, "3-bhk-flat-shankar-nagar");
+        View inactive = row(matching.findViewById(R.id.listing_recycler_view), 0);
+        assertEquals(View.GONE, inactive.findViewById(R.id.give_feedback).getVisibility());
+        assertEquals(View.GONE, inactive.findViewById(R.id.mark_sold).getVisibility());
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_property_list_pagination-Inactive=>")), 10_000);
+        ((AHBottomNavigation) matching.findViewById(R.id.action_panel)).setCurrentItem(4);
+        waitForList(matching, "4-bhk-house-naya-raipur");
+        View expired = row(matching.findViewById(R.id.listing_recycler_view), 0);
+        assertEquals(View.GONE, expired.findViewById(R.id.give_feedback).getVisibility());
+        assertEquals(View.VISIBLE, expired.findViewById(R.id.mark_sold).getVisibility());
 
         row(list, pos).findViewById(R.id.view_responses).performClick();
         Intent responsesIntent = shadowOf(activity).getNextStartedActivity();
