@@ -587,7 +587,7 @@ public class PosterPart implements Part {
             JSONObject u = su.getJSONObject(i);
             units.put(new JSONObject().put("bedroom", u.optString("bedroom")).put("propertyTypeName", u.optString("unitName"))
                     .put("priceOnReq", "no").put("price", "\u20B9 " + rupees(Long.parseLong(u.optString("unitPrice", "0"))))
-                    .put("builtUpArea", u.optString("unitArea") + " sq.ft"));
+                    .put("builtUpArea", u.optString("unitArea")));
         }
         return Answers.ok(new JSONObject().put("projectName", p.optString("projectName")).put("projectKey", p.optString("projectKey"))
                 .put("construction_status", p.optString("construction_status")).put("pricing_details", p.optString("pricing_details"))
@@ -695,7 +695,7 @@ public class PosterPart implements Part {
                 .put("visit_status_txt", visitStatus).put("visit_status_str", visitStatus)
                 .put("usr_screen_str", r.optString("usrScreen"))
                 .put("prop_proj_name", name).put("prop_proj_loc_name", loc).put("prop_proj_city_name", "Raipur")
-                .put("prop_project_name", obj == null ? "" : obj.optString("projectName")).put("area", obj == null ? "" : obj.optString("prop_area"))
+                .put("prop_project_name", obj == null ? "" : obj.optString("projectName")).put("area", obj == null ? "" : obj.optString("prop_area").replace(" sq.ft", ""))
                 .put("prop_proj_url", key).put("proj_text", r.optString("message"))
                 .put("potential_text", type.equals("potential") ? "Potential seeker" : "")
                 .put("prop_proj_det", det)

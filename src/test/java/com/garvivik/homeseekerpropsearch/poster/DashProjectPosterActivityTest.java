@@ -34,7 +34,8 @@ public class DashProjectPosterActivityTest extends PosterTestCase {
         assertEquals("1001", stats.getStringExtra("OBJECT_ID"));
 
         DashProjectStatsPosterActivity activity = Robolectric.buildActivity(DashProjectStatsPosterActivity.class, stats).setup().get();
-        waitFor(activity, "Under Construction", "2 BHK Flat", "asha@builders.example");
+        waitFor(activity, "Under Construction", "2 BHK Flat", "1050 sqft", "asha@builders.example");
+        assertTrue(visibleText(activity), shows(activity, "1050 sqft"));
         assertEquals("Verified", ((TextView) activity.findViewById(R.id.verified_email)).getText().toString());
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
         waitForList(activity, "Ravi Kumar", "Meena Sahu");
