@@ -48,7 +48,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_property/change_status", this::changeStatus);
         s.on(V1 + "poster_property/get_property_score", this::propertyScore);
         s.on(V1 + "poster_property/get_property_price_trends", this::priceTrends);
-        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, ex.param("object").toLowerCase(Locale.ENGLISH) + "-" + ex.param("objectID")));
+        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, ex.param("object").toLowerCase(Locale.ENGLISH) + "-" + ex.param("objectID") + "-" + ex.param("optionSlctd")));
         // projects
         s.on(V1 + "poster_project/projects_list", this::projectList);
         s.on(V1 + "poster_project/project_info_dtl", this::projectInfo);
@@ -513,13 +513,14 @@ public class PosterPart implements Part {
         return Answers.ok(new JSONObject().put("file_path", "http://" + host + "/exports/responses.csv?poster=" + uid(ex) + "&of=" + what));
     }
 
-    /** The file an export names: its poster's responses of the last N days ("last-N-days") or on one listing ("property-ID", "project-ID"). */
+    /** The file an export names: its poster's responses of the last N days ("last-N-days") or on one listing's tab ("property-ID-TAB", "project-ID-TAB"). */
     private Object exportCsv(Exchange ex) throws JSONException {
         syncEnquiries();
         String of = ex.param("of");
         StringBuilder csv = new StringBuilder("name,email,phone,type,listing,date\n");
         for (JSONObject r : responsesOf(ex.param("poster"))) {
-            if (of.startsWith("last-") ? daysAgo(r) < num(of.replaceAll("\\D", ""), 0) : of.equals(r.optString("objectType") + "-" + r.optString("objectID"))) {
+            String listing = r.optString("objectType") + "-" + r.optString("objectID") + "-";
+            if (of.startsWith("last-") ? daysAgo(r) < num(of.replaceAll("\\D", ""), 0) : of.startsWith(listing) && onTab(r, of.substring(listing.length()))) {
                 JSONObject row = responseRow(r);
                 List<String> cells = new ArrayList<>();
                 for (String f : new String[] {"enq_name", "enq_mail", "enq_phone", "responseType", "prop_proj_name", "enq_posted_date"}) {
@@ -602,17 +603,19 @@ public class PosterPart implements Part {
         String option = ex.param("optionSlctd");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : responsesOf(ex)) {
-            if (!r.optString("objectType").equals(type) || !r.optString("objectID").equals(ex.param("objectID"))) {
-                continue;
-            }
-            String t = r.optString("type");
-            if (option.equals("viewed_contact") && !t.equals("viewed_contact") || option.equals("showed_interest") && !t.equals("showed_interest")
-                    || option.equals("site_visit_requests") && !t.equals("site_visit")) {
+            if (!r.optString("objectType").equals(type) || !r.optString("objectID").equals(ex.param("objectID")) || !onTab(r, option)) {
                 continue;
             }
             rows.add(responseRow(r));
         }
         return Answers.ok(arr(page(rows, num(ex.param("offset"), 0))));
+    }
+
+    /** Whether a response shows on a listing's tab (all_responses, viewed_contact, showed_interest, site_visit_requests). */
+    private static boolean onTab(JSONObject r, String option) {
+        String t = r.optString("type");
+        return !(option.equals("viewed_contact") && !t.equals("viewed_contact") || option.equals("showed_interest") && !t.equals("showed_interest")
+                || option.equals("site_visit_requests") && !t.equals("site_visit"));
     }
 
     // ---------- responses ----------

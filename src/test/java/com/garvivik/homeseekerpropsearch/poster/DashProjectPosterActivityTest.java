@@ -1,9 +1,12 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -15,6 +18,9 @@ import com.garvivik.homeseekerpropsearch.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** P5: my projects and a project's stats (info, responses). */
 public class DashProjectPosterActivityTest extends PosterTestCase {
@@ -40,5 +46,12 @@ public class DashProjectPosterActivityTest extends PosterTestCase {
         ((AHBottomNavigation) activity.findViewById(R.id.action_panel)).setCurrentItem(1);
         waitForList(activity, "Ravi Kumar", "Meena Sahu");
         assertTrue(listShows(activity, "Ravi Kumar", "Meena Sahu"));
+        ((AHBottomNavigation) activity.findViewById(R.id.ah_bottom_nav)).setCurrentItem(3);
+        activity.findViewById(R.id.export_responses).performClick();
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        idleUntil(() -> shadowOf(downloads).getRequestCount() == 1, 10_000);
+        String csv = new String(new URL(shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString()).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(csv, csv.contains("\"Meena Sahu\""));
+        assertFalse(csv, csv.contains("Ravi Kumar"));
     }
 }
