@@ -19,8 +19,10 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 public class PosterPart implements Part {
 
@@ -498,7 +500,7 @@ public class PosterPart implements Part {
             }
         }
         boolean rent = p.optString("propertyPurpose").equals("Rent");
-        int perc = Math.min(100, 20 * same);
+        int perc = seekersLookingTo(p);
         return Answers.ok(new JSONObject().put("show_graph_trends", String.valueOf(trends.length() > 0)).put("show_trends", "true")
                 .put("looking_to_buy_rent_perc", perc)
                 .put("looking_to_buy_rent", perc + "%")
@@ -506,6 +508,44 @@ public class PosterPart implements Part {
                 .put("looking_to_sell_rent", same + " listings")
                 .put("looking_to_sell_rent_text", "are " + (rent ? "for rent" : "for sale") + " around " + p.optString("googleLocName"))
                 .put("price_trends", trends));
+    }
+
+    /**
+     * The share (%) of the seekers whose requirements, interpretations or searches take in the property's locality (one naming
+     * no locality takes in its whole city) who look for the property's purpose (none named: Sell).
+     */
+    private int seekersLookingTo(JSONObject p) throws JSONException {
+        JSONObject loc = store.find("localities", "cityLocID", p.optString("cityLocID"));
+        List<String[]> wants = new ArrayList<>();
+        for (String list : new String[] {"seeker_requirements", "requirements", "interpretations", "searches"}) {
+            JSONArray all = store.list(list);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject o = all.getJSONObject(i);
+                JSONObject f = o.optJSONObject("filters") == null ? o : o.getJSONObject("filters");
+                wants.add(new String[] {o.optString("userID", o.optString("client_id")), f.optString("city_id"),
+                        f.optString("region", f.optString("city_loc_id")), f.optString("property_purpose", f.optString("obj_purpose"))});
+            }
+        }
+        JSONArray leads = store.list("poster_leads");
+        for (int i = 0; i < leads.length(); i++) {
+            JSONArray rq = leads.getJSONObject(i).optJSONArray("requirements");
+            for (int j = 0; rq != null && j < rq.length(); j++) {
+                JSONObject q = rq.getJSONObject(j);
+                wants.add(new String[] {leads.getJSONObject(i).optString("seekerID"), q.optString("city_id"), q.optString("localities_id"), q.optString("purpose")});
+            }
+        }
+        Set<String> seekers = new HashSet<>();
+        Set<String> looking = new HashSet<>();
+        for (String[] w : wants) {
+            Set<String> regions = ListingPart.set(w[2]);
+            if (regions.isEmpty() ? loc != null && loc.optString("cityID").equals(w[1]) : ListingPart.inRegion(p, regions, false)) {
+                seekers.add(w[0]);
+                if (ListingPart.or(w[3], "Sell").equalsIgnoreCase(p.optString("propertyPurpose"))) {
+                    looking.add(w[0]);
+                }
+            }
+        }
+        return seekers.isEmpty() ? 0 : Math.round(100f * looking.size() / seekers.size());
     }
 
     private Object exportFile(Exchange ex, String what) throws JSONException {

@@ -34,8 +34,8 @@ public class DashPropertyStatsPosterActivityTest extends PosterTestCase {
         waitFor(activity, "Arjun Verma");
         assertTrue(visibleText(activity), shows(activity, "Arjun Verma"));
         tabs.setCurrentItem(2);
-        waitFor(activity, "2 BHK", "36 L", "42 L");
-        assertTrue(visibleText(activity), shows(activity, "2 BHK", "36 L", "42 L"));
+        waitFor(activity, "2 BHK", "36 L", "42 L", "100% of seekers in Shankar Nagar are looking to buy");
+        assertTrue(visibleText(activity), shows(activity, "2 BHK", "36 L", "42 L", "100% of seekers in Shankar Nagar are looking to buy"));
         assertTrue(visibleText(activity).contains("Shankar Nagar"));
         settleCountUp(activity);
     }
