@@ -19,9 +19,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public class PosterPart implements Part {
 
@@ -49,7 +51,7 @@ public class PosterPart implements Part {
         s.on(V1 + "poster_property/change_status", this::changeStatus);
         s.on(V1 + "poster_property/get_property_score", this::propertyScore);
         s.on(V1 + "poster_property/get_property_price_trends", this::priceTrends);
-        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, ex.param("object").toLowerCase(Locale.ENGLISH) + "-" + ex.param("objectID")));
+        s.on(V1 + "poster_property/export_responses", ex -> exportFile(ex, ex.param("object").toLowerCase(Locale.ENGLISH) + "-" + ex.param("objectID") + "-" + ex.param("optionSlctd")));
         // projects
         s.on(V1 + "poster_project/projects_list", this::projectList);
         s.on(V1 + "poster_project/project_info_dtl", this::projectInfo);
@@ -503,7 +505,7 @@ public class PosterPart implements Part {
             }
         }
         boolean rent = p.optString("propertyPurpose").equals("Rent");
-        int perc = Math.min(100, 20 * same);
+        int perc = seekersLookingTo(p);
         return Answers.ok(new JSONObject().put("show_graph_trends", String.valueOf(trends.length() > 0)).put("show_trends", "true")
                 .put("looking_to_buy_rent_perc", perc)
                 .put("looking_to_buy_rent", perc + "%")
@@ -513,18 +515,57 @@ public class PosterPart implements Part {
                 .put("price_trends", trends));
     }
 
+    /**
+     * The share (%) of the seekers whose requirements, interpretations or searches take in the property's locality (one naming
+     * no locality takes in its whole city) who look for the property's purpose (none named: Sell).
+     */
+    private int seekersLookingTo(JSONObject p) throws JSONException {
+        JSONObject loc = store.find("localities", "cityLocID", p.optString("cityLocID"));
+        List<String[]> wants = new ArrayList<>();
+        for (String list : new String[] {"seeker_requirements", "requirements", "interpretations", "searches"}) {
+            JSONArray all = store.list(list);
+            for (int i = 0; i < all.length(); i++) {
+                JSONObject o = all.getJSONObject(i);
+                JSONObject f = o.optJSONObject("filters") == null ? o : o.getJSONObject("filters");
+                wants.add(new String[] {o.optString("userID", o.optString("client_id")), f.optString("city_id"),
+                        f.optString("region", f.optString("city_loc_id")), f.optString("property_purpose", f.optString("obj_purpose"))});
+            }
+        }
+        JSONArray leads = store.list("poster_leads");
+        for (int i = 0; i < leads.length(); i++) {
+            JSONArray rq = leads.getJSONObject(i).optJSONArray("requirements");
+            for (int j = 0; rq != null && j < rq.length(); j++) {
+                JSONObject q = rq.getJSONObject(j);
+                wants.add(new String[] {leads.getJSONObject(i).optString("seekerID"), q.optString("city_id"), q.optString("localities_id"), q.optString("purpose")});
+            }
+        }
+        Set<String> seekers = new HashSet<>();
+        Set<String> looking = new HashSet<>();
+        for (String[] w : wants) {
+            Set<String> regions = ListingPart.set(w[2]);
+            if (regions.isEmpty() ? loc != null && loc.optString("cityID").equals(w[1]) : ListingPart.inRegion(p, regions, false)) {
+                seekers.add(w[0]);
+                if (ListingPart.or(w[3], "Sell").equalsIgnoreCase(p.optString("propertyPurpose"))) {
+                    looking.add(w[0]);
+                }
+            }
+        }
+        return seekers.isEmpty() ? 0 : Math.round(100f * looking.size() / seekers.size());
+    }
+
     private Object exportFile(Exchange ex, String what) throws JSONException {
         String host = ex.header("Host");
         return Answers.ok(new JSONObject().put("file_path", "http://" + host + "/exports/responses.csv?poster=" + uid(ex) + "&of=" + what));
     }
 
-    /** The file an export names: its poster's responses of the last N days ("last-N-days") or on one listing ("property-ID", "project-ID"). */
+    /** The file an export names: its poster's responses of the last N days ("last-N-days") or on one listing's tab ("property-ID-TAB", "project-ID-TAB"). */
     private Object exportCsv(Exchange ex) throws JSONException {
         syncEnquiries();
         String of = ex.param("of");
         StringBuilder csv = new StringBuilder("name,email,phone,type,listing,date\n");
         for (JSONObject r : responsesOf(ex.param("poster"))) {
-            if (of.startsWith("last-") ? daysAgo(r) < num(of.replaceAll("\\D", ""), 0) : of.equals(r.optString("objectType") + "-" + r.optString("objectID"))) {
+            String listing = r.optString("objectType") + "-" + r.optString("objectID") + "-";
+            if (of.startsWith("last-") ? daysAgo(r) < num(of.replaceAll("\\D", ""), 0) : of.startsWith(listing) && onTab(r, of.substring(listing.length()))) {
                 JSONObject row = responseRow(r);
                 List<String> cells = new ArrayList<>();
                 for (String f : new String[] {"enq_name", "enq_mail", "enq_phone", "responseType", "prop_proj_name", "enq_posted_date"}) {
@@ -592,7 +633,7 @@ public class PosterPart implements Part {
             JSONObject u = su.getJSONObject(i);
             units.put(new JSONObject().put("bedroom", u.optString("bedroom")).put("propertyTypeName", u.optString("unitName"))
                     .put("priceOnReq", "no").put("price", "\u20B9 " + rupees(Long.parseLong(u.optString("unitPrice", "0"))))
-                    .put("builtUpArea", u.optString("unitArea") + " sq.ft"));
+                    .put("builtUpArea", u.optString("unitArea")));
         }
         return Answers.ok(new JSONObject().put("projectName", p.optString("projectName")).put("projectKey", p.optString("projectKey"))
                 .put("construction_status", p.optString("construction_status")).put("pricing_details", p.optString("pricing_details"))
@@ -607,17 +648,19 @@ public class PosterPart implements Part {
         String option = ex.param("optionSlctd");
         List<JSONObject> rows = new ArrayList<>();
         for (JSONObject r : responsesOf(ex)) {
-            if (!r.optString("objectType").equals(type) || !r.optString("objectID").equals(ex.param("objectID"))) {
-                continue;
-            }
-            String t = r.optString("type");
-            if (option.equals("viewed_contact") && !t.equals("viewed_contact") || option.equals("showed_interest") && !t.equals("showed_interest")
-                    || option.equals("site_visit_requests") && !t.equals("site_visit")) {
+            if (!r.optString("objectType").equals(type) || !r.optString("objectID").equals(ex.param("objectID")) || !onTab(r, option)) {
                 continue;
             }
             rows.add(responseRow(r));
         }
         return Answers.ok(arr(page(rows, num(ex.param("offset"), 0))));
+    }
+
+    /** Whether a response shows on a listing's tab (all_responses, viewed_contact, showed_interest, site_visit_requests). */
+    private static boolean onTab(JSONObject r, String option) {
+        String t = r.optString("type");
+        return !(option.equals("viewed_contact") && !t.equals("viewed_contact") || option.equals("showed_interest") && !t.equals("showed_interest")
+                || option.equals("site_visit_requests") && !t.equals("site_visit"));
     }
 
     // ---------- responses ----------
@@ -700,7 +743,7 @@ public class PosterPart implements Part {
                 .put("visit_status_txt", visitStatus).put("visit_status_str", visitStatus)
                 .put("usr_screen_str", r.optString("usrScreen"))
                 .put("prop_proj_name", name).put("prop_proj_loc_name", loc).put("prop_proj_city_name", "Raipur")
-                .put("prop_project_name", obj == null ? "" : obj.optString("projectName")).put("area", obj == null ? "" : obj.optString("prop_area"))
+                .put("prop_project_name", obj == null ? "" : obj.optString("projectName")).put("area", obj == null ? "" : obj.optString("prop_area").replace(" sq.ft", ""))
                 .put("prop_proj_url", key).put("proj_text", r.optString("message"))
                 .put("potential_text", type.equals("potential") ? "Potential seeker" : "")
                 .put("prop_proj_det", det)
