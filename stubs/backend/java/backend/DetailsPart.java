@@ -296,8 +296,8 @@ public class DetailsPart implements Part {
         d.put("userVerified", builder == null ? "0" : builder.optString("userVerified"));
         d.put("userAboutMe", builderExtra.optString("userAboutMe", ""));
         d.put("user_profile_image", builder == null ? "" : builder.optString("userCompanyLogo"));
-        d.put("projectAddress1", p.optString("googleLocName"));
-        d.put("projectAddress2", p.optString("googleCityName"));
+        d.put("projectAddress1", p.optString("projectAddress1"));
+        d.put("projectAddress2", p.optString("projectAddress2"));
         d.put("brochurePdfPath", "");
         d.put("sampleFlatReady", "0");
         d.put("isPromotedProject", ListingPart.promoted(store, p));
@@ -432,8 +432,8 @@ public class DetailsPart implements Part {
         d.put("cityKeyId", cityKey(p.optString("cityID")));
         d.put("userCompanyName", owner == null ? "" : owner.optString("userCompanyName"));
         d.put("userVerified", owner == null ? "0" : owner.optString("userVerified"));
-        d.put("propertyAddress1", p.optString("googleLocName"));
-        d.put("propertyAddress2", p.optString("googleCityName"));
+        d.put("propertyAddress1", p.optString("propertyAddress1"));
+        d.put("propertyAddress2", p.optString("propertyAddress2"));
         d.put("propertyDescription", "");
         d.put("link", p.optString("propertyURL"));
         JSONArray overview = new JSONArray()

@@ -1,7 +1,11 @@
 package com.garvivik.homeseekerpropsearch.details;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
+
+import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
 
 import org.junit.Test;
@@ -20,5 +24,6 @@ public class ProjectDetailsTest extends DetailsTestCase {
         assertTrue(text, text.contains("Buildup Area: 1050 Sq. Ft"));
         // the unit type's bedrooms, not "23 BHK Flat"
         assertTrue(text, text.contains("Availability\n2,3 BHK Flat\n"));
+        assertEquals("Shankar Nagar, Raipur", ((TextView) screen.findViewById(R.id.propd_address)).getText().toString());
     }
 }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.TextView;
+
+import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.PropertyDetailsActivity;
 import org.junit.Test;
 
@@ -17,5 +20,6 @@ public class PropertyDetailsTest extends DetailsTestCase {
         assertTrue(text, text.contains("2 BHK Flat for Sale"));
         assertTrue(text, text.contains("by Sunil Realty"));
         assertTrue(text, text.contains("East facing 2 BHK flat"));
+        assertEquals("Shankar Nagar, Raipur", ((TextView) screen.findViewById(R.id.propd_address)).getText().toString());
     }
 }
