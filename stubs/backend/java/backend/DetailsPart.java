@@ -181,6 +181,7 @@ public class DetailsPart implements Part {
         JSONObject e = extra("property_details", p.optString("propertyKey"));
         JSONObject loc = store.find("localities", "cityLocID", p.optString("cityLocID"));
         putIfAbsent(c, "purpose", p.optString("propertyPurpose"));
+        c.put("propertyPrice", formatPrice(p.optString("propertyPrice")));
         if (p.optString("builtUpArea").matches("[0-9.]+")) {
             c.put("builtUpArea", p.optString("builtUpArea") + " sq. ft");
         }

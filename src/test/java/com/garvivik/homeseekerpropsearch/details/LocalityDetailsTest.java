@@ -19,11 +19,13 @@ public class LocalityDetailsTest extends DetailsTestCase {
     public void showsTheListingsOfTheLocality() {
         LocalityDetailsActivity screen = open(LocalityDetailsActivity.class, "cityLocID", "11");
         // the listing and the name with the counts answer separately
-        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar") && visibleText(screen).contains("Ongoing (1)"), 10_000);
+        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar") && visibleText(screen).contains("Ongoing (1)")
+                && visibleText(screen).contains("\u20B9 42 L"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("Shankar Nagar\n"));
         assertTrue(text, text.contains("Ongoing (1)"));
         assertTrue(text, text.contains("BHK Flat In Shankar Nagar"));
+        assertTrue(text, text.contains("\u20B9 42 L"));
     }
 
     @Test
