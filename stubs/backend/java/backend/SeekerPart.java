@@ -346,19 +346,19 @@ public class SeekerPart implements Part {
         String[] blank = {"propertyID", "propertyKey", "propertyName", "propertyPrice", "propertyCoverImage", "propertyTypeID",
                 "projectID", "projectKey", "projectName", "projectCoverImage", "projectBuilderName", "projectSubStatus",
                 "unitPriceRange", "unitTypeNames", "builtUpArea", "carpetArea", "possessionDate", "priceOnReq",
-                "reraRegistrationNo", "userTypeID", "projectOfferContent", "defaultImage", "userTypeName", "userUrlKey"};
+                "reraRegistrationNo", "userTypeID", "projectOfferContent", "defaultImage", "userTypeName", "userUrlKey",
+                "isNegotiable", "userVerified", "propertyCurrentStatus", "propertyLatitude", "propertyLongitude",
+                "projectLatitude", "projectLongitude", "projectCurrentStatus"};
         for (String k : blank) {
             // a card with a propertyKey is drawn as a property, so a project has none
             if (!c.has(k) && !(project && k.equals("propertyKey"))) {
                 c.put(k, "");
             }
         }
-        c.put("isPromotedProject", c.optString("isPromotedProject", "0")).put("isNegotiable", "0").put("userVerified", "no")
-                .put("purpose", project ? "Sell" : item.optString("propertyPurpose"))
-                .put("propertyCurrentStatus", "Ready to Move").put("propertyLatitude", "").put("propertyLongitude", "");
+        c.put("isPromotedProject", c.optString("isPromotedProject", "0"))
+                .put("purpose", project ? "Sell" : item.optString("propertyPurpose"));
         if (!project) {
             c.put("propertyTypeID", typeId(item.optString("propertyTypeName")));
-            c.put("projectLatitude", "").put("projectLongitude", "").put("projectCurrentStatus", "");
         } else if (c.optString("userTypeID").isEmpty()) {
             c.put("userTypeID", "2");
         }

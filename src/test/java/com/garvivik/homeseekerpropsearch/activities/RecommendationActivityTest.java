@@ -26,19 +26,19 @@ public class RecommendationActivityTest extends AppTestCase {
         SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
         RecommendationActivity activity = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
         idleUntil(() -> shown(activity).contains("1 bhk flat for rent in shankar nagar")
-                && shown(activity).contains("near naya raipur\nshortlist")
-                && shown(activity).contains("you may also be interested in\nshortlist"), 15_000);
+                && shown(activity).contains("near naya raipur\nshortlist\nverified")
+                && shown(activity).contains("you may also be interested in\nshortlist\nverified"), 15_000);
 
         String text = shown(activity);
         // for me: the 2 BHK homes of Raipur, and its projects as "may be interested"
         assertTrue(text, text.contains("2 bhk in raipur"));
         assertTrue(text, text.contains("2 bhk flat in shankar nagar"));
         assertTrue(text, text.contains("2 bhk flat for rent in telibandha"));
-        // project cards are drawn as projects: price range, name, builder
-        assertTrue(text, text.contains("you may also be interested in\nshortlist\n₹ 35 l - 62 l\nasha green valley\nby asha builders"));
-        // by requirement: flats for rent in Raipur; by shortlist: the shortlisted project's locality
+        // project cards are drawn as projects: the verified builder's badge, price range, name, builder
+        assertTrue(text, text.contains("you may also be interested in\nshortlist\nverified\n₹ 35 l - 62 l\nasha green valley\nby asha builders"));
+        // by requirement: flats for rent in Raipur (an unverified owner's, no badge); by shortlist: the shortlisted project's locality
         assertTrue(text, text.contains("flats for rent in raipur\nshortlist\n₹ 9000\n1 bhk flat for rent in shankar nagar"));
-        assertTrue(text, text.contains("near naya raipur\nshortlist\n₹ 48 l - 90 l\nasha avinash county\nby asha builders"));
+        assertTrue(text, text.contains("near naya raipur\nshortlist\nverified\n₹ 48 l - 90 l\nasha avinash county\nby asha builders"));
     }
 
     private static String shown(RecommendationActivity activity) {
