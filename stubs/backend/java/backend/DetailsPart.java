@@ -161,7 +161,7 @@ public class DetailsPart implements Part {
         for (int i = 0; units != null && i < units.length(); i++) {
             JSONObject u = units.getJSONObject(i);
             beds.append(i > 0 ? "," : "").append(u.optString("bedroom"));
-            ids.append(i > 0 ? "," : "").append(u.optString("propertyTypeID", "57"));
+            ids.append(i > 0 ? "," : "").append(unitTypeID(u));
             double a = Double.parseDouble(u.optString("unitArea", "0"));
             minArea = Math.min(minArea, a);
             maxArea = Math.max(maxArea, a);
@@ -248,7 +248,7 @@ public class DetailsPart implements Part {
             JSONArray units = p.getJSONArray("units");
             for (int i = 0; i < units.length(); i++) {
                 JSONObject u = units.getJSONObject(i);
-                if (u.optString("bedroom").equals(bedroom) && u.optString("propertyTypeID", "57").equals(typeId)) {
+                if (u.optString("bedroom").equals(bedroom) && unitTypeID(u).equals(typeId)) {
                     unit = u;
                 }
             }
@@ -257,7 +257,7 @@ public class DetailsPart implements Part {
             }
             String typeKey = unit.optString("propertyTypeKey", "apartment");
             JSONObject units_details = new JSONObject()
-                    .put("propertyUnitTypeNames", unit.optString("propertyTypeName", "Flat"))
+                    .put("propertyUnitTypeNames", unitTypeName(unit))
                     .put("propertyUnitBedRooms", bedroom)
                     .put("propertyTypeKey", typeKey)
                     .put("propertyUnitTypeIDs", typeId)
@@ -283,6 +283,15 @@ public class DetailsPart implements Part {
                 .put("builtUpArea", u.optString("unitArea") + " sq. ft")
                 .put("2D", u.optString("floorPlan2D", ""))
                 .put("3D", u.optString("floorPlan3D", ""));
+    }
+
+    /** A unit's property type: its own, else a flat's. */
+    static String unitTypeID(JSONObject u) {
+        return u.optString("propertyTypeID", "57");
+    }
+
+    static String unitTypeName(JSONObject u) {
+        return u.optString("propertyTypeName", "Flat");
     }
 
     private JSONObject projectDetail(JSONObject p, JSONObject user) throws JSONException {
@@ -321,13 +330,13 @@ public class DetailsPart implements Part {
             max = Math.max(max, price);
             // one availability row per unit type, as the contact forms read it: its bedrooms joined by "," (the
             // Overview drops every ", " of its list, so "2, 3" read "23 BHK"), price range, price on request
-            JSONObject row = rows.get(u.optString("propertyTypeID", "57"));
+            JSONObject row = rows.get(unitTypeID(u));
             if (row == null) {
                 row = new JSONObject().put("propertyUnitBedRooms", "").put("min", price).put("max", price)
-                        .put("propertyUnitTypeNames", u.optString("propertyTypeName", "Flat"))
-                        .put("propertyUnitTypeIDs", u.optString("propertyTypeID", "57"))
+                        .put("propertyUnitTypeNames", unitTypeName(u))
+                        .put("propertyUnitTypeIDs", unitTypeID(u))
                         .put("priceOnReq", u.optString("priceOnReq", "no"));
-                rows.put(u.optString("propertyTypeID", "57"), row);
+                rows.put(unitTypeID(u), row);
             }
             String beds = row.getString("propertyUnitBedRooms");
             row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + "," + u.optString("bedroom"))

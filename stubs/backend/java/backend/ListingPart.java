@@ -6,7 +6,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
@@ -469,8 +468,8 @@ public class ListingPart implements Part {
                     u.optString("unitPrice"), u.optString("unitArea"), project.optString("projectOfferContent"),
                     builder != null && builder.optString("userVerified").equals("1"), "project", project.optString("projectKey"),
                     project.optString("userTypeName"));
-            rows.add(offer(adv, new JSONObject().put("id", first(project.optString("unitTypeIDs")))
-                    .put("name", "Flat").put("bedroom", u.optString("bedroom")), project.optString("projectName"), "Sell", project));
+            rows.add(offer(adv, new JSONObject().put("id", DetailsPart.unitTypeID(u))
+                    .put("name", DetailsPart.unitTypeName(u)).put("bedroom", u.optString("bedroom")), project.optString("projectName"), "Sell", project));
         }
         JSONArray props = store.list("properties");
         for (int i = 0; i < props.length(); i++) {
@@ -625,9 +624,5 @@ public class ListingPart implements Part {
             }
         }
         return false;
-    }
-
-    static String first(String csv) {
-        return Arrays.asList(or(csv, "").split(",")).get(0).trim();
     }
 }

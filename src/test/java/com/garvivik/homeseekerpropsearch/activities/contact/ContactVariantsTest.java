@@ -106,5 +106,7 @@ public class ContactVariantsTest extends AppTestCase {
         submitted(builder, "preferred bank");
         assertEquals("asha-green-valley", lastEnquiry().getString("obj_key"));
         assertEquals("[2]", lastEnquiry().getString("obj_bhk"));
+        // the builder's row offers the unit under its own type, the one its unit page knows it by
+        assertEquals("57", lastEnquiry().getString("obj_type_id"));
     }
 }
