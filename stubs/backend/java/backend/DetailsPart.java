@@ -141,7 +141,7 @@ public class DetailsPart implements Part {
         return s.replaceAll("0+$", "").replaceAll("\\.$", "");
     }
 
-    private static boolean isPast(JSONObject project) {
+    static boolean isPast(JSONObject project) {
         return project.optString("projectCurrentStatus").equalsIgnoreCase("Ready to Move");
     }
 

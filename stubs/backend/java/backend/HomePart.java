@@ -196,17 +196,34 @@ public class HomePart implements Part {
         return Answers.ok(page(ex, out, 10));
     }
 
-    /** The city's entries of a shared list, the ones with the most listings first (those of a locality or agent counted). */
+    /** The city's entries of a shared list, the ones with the most listings first (counted from the listings). */
     private Object ranked(Exchange ex, String key, String count1, String count2) throws Exception {
         caller(ex);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(key)) {
             if (inCity(item, ex.param("city_id"))) {
-                out.add(count1.equals("sellCount") ? ListingPart.counted(store, item) : item);
+                out.add(count1.equals("sellCount") ? ListingPart.counted(store, item) : projectsCounted(item));
             }
         }
         out.sort(Comparator.comparing((JSONObject i) -> number(i.optString(count1), 0) + number(i.optString(count2), 0)).reversed());
         return Answers.ok(page(ex, out, 10));
+    }
+
+    /** A copy of a builder with its projects counted: ready to move ones completed, the others ongoing. */
+    private JSONObject projectsCounted(JSONObject builder) throws Exception {
+        int ongoing = 0;
+        int completed = 0;
+        for (JSONObject project : items("projects")) {
+            if (project.optString("builderUserID").equals(builder.optString("userID"))) {
+                if (DetailsPart.isPast(project)) {
+                    completed++;
+                } else {
+                    ongoing++;
+                }
+            }
+        }
+        return new JSONObject(builder.toString()).put("ongoingProjectCount", String.valueOf(ongoing))
+                .put("completedProjectCount", String.valueOf(completed));
     }
 
     /**

@@ -109,17 +109,22 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         assertTrue(shown, shown.contains(backend.store().find("builders", "cityID", "1").getString("userCompanyName")));
         assertTrue(shown, !shown.contains("Lakeview Towers"));
         // sale and rent counts are those of the properties: one each in Shankar Nagar, two and one by Sunil Realty
-        assertEquals("1 + / 1 +", counts(activity, R.id.dash_trending_localities_recycler_view, R.id.location_name, "Shankar Nagar"));
-        assertEquals("2 + / 1 +", counts(activity, R.id.dash_featured_agent_recycler_view, R.id.agent_name, "Sunil Realty"));
+        assertEquals("1 + / 1 +", counts(activity, R.id.dash_trending_localities_recycler_view, R.id.location_name, "Shankar Nagar",
+                R.id.buy_count, R.id.rent_count));
+        assertEquals("2 + / 1 +", counts(activity, R.id.dash_featured_agent_recycler_view, R.id.agent_name, "Sunil Realty",
+                R.id.buy_count, R.id.rent_count));
+        // ongoing and completed projects by their status: Asha Builders' one under construction and two ready to move
+        assertEquals("1 / 2", counts(activity, R.id.dash_popular_builder_recycler_view, R.id.builder_name, "Asha Builders",
+                R.id.ongoing_proj_count, R.id.completed_proj_count));
     }
 
-    /** "sale / rent" as the card of the named locality or agent shows them. */
-    private static String counts(NewUserDashboardActivity activity, int listId, int nameId, String name) {
+    /** "sale / rent" (or "ongoing / completed") as the card of the named locality, agent or builder shows them. */
+    private static String counts(NewUserDashboardActivity activity, int listId, int nameId, String name, int firstId, int secondId) {
         RecyclerView list = activity.findViewById(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             View card = list.getChildAt(i);
             if (((TextView) card.findViewById(nameId)).getText().toString().equals(name)) {
-                return ((TextView) card.findViewById(R.id.buy_count)).getText() + " / " + ((TextView) card.findViewById(R.id.rent_count)).getText();
+                return ((TextView) card.findViewById(firstId)).getText() + " / " + ((TextView) card.findViewById(secondId)).getText();
             }
         }
         return null;
