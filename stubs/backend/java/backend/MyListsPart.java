@@ -320,6 +320,9 @@ public class MyListsPart implements Part {
             absent(row, "propertyLatitude", "");
             absent(row, "propertyLongitude", "");
         }
+        if (row.optString("builtUpArea").matches("[0-9.]+")) {
+            row.put("builtUpArea", row.optString("builtUpArea") + " sq. ft");
+        }
         return row;
     }
 

@@ -14,14 +14,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 /** U2: the viewed, shortlisted and contacted lists show what the user did; un-shortlisting removes one. */
 public class JourneyListsTest extends MyListsTestCase {
 
-    private <T extends Activity> T open(Class<T> screen, String expected) {
+    private <T extends Activity> T open(Class<T> screen, String... expected) {
         T activity = Robolectric.buildActivity(screen).setup().get();
-        idleUntil(() -> visibleText(activity).contains(expected), 10_000);
-        assertTrue(visibleText(activity), visibleText(activity).contains(expected));
+        idleUntil(() -> Arrays.stream(expected).allMatch(visibleText(activity)::contains), 10_000);
+        assertTrue(visibleText(activity), Arrays.stream(expected).allMatch(visibleText(activity)::contains));
         return activity;
+    }
+
+    /** The built-up area of a listing of the data set as its row shows it. */
+    private String area(String propertyKey) {
+        return backend.store().find("properties", "propertyKey", propertyKey).optString("builtUpArea") + " sq. ft";
     }
 
     @Test
@@ -31,9 +38,9 @@ public class JourneyListsTest extends MyListsTestCase {
         did("shortlists", "{\"userID\":\"101\",\"client_id\":\"client-101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
         did("enquiries", "{\"enquiryID\":\"9101\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
                 + "\"site_visit\":\"0\",\"dated\":\"2026-12-16\"}");
-        open(ViewedPropertiesActivity.class, "Flat In Shankar Nagar");
-        open(ShortlistedActivity.class, "Flat For Rent In Telibandha");
-        open(ContactedActivity.class, "Flat In Arera Colony");
+        open(ViewedPropertiesActivity.class, "Flat In Shankar Nagar", area("2-bhk-flat-shankar-nagar"));
+        open(ShortlistedActivity.class, "Flat For Rent In Telibandha", area("2-bhk-flat-rent-telibandha"));
+        open(ContactedActivity.class, "Flat In Arera Colony", area("2-bhk-flat-arera-colony"));
     }
 
     @Test
