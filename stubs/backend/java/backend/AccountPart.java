@@ -254,7 +254,7 @@ public class AccountPart implements Part {
         return data;
     }
 
-    /** name, email, mobile of a listing's poster: a user of "users", else "poster_contacts". */
+    /** name, email, mobile of a listing's poster: a user of "users", else the builder or agent's name with its "poster_contacts". */
     private JSONObject poster(Exchange ex, String userID) throws JSONException {
         JSONObject user = store.find("users", "userID", userID);
         if (user != null) {
@@ -262,7 +262,10 @@ public class AccountPart implements Part {
                     .put("email", user.optString("email")).put("mobile", user.optString("mobile"));
         }
         JSONObject contact = store.object("poster_contacts").optJSONObject(userID);
-        return contact == null ? new JSONObject().put("userID", userID) : new JSONObject(contact.toString()).put("userID", userID);
+        JSONObject company = store.find("builders", "userID", userID);
+        company = company != null ? company : store.find("agents", "userID", userID);
+        return (contact == null ? new JSONObject() : new JSONObject(contact.toString())).put("userID", userID)
+                .putOpt("name", company == null ? null : company.optString("userCompanyName"));
     }
 
     private static JSONObject userDetail(JSONObject user) throws JSONException {

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
@@ -92,6 +93,7 @@ public class ContactBuilderActivityTest extends AppTestCase {
     @Test
     public void guestContactsFromAResultsCardSignsUpAndContactsAgain() throws Exception {
         IURListing results = ListingTestData.results(backend, "project");
+        String poster = ((TextView) ListingTestData.row(results, "Mohan Residency").findViewById(R.id.proj_builder)).getText().toString();
         Activity contact = openWithUnits(ListingTestData.tap(results, "Mohan Residency", R.id.get_contacted_wrapper));
         fillGuestForm(contact, "Meera Shah", "meera@mail.example", "9000000011");
         ((FlexboxLayout) contact.findViewById(R.id.wrapper_bed_room)).getChildAt(0).performClick();
@@ -113,7 +115,8 @@ public class ContactBuilderActivityTest extends AppTestCase {
         idleUntil(() -> "seeker".equals(backend.store().find("users", "mobile", "9000000011").optString("userType")), 10_000);
         assertEquals("seeker", backend.store().find("users", "mobile", "9000000011").getString("userType"));
         String shown = dialogText(ShadowDialog.getLatestDialog());
-        assertTrue(shown, shown.contains("Mohan Developers") && shown.contains("9300000202"));
+        assertTrue(shown, shown.contains("9300000202"));
+        assertEquals(poster, "by " + ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_name)).getText());
 
         // the home page's account sync keeps the name and email she gave, so the next contact form opens with them
         List<String> log = new ArrayList<>();
