@@ -182,9 +182,7 @@ public class DetailsPart implements Part {
         JSONObject loc = store.find("localities", "cityLocID", p.optString("cityLocID"));
         putIfAbsent(c, "purpose", p.optString("propertyPurpose"));
         c.put("propertyPrice", formatPrice(p.optString("propertyPrice")));
-        if (p.optString("builtUpArea").matches("[0-9.]+")) {
-            c.put("builtUpArea", p.optString("builtUpArea") + " sq. ft");
-        }
+        ListingPart.inSqft(c);
         putIfAbsent(c, "propertyTypeID", e.optString("propertyTypeID", "57"));
         putIfAbsent(c, "projectName", e.optString("projectName", ""));
         JSONObject owner = poster(p.optString("userUrlKey"));

@@ -214,9 +214,7 @@ public class ListingPart implements Part {
         if (project) {
             card.put("isPromotedProject", promoted(store, entity));
         }
-        if (card.optString("builtUpArea").matches("[0-9.]+")) {
-            card.put("builtUpArea", card.optString("builtUpArea") + " sq. ft");
-        }
+        inSqft(card);
         if (!project && !card.optString("projectID").isEmpty()) {
             JSONObject parent = store.find("projects", "projectID", card.optString("projectID"));
             if (parent != null) {
@@ -248,6 +246,13 @@ public class ListingPart implements Part {
             }
         }
         return "0";
+    }
+
+    /** A bare built-up area gets the " sq. ft" that the app's cards convert from. */
+    static void inSqft(JSONObject card) throws JSONException {
+        if (card.optString("builtUpArea").matches("[0-9.]+")) {
+            card.put("builtUpArea", card.optString("builtUpArea") + " sq. ft");
+        }
     }
 
     static String id(JSONObject card) {

@@ -320,9 +320,7 @@ public class MyListsPart implements Part {
             absent(row, "propertyLatitude", "");
             absent(row, "propertyLongitude", "");
         }
-        if (row.optString("builtUpArea").matches("[0-9.]+")) {
-            row.put("builtUpArea", row.optString("builtUpArea") + " sq. ft");
-        }
+        ListingPart.inSqft(row);
         return row;
     }
 
