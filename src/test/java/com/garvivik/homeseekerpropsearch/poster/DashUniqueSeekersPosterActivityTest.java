@@ -68,16 +68,10 @@ public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
         }
         assertEquals(total + " matching properties", count.getText().toString());
 
-        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_property_list_pagination-Active=>")), 10_000);
-        ((AHBottomNavigation) matching.findViewById(R.id.action_panel)).setCurrentItem(1);
-        waitForList(matching, "3-bhk-flat-shankar-nagar");
-        View inactive = row(matching.findViewById(R.id.listing_recycler_view), 0);
+        View inactive = tabRow(matching, log, "Active", 1, "3-bhk-flat-shankar-nagar");
         assertEquals(View.GONE, inactive.findViewById(R.id.give_feedback).getVisibility());
         assertEquals(View.GONE, inactive.findViewById(R.id.mark_sold).getVisibility());
-        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_property_list_pagination-Inactive=>")), 10_000);
-        ((AHBottomNavigation) matching.findViewById(R.id.action_panel)).setCurrentItem(4);
-        waitForList(matching, "4-bhk-house-naya-raipur");
-        View expired = row(matching.findViewById(R.id.listing_recycler_view), 0);
+        View expired = tabRow(matching, log, "Inactive", 4, "4-bhk-house-naya-raipur");
         assertEquals(View.GONE, expired.findViewById(R.id.give_feedback).getVisibility());
         assertEquals(View.VISIBLE, expired.findViewById(R.id.mark_sold).getVisibility());
 
@@ -86,5 +80,13 @@ public class DashUniqueSeekersPosterActivityTest extends PosterTestCase {
         DashViewResponseSeekerPosterActivity responses = Robolectric.buildActivity(DashViewResponseSeekerPosterActivity.class, responsesIntent).setup().get();
         waitForList(responses, "3 BHK Villa In Naya Raipur", "Asha Green Valley");
         assertTrue(listShows(responses, "3 BHK Villa In Naya Raipur", "Asha Green Valley"));
+    }
+
+    /** The first card of a tab of the matching list, after the shown tab's next page (asked for by laying out its last row) has answered. */
+    private static View tabRow(DashPropertyListingPosterActivity matching, List<String> log, String shownTab, int tab, String key) {
+        idleUntil(() -> log.stream().anyMatch(m -> m.startsWith("poster_property_list_pagination-" + shownTab + "=>")), 10_000);
+        ((AHBottomNavigation) matching.findViewById(R.id.action_panel)).setCurrentItem(tab);
+        waitForList(matching, key);
+        return row(matching.findViewById(R.id.listing_recycler_view), 0);
     }
 }
