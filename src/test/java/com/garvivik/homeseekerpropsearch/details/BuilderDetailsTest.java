@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.BuilderDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
+import com.garvivik.homeseekerpropsearch.core.AppController;
 
 import org.junit.Test;
+
+import java.lang.reflect.Field;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class BuilderDetailsTest extends DetailsTestCase {
 
     @Test
-    public void showsTheBuilderAndItsListings() {
+    public void showsTheBuilderAndItsListings() throws Exception {
         BuilderDetailsActivity screen = open(BuilderDetailsActivity.class, "userUrlKey", "asha-builders");
         // the listing and the builder's details (address, counts, the tabs' listeners) answer separately
         idleUntil(() -> visibleText(screen).contains("Asha Green Valley") && visibleText(screen).contains("Past (2)"), 10_000);
@@ -29,6 +37,27 @@ public class BuilderDetailsTest extends DetailsTestCase {
         screen.findViewById(R.id.past_proj_radio).performClick();
         idleUntil(() -> visibleText(screen).contains("Asha Avinash County"), 10_000);
         assertTrue(visibleText(screen).contains("Asha Trade Centre"));
+        // every listing request the tab sends is answered before the rows are counted
+        Field field = AppController.class.getDeclaredField("requestQueue");
+        field.setAccessible(true);
+        Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
+        ((RequestQueue) field.get(AppController.getmInstance(screen))).addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        });
+        screen.findViewById(R.id.property_radio).performClick();
+        idleUntil(() -> visibleText(screen).contains("Villa In Naya Raipur") && pending.isEmpty(), 10_000);
+        // property 2005, the builder's one sale listing, shows once
+        RecyclerView list = screen.findViewById(R.id.list_recycler_view);
+        text = visibleText(screen);
+        assertTrue(text, text.contains("Sale (1)"));
+        assertEquals(text, 1, list.getAdapter().getItemCount());
+        // back on Projects after Past, the ongoing tab loads once too
+        screen.findViewById(R.id.project_radio).performClick();
+        idleUntil(() -> visibleText(screen).contains("Asha Green Valley") && pending.isEmpty(), 10_000);
+        text = visibleText(screen);
+        assertTrue(text, text.contains("Ongoing (1)"));
+        assertEquals(text, 1, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -539,16 +539,22 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
                         url = "https://www.property-portal.example/apis/v1/users/get_user_projects_by_status";
                         // The counts parsed here are filled by setCountRadioButton, which runs
                         // before this listener is attached.
+                        // A sub-tab not checked yet loads its list from its own listener when
+                        // checked; only one already checked is loaded here.
                         if (Integer.parseInt(ongoingCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            ongoing_proj_radio.setChecked(true);
                             subType = "ongoing";
-                            getBuilderListing(builderKey, type, subType, url);
+                            if (ongoing_proj_radio.isChecked()) {
+                                getBuilderListing(builderKey, type, subType, url);
+                            }
+                            ongoing_proj_radio.setChecked(true);
                         } else if (Integer.parseInt(pastCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            past_proj_radio.setChecked(true);
                             subType = "past";
-                            getBuilderListing(builderKey, type, subType, url);
+                            if (past_proj_radio.isChecked()) {
+                                getBuilderListing(builderKey, type, subType, url);
+                            }
+                            past_proj_radio.setChecked(true);
                         } else {
                             list_recycler_view.setVisibility(View.GONE);
                         }
@@ -559,14 +565,18 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
                         url = "https://www.property-portal.example/apis/v1/users/get_builder_properties";
                         if (Integer.parseInt(sellCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            sell_prop_radio.setChecked(true);
                             subType = "sell";
-                            getBuilderListing(builderKey, type, subType, url);
+                            if (sell_prop_radio.isChecked()) {
+                                getBuilderListing(builderKey, type, subType, url);
+                            }
+                            sell_prop_radio.setChecked(true);
                         } else if (Integer.parseInt(rentCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            rent_prop_radio.setChecked(true);
                             subType = "rent";
-                            getBuilderListing(builderKey, type, subType, url);
+                            if (rent_prop_radio.isChecked()) {
+                                getBuilderListing(builderKey, type, subType, url);
+                            }
+                            rent_prop_radio.setChecked(true);
                         } else {
                             list_recycler_view.setVisibility(View.GONE);
                         }
