@@ -161,7 +161,7 @@ public class DetailsPart implements Part {
         for (int i = 0; units != null && i < units.length(); i++) {
             JSONObject u = units.getJSONObject(i);
             beds.append(i > 0 ? "," : "").append(u.optString("bedroom"));
-            ids.append(i > 0 ? "," : "").append(unitTypeID(u));
+            ids.append(i > 0 ? "," : "").append(unitTypeID(p, u));
             double a = Double.parseDouble(u.optString("unitArea", "0"));
             minArea = Math.min(minArea, a);
             maxArea = Math.max(maxArea, a);
@@ -247,7 +247,7 @@ public class DetailsPart implements Part {
             JSONArray units = p.getJSONArray("units");
             for (int i = 0; i < units.length(); i++) {
                 JSONObject u = units.getJSONObject(i);
-                if (u.optString("bedroom").equals(bedroom) && unitTypeID(u).equals(typeId)) {
+                if (u.optString("bedroom").equals(bedroom) && unitTypeID(p, u).equals(typeId)) {
                     unit = u;
                 }
             }
@@ -256,7 +256,7 @@ public class DetailsPart implements Part {
             }
             String typeKey = unit.optString("propertyTypeKey", "apartment");
             JSONObject units_details = new JSONObject()
-                    .put("propertyUnitTypeNames", unitTypeName(unit))
+                    .put("propertyUnitTypeNames", unitTypeName(store, p, unit))
                     .put("propertyUnitBedRooms", bedroom)
                     .put("propertyTypeKey", typeKey)
                     .put("propertyUnitTypeIDs", typeId)
@@ -284,12 +284,20 @@ public class DetailsPart implements Part {
                 .put("3D", u.optString("floorPlan3D", ""));
     }
 
-    /** A unit's property type: its own, else a flat's. */
-    static String unitTypeID(JSONObject u) {
-        return u.optString("propertyTypeID", "57");
+    /** A unit's property type: its own, else its project's first (a flat's if the project names none). */
+    static String unitTypeID(JSONObject p, JSONObject u) {
+        String first = p.optString("unitTypeIDs").split(",")[0].trim();
+        return u.optString("propertyTypeID", first.isEmpty() ? "57" : first);
     }
 
-    static String unitTypeName(JSONObject u) {
+    /** The name of that type: its own, else as the data's property type list names it (a flat's if it lists none). */
+    static String unitTypeName(Store store, JSONObject p, JSONObject u) {
+        JSONArray types = store.object("deal_filter_options").optJSONArray("property_type");
+        for (int i = 0; types != null && i < types.length(); i++) {
+            if (types.optJSONObject(i).optString("propertyTypeID").equals(unitTypeID(p, u))) {
+                return u.optString("propertyTypeName", types.optJSONObject(i).optString("propertyTypeName"));
+            }
+        }
         return u.optString("propertyTypeName", "Flat");
     }
 
@@ -329,13 +337,13 @@ public class DetailsPart implements Part {
             max = Math.max(max, price);
             // one availability row per unit type, as the contact forms read it: its bedrooms joined by "," (the
             // Overview drops every ", " of its list, so "2, 3" read "23 BHK"), price range, price on request
-            JSONObject row = rows.get(unitTypeID(u));
+            JSONObject row = rows.get(unitTypeID(p, u));
             if (row == null) {
                 row = new JSONObject().put("propertyUnitBedRooms", "").put("min", price).put("max", price)
-                        .put("propertyUnitTypeNames", unitTypeName(u))
-                        .put("propertyUnitTypeIDs", unitTypeID(u))
+                        .put("propertyUnitTypeNames", unitTypeName(store, p, u))
+                        .put("propertyUnitTypeIDs", unitTypeID(p, u))
                         .put("priceOnReq", u.optString("priceOnReq", "no"));
-                rows.put(unitTypeID(u), row);
+                rows.put(unitTypeID(p, u), row);
             }
             String beds = row.getString("propertyUnitBedRooms");
             row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + "," + u.optString("bedroom"))
@@ -775,7 +783,7 @@ public class DetailsPart implements Part {
         for (int i = 0; i < views.length(); i++) {
             JSONObject v = views.getJSONObject(i);
             if (v.optString("obj_id").equals(ex.param("obj_id")) && v.optString("unit_details").equals(ex.param("unit_details"))
-                    && v.optString("userID").equals(uid) && v.optString("client_id").equals(ex.param("client_id"))) {
+                    && v.optString("userID").equals(uid) && (user != null || v.optString("client_id").equals(ex.param("client_id")))) {
                 v.put("dated", today());
                 return Answers.fail("107", "Already viewed");
             }

@@ -473,8 +473,8 @@ public class ListingPart implements Part {
                     u.optString("unitPrice"), u.optString("unitArea"), project.optString("projectOfferContent"),
                     builder != null && builder.optString("userVerified").equals("1"), "project", project.optString("projectKey"),
                     project.optString("userTypeName"));
-            rows.add(offer(adv, new JSONObject().put("id", DetailsPart.unitTypeID(u))
-                    .put("name", DetailsPart.unitTypeName(u)).put("bedroom", u.optString("bedroom")), project.optString("projectName"), "Sell", project));
+            rows.add(offer(adv, new JSONObject().put("id", DetailsPart.unitTypeID(project, u))
+                    .put("name", DetailsPart.unitTypeName(store, project, u)).put("bedroom", u.optString("bedroom")), project.optString("projectName"), "Sell", project));
         }
         JSONArray props = store.list("properties");
         for (int i = 0; i < props.length(); i++) {

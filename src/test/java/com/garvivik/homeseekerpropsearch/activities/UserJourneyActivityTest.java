@@ -4,14 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.details.PropertyDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.ContactedActivity;
 import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.ShortlistedActivity;
+import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.ViewedPropertiesActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,6 +24,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 public class UserJourneyActivityTest extends AppTestCase {
 
@@ -30,6 +38,12 @@ public class UserJourneyActivityTest extends AppTestCase {
         for (String id : new String[]{"2001", "1003"}) {
             backend.store().list("views").put(new JSONObject().put("userID", "101").put("obj_id", id));
         }
+        // opening the listing the data set records as viewed records no second view of it
+        JSONArray views = backend.store().list("views");
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        Robolectric.buildActivity(PropertyDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PropertyDetailsActivity.class)
+                .putExtra("property_key", backend.store().find("properties", "propertyID", "2002").getString("propertyKey"))).setup();
+        idleUntil(() -> views.toString().contains("\"dated\":\"" + today + "\""), 10_000);
         UserJourneyActivity activity = Robolectric.buildActivity(UserJourneyActivity.class).setup().get();
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_to_refresh);
@@ -46,6 +60,10 @@ public class UserJourneyActivityTest extends AppTestCase {
         assertTrue(text, text.contains("3\nViewed"));
         assertTrue(text, text.contains("1\nShortlisted"));
         assertTrue(text, text.contains("0\nContacted"));
+        // and the list the Viewed card opens has a row for each
+        RecyclerView viewed = Robolectric.buildActivity(ViewedPropertiesActivity.class).setup().get().findViewById(R.id.listing_recycler_view);
+        idleUntil(() -> viewed.getAdapter() != null, 10_000);
+        assertEquals(3, viewed.getAdapter().getItemCount());
 
         cards.getChildAt(3).findViewById(R.id.recycler_item_user_journey_id).performClick();
         assertEquals(ContactedActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.Spinner;
@@ -108,5 +109,16 @@ public class ContactVariantsTest extends AppTestCase {
         assertEquals("[2]", lastEnquiry().getString("obj_bhk"));
         // the builder's row offers the unit under its own type, the one its unit page knows it by
         assertEquals("57", lastEnquiry().getString("obj_type_id"));
+
+        // a project whose units name no type of their own offers them under the project's type
+        AdvertiserActivity offices = Robolectric.buildActivity(AdvertiserActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AdvertiserActivity.class).putExtra("project_id", "1005")).setup().get();
+        Activity office = Robolectric.buildActivity(ContactBuilderActivity.class,
+                ListingTestData.tap(offices, "Asha", R.id.contact_advertiser_button_wrapper)).setup().get();
+        Spinner unitType = office.findViewById(R.id.spinner_property_type);
+        idleUntil(() -> unitType.getAdapter() != null, 10_000);
+        assertEquals("Office Space", unitType.getSelectedItem());
+        submitted(office, "preferred bank");
+        assertEquals("71", lastEnquiry().getString("obj_type_id"));
     }
 }
