@@ -410,6 +410,7 @@ public class HomePart implements Part {
             row.put("propertyLatitude", project == null ? "" : project.optString("projectLatitude"));
             row.put("propertyLongitude", project == null ? "" : project.optString("projectLongitude"));
         }
+        ListingPart.asOnItsPage(store, row);
         DetailsPart.markUser(store, row, user, ListingPart.id(item), "");
         return row;
     }

@@ -96,10 +96,14 @@ public class ListingPart implements Part {
         for (int i = 0; i < all.length(); i++) {
             JSONObject entity = all.getJSONObject(i);
             if (matches(store, entity, filters, project)) {
-                out.add(card(store, entity, user));
+                out.add(entity);
             }
         }
+        // sorted on the stored prices, before the cards format them
         sort(out, filters.get("sort_by"));
+        for (int i = 0; i < out.size(); i++) {
+            out.set(i, card(store, out.get(i), user));
+        }
         return out;
     }
 
@@ -215,12 +219,9 @@ public class ListingPart implements Part {
             card.put("isPromotedProject", promoted(store, entity));
         }
         inSqft(card);
+        asOnItsPage(store, card);
         if (!project && !card.optString("projectID").isEmpty()) {
-            JSONObject parent = store.find("projects", "projectID", card.optString("projectID"));
-            if (parent != null) {
-                card.put("projectName", parent.optString("projectName"));
-                card.put("projectBuilderName", parent.optString("projectBuilderName"));
-            }
+            inProject(store, card);
         }
         return card;
     }
@@ -252,6 +253,28 @@ public class ListingPart implements Part {
     static void inSqft(JSONObject card) throws JSONException {
         if (card.optString("builtUpArea").matches("[0-9.]+")) {
             card.put("builtUpArea", card.optString("builtUpArea") + " sq. ft");
+        }
+    }
+
+    /**
+     * What a card shares with the listing's page: the verified flag of its poster (builder or agent, by userUrlKey),
+     * "yes" or "no" as the card adapters read it, and a property's price as the page shows it ("39 L").
+     */
+    static void asOnItsPage(Store store, JSONObject card) throws JSONException {
+        JSONObject poster = store.find("builders", "userUrlKey", card.optString("userUrlKey"));
+        poster = poster != null ? poster : store.find("agents", "userUrlKey", card.optString("userUrlKey"));
+        card.put("userVerified", poster != null && poster.optString("userVerified").equals("1") ? "yes" : "no");
+        if (card.has("propertyPrice")) {
+            card.put("propertyPrice", DetailsPart.formatPrice(card.optString("propertyPrice")));
+        }
+    }
+
+    /** A property listed in a project names the project and its builder as the project has them. */
+    static void inProject(Store store, JSONObject card) throws JSONException {
+        JSONObject parent = store.find("projects", "projectID", card.optString("projectID"));
+        if (parent != null) {
+            card.put("projectName", parent.optString("projectName"));
+            card.put("projectBuilderName", parent.optString("projectBuilderName"));
         }
     }
 

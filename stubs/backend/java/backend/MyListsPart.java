@@ -269,7 +269,7 @@ public class MyListsPart implements Part {
         if (listing == null) {
             return null;
         }
-        JSONObject row = card(new JSONObject(listing.toString()));
+        JSONObject row = card(store, new JSONObject(listing.toString()));
         boolean project = "project".equalsIgnoreCase(row.optString("type"));
         String unit = record.optString("unit_details");
         if (project && ("Unit".equalsIgnoreCase(record.optString("object_type")) || !unit.isEmpty()) && unit.contains("-")) {
@@ -286,8 +286,8 @@ public class MyListsPart implements Part {
         return row;
     }
 
-    /** The card fields the list rows read that a shared.json entry may lack, taken from what it has. */
-    private static JSONObject card(JSONObject row) throws Exception {
+    /** The card fields the list rows read that a shared.json entry may lack, taken from what it has, its project and its poster. */
+    private static JSONObject card(Store store, JSONObject row) throws Exception {
         if ("project".equalsIgnoreCase(row.optString("type"))) {
             List<String> bedrooms = new ArrayList<>();
             int min = Integer.MAX_VALUE, max = 0;
@@ -311,6 +311,7 @@ public class MyListsPart implements Part {
                 row.put("priceOnReq", row.optString("priceOnReq").equals("1") ? "yes" : "no");
             }
             absent(row, "propertyTypeID", "");
+            ListingPart.inProject(store, row);
             absent(row, "projectName", "");
             absent(row, "projectBuilderName", "");
             absent(row, "carpetArea", "");
@@ -321,6 +322,7 @@ public class MyListsPart implements Part {
             absent(row, "propertyLongitude", "");
         }
         ListingPart.inSqft(row);
+        ListingPart.asOnItsPage(store, row);
         return row;
     }
 

@@ -37,7 +37,7 @@ public class RecommendationActivityTest extends AppTestCase {
         // project cards are drawn as projects: the verified builder's badge, price range, name, builder
         assertTrue(text, text.contains("you may also be interested in\nshortlist\nverified\n₹ 35 l - 62 l\nasha green valley\nby asha builders"));
         // by requirement: flats for rent in Raipur (an unverified owner's, no badge); by shortlist: the shortlisted project's locality
-        assertTrue(text, text.contains("flats for rent in raipur\nshortlist\n₹ 9000\n1 bhk flat for rent in shankar nagar"));
+        assertTrue(text, text.contains("flats for rent in raipur\nshortlist\n₹ 9,000\n1 bhk flat for rent in shankar nagar"));
         assertTrue(text, text.contains("near naya raipur\nshortlist\nverified\n₹ 48 l - 90 l\nasha avinash county\nby asha builders"));
     }
 

@@ -116,6 +116,12 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         // ongoing and completed projects by their status: Asha Builders' one under construction and two ready to move
         assertEquals("1 / 2", counts(activity, R.id.dash_popular_builder_recycler_view, R.id.builder_name, "Asha Builders",
                 R.id.ongoing_proj_count, R.id.completed_proj_count));
+        // recently posted by agents, once the builders' answer is in: the newest card's price as its page shows it
+        RecyclerView posted = activity.findViewById(R.id.dash_latest_properties_recycler_view);
+        idleUntil(() -> posted.getChildCount() > 0, 10_000);
+        activity.findViewById(R.id.posted_agent_radio).performClick();
+        idleUntil(() -> posted.getChildCount() > 0 && posted.getChildAt(0).findViewById(R.id.prop_price) != null, 10_000);
+        assertEquals("\u20B9 75 L", ((TextView) posted.getChildAt(0).findViewById(R.id.prop_price)).getText().toString());
     }
 
     /** "sale / rent" (or "ongoing / completed") as the card of the named locality, agent or builder shows them. */

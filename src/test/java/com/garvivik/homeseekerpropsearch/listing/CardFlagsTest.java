@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Results cards show the caller's own flags: a site visit until it is cancelled, a unit's shortlist apart from its project's. */
+/** Results cards show the caller's own flags: a site visit until it is cancelled, a unit's shortlist apart from its project's; their poster's badge and their price as on the listing's page. */
 public class CardFlagsTest extends AppTestCase {
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -86,5 +86,13 @@ public class CardFlagsTest extends AppTestCase {
         idleUntil(again::isChecked, 10_000);
         assertTrue(again.isChecked());
         assertFalse(((CheckBox) mohanResidencyCard().findViewById(R.id.checkbox_shortlisted)).isChecked());
+    }
+
+    @Test
+    public void aPropertyCardShowsItsPostersBadgeAndItsPagesPrice() throws Exception {
+        android.view.View villa = ListingTestData.row(ListingTestData.results(backend, "property"), "Villa In Naya Raipur");
+        // posted by Asha Builders, who are verified; 9000000 as its page shows it
+        assertEquals(android.view.View.VISIBLE, villa.findViewById(R.id.verified_badge_wrapper).getVisibility());
+        assertEquals("\u20B9 90 L", ((TextView) villa.findViewById(R.id.prop_price)).getText().toString());
     }
 }
