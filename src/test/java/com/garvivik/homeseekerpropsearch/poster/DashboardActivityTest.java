@@ -19,9 +19,9 @@ public class DashboardActivityTest extends PosterTestCase {
     public void signedInPosterSeesCountsRecentResponsesAndUpcomingVisits() throws Exception {
         signIn();
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
-        waitFor(activity, "Asha Builders", "Builder", "Projects", "Properties", "Responses", "Site Visits", "Ravi Kumar", "Area: 1955 sqft");
+        waitFor(activity, "Asha Builders", "Builder", "Projects", "Properties", "Responses", "Site Visits", "Ravi Kumar", "Area: 1955 sqft", "Naya Raipur, Raipur");
         String text = visibleText(activity);
-        assertTrue(text, shows(activity, "Asha Builders", "Builder", "Projects", "Properties", "Responses", "Site Visits", "Ravi Kumar", "Area: 1955 sqft"));
+        assertTrue(text, shows(activity, "Asha Builders", "Builder", "Projects", "Properties", "Responses", "Site Visits", "Ravi Kumar", "Area: 1955 sqft", "Naya Raipur, Raipur"));
         assertTrue(text, text.contains("Asha Avinash County") || text.contains("3 BHK Villa in Naya Raipur"));
         // the Properties tab opens my properties
         activity.findViewById(R.id.dash_tabs_recyclerview).requestLayout();
