@@ -172,6 +172,7 @@ public class DetailsPart implements Part {
         putIfAbsent(c, "unitSqftRange", units == null || units.length() == 0 ? "" : trim(minArea) + " - " + trim(maxArea) + " sq. ft");
         putIfAbsent(c, "possessionDate", extra("project_details", p.optString("projectKey")).optString("possessionDate", "12/31/2027"));
         c.remove("units");
+        ListingPart.asOnItsPage(store, c);
         markUser(store, c, user, p.optString("projectID"), "");
         return c;
     }
@@ -181,7 +182,7 @@ public class DetailsPart implements Part {
         JSONObject e = extra("property_details", p.optString("propertyKey"));
         JSONObject loc = store.find("localities", "cityLocID", p.optString("cityLocID"));
         putIfAbsent(c, "purpose", p.optString("propertyPurpose"));
-        c.put("propertyPrice", formatPrice(p.optString("propertyPrice")));
+        ListingPart.asOnItsPage(store, c);
         ListingPart.inSqft(c);
         putIfAbsent(c, "propertyTypeID", e.optString("propertyTypeID", "57"));
         putIfAbsent(c, "projectName", e.optString("projectName", ""));
@@ -309,7 +310,6 @@ public class DetailsPart implements Part {
         d.put("projCoverImage", p.optString("projectCoverImage"));
         d.put("cityKeyID", cityKey(p.optString("cityID")));
         d.put("userCompanyName", builder == null ? p.optString("projectBuilderName") : builder.optString("userCompanyName"));
-        d.put("userVerified", builder == null ? "0" : builder.optString("userVerified"));
         d.put("userAboutMe", builderExtra.optString("userAboutMe", ""));
         d.put("user_profile_image", builder == null ? "" : builder.optString("userCompanyLogo"));
         d.put("projectAddress1", p.optString("projectAddress1"));
@@ -447,7 +447,6 @@ public class DetailsPart implements Part {
         putIfAbsent(d, "propertyTypeKey", typeKey(p.optString("propertyTypeName")));
         d.put("cityKeyId", cityKey(p.optString("cityID")));
         d.put("userCompanyName", owner == null ? "" : owner.optString("userCompanyName"));
-        d.put("userVerified", owner == null ? "0" : owner.optString("userVerified"));
         d.put("propertyAddress1", p.optString("propertyAddress1"));
         d.put("propertyAddress2", p.optString("propertyAddress2"));
         d.put("propertyDescription", "");

@@ -38,12 +38,17 @@ public abstract class AppTestCase {
     @After
     public void stopBackend() throws Exception {
         // a request still out would answer its error on the next test's main looper, with this test's activity
-        Field queue = AppController.class.getDeclaredField("requestQueue");
-        queue.setAccessible(true);
-        ((RequestQueue) queue.get(AppController.getmInstance(RuntimeEnvironment.getApplication()))).cancelAll(request -> true);
+        requestQueue().cancelAll(request -> true);
         System.clearProperty(AppController.BACKEND_URL_SETTING);
         backend.stop();
         Timber.uprootAll();
+    }
+
+    /** The app's Volley queue (the main code keeps it private). */
+    protected static RequestQueue requestQueue() throws Exception {
+        Field queue = AppController.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        return (RequestQueue) queue.get(AppController.getmInstance(RuntimeEnvironment.getApplication()));
     }
 
     /** Runs what the app's background threads post to the main looper until cond holds. */

@@ -24,9 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 public class UserJourneyActivityTest extends AppTestCase {
 
@@ -40,10 +37,11 @@ public class UserJourneyActivityTest extends AppTestCase {
         }
         // opening the listing the data set records as viewed records no second view of it
         JSONArray views = backend.store().list("views");
-        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new Date());
+        String before = views.toString();
         Robolectric.buildActivity(PropertyDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(), PropertyDetailsActivity.class)
                 .putExtra("property_key", backend.store().find("properties", "propertyID", "2002").getString("propertyKey"))).setup();
-        idleUntil(() -> views.toString().contains("\"dated\":\"" + today + "\""), 10_000);
+        // the answer changes nothing on screen: wait for the view it dates today (or for the timeout, on the day it has)
+        idleUntil(() -> !views.toString().equals(before), 10_000);
         UserJourneyActivity activity = Robolectric.buildActivity(UserJourneyActivity.class).setup().get();
 
         SwipeRefreshLayout swipe = activity.findViewById(R.id.swipe_to_refresh);

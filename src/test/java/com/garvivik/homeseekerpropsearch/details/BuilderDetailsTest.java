@@ -14,11 +14,9 @@ import com.android.volley.RequestQueue;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.BuilderDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
-import com.garvivik.homeseekerpropsearch.core.AppController;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,10 +36,8 @@ public class BuilderDetailsTest extends DetailsTestCase {
         idleUntil(() -> visibleText(screen).contains("Asha Avinash County"), 10_000);
         assertTrue(visibleText(screen).contains("Asha Trade Centre"));
         // every listing request the tab sends is answered before the rows are counted
-        Field field = AppController.class.getDeclaredField("requestQueue");
-        field.setAccessible(true);
         Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
-        ((RequestQueue) field.get(AppController.getmInstance(screen))).addRequestEventListener((request, event) -> {
+        requestQueue().addRequestEventListener((request, event) -> {
             if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
             if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
         });

@@ -18,7 +18,8 @@ public class PropertyDetailsTest extends DetailsTestCase {
         idleUntil(() -> visibleText(screen).contains("Sunil Realty"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("2 BHK Flat for Sale"));
-        assertTrue(text, text.contains("by Sunil Realty"));
+        // Sunil Realty are verified: the badge as on their cards, and no "by" before the name
+        assertTrue(text, text.contains("Verified Agent") && !text.contains("by Sunil Realty"));
         assertTrue(text, text.contains("East facing 2 BHK flat"));
         assertEquals("Shankar Nagar, Raipur", ((TextView) screen.findViewById(R.id.propd_address)).getText().toString());
     }

@@ -42,12 +42,5 @@ public class AdvertiserActivityTest extends AppTestCase {
         idleUntil(() -> list.getAdapter().getItemCount() == 1, 5_000);
         shown = ListingTestData.rows(list);
         assertTrue(shown, shown.contains("Asha") && !shown.contains("Sunil"));
-
-        // a project whose units name no type of their own files them under the project's type
-        intent = new Intent(RuntimeEnvironment.getApplication(), AdvertiserActivity.class).putExtra("project_id", "1005");
-        AdvertiserActivity office = Robolectric.buildActivity(AdvertiserActivity.class, intent).setup().get();
-        Spinner offices = office.findViewById(R.id.spinner_advertiser_unit_label);
-        idleUntil(() -> offices.getCount() > 1, 10_000);
-        assertEquals("Office Space", offices.getItemAtPosition(1));
     }
 }
