@@ -66,7 +66,7 @@ public class DetailsPart implements Part {
     }
 
     /** The builder or agent whose userUrlKey is key. */
-    private JSONObject poster(String key) {
+    static JSONObject poster(Store store, String key) {
         JSONObject u = store.find("builders", "userUrlKey", key);
         return u != null ? u : store.find("agents", "userUrlKey", key);
     }
@@ -109,7 +109,7 @@ public class DetailsPart implements Part {
         return out;
     }
 
-    private static String cityName(Store store, String cityId) {
+    static String cityName(Store store, String cityId) {
         JSONObject city = store.find("cities", "id", cityId);
         return city == null ? "" : city.optString("name");
     }
@@ -186,7 +186,7 @@ public class DetailsPart implements Part {
         ListingPart.inSqft(c);
         putIfAbsent(c, "propertyTypeID", e.optString("propertyTypeID", "57"));
         putIfAbsent(c, "projectName", e.optString("projectName", ""));
-        JSONObject owner = poster(p.optString("userUrlKey"));
+        JSONObject owner = poster(store, p.optString("userUrlKey"));
         putIfAbsent(c, "projectBuilderName", owner == null ? "" : owner.optString("userCompanyName"));
         putIfAbsent(c, "carpetArea", e.optString("carpetArea", ""));
         putIfAbsent(c, "propertyCurrentStatus", e.optString("propertyCurrentStatus", "Ready to Move"));
@@ -294,8 +294,9 @@ public class DetailsPart implements Part {
     /** The name of that type: its own, else as the data's property type list names it (a flat's if it lists none). */
     static String unitTypeName(Store store, JSONObject p, JSONObject u) {
         JSONArray types = store.object("deal_filter_options").optJSONArray("property_type");
+        String id = unitTypeID(p, u);
         for (int i = 0; types != null && i < types.length(); i++) {
-            if (types.optJSONObject(i).optString("propertyTypeID").equals(unitTypeID(p, u))) {
+            if (types.optJSONObject(i).optString("propertyTypeID").equals(id)) {
                 return u.optString("propertyTypeName", types.optJSONObject(i).optString("propertyTypeName"));
             }
         }
@@ -305,7 +306,7 @@ public class DetailsPart implements Part {
     private JSONObject projectDetail(JSONObject p, JSONObject user) throws JSONException {
         JSONObject d = projectCard(p, user);
         String key = p.optString("projectKey");
-        JSONObject builder = poster(p.optString("userUrlKey"));
+        JSONObject builder = poster(store, p.optString("userUrlKey"));
         JSONObject builderExtra = extra("user_profiles", p.optString("userUrlKey"));
         d.put("projCoverImage", p.optString("projectCoverImage"));
         d.put("cityKeyID", cityKey(p.optString("cityID")));
@@ -442,7 +443,7 @@ public class DetailsPart implements Part {
         JSONObject user = ex.user();
         JSONObject d = propertyCard(p, user);
         String key = p.optString("propertyKey");
-        JSONObject owner = poster(p.optString("userUrlKey"));
+        JSONObject owner = poster(store, p.optString("userUrlKey"));
         d.put("formattedPrice", formatPrice(p.optString("propertyPrice")));
         putIfAbsent(d, "propertyTypeKey", typeKey(p.optString("propertyTypeName")));
         d.put("cityKeyId", cityKey(p.optString("cityID")));
@@ -536,7 +537,7 @@ public class DetailsPart implements Part {
         JSONArray projects = store.list("projects");
         for (int i = 0; i < projects.length(); i++) {
             JSONObject o = projects.getJSONObject(i);
-            JSONObject b = poster(o.optString("userUrlKey"));
+            JSONObject b = poster(store, o.optString("userUrlKey"));
             if (!o.optString("projectKey").equals(p.optString("projectKey")) && o.optString("cityID").equals(p.optString("cityID"))
                     && b != null && "1".equals(b.optString("userVerified"))) {
                 out.put(projectCard(o, null));
@@ -554,7 +555,7 @@ public class DetailsPart implements Part {
         JSONArray props = store.list("properties");
         for (int i = 0; i < props.length(); i++) {
             JSONObject o = props.getJSONObject(i);
-            JSONObject b = poster(o.optString("userUrlKey"));
+            JSONObject b = poster(store, o.optString("userUrlKey"));
             if (!o.optString("propertyKey").equals(p.optString("propertyKey")) && o.optString("cityID").equals(p.optString("cityID"))
                     && b != null && "1".equals(b.optString("userVerified"))) {
                 out.put(propertyCard(o, null));

@@ -261,8 +261,7 @@ public class ListingPart implements Part {
      * "yes" or "no" as the card adapters read it, and a property's price as the page shows it ("39 L").
      */
     static void asOnItsPage(Store store, JSONObject card) throws JSONException {
-        JSONObject poster = store.find("builders", "userUrlKey", card.optString("userUrlKey"));
-        poster = poster != null ? poster : store.find("agents", "userUrlKey", card.optString("userUrlKey"));
+        JSONObject poster = DetailsPart.poster(store, card.optString("userUrlKey"));
         card.put("userVerified", poster != null && poster.optString("userVerified").equals("1") ? "yes" : "no");
         if (card.has("propertyPrice")) {
             card.put("propertyPrice", DetailsPart.formatPrice(card.optString("propertyPrice")));

@@ -703,7 +703,6 @@ public class PosterPart implements Part {
         // the listing's city, by its locality (a poster's project names none: its shared.json entry does)
         JSONObject at = obj != null && !obj.has("cityLocID") ? store.find("projects", "projectKey", key) : obj;
         JSONObject locality = at == null ? null : store.find("localities", "cityLocID", at.optString("cityLocID"));
-        JSONObject city = locality == null ? null : store.find("cities", "id", locality.optString("cityID"));
         Date posted = daysFromNow(-daysAgo(r));
         String type = r.optString("type");
         boolean visit = type.equals("site_visit");
@@ -746,7 +745,7 @@ public class PosterPart implements Part {
                 .put("visit_date", visitDate).put("site_visit_date", visitDate).put("visit_time", r.optString("visitTime"))
                 .put("visit_status_txt", visitStatus).put("visit_status_str", visitStatus)
                 .put("usr_screen_str", r.optString("usrScreen"))
-                .put("prop_proj_name", name).put("prop_proj_loc_name", loc).put("prop_proj_city_name", city == null ? "" : city.optString("name"))
+                .put("prop_proj_name", name).put("prop_proj_loc_name", loc).put("prop_proj_city_name", locality == null ? "" : DetailsPart.cityName(store, locality.optString("cityID")))
                 .put("prop_project_name", obj == null ? "" : obj.optString("projectName")).put("area", obj == null ? "" : obj.optString("prop_area").replace(" sq.ft", ""))
                 .put("prop_proj_url", key).put("proj_text", r.optString("message"))
                 .put("potential_text", type.equals("potential") ? "Potential seeker" : "")
