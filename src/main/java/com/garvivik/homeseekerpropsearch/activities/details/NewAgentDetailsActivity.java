@@ -606,17 +606,22 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
                         // When switching type, the first non-empty sub-status is selected, ongoing
                         // before past. With no items at all, the list is hidden and no request is
-                        // sent.
+                        // sent. A sub-tab not checked yet loads its list from its own listener
+                        // when checked; only one already checked is loaded here.
                         if (Integer.parseInt(ongoingCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            ongoing_proj_radio.setChecked(true);
                             subType = "ongoing";
-                            getAgentListing(agentKey, type, subType, url);
+                            if (ongoing_proj_radio.isChecked()) {
+                                getAgentListing(agentKey, type, subType, url);
+                            }
+                            ongoing_proj_radio.setChecked(true);
                         } else if (Integer.parseInt(pastCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            past_proj_radio.setChecked(true);
                             subType = "past";
-                            getAgentListing(agentKey, type, subType, url);
+                            if (past_proj_radio.isChecked()) {
+                                getAgentListing(agentKey, type, subType, url);
+                            }
+                            past_proj_radio.setChecked(true);
                         } else {
                             list_recycler_view.setVisibility(View.GONE);
                         }
@@ -630,14 +635,18 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
                         // setCountRadioButton.
                         if (Integer.parseInt(sellCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            sell_prop_radio.setChecked(true);
                             subType = "sell";
-                            getAgentListing(agentKey, type, subType, url);
+                            if (sell_prop_radio.isChecked()) {
+                                getAgentListing(agentKey, type, subType, url);
+                            }
+                            sell_prop_radio.setChecked(true);
                         } else if (Integer.parseInt(rentCount) > 0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            rent_prop_radio.setChecked(true);
                             subType = "rent";
-                            getAgentListing(agentKey, type, subType, url);
+                            if (rent_prop_radio.isChecked()) {
+                                getAgentListing(agentKey, type, subType, url);
+                            }
+                            rent_prop_radio.setChecked(true);
                         } else {
                             list_recycler_view.setVisibility(View.GONE);
                         }
