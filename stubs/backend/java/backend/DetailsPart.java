@@ -624,6 +624,7 @@ public class DetailsPart implements Part {
                 .put("total", String.valueOf(c[0] + c[1])));
         d.put("projectCount", new JSONObject().put("ongoing", String.valueOf(c[2])).put("past", String.valueOf(c[3])));
         merge(d, e);
+        ListingPart.asOnItsPage(store, d);
         return Answers.ok(d);
     }
 

@@ -196,13 +196,20 @@ public class HomePart implements Part {
         return Answers.ok(page(ex, out, 10));
     }
 
-    /** The city's entries of a shared list, the ones with the most listings first (counted from the listings). */
+    /**
+     * The city's entries of a shared list, the ones with the most listings first (counted from the listings);
+     * a builder or agent with its verified flag as the cards read it.
+     */
     private Object ranked(Exchange ex, String key, String count1, String count2) throws Exception {
         caller(ex);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject item : items(key)) {
             if (inCity(item, ex.param("city_id"))) {
-                out.add(count1.equals("sellCount") ? ListingPart.counted(store, item) : projectsCounted(item));
+                JSONObject row = count1.equals("sellCount") ? ListingPart.counted(store, item) : projectsCounted(item);
+                if (!key.equals("localities")) {
+                    ListingPart.asOnItsPage(store, row);
+                }
+                out.add(row);
             }
         }
         out.sort(Comparator.comparing((JSONObject i) -> number(i.optString(count1), 0) + number(i.optString(count2), 0)).reversed());

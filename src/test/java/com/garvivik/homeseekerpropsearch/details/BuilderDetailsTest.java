@@ -29,6 +29,8 @@ public class BuilderDetailsTest extends DetailsTestCase {
         idleUntil(() -> visibleText(screen).contains("Asha Green Valley") && visibleText(screen).contains("Past (2)"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("12 Civil Lines, Raipur"));
+        // Asha Builders are verified: the badge as on their listings' pages and cards
+        assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.verified_badge_wrapper).getVisibility());
         assertTrue(text, text.contains("Ongoing (1)"));
         // ready to move: the villas of Asha Avinash County and the offices of Asha Trade Centre
         assertTrue(text, text.contains("Past (2)"));
