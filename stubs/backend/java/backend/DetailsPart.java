@@ -255,7 +255,7 @@ public class DetailsPart implements Part {
             if (unit == null) {
                 return Answers.fail("101", "No unit found");
             }
-            String typeKey = unit.optString("propertyTypeKey", "apartment");
+            String typeKey = unit.optString("propertyTypeKey", typeKey(unitTypeName(store, p, unit)));
             JSONObject units_details = new JSONObject()
                     .put("propertyUnitTypeNames", unitTypeName(store, p, unit))
                     .put("propertyUnitBedRooms", bedroom)
@@ -349,7 +349,7 @@ public class DetailsPart implements Part {
             String beds = row.getString("propertyUnitBedRooms");
             row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + "," + u.optString("bedroom"))
                     .put("min", Math.min(row.getDouble("min"), price)).put("max", Math.max(row.getDouble("max"), price));
-            String typeKey = u.optString("propertyTypeKey", "apartment");
+            String typeKey = u.optString("propertyTypeKey", typeKey(unitTypeName(store, p, u)));
             JSONObject bhk = byType.computeIfAbsent(typeKey, k -> new JSONObject());
             String bhkKey = u.optString("bedroom") + "-BHK";
             if (!bhk.has(bhkKey)) {
