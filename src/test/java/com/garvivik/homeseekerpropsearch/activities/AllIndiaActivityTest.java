@@ -24,16 +24,16 @@ public class AllIndiaActivityTest extends AppTestCase {
         idleUntil(() -> cities.getAdapter() != null && cities.getAdapter().getItemCount() == 3 && visibleText(activity).contains("About Home Seeker")
                 && activity.findViewById(R.id.banner_section_1).getVisibility() == View.VISIBLE
                 // the counts come with the curated collection, the project of the month with the inventories
-                && visibleText(activity).contains("4+\nNew Projects") && visibleText(activity).contains("Project of the month\nAsha Green Valley"), 10_000);
+                && visibleText(activity).contains("5+\nNew Projects") && visibleText(activity).contains("Project of the month\nAsha Green Valley"), 10_000);
 
         String text = visibleText(activity);
         assertEquals(3, cities.getAdapter().getItemCount());
         assertTrue(text, text.contains("Popular cities\nRaipur") && text.contains("Bhopal"));
         assertTrue(text, text.contains("Project of the month\nAsha Green Valley"));
-        // four homes for sale, two for rent and four new projects across India
+        // four homes for sale, two for rent and five new projects across India
         assertTrue(text, text.contains("4+\nProperties for Sale"));
         assertTrue(text, text.contains("2+\nProperties for Rent"));
-        assertTrue(text, text.contains("4+\nNew Projects"));
+        assertTrue(text, text.contains("5+\nNew Projects"));
         assertTrue(text, text.contains("Home Seeker lists new projects, resale homes and rentals across India."));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_2).getVisibility());

@@ -10,7 +10,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.BuilderDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
@@ -18,7 +17,6 @@ import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivi
 import org.junit.Test;
 
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public class BuilderDetailsTest extends DetailsTestCase {
 
@@ -38,11 +36,7 @@ public class BuilderDetailsTest extends DetailsTestCase {
         idleUntil(() -> visibleText(screen).contains("Asha Avinash County"), 10_000);
         assertTrue(visibleText(screen).contains("Asha Trade Centre"));
         // every listing request the tab sends is answered before the rows are counted
-        Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
-        requestQueue().addRequestEventListener((request, event) -> {
-            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
-            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
-        });
+        Set<Request<?>> pending = pendingRequests();
         screen.findViewById(R.id.property_radio).performClick();
         idleUntil(() -> visibleText(screen).contains("Villa In Naya Raipur") && pending.isEmpty(), 10_000);
         // property 2005, the builder's one sale listing, shows once

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.core.AppSession;
 import com.garvivik.homeseekerpropsearch.core.SessionManager;
@@ -13,6 +15,9 @@ import com.garvivik.homeseekerpropsearch.model.CityModel;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** Details screens as the app opens them: a Raipur session with the map flag set by the splash. */
 public abstract class DetailsTestCase extends AppTestCase {
@@ -35,5 +40,15 @@ public abstract class DetailsTestCase extends AppTestCase {
             intent.putExtra(extras[i], extras[i + 1]);
         }
         return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The app's requests sent from now on and not yet answered, so that a wait can cover every one of them. */
+    protected static Set<Request<?>> pendingRequests() throws Exception {
+        Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
+        requestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        });
+        return pending;
     }
 }

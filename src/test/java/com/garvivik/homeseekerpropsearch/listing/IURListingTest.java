@@ -82,7 +82,7 @@ public class IURListingTest extends AppTestCase {
     @Test
     public void projectsShowACardEach() throws Exception {
         IURListing activity = open("Sell", "project");
-        assertEquals("4 Projects", count(activity));
+        assertEquals("5 Projects", count(activity));
         idleUntil(() -> visibleText(activity).contains("Asha Trade Centre"), 5_000);
         String shown = visibleText(activity);
         assertTrue(shown, shown.contains("Asha Green Valley") && shown.contains("Mohan Residency") && shown.contains("Asha Trade Centre"));
