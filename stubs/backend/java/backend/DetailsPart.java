@@ -255,9 +255,10 @@ public class DetailsPart implements Part {
             if (unit == null) {
                 return Answers.fail("101", "No unit found");
             }
-            String typeKey = unit.optString("propertyTypeKey", typeKey(unitTypeName(store, p, unit)));
+            String typeName = unitTypeName(store, p, unit);
+            String typeKey = unit.optString("propertyTypeKey", typeKey(typeName));
             JSONObject units_details = new JSONObject()
-                    .put("propertyUnitTypeNames", unitTypeName(store, p, unit))
+                    .put("propertyUnitTypeNames", typeName)
                     .put("propertyUnitBedRooms", bedroom)
                     .put("propertyTypeKey", typeKey)
                     .put("propertyUnitTypeIDs", typeId)
@@ -338,18 +339,20 @@ public class DetailsPart implements Part {
             max = Math.max(max, price);
             // one availability row per unit type, as the contact forms read it: its bedrooms joined by "," (the
             // Overview drops every ", " of its list, so "2, 3" read "23 BHK"), price range, price on request
-            JSONObject row = rows.get(unitTypeID(p, u));
+            String typeId = unitTypeID(p, u);
+            String typeName = unitTypeName(store, p, u);
+            JSONObject row = rows.get(typeId);
             if (row == null) {
                 row = new JSONObject().put("propertyUnitBedRooms", "").put("min", price).put("max", price)
-                        .put("propertyUnitTypeNames", unitTypeName(store, p, u))
-                        .put("propertyUnitTypeIDs", unitTypeID(p, u))
+                        .put("propertyUnitTypeNames", typeName)
+                        .put("propertyUnitTypeIDs", typeId)
                         .put("priceOnReq", u.optString("priceOnReq", "no"));
-                rows.put(unitTypeID(p, u), row);
+                rows.put(typeId, row);
             }
             String beds = row.getString("propertyUnitBedRooms");
             row.put("propertyUnitBedRooms", beds.isEmpty() ? u.optString("bedroom") : beds + "," + u.optString("bedroom"))
                     .put("min", Math.min(row.getDouble("min"), price)).put("max", Math.max(row.getDouble("max"), price));
-            String typeKey = u.optString("propertyTypeKey", typeKey(unitTypeName(store, p, u)));
+            String typeKey = u.optString("propertyTypeKey", typeKey(typeName));
             JSONObject bhk = byType.computeIfAbsent(typeKey, k -> new JSONObject());
             String bhkKey = u.optString("bedroom") + "-BHK";
             if (!bhk.has(bhkKey)) {
