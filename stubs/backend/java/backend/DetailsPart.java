@@ -270,15 +270,15 @@ public class DetailsPart implements Part {
             d.put("units_availability", new JSONArray().put(copy(units_details).put("priceOnReq", unit.optString("priceOnReq", "no"))));
             d.put("propertyPurpose", "sell");
             d.put("unit_title", unit.optString("unitName"));
-            JSONObject only = new JSONObject().put(bedroom + "-BHK", new JSONArray().put(unitRow(unit)));
+            JSONObject only = new JSONObject().put(bedroom + "-BHK", new JSONArray().put(unitRow(unit, typeName)));
             d.put("project_detail_units", new JSONObject().put(typeKey, only));
         }
         return Answers.ok(d);
     }
 
-    private JSONObject unitRow(JSONObject u) throws JSONException {
+    private JSONObject unitRow(JSONObject u, String typeName) throws JSONException {
         return new JSONObject()
-                .put("propertyTypeName", u.optString("unitName"))
+                .put("propertyTypeName", typeName)
                 .put("priceOnReq", u.optString("priceOnReq", "no"))
                 .put("price", formatPrice(u.optString("unitPrice")))
                 .put("builtUpArea", u.optString("unitArea") + " sq. ft")
@@ -358,7 +358,7 @@ public class DetailsPart implements Part {
             if (!bhk.has(bhkKey)) {
                 bhk.put(bhkKey, new JSONArray());
             }
-            bhk.getJSONArray(bhkKey).put(unitRow(u));
+            bhk.getJSONArray(bhkKey).put(unitRow(u, typeName));
         }
         d.put("minPriceFormated", units == null || units.length() == 0 ? "" : formatPrice(trim(min)));
         d.put("maxPriceFormated", units == null || units.length() == 0 ? "" : formatPrice(trim(max)));

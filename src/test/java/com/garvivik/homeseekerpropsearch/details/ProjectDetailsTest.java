@@ -24,6 +24,8 @@ public class ProjectDetailsTest extends DetailsTestCase {
         assertTrue(text, text.contains("Buildup Area: 1050 Sq. Ft"));
         // the unit type's bedrooms, not "23 BHK Flat"
         assertTrue(text, text.contains("Availability\n2,3 BHK Flat\n"));
+        // a unit card reads its bedrooms and type, not "2 BHK 2 Bhk Flat"
+        assertTrue(text, text.contains("\n2 BHK Flat\n"));
         assertEquals("Shankar Nagar, Raipur", ((TextView) screen.findViewById(R.id.propd_address)).getText().toString());
     }
 }
