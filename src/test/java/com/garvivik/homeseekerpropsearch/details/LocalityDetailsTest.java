@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.widget.RadioButton;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -19,11 +21,13 @@ public class LocalityDetailsTest extends DetailsTestCase {
     public void showsTheListingsOfTheLocality() {
         LocalityDetailsActivity screen = open(LocalityDetailsActivity.class, "cityLocID", "11");
         // the listing and the name with the counts answer separately
-        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar") && visibleText(screen).contains("Ongoing (1)")
+        idleUntil(() -> visibleText(screen).contains("BHK Flat In Shankar Nagar") && visibleText(screen).contains("Sale (1)")
                 && visibleText(screen).contains("\u20B9 42 L"), 10_000);
         String text = visibleText(screen);
         assertTrue(text, text.contains("Shankar Nagar\n"));
-        assertTrue(text, text.contains("Ongoing (1)"));
+        // it opens on its Sale list, so Properties and Sale are ticked and the Ongoing/Past row is hidden
+        assertTrue(text, text.contains("Sale (1)") && !text.contains("Ongoing"));
+        assertTrue(((RadioButton) screen.findViewById(R.id.property_radio)).isChecked() && ((RadioButton) screen.findViewById(R.id.sell_prop_radio)).isChecked());
         assertTrue(text, text.contains("BHK Flat In Shankar Nagar"));
         assertTrue(text, text.contains("\u20B9 42 L"));
     }
