@@ -106,7 +106,7 @@ public class MyListsPart implements Part {
         return city == null ? "" : city.optString("name");
     }
 
-    /** The listings of the user's records in the store lists, newest first, one row per listing. */
+    /** The listings of the user's records in the store lists, newest first, one row per listing (a unit's apart from its project's). */
     private static List<JSONObject> rows(Store store, JSONObject user, String... keys) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         List<String> seen = new ArrayList<>();
@@ -117,7 +117,7 @@ public class MyListsPart implements Part {
         for (JSONObject record : records) {
             JSONObject row = row(store, user, record);
             String id = row == null ? null : row.optString("type") + row.optString("projectID") + row.optString("propertyID")
-                    + row.optString("unitTypeIDs") + row.optString("unitBedRooms");
+                    + row.optString("unitTypeIDs") + row.optString("unitBedRooms") + row.optString("is_unit_detail");
             if (row != null && !seen.contains(id)) {
                 seen.add(id);
                 out.add(row);
@@ -273,11 +273,17 @@ public class MyListsPart implements Part {
         boolean project = "project".equalsIgnoreCase(row.optString("type"));
         String unit = record.optString("unit_details");
         if (project && ("Unit".equalsIgnoreCase(record.optString("object_type")) || !unit.isEmpty()) && unit.contains("-")) {
+            String typeId = unit.substring(0, unit.indexOf('-'));
             String bhk = unit.substring(unit.indexOf('-') + 1);
+            JSONObject u = unit(row, typeId, bhk);
             row.put("is_unit_detail", "true")
-                    .put("unitTypeIDs", unit.substring(0, unit.indexOf('-')))
+                    .put("unitTypeIDs", typeId)
                     .put("unitBedRooms", bhk)
-                    .put("unit_data", new JSONObject().put("unit_name", unitName(row, bhk)).put("unit_url", row.optString("link")));
+                    .put("unit_data", new JSONObject().put("unit_name", u == null ? bhk + " BHK" : u.optString("unitName")).put("unit_url", row.optString("link")));
+            if (u != null) {
+                // the unit's own price and area, as its page shows them, not its project's ranges
+                row.put("unitPriceRange", DetailsPart.formatPrice(u.optString("unitPrice"))).put("unitSqftRange", u.optString("unitArea") + " sq. ft");
+            }
         }
         row.put("isShortListed", flag(has(store, user, "shortlists", row)))
                 .put("isViewed", flag(has(store, user, "views", row)))
@@ -404,14 +410,16 @@ public class MyListsPart implements Part {
                 .put("enqdate", or(enquiry.optString("enqdate"), enquiry.optString("dated")));
     }
 
-    private static String unitName(JSONObject project, String bhk) {
+    /** The project's unit of that type and bedrooms, as its unit page finds it, or null. */
+    private static JSONObject unit(JSONObject project, String typeId, String bhk) {
         JSONArray units = project.optJSONArray("units");
         for (int i = 0; units != null && i < units.length(); i++) {
-            if (bhk.equals(units.optJSONObject(i).optString("bedroom"))) {
-                return units.optJSONObject(i).optString("unitName");
+            JSONObject u = units.optJSONObject(i);
+            if (bhk.equals(u.optString("bedroom")) && typeId.equals(DetailsPart.unitTypeID(project, u))) {
+                return u;
             }
         }
-        return bhk + " BHK";
+        return null;
     }
 
     // ---- small helpers
