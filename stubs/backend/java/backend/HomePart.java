@@ -167,12 +167,13 @@ public class HomePart implements Part {
         return Answers.ok(page(ex, out, out.size()));
     }
 
-    /** The city's projects of the page type, newest first. */
+    /** The city's projects of the page type posted by builders (userTypeID "2"), newest first. */
     private Object recentProjects(Exchange ex) throws Exception {
         JSONObject user = caller(ex);
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject project : items("projects")) {
-            if (inCity(project, ex.param("city_id")) && ofPage(project, ex.param("page_type"))) {
+            if (inCity(project, ex.param("city_id")) && ofPage(project, ex.param("page_type"))
+                    && project.optString("userTypeID").equals("2")) {
                 out.add(listing(project, user));
             }
         }

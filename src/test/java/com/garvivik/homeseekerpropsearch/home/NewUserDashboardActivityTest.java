@@ -119,6 +119,8 @@ public class NewUserDashboardActivityTest extends AppTestCase {
         // recently posted by agents, once the builders' answer is in: the newest card's price as its page shows it
         RecyclerView posted = activity.findViewById(R.id.dash_latest_properties_recycler_view);
         idleUntil(() -> posted.getChildCount() > 0, 10_000);
+        // the builders' answer holds builders' projects alone, not the agent Sunil Realty's
+        assertTrue(!visibleText(activity).contains("Sunil Heights"));
         activity.findViewById(R.id.posted_agent_radio).performClick();
         idleUntil(() -> posted.getChildCount() > 0 && posted.getChildAt(0).findViewById(R.id.prop_price) != null, 10_000);
         assertEquals("\u20B9 75 L", ((TextView) posted.getChildAt(0).findViewById(R.id.prop_price)).getText().toString());
