@@ -244,14 +244,7 @@ public class DetailsPart implements Part {
         JSONObject d = projectDetail(p, ex.user());
         if (bedroom != null) {
             String typeId = ex.param("property_type_id");
-            JSONObject unit = null;
-            JSONArray units = p.getJSONArray("units");
-            for (int i = 0; i < units.length(); i++) {
-                JSONObject u = units.getJSONObject(i);
-                if (u.optString("bedroom").equals(bedroom) && unitTypeID(p, u).equals(typeId)) {
-                    unit = u;
-                }
-            }
+            JSONObject unit = unit(p, typeId, bedroom);
             if (unit == null) {
                 return Answers.fail("101", "No unit found");
             }
@@ -284,6 +277,19 @@ public class DetailsPart implements Part {
                 .put("builtUpArea", u.optString("unitArea") + " sq. ft")
                 .put("2D", u.optString("floorPlan2D", ""))
                 .put("3D", u.optString("floorPlan3D", ""));
+    }
+
+    /** The project's (last) unit of that type and bedrooms, or null. */
+    static JSONObject unit(JSONObject p, String typeId, String bedroom) {
+        JSONObject unit = null;
+        JSONArray units = p.optJSONArray("units");
+        for (int i = 0; units != null && i < units.length(); i++) {
+            JSONObject u = units.optJSONObject(i);
+            if (u.optString("bedroom").equals(bedroom) && unitTypeID(p, u).equals(typeId)) {
+                unit = u;
+            }
+        }
+        return unit;
     }
 
     /** A unit's property type: its own, else its project's first (a flat's if the project names none). */

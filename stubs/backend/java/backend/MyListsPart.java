@@ -275,7 +275,7 @@ public class MyListsPart implements Part {
         if (project && ("Unit".equalsIgnoreCase(record.optString("object_type")) || !unit.isEmpty()) && unit.contains("-")) {
             String typeId = unit.substring(0, unit.indexOf('-'));
             String bhk = unit.substring(unit.indexOf('-') + 1);
-            JSONObject u = unit(row, typeId, bhk);
+            JSONObject u = DetailsPart.unit(row, typeId, bhk);
             row.put("is_unit_detail", "true")
                     .put("unitTypeIDs", typeId)
                     .put("unitBedRooms", bhk)
@@ -408,18 +408,6 @@ public class MyListsPart implements Part {
         }
         return new JSONObject().put("unitData", unitData)
                 .put("enqdate", or(enquiry.optString("enqdate"), enquiry.optString("dated")));
-    }
-
-    /** The project's unit of that type and bedrooms, as its unit page finds it, or null. */
-    private static JSONObject unit(JSONObject project, String typeId, String bhk) {
-        JSONArray units = project.optJSONArray("units");
-        for (int i = 0; units != null && i < units.length(); i++) {
-            JSONObject u = units.optJSONObject(i);
-            if (bhk.equals(u.optString("bedroom")) && typeId.equals(DetailsPart.unitTypeID(project, u))) {
-                return u;
-            }
-        }
-        return null;
     }
 
     // ---- small helpers
