@@ -650,21 +650,25 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
                         property_type_radio_group.setVisibility(View.GONE);
                         type="project";
 
-                        // Ongoing is preferred over past. Calling setChecked on a child radio
-                        // notifies project_type_radio_group's listener whenever the checked state
-                        // changes, and that listener also issues a listing request.
+                        // Ongoing is preferred over past. A sub-tab not checked yet loads its list
+                        // from project_type_radio_group's listener when checked; only one already
+                        // checked is loaded here.
                         if(Integer.parseInt(ongoingCount)>0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            ongoing_proj_radio.setChecked(true);
                             subType="ongoing";
-                            getLocalityDetails(locationID,type,subType);
+                            if(ongoing_proj_radio.isChecked()) {
+                                getLocalityDetails(locationID,type,subType);
+                            }
+                            ongoing_proj_radio.setChecked(true);
                         }
 
                         else if(Integer.parseInt(pastCount)>0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            past_proj_radio.setChecked(true);
                             subType="past";
-                            getLocalityDetails(locationID,type,subType);
+                            if(past_proj_radio.isChecked()) {
+                                getLocalityDetails(locationID,type,subType);
+                            }
+                            past_proj_radio.setChecked(true);
                         }
                         else {
                             // With no items of either subtype the list is hidden and no request is
@@ -678,20 +682,24 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
                         project_type_radio_group.setVisibility(View.GONE);
                         type="property";
 
-                        // Same rule as projects: sell is preferred over rent, and setChecked can
-                        // notify property_type_radio_group's listener.
+                        // Same rule as projects: sell is preferred over rent, and a sub-tab not
+                        // checked yet loads from property_type_radio_group's listener.
                         if(Integer.parseInt(sellCount)>0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            sell_prop_radio.setChecked(true);
                             subType="sell";
-                            getLocalityDetails(locationID,type,subType);
+                            if(sell_prop_radio.isChecked()) {
+                                getLocalityDetails(locationID,type,subType);
+                            }
+                            sell_prop_radio.setChecked(true);
                         }
 
                         else if(Integer.parseInt(rentCount)>0) {
                             list_recycler_view.setVisibility(View.VISIBLE);
-                            rent_prop_radio.setChecked(true);
                             subType="rent";
-                            getLocalityDetails(locationID,type,subType);
+                            if(rent_prop_radio.isChecked()) {
+                                getLocalityDetails(locationID,type,subType);
+                            }
+                            rent_prop_radio.setChecked(true);
                         }
                         else {
                             list_recycler_view.setVisibility(View.GONE);
