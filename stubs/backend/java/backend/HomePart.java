@@ -293,20 +293,17 @@ public class HomePart implements Part {
 
     private Object counts(Exchange ex) throws Exception {
         JSONObject user = ex.requireUser();
-        int contacted = 0;
         int siteVisits = 0;
         for (JSONObject enquiry : mine(user, "enquiries")) {
             if (enquiry.optString("site_visit").equals("1")) {
                 siteVisits++;
-            } else {
-                contacted++;
             }
         }
         JSONObject counts = new JSONObject()
                 .put("viewed", String.valueOf(mine(user, "views").size()))
                 .put("searched", String.valueOf(mine(user, "searches").size()))
                 .put("shortlisted", String.valueOf(mine(user, "shortlists").size()))
-                .put("contacted", String.valueOf(contacted))
+                .put("contacted", String.valueOf(MyListsPart.contacted(store, user).size())) // one per listing, as its list keeps them
                 .put("site_visit", String.valueOf(siteVisits));
         return Answers.ok(new JSONObject().put("counts", counts));
     }

@@ -127,7 +127,7 @@ public class MyListsPart implements Part {
     }
 
     /** Enquiries that are not site-visit requests, each with its enquiry date and the units asked about. */
-    private static List<JSONObject> contacted(Store store, JSONObject user) throws Exception {
+    static List<JSONObject> contacted(Store store, JSONObject user) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         for (JSONObject enquiry : mine(store, user, "enquiries")) {

@@ -35,6 +35,11 @@ public class UserJourneyActivityTest extends AppTestCase {
         for (String id : new String[]{"2001", "1003"}) {
             backend.store().list("views").put(new JSONObject().put("userID", "101").put("obj_id", id));
         }
+        // one project enquired about twice, by its form and by a video call: one Contacted row
+        for (String videoCall : new String[]{"0", "1"}) {
+            backend.store().list("enquiries").put(new JSONObject().put("userID", "101").put("object", "project")
+                    .put("obj_key", "mohan-residency").put("type", "project").put("objectID", "1003").put("video_call", videoCall));
+        }
         // opening the listing the data set records as viewed records no second view of it
         JSONArray views = backend.store().list("views");
         String before = views.toString();
@@ -57,7 +62,7 @@ public class UserJourneyActivityTest extends AppTestCase {
         assertTrue(text, text.contains("Welcome, Ravi Kumar"));
         assertTrue(text, text.contains("3\nViewed"));
         assertTrue(text, text.contains("1\nShortlisted"));
-        assertTrue(text, text.contains("0\nContacted"));
+        assertTrue(text, text.contains("1\nContacted"));
         // and the list the Viewed card opens has a row for each
         RecyclerView viewed = Robolectric.buildActivity(ViewedPropertiesActivity.class).setup().get().findViewById(R.id.listing_recycler_view);
         idleUntil(() -> viewed.getAdapter() != null, 10_000);
