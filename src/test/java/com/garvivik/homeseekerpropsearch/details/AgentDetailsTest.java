@@ -7,13 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.NewAgentDetailsActivity;
 
 import org.junit.Test;
-
-import java.util.Set;
 
 public class AgentDetailsTest extends DetailsTestCase {
 
@@ -29,11 +26,8 @@ public class AgentDetailsTest extends DetailsTestCase {
         // Sunil Realty are verified: the badge as on their listings' pages and cards
         assertEquals(android.view.View.VISIBLE, screen.findViewById(R.id.verified_badge_wrapper).getVisibility());
         // every listing request the tab sends is answered before the rows are counted
-        Set<Request<?>> pending = pendingRequests();
-        screen.findViewById(R.id.project_radio).performClick();
-        idleUntil(() -> visibleText(screen).contains("Sunil Heights") && pending.isEmpty(), 10_000);
+        text = tapTab(screen, R.id.project_radio, "Sunil Heights");
         // the agent's one ongoing project shows once
-        text = visibleText(screen);
         assertTrue(text, text.contains("Ongoing (1)"));
         assertEquals(text, 1, ((RecyclerView) screen.findViewById(R.id.list_recycler_view)).getAdapter().getItemCount());
     }

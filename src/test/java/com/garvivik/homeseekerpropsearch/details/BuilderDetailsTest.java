@@ -9,14 +9,11 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.BuilderDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
 
 import org.junit.Test;
-
-import java.util.Set;
 
 public class BuilderDetailsTest extends DetailsTestCase {
 
@@ -36,18 +33,13 @@ public class BuilderDetailsTest extends DetailsTestCase {
         idleUntil(() -> visibleText(screen).contains("Asha Avinash County"), 10_000);
         assertTrue(visibleText(screen).contains("Asha Trade Centre"));
         // every listing request the tab sends is answered before the rows are counted
-        Set<Request<?>> pending = pendingRequests();
-        screen.findViewById(R.id.property_radio).performClick();
-        idleUntil(() -> visibleText(screen).contains("Villa In Naya Raipur") && pending.isEmpty(), 10_000);
+        text = tapTab(screen, R.id.property_radio, "Villa In Naya Raipur");
         // property 2005, the builder's one sale listing, shows once
         RecyclerView list = screen.findViewById(R.id.list_recycler_view);
-        text = visibleText(screen);
         assertTrue(text, text.contains("Sale (1)"));
         assertEquals(text, 1, list.getAdapter().getItemCount());
         // back on Projects after Past, the ongoing tab loads once too
-        screen.findViewById(R.id.project_radio).performClick();
-        idleUntil(() -> visibleText(screen).contains("Asha Green Valley") && pending.isEmpty(), 10_000);
-        text = visibleText(screen);
+        text = tapTab(screen, R.id.project_radio, "Asha Green Valley");
         assertTrue(text, text.contains("Ongoing (1)"));
         assertEquals(text, 1, list.getAdapter().getItemCount());
     }

@@ -51,4 +51,12 @@ public abstract class DetailsTestCase extends AppTestCase {
         });
         return pending;
     }
+
+    /** Taps a profile page's tab; the screen's text once the listing named shows and every request the tap sent is answered. */
+    protected static String tapTab(Activity screen, int tab, String shown) throws Exception {
+        Set<Request<?>> pending = pendingRequests();
+        screen.findViewById(tab).performClick();
+        idleUntil(() -> visibleText(screen).contains(shown) && pending.isEmpty(), 10_000);
+        return visibleText(screen);
+    }
 }

@@ -11,13 +11,10 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.Request;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.details.LocalityDetailsActivity;
 
 import org.junit.Test;
-
-import java.util.Set;
 
 public class LocalityDetailsTest extends DetailsTestCase {
 
@@ -35,11 +32,8 @@ public class LocalityDetailsTest extends DetailsTestCase {
         assertTrue(text, text.contains("BHK Flat In Shankar Nagar"));
         assertTrue(text, text.contains("\u20B9 42 L"));
         // every listing request the Projects tab sends is answered before the rows are counted
-        Set<Request<?>> pending = pendingRequests();
-        screen.findViewById(R.id.project_radio).performClick();
-        idleUntil(() -> visibleText(screen).contains("Asha Green Valley") && pending.isEmpty(), 10_000);
+        text = tapTab(screen, R.id.project_radio, "Asha Green Valley");
         // Shankar Nagar's one ongoing project, Asha Green Valley, shows once
-        text = visibleText(screen);
         assertTrue(text, text.contains("Ongoing (1)"));
         assertEquals(text, 1, ((RecyclerView) screen.findViewById(R.id.list_recycler_view)).getAdapter().getItemCount());
     }
