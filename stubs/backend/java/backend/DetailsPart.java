@@ -33,7 +33,7 @@ public class DetailsPart implements Part {
         s.on("/apis/v1/galleries/get_property_gallery", ex -> propertyGallery(ex.param("property_key")));
         s.on("/apis/v1/projects/get_hso_verified_projects", ex -> verifiedProjects(ex.param("project_key")));
         s.on("/apis/v1/properties/get_hso_verified_properties", ex -> verifiedProperties(ex.param("property_key")));
-        s.on("/apis/v1/projects/get_nearby_loc_proj_data", ex -> nearbyLocalities(project(ex.param("project_key")), "project"));
+        s.on("/apis/v1/projects/get_nearby_loc_proj_data", ex -> nearbyLocalities(project(store, ex.param("project_key")), "project"));
         s.on("/apis/v1/properties/get_nearby_loc_prop_data", ex -> nearbyLocalities(property(ex.param("property_key")), "property"));
         s.on("/apis/v1/users/get_builder_detail", ex -> userDetail(ex.param("builder_key"), "builders"));
         s.on("/apis/v1/users/get_agent_detail", ex -> userDetail(ex.param("agent_key"), "agents"));
@@ -50,7 +50,7 @@ public class DetailsPart implements Part {
     // ---- lookups ----
 
     /** A project of the shared list or of the luxury homes, by key or id. */
-    private JSONObject project(String key) {
+    static JSONObject project(Store store, String key) {
         for (String list : new String[]{"projects", "luxury_projects"}) {
             JSONObject p = store.find(list, "projectKey", key);
             if (p != null || (p = store.find(list, "projectID", key)) != null) {
@@ -237,7 +237,7 @@ public class DetailsPart implements Part {
     // ---- project / unit ----
 
     private Object projectAnswer(Exchange ex, String bedroom) throws JSONException {
-        JSONObject p = project(ex.param("project_key"));
+        JSONObject p = project(store, ex.param("project_key"));
         if (p == null) {
             return Answers.fail("101", "No project found");
         }
@@ -514,7 +514,7 @@ public class DetailsPart implements Part {
     // ---- galleries ----
 
     private Object projectGallery(String key) throws JSONException {
-        JSONObject p = project(key);
+        JSONObject p = project(store, key);
         if (p == null) {
             return Answers.fail("101", "No project found");
         }
@@ -538,7 +538,7 @@ public class DetailsPart implements Part {
     // ---- strips on the detail pages ----
 
     private Object verifiedProjects(String key) throws JSONException {
-        JSONObject p = project(key);
+        JSONObject p = project(store, key);
         if (p == null) {
             return Answers.fail("101", "No project found");
         }
