@@ -187,7 +187,7 @@ public class AccountPart implements Part {
         JSONObject user = ex.user();
         String object = ex.param("object");
         JSONObject listing = object.equalsIgnoreCase("Project")
-                ? store.find("projects", "projectKey", ex.param("obj_key"))
+                ? DetailsPart.project(store, ex.param("obj_key"))
                 : store.find("properties", "propertyKey", ex.param("obj_key"));
         if (listing == null) {
             return Answers.fail("404", "No such " + object.toLowerCase(Locale.ROOT));

@@ -21,6 +21,7 @@ import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.listing.AdvertiserActivity;
 import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
 import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
+import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryListing;
 import com.garvivik.homeseekerpropsearch.core.AppSession;
 import com.garvivik.homeseekerpropsearch.listing.ListingTestData;
 import com.google.android.flexbox.FlexboxLayout;
@@ -32,7 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** C2: WhatsApp from a results card, a video call from a project page, and the advertisers of a project, by a signed-in seeker. */
+import java.util.HashMap;
+
+/** C2: WhatsApp from a results card, a video call from a project page, the advertisers of a project, and a luxury home's card, by a signed-in seeker. */
 public class ContactVariantsTest extends AppTestCase {
 
     @Before
@@ -120,5 +123,21 @@ public class ContactVariantsTest extends AppTestCase {
         assertEquals("Office Space", unitType.getSelectedItem());
         submitted(office, "preferred bank");
         assertEquals("71", lastEnquiry().getString("obj_type_id"));
+    }
+
+    @Test
+    public void aLuxuryHomeIsContactedFromItsLocalitysCard() throws Exception {
+        // Luxury Homes, Raipur, Shankar Nagar: the locality's listing, whose homes are kept apart from the shared projects
+        HashMap<String, String> filters = new HashMap<>();
+        filters.put("city_id", "1");
+        filters.put("region", "11");
+        LuxuryListing luxury = Robolectric.buildActivity(LuxuryListing.class,
+                new Intent(ListingTestData.city(backend, "1"), LuxuryListing.class).putExtra("filterMap", filters)).setup().get();
+        Activity contact = openWithUnits(ListingTestData.tap(luxury, "Aurum Heights", R.id.get_contacted_wrapper));
+        ((FlexboxLayout) contact.findViewById(R.id.wrapper_bed_room)).getChildAt(0).performClick();
+        submitted(contact, "Thank you");
+        assertEquals("aurum-heights", lastEnquiry().getString("obj_key"));
+        assertEquals("[4]", lastEnquiry().getString("obj_bhk"));
+        assertEquals("3001", lastEnquiry().getString("objectID"));
     }
 }
