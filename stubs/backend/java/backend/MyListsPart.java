@@ -344,7 +344,7 @@ public class MyListsPart implements Part {
         boolean project = hint.startsWith("proj") || hint.startsWith("unit");
         JSONObject found = null;
         if (!property) {
-            found = first(store.find("projects", "projectKey", value), store.find("projects", "projectID", value));
+            found = DetailsPart.project(store, value);
         }
         if (found == null && !project) {
             found = first(store.find("properties", "propertyKey", value), store.find("properties", "propertyID", value));

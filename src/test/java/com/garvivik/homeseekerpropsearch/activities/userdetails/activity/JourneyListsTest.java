@@ -37,12 +37,16 @@ public class JourneyListsTest extends MyListsTestCase {
         did("views", "{\"userID\":\"101\",\"obj_id\":\"1001\",\"obj_type\":\"Unit\",\"unit_details\":\"57-3\",\"dated\":\"2026-12-16\"}");
         did("views", "{\"userID\":\"101\",\"obj_id\":\"2-bhk-flat-shankar-nagar\",\"obj_type\":\"propDet\",\"dated\":\"2026-12-16\"}");
         did("shortlists", "{\"userID\":\"101\",\"client_id\":\"client-101\",\"obj_id\":\"2004\",\"object_type\":\"Prop\",\"dated\":\"2026-12-16\"}");
+        // a luxury home (listings.json "luxury_projects") as its Luxury Homes card shortlists it
+        did("shortlists", "{\"userID\":\"101\",\"client_id\":\"client-101\",\"obj_id\":\"3001\",\"object_type\":\"Proj\",\"unit_details\":\"\","
+                + "\"title\":\"Aurum Heights\",\"url\":\"aurum-heights-pdet\",\"dated\":\"2026-12-16\"}");
         did("enquiries", "{\"enquiryID\":\"9101\",\"userID\":\"101\",\"object\":\"Property\",\"obj_key\":\"2-bhk-flat-arera-colony\","
                 + "\"site_visit\":\"0\",\"dated\":\"2026-12-16\"}");
         // a property of a project is shown "in" the project, its price as its page shows it; a unit shows its own price
         open(ViewedPropertiesActivity.class, "Flat In Shankar Nagar", area("2-bhk-flat-shankar-nagar"), "in Asha Green Valley", "\u20B9 42 L",
                 "\u20B9 62 L");
-        open(ShortlistedActivity.class, "Flat For Rent In Telibandha", area("2-bhk-flat-rent-telibandha"));
+        open(ShortlistedActivity.class, "Flat For Rent In Telibandha", area("2-bhk-flat-rent-telibandha"),
+                backend.store().find("luxury_projects", "projectID", "3001").optString("projectName"));
         open(ContactedActivity.class, "Flat In Arera Colony", area("2-bhk-flat-arera-colony"));
     }
 
