@@ -300,9 +300,9 @@ public class HomePart implements Part {
             }
         }
         JSONObject counts = new JSONObject()
-                .put("viewed", String.valueOf(mine(user, "views").size()))
+                .put("viewed", String.valueOf(MyListsPart.rows(store, user, "views").size())) // one per listing, as its list keeps them
                 .put("searched", String.valueOf(mine(user, "searches").size()))
-                .put("shortlisted", String.valueOf(mine(user, "shortlists").size()))
+                .put("shortlisted", String.valueOf(MyListsPart.rows(store, user, "shortlists").size())) // one per listing, as its list keeps them
                 .put("contacted", String.valueOf(MyListsPart.contacted(store, user).size())) // one per listing, as its list keeps them
                 .put("site_visit", String.valueOf(siteVisits));
         return Answers.ok(new JSONObject().put("counts", counts));

@@ -107,7 +107,7 @@ public class MyListsPart implements Part {
     }
 
     /** The listings of the user's records in the store lists, newest first, one row per listing (a unit's apart from its project's). */
-    private static List<JSONObject> rows(Store store, JSONObject user, String... keys) throws Exception {
+    static List<JSONObject> rows(Store store, JSONObject user, String... keys) throws Exception {
         List<JSONObject> out = new ArrayList<>();
         List<String> seen = new ArrayList<>();
         List<JSONObject> records = new ArrayList<>();

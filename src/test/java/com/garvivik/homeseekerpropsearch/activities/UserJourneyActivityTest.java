@@ -31,8 +31,8 @@ public class UserJourneyActivityTest extends AppTestCase {
     public void refreshShowsTheBackendCountsAndCardsOpenTheLists() throws Exception {
         SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "1");
         SeekerTestSupport.signIn(RuntimeEnvironment.getApplication(), backend.store());
-        // with the data set's view of 2002, three listings viewed
-        for (String id : new String[]{"2001", "1003"}) {
+        // with the data set's view of 2002, three listings viewed; a second record of 2002 (as a guest's synced at sign-in) adds no row
+        for (String id : new String[]{"2001", "1003", "2002"}) {
             backend.store().list("views").put(new JSONObject().put("userID", "101").put("obj_id", id));
         }
         // one project enquired about twice, by its form and by a video call: one Contacted row
