@@ -299,11 +299,12 @@ public class HomePart implements Part {
                 siteVisits++;
             }
         }
+        // viewed, shortlisted and contacted: one per listing, as their lists keep them
         JSONObject counts = new JSONObject()
-                .put("viewed", String.valueOf(MyListsPart.rows(store, user, "views").size())) // one per listing, as its list keeps them
+                .put("viewed", String.valueOf(MyListsPart.rows(store, user, "views").size()))
                 .put("searched", String.valueOf(mine(user, "searches").size()))
-                .put("shortlisted", String.valueOf(MyListsPart.rows(store, user, "shortlists").size())) // one per listing, as its list keeps them
-                .put("contacted", String.valueOf(MyListsPart.contacted(store, user).size())) // one per listing, as its list keeps them
+                .put("shortlisted", String.valueOf(MyListsPart.rows(store, user, "shortlists").size()))
+                .put("contacted", String.valueOf(MyListsPart.contacted(store, user).size()))
                 .put("site_visit", String.valueOf(siteVisits));
         return Answers.ok(new JSONObject().put("counts", counts));
     }
