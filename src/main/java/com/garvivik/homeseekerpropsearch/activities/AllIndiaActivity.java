@@ -891,12 +891,10 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                         if (!sessionManager.getParentPurposeSession().equalsIgnoreCase("residential") && !sessionManager.getPurposeSession().equalsIgnoreCase("rent")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
-                        }
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
-                        }
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
                         }
@@ -908,12 +906,10 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                         if (!sessionManager.getParentPurposeSession().equalsIgnoreCase("residential") && !sessionManager.getPurposeSession().equalsIgnoreCase("sell")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
-                        }
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
-                        }
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
                         }
@@ -1565,7 +1561,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
             banner_section.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    mFirebaseFlashSaleTracking(mContext.getResources().getString(R.string.NewUserDashboardActivityKey),section);
+                    mFirebaseFlashSaleTracking(mContext.getResources().getString(R.string.AllIndiaActivityKey),section);
                     MenuBannerUtils.openWithUrl(mContext,
                             redirect_url,
                             loginUser,sessionManager);
@@ -1590,8 +1586,8 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
     /**
      * Sends a shortlist or unshortlist for a property or project. Id, title and link fall back
      * from the property keys to the project keys. If both are missing, the exception is caught and
-     * that param and every later one stays null. The type "project" maps to "Proj" and any other
-     * type to "Prop". With no type key, object_type stays null.
+     * that param and every later one is sent empty. The type "project" maps to "Proj" and any
+     * other type to "Prop". With no type key, object_type is sent empty.
      */
     private void sortPropertyAction(final JSONObject propertyObject, String url, final boolean isShortlisted) {
         StringRequest request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
@@ -1682,19 +1678,18 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                 Date date = new Date();
                 shortlistDate = simpleDateFormat.format(date);
                 Map<String, String> params = new HashMap<>();
-                params.put("obj_id",object_id);
-                params.put("title",object_title);
+                params.put("obj_id",object_id != null ? object_id : "");
+                params.put("title",object_title != null ? object_title : "");
                 params.put("url","https://www.realty-portal.example/" + object_link);
                 params.put("dated",shortlistDate);
-                params.put("object_type",object_type);
+                params.put("object_type",object_type != null ? object_type : "");
                 params.put("client_id",sessionManager.getSessionGoogleClientID());
 
-                // An unshortlist request carries no shortlist_status. The local row is deleted
-                // here while the body is built, before the server has answered, so it is gone even
-                // if the call then fails.
+                // An unshortlist request carries no shortlist_status. A logged-in user's local row
+                // is deleted here; a guest's only after the server has answered.
                 if(isShortlisted){
                     params.put("shortlist_status","1");
-                }else{
+                }else if(loginUser != null){
                     removeSqliteShortlistDetails(object_id);
                 }
                 Timber.d("SHORT UNSHORT PARAM: %s", params);
@@ -1714,9 +1709,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
 
     /**
      * Runs only for guests, after the server accepted the change. Saving happens only for a
-     * shortlist while no user is logged in. A removal repeats the delete already done in
-     * getParams; that is harmless because removeSqliteShortlistDetails only deletes a row it
-     * finds.
+     * shortlist while no user is logged in. A removal deletes the guest's local row.
      */
     private void offlineShortlistAction(JSONObject propertyObject, boolean isShortlisted) {
         String object_id = null, object_link = null, object_title = null, object_type = null;
@@ -2238,6 +2231,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
             startMain.addCategory(Intent.CATEGORY_HOME);
             startMain.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(startMain);
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
@@ -2282,7 +2276,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
     }
 
     private void setFirebaseAnalyticsTracker() {
-        MyApplication.getmFirebaseAnalytics().setCurrentScreen(this, getString(R.string.NewUserDashboardActivity), null);
+        MyApplication.getmFirebaseAnalytics().setCurrentScreen(this, getString(R.string.AllIndiaActivity), null);
     }
 
     /**
