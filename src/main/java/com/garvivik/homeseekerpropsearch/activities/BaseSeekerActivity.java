@@ -1034,7 +1034,8 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
                 // Built as host + itemLink + "/" + city key. For example, itemLink "/price-trends"
                 // with key "pune" gives ".../price-trends/pune". This entry is removed from the
                 // menu under the "all" session, so a click here comes from a single-city menu.
-                String url = "https://www.propertyportal.example"+itemLinkUrl+"/"+cityModel.getKey();
+                CityModel currentCity = dBcities.getCity(sessionManager.getCitySession());
+                String url = "https://www.propertyportal.example"+itemLinkUrl+"/"+currentCity.getKey();
                 Intent intent = new Intent(mContext, PYPPosterActivity.class);
                 intent.putExtra("pyp_url",url);
                 startActivity(intent);
@@ -1163,12 +1164,12 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
         String posterMobile = null;
         String siteVisitOn = null;
         try {
-            posterName = dataJson.get("posterName").toString().trim();
-            posterEmail = dataJson.get("posterEmail").toString().trim();
-            posterMobile = dataJson.get("posterMobile").toString().trim();
             if (isSiteVisit) {
                 siteVisitOn = dataJson.get("siteVisitOn").toString().trim();
             }
+            posterName = dataJson.get("posterName").toString().trim();
+            posterEmail = dataJson.get("posterEmail").toString().trim();
+            posterMobile = dataJson.get("posterMobile").toString().trim();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1215,7 +1216,8 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
                 String dateExtStr = dateTimeArr2[0];
                 String monthStr = dateTimeArr2[1];
 
-                day_date.setText(dateExtStr + " " + monthStr + " " + yearStr);
+                day_date.setText(dateExtStr);
+                day_month_year.setText(monthStr + " " + yearStr);
 
             } else {
                 action_icon.setImageDrawable(getDrawable(R.drawable.nav_contact));
@@ -1297,12 +1299,12 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
         String posterMobile = null;
         String siteVisitOn = null;
         try {
-            posterName = dataJson.get("posterName").toString().trim();
-            posterEmail = dataJson.get("posterEmail").toString().trim();
-            posterMobile = dataJson.get("posterMobile").toString().trim();
             if (isSiteVisit) {
                 siteVisitOn = dataJson.get("siteVisitOn").toString().trim();
             }
+            posterName = dataJson.get("posterName").toString().trim();
+            posterEmail = dataJson.get("posterEmail").toString().trim();
+            posterMobile = dataJson.get("posterMobile").toString().trim();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -1346,7 +1348,8 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
                 String dateExtStr = dateTimeArr2[0];
                 String monthStr = dateTimeArr2[1];
 
-                day_date.setText(dateExtStr + " " + monthStr + " " + yearStr);
+                day_date.setText(dateExtStr);
+                day_month_year.setText(monthStr + " " + yearStr);
 
             } else {
                 action_icon.setImageDrawable(getDrawable(R.drawable.nav_video));
@@ -1714,7 +1717,7 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override
