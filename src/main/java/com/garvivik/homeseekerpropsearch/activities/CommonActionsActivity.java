@@ -256,12 +256,12 @@ public class CommonActionsActivity extends AppCompatActivity implements Response
         // All reads share one try. The first missing key leaves it and every later field null, and
         // those rows are then hidden below.
         try {
-            POSTER_NAME = dataJson.get("posterName").toString().trim();
-            POSTER_EMAIL = dataJson.get("posterEmail").toString().trim();
-            POSTER_MOBILE = dataJson.get("posterMobile").toString().trim();
             if (isSiteVisit) {
                 SITE_VISIT_ON = dataJson.get("siteVisitOn").toString().trim();
             }
+            POSTER_NAME = dataJson.get("posterName").toString().trim();
+            POSTER_EMAIL = dataJson.get("posterEmail").toString().trim();
+            POSTER_MOBILE = dataJson.get("posterMobile").toString().trim();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -305,7 +305,8 @@ public class CommonActionsActivity extends AppCompatActivity implements Response
                 String[] dateSplit = day_month.split(" ");
                 String date = dateSplit[0];
                 String month = dateSplit[1];
-                dateTV.setText(date + " " + month + " " + visit_year);
+                dateTV.setText(date);
+                dayMonthYearTV.setText(month + " " + visit_year);
             } else {
                 actionIcon.setImageDrawable(getDrawable(R.drawable.nav_contact));
                 thanksLabelTV.setText("Already Contacted");
@@ -458,8 +459,8 @@ public class CommonActionsActivity extends AppCompatActivity implements Response
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // Only checks that an active network exists, not that it actually reaches the internet.
-        return activeNetwork != null;
+        // Only checks that the active network is connected, not that it reaches the internet.
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override
