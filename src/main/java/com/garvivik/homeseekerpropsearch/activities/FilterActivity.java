@@ -826,13 +826,13 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
 
     /**
      * Request codes: 4886 is the locality picker (result 4885 carries a region), 8685 is the city
-     * picker (result 8586 carries a city), and 101 is the return from app settings. A null intent
-     * or result code 0 ends processing here.
+     * picker (result 8586 carries a city), and 101 is the return from app settings. For the other
+     * requests, a null intent or result code 0 ends processing here.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (data == null || resultCode == 0) return;
+        if (requestCode != 101 && (data == null || resultCode == 0)) return;
         if (requestCode == 4886) {
             if (data != null && resultCode != 0) {
                 if (resultCode == 4885) {
@@ -875,21 +875,24 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
 
                 mFirebaseFeaturedSearchTracking(regionID, regionName, type);
                 prepTypeID(regionID, type);
-                featuredTypeArrayList.add(type);
+                boolean newRegion = !featuredRegionArrayList.contains(regionID);
+                if (newRegion) {
+                    featuredTypeArrayList.add(type);
+                }
                 // Mixing result types is not allowed: the set of picked types must hold exactly
                 // one value. For example, picking a "location" after a "Project" makes the set
                 // size 2 and sends control to the else branch.
                 HashSet<String> hashFeaturedTypeSet = new HashSet<>(featuredTypeArrayList);
                 if (hashFeaturedTypeSet.size() <= 1 && hashFeaturedTypeSet.size() > 0) {
-                    // Region, name and id are added only when new, so picking the same region
-                    // twice still yields a single chip.
-                    if (!featuredRegionArrayList.contains(regionID)) {
+                    // Region, name and id are added only when the region is new, so picking the
+                    // same region twice still yields a single chip.
+                    if (newRegion) {
                         featuredRegionArrayList.add(regionID);
                     }
-                    if (!featuredNameArrayList.contains(regionName)) {
+                    if (newRegion) {
                         featuredNameArrayList.add(regionName);
                     }
-                    if (!featuredIDArrayList.contains(newLocationID)) {
+                    if (newRegion) {
                         featuredIDArrayList.add(newLocationID);
                     }
                     Timber.d("featuredIDArrayList: " + featuredIDArrayList);
@@ -2265,12 +2268,13 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
 
     /**
      * Rebuilds amenity boxes from the fixed arrays and restores saved ids.
-     * selectedAmenetiesArrList is a field, so it carries over between rebuilds unless a saved
-     * search resets it.
+     * selectedAmenetiesArrList is a field, cleared on every rebuild and refilled from a saved
+     * search.
      */
     private void inflateAmeneties() {
         LayoutInflater inflater = getLayoutInflater();
         String last_search_amenities_added = null;
+        selectedAmenetiesArrList.clear();
         if (searchJObject != null) {
             if (searchJObject.has(KEY_AMENITIES)) {
                 selectedAmenetiesArrList.clear();
@@ -3020,11 +3024,11 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                         params.put(key, (String) searchOptions.get(key).toString());
                     }
 
-                    // page_type is read from the live filterMap when Volley builds the body, not
-                    // from the snapshot taken when the request was queued. It therefore follows
-                    // the latest parent purpose, and if the key is absent the parameter map gets a
-                    // null value.
-                    params.put(KEY_PAGE_TYPE, filterMap.get(KEY_PAGE_TYPE));
+                    // page_type is read from the snapshot taken when the request was queued, not
+                    // from the live filterMap, and is left out when the snapshot lacks it.
+                    if (searchOptions.has(KEY_PAGE_TYPE)) {
+                        params.put(KEY_PAGE_TYPE, searchOptions.getString(KEY_PAGE_TYPE));
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -3290,13 +3294,13 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
     }
 
     /**
-     * Any active network counts as connected, whether or not it reaches the internet.
+     * Only a connected active network counts, whether or not it reaches the internet.
      */
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        if (netInfo == null) {
+        if (netInfo == null || !netInfo.isConnected()) {
             return false;
         }
         return true;
