@@ -104,6 +104,8 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
      * section stays hidden and the search hint takes the city name from dBcities.
      */
     Class classNameExtra = null;
+    /** The featured or suggestion request last sent; a newer one cancels it. */
+    private StringRequest listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -182,7 +184,7 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
 
                         JSONArray projectJsonArray = jsonObject.getJSONArray("featured_projects");
                         showFilterSearchList(projectJsonArray, "project", projectSuggestList, project_recycler_view, project_list_layout);
-                        if (!classNameExtra.equals(PropertyRequirementFragment.class)) {
+                        if (!PropertyRequirementFragment.class.equals(classNameExtra)) {
                             builder_list_layout.setVisibility(View.VISIBLE);
                             JSONArray builderJsonArray = jsonObject.getJSONArray("featured_builders");
                             showFilterSearchList(builderJsonArray, "builder", builderSuggestList, builder_recycler_view, builder_list_layout);
@@ -227,6 +229,10 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
                 return getRequestHeader();
             }
         };
+        if (listRequest != null) {
+            listRequest.cancel();
+        }
+        listRequest = stringRequest;
         // No cached reply is reused, so each call goes to the network.
         stringRequest.setShouldCache(false);
         AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
@@ -247,7 +253,7 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
 
     /**
      * Fetches suggestions matching the keyword, using the session's purpose. It is called on every
-     * query change, so several requests can be in flight at once.
+     * query change and cancels the request sent before it.
      */
     public void getSuggestedSearchList(final String cityID, final String purpose, final String keyword, final String type) {
         res_404_container.setVisibility(View.GONE);
@@ -273,7 +279,7 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
                             search_list_container.setVisibility(View.VISIBLE);
                             showFilterSearchList(jsonObject.getJSONArray("suggest_locations"), "location", locationSuggestList, location_recycler_view, location_list_layout);
                             showFilterSearchList(jsonObject.getJSONArray("suggest_projects"), "project", projectSuggestList, project_recycler_view, project_list_layout);
-                            if (!classNameExtra.equals(PropertyRequirementFragment.class)) {
+                            if (!PropertyRequirementFragment.class.equals(classNameExtra)) {
                                 builder_list_layout.setVisibility(View.VISIBLE);
                                 showFilterSearchList(jsonObject.getJSONArray("suggest_builders"), "builder", builderSuggestList, builder_recycler_view, builder_list_layout);
                             } else {
@@ -326,6 +332,10 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
                 return getRequestHeader();
             }
         };
+        if (listRequest != null) {
+            listRequest.cancel();
+        }
+        listRequest = stringRequest;
         stringRequest.setShouldCache(false);
         AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
     }
@@ -392,7 +402,7 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
         // Normally the hint names the city from cityModel. PropertyRequirementFragment callers
         // instead get the name of the city looked up by cityIdExtra.
         String query = cityModel.getName();
-        if (!classNameExtra.equals(PropertyRequirementFragment.class)) {
+        if (!PropertyRequirementFragment.class.equals(classNameExtra)) {
             searchView.setQueryHint("Enter locality,project or builder name in " + query);
         } else {
             query = dBcities.getCity(cityIdExtra).getName();
@@ -441,7 +451,7 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
