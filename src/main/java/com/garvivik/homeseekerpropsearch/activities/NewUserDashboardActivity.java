@@ -1436,14 +1436,10 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
 
-                        }
-
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
-                        }
-
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
                         }
@@ -1462,14 +1458,10 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
                                 && !sessionManager.getPurposeSession().equalsIgnoreCase("sell")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
-                        }
-
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("commercial")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
-                        }
-
-                        if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
+                        } else if (sessionManager.getParentPurposeSession().equalsIgnoreCase("pg")) {
                             startActivity(getIntent());
                             overridePendingTransition(0, 0);
                         }
@@ -3100,7 +3092,8 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
             @Override
             protected Map<String, String> getParams() {
                 // Ids, titles and links fall back from the property keys to the project keys. A
-                // JSONException stops the reads and leaves later fields null in the params.
+                // JSONException stops the reads and leaves later fields null; a null id, title or
+                // type is sent as an empty string.
                 // object_type stays null when the item has no type.
                 String objectID = null;
                 String title = null;
@@ -3146,20 +3139,20 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
                 Date date = new Date();
                 shortlistDate = dateFormat.format(date);
                 Map<String, String> params = new HashMap<>();
-                params.put("obj_id", objectID);
+                params.put("obj_id", objectID != null ? objectID : "");
 
-                params.put("title", title);
+                params.put("title", title != null ? title : "");
                 // The site root is prefixed to the relative propertyURL or link value.
                 params.put("url", "https://www.propertyportal.example/" + url_title);
                 params.put("dated", shortlistDate);
-                params.put("object_type", object_type);
+                params.put("object_type", object_type != null ? object_type : "");
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
 
                 // shortlist_status is sent only when shortlisting; the unshortlist body has no
                 // such key.
                 if (isChecked) {
                     params.put("shortlist_status", "1");
-                } else {
+                } else if (loginUser != null) {
                     // when unsort remove record from sqlite
                     removeSqliteShortlistDetails(objectID);
                 }
@@ -3179,8 +3172,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
 
     /**
      * This uses the same field fallbacks as sortPropertyAction. A shortlist is saved only for a
-     * logged-out user, dated from the last request body built. An unshortlist removes the record,
-     * which getParams may already have done.
+     * logged-out user, dated from the last request body built. An unshortlist removes the record.
      */
     private void offlineShortlistAction(JSONObject data_json, boolean isChecked) {
         String objectID = null;
@@ -3247,8 +3239,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
 
     public void removeSqliteShortlistDetails(String objectID) {
         // The lookup makes removal a no-op when the record is absent. An unshortlist by a
-        // logged-out user calls this twice: first from getParams, then from offlineShortlistAction
-        // after the 200 response.
+        // logged-out user calls this from offlineShortlistAction after the 200 response.
         if (dbShortlist.getShortlistByObjectID(objectID) != null) {
             dbShortlist.deleteShortlistByID(objectID);
         }
@@ -3744,14 +3735,15 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
     @Override
     public void onBackPressed() {
         // The first press only arms the flag. A second press within 2000 ms calls
-        // super.onBackPressed() and then opens the home screen. Execution then continues past the
-        // if, so that press also shows the toast and schedules another reset.
+        // super.onBackPressed() and then opens the home screen, and returns without the toast or
+        // another reset.
         if (doubleBackToExitPressedOnce) {
             super.onBackPressed();
             Intent restartActivity = new Intent(Intent.ACTION_MAIN);
             restartActivity.addCategory(Intent.CATEGORY_HOME);
             restartActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(restartActivity);
+            return;
         }
         doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
