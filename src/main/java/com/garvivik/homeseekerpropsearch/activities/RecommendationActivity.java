@@ -410,6 +410,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_collection_tag.setVisibility(View.GONE);
                         hideProgressDialog();
                         showVolleyErrorResponse(error);
                     }
@@ -499,6 +500,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_requirement_tag.setVisibility(View.GONE);
                         hideProgressDialog();
                         showVolleyErrorResponse(error);
                     }
@@ -600,6 +602,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_shortlist_tag.setVisibility(View.GONE);
                         hideProgressDialog();
                         showVolleyErrorResponse(error);
                     }
@@ -714,13 +717,17 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                             }
                         }
                         catch (JSONException e){
-                            // Malformed responses are ignored here
+                            // A malformed response hides the recommended row and shows an error
+                            recommeded_prop_recycler_view.removeAllViews();
+                            recommeded_prop_recycler_view.setVisibility(View.GONE);
+                            showErrorDialog("Invalid Response.Please try again");
                         }
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_recommended_properties.setVisibility(View.GONE);
                         hideProgressDialog();
                         showVolleyErrorResponse(error);
                     }
@@ -826,6 +833,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_recommended_maybe_listing.setVisibility(View.GONE);
                         hideProgressDialog();
                         showVolleyErrorResponse(error);
                     }
@@ -930,7 +938,8 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                             }
                         }
                         catch (JSONException e){
-                            // Malformed responses are ignored here
+                            // A malformed response shows an error
+                            showErrorDialog("Invalid Response.Please try again");
                         }
 
                     }
@@ -938,6 +947,8 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_requirement_properties.setVisibility(View.GONE);
+                        requirement_prop_recycler_view.setVisibility(View.VISIBLE);
                         hideProgressDialog();
                         showVolleyErrorResponse(error);
                     }
@@ -1046,7 +1057,8 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                             }
                         }
                         catch (JSONException e){
-                            // Malformed responses are ignored here
+                            // A malformed response shows an error
+                            showErrorDialog("Invalid Response.Please try again");
                         }
 
                     }
@@ -1054,6 +1066,8 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_shortlist_properties.setVisibility(View.GONE);
+                        shortlist_prop_recycler_view.setVisibility(View.VISIBLE);
                         hideProgressDialog();
                         showVolleyErrorResponse(error);
                     }
@@ -1184,7 +1198,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 // Each field prefers the property key and falls back to the project key:
                 // propertyID/projectID, propertyName/projectName, propertyURL/link. If a fallback
                 // key is missing, the JSONException stops the block, and that field and every
-                // later one stay null.
+                // later one are sent empty.
                 String objectID = null, objectTitle=null, objectURL=null, objectType=null;
                 try {
                     if(dataJson.has("propertyID")){
@@ -1206,7 +1220,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                         objectURL = dataJson.get("link").toString().trim();
                     }
                     // A "type" of "project" in any case maps to "Proj", and any other value maps
-                    // to "Prop". With no "type" key, object_type stays null.
+                    // to "Prop". With no "type" key, object_type is sent empty.
                     if(dataJson.has("type")){
                         if(dataJson.get("type").toString().trim().equalsIgnoreCase("project")) {
                             objectType = "Proj";
@@ -1226,17 +1240,18 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 // month and day, in the device's default time zone.
                 shortlistDate = sdf.format(resultdate);
 
-                params.put("obj_id", objectID);
-                params.put("title", objectTitle);
+                params.put("obj_id", objectID != null ? objectID : "");
+                params.put("title", objectTitle != null ? objectTitle : "");
                 params.put("url", "https://www.property-portal.example/" + objectURL);
                 params.put("dated", shortlistDate);
-                params.put("object_type", objectType);
+                params.put("object_type", objectType != null ? objectType : "");
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
                 // shortlist_status is sent only when adding. The endpoint itself tells add from
                 // remove.
                 if(isSorted) {
                     params.put("shortlist_status", "1");
-                } else {
+                } else if(loginUser != null) {
+                    // A guest's row is deleted only after the server answers
                     //Delete from local db
                     removeSqliteShortlistDetails(objectID);
                 }
@@ -1608,6 +1623,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
 
