@@ -255,7 +255,7 @@ public class WhyRecommendActivity extends AppCompatActivity implements ResponseH
         if (activeIds.size() > 0) activeIds.clear();
         if (inactiveIds.size() > 0) inactiveIds.clear();
         if (whyRecList.size() > 0) whyRecList.clear();
-        why_recommend_recycler_view.removeAllViews();
+        if (whyRecommendRecyclerAdapter != null) whyRecommendRecyclerAdapter.notifyDataSetChanged();
     }
 
     private void setupWhyRecBottomNav() {
@@ -429,6 +429,7 @@ public class WhyRecommendActivity extends AppCompatActivity implements ResponseH
                 // Relaunches with the same intent, so the ip_id extra carries over. The spinner is
                 // stopped straight away instead of waiting for the new load.
                 startActivity(getIntent());
+                finish();
                 swipeToRefresh.setRefreshing(false);
             }
         });
@@ -506,8 +507,8 @@ public class WhyRecommendActivity extends AppCompatActivity implements ResponseH
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // This only checks that an active network exists, not that the server can be reached.
-        return cm.getActiveNetworkInfo() != null;
+        // This only checks that an active network is connected, not that the server can be reached.
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override
