@@ -62,6 +62,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Currency;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -772,7 +773,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                         wrapper_project_fields.setVisibility(View.VISIBLE);
                         // The map is keyed by unit type id, so two entries with the same id
                         // collapse into one and the later name wins.
-                        HashMap<String, String> unitTypes = new HashMap<>();
+                        HashMap<String, String> unitTypes = new LinkedHashMap<>();
                         for (int i = 0; i < units_availability_data.length(); i++) {
                             JSONObject jObjectAvail = (JSONObject) units_availability_data.get(i);
                             String unitID = jObjectAvail.get("propertyUnitTypeIDs").toString().trim();
@@ -2035,15 +2036,18 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                             long update = dbUser.updateUser(loginUser);
                             if (update > 0) {
                                 // Any "type" other than "property" is opened as a project.
-                                String postDetails = responseData.get("type").toString().trim();
+                                // The advertiser flow reads the flat payload and its "objKey".
+                                boolean advertiser = responseData == null;
+                                JSONObject details = advertiser ? responseJson : responseData;
+                                String postDetails = details.get("type").toString().trim();
                                 if (postDetails.equalsIgnoreCase("property")) {
-                                    String propertyKey = responseData.get("propertyKey").toString().trim();
+                                    String propertyKey = details.get(advertiser ? "objKey" : "propertyKey").toString().trim();
                                     Intent propertyDetailsIntent = new Intent(mContext, PropertyDetailsActivity.class);
                                     propertyDetailsIntent.putExtra("property_key", propertyKey);
                                     startActivity(propertyDetailsIntent);
                                     finish();
                                 } else {
-                                    String projectKey = responseData.get("projectKey").toString().trim();
+                                    String projectKey = details.get(advertiser ? "objKey" : "projectKey").toString().trim();
                                     Intent projectDetailsIntent = new Intent(mContext, ProjectDetailsActivity.class);
                                     projectDetailsIntent.putExtra("project_key", projectKey);
                                     startActivity(projectDetailsIntent);
@@ -2561,6 +2565,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressDialog();
                 showVolleyErrorResponse(error);
             }
         }) {
