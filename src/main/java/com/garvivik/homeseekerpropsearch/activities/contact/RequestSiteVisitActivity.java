@@ -873,7 +873,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                 // away, so the bedroom requirement in enableSubmitButton is met.
                 if (basicValidations.sanatizeString(parentPropertyType) && parentPropertyType.equalsIgnoreCase("residential")) {
                     try {
-                        JSONObject unitObject = (JSONObject) unitAvailArray.get(position);
+                        JSONObject unitObject = findUnitByTypeId(unitAvailArray, unitAvailKey[position]);
                         String bedRoom = unitObject.get("propertyUnitBedRooms").toString().trim();
                         if (!TextUtils.isEmpty(bedRoom)) {
                             //Make visible and set Bedroom
@@ -920,7 +920,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                 //second is for bedroom
                 if (basicValidations.sanatizeString(parentPropertyType) && parentPropertyType.equalsIgnoreCase("residential")) {
                     try {
-                        JSONObject unitObject = (JSONObject) unitAvailArray.get(0);
+                        JSONObject unitObject = findUnitByTypeId(unitAvailArray, unitAvailKey[0]);
                         String bedRoom = unitObject.get("propertyUnitBedRooms").toString().trim();
                         if (basicValidations.sanatizeString(bedRoom)) {
                             setBedRooms(unitObject, unitAvailArray);
@@ -948,6 +948,17 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
             }
         });
 
+    }
+
+    private JSONObject findUnitByTypeId(JSONArray unitAvailArray, String typeId) throws JSONException {
+        JSONObject found = (JSONObject) unitAvailArray.get(0);
+        for (int k = 0; k < unitAvailArray.length(); k++) {
+            JSONObject unit = (JSONObject) unitAvailArray.get(k);
+            if (unit.get("propertyUnitTypeIDs").toString().trim().equals(typeId)) {
+                found = unit;
+            }
+        }
+        return found;
     }
 
     /**
@@ -1250,8 +1261,8 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                             Timber.d("filter_map_in@:" + filterMap);
 
                             //indexOf returns -1 when the current hour is not in the list
-                            //for -1 time position do not proceed
-                            if (timeArrList.indexOf(nowTime) != -1) {
+                            //before the first slot every slot is later; after the last one do not proceed
+                            if (timeArrList.indexOf(nowTime) != -1 || Calendar.getInstance().get(Calendar.HOUR_OF_DAY) < 7) {
                                 int timeNowIndex = timeArrList.indexOf(nowTime);
                                 int selectedTimeIndex = timeArrList.indexOf(selectedTime);
 
@@ -2140,7 +2151,8 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                 String date1 = monthDay[0];
                 String month = monthDay[1];
 
-                dayDate.setText(date1 + " " + month + " " + yearPart);
+                dayDate.setText(date1);
+                dayMonthYear.setText(month + " " + yearPart);
 
 
                 // The text is passed through Html.fromHtml so the <br/> tags become line breaks.
@@ -2432,6 +2444,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgressDialog();
                 showVolleyErrorResponse(error);
             }
         }) {
