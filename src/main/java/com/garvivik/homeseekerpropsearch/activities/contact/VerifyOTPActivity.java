@@ -531,18 +531,22 @@ public class VerifyOTPActivity extends AppCompatActivity implements ResponseHand
                                     else{
                                         showErrorDialog("Something went wrong.Please try again");
                                         Timber.d("Problem in inserting user details to db.");
+                                        allowResendAfterVerifyFailure();
                                     }
                                 }
                             }
                             else if (jsonRootObject.has("response_desc")) {
                                 String message = jsonRootObject.get("response_desc").toString().trim();
                                 showErrorDialog(message);
+                                allowResendAfterVerifyFailure();
                             }
                             else{
                                 showErrorDialog("Server is not responding.Please try again");
+                                allowResendAfterVerifyFailure();
                             }
                         } catch (JSONException e) {
                             showErrorDialog("Server is not responding.Please try again");
+                            allowResendAfterVerifyFailure();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -550,6 +554,7 @@ public class VerifyOTPActivity extends AppCompatActivity implements ResponseHand
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
                 showVolleyErrorResponse(error);
+                allowResendAfterVerifyFailure();
             }
         }) {
             @Override
@@ -683,6 +688,11 @@ public class VerifyOTPActivity extends AppCompatActivity implements ResponseHand
         }.start();
     }
 
+    private void allowResendAfterVerifyFailure() {
+        countDownTimer.cancel();
+        countDownTimer.onFinish();
+    }
+
     private void resendOtp() {
         showProgressDialog();
         StringRequest userAuth = new StringRequest(Request.Method.POST, "https://www.listing-portal.example/apis/v1/auth/send_login_otp",
@@ -748,6 +758,9 @@ public class VerifyOTPActivity extends AppCompatActivity implements ResponseHand
 
         if (smsBroadcastReceiver!=null)
             unregisterReceiver(smsBroadcastReceiver);
+
+        if (countDownTimer!=null)
+            countDownTimer.cancel();
     }
 
     private void otpBgDark(EditText editText) {
@@ -810,8 +823,8 @@ public class VerifyOTPActivity extends AppCompatActivity implements ResponseHand
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
-        // True when any active network exists, even one with no internet access.
-        return cm.getActiveNetworkInfo()!=null;
+        // True only when the active network is connected. It does not test internet access.
+        return cm.getActiveNetworkInfo()!=null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override
