@@ -264,23 +264,26 @@ public class BaseHotDealsActivity extends AppCompatActivity implements ResponseH
                 // siteVisitOn is expected as "<day> <month>, <year>-<time>". The text after "-"
                 // becomes the time; the part before it is split on "," and " " into day, month and
                 // year.
-                String[] dateAndTimeSplit = siteVisitOn.split("-");
-                String fullDate = dateAndTimeSplit[0];
-                String time = dateAndTimeSplit[1];
-                day_time.setText(time);
+                // If the value is missing or lacks these parts, the date row is hidden.
+                String[] dateAndTimeSplit = siteVisitOn != null ? siteVisitOn.split("-") : new String[0];
+                String[] dateSplit = dateAndTimeSplit.length > 1 ? dateAndTimeSplit[0].split(",") : new String[0];
+                String[] dayMonth = dateSplit.length > 1 ? dateSplit[0].split(" ") : new String[0];
+                if (dayMonth.length > 1) {
+                    String time = dateAndTimeSplit[1];
+                    day_time.setText(time);
 
-                String[] dateSplit = fullDate.split(",");
-                String day = dateSplit[0];
+                    String dayPart = dayMonth[0];
+                    String monthPart = dayMonth[1];
 
-                String[] dayMonth = day.split(" ");
-                String dayPart = dayMonth[0];
-                String monthPart = dayMonth[1];
+                    String dateAndYear = dateSplit[1];
 
-                String dateAndYear = dateSplit[1];
-
-                // dateAndYear keeps the space that follows the comma, so two spaces appear before
-                // the year.
-                day_date.setText(dayPart + " " + monthPart + " " + dateAndYear);
+                    // dateAndYear keeps the space that follows the comma, so two spaces appear before
+                    // the year.
+                    day_date.setText(dayPart);
+                    day_month_year.setText(monthPart + " " + dateAndYear);
+                } else {
+                    date_time_wrapper.setVisibility(View.GONE);
+                }
             } else {
                 action_icon.setImageDrawable(getDrawable(R.drawable.nav_contact));
                 thanks_label.setText("Already Contacted");
@@ -444,9 +447,9 @@ public class BaseHotDealsActivity extends AppCompatActivity implements ResponseH
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo netInfo = cm.getActiveNetworkInfo();
-        // True whenever an active network exists. It does not test whether the internet can
-        // actually be reached.
-        return (netInfo != null);
+        // True only when the active network is connected. It does not test whether the internet
+        // can actually be reached.
+        return (netInfo != null && netInfo.isConnected());
     }
 
     @Override
