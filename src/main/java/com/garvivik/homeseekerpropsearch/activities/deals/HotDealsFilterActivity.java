@@ -452,6 +452,9 @@ public class HotDealsFilterActivity extends CommonActionsActivity {
 
                 prepTypeID(loc_region_ID, loc_type);
 
+                // A location that is already selected is not added a second time.
+                if (featuredRegionArrayList.contains(loc_region_ID)) return;
+
                 // Appended before the check so the set below includes the new type.
                 featuredTypeArrayList.add(loc_type);
                 HashSet<String> featuredTypeSet = new HashSet<>(featuredTypeArrayList);
@@ -461,13 +464,7 @@ public class HotDealsFilterActivity extends CommonActionsActivity {
 
                     if (!featuredRegionArrayList.contains(loc_region_ID)) {
                         featuredRegionArrayList.add(loc_region_ID);
-                    }
-
-                    if (!featuredNameArrayList.contains(loc_name)) {
                         featuredNameArrayList.add(loc_name);
-                    }
-
-                    if (!featuredIDArrayList.contains(loc_id)) {
                         featuredIDArrayList.add(loc_id);
                     }
 
@@ -657,7 +654,8 @@ public class HotDealsFilterActivity extends CommonActionsActivity {
                                 // again here.
                                 CheckBox selectedCheckBox = wrapper_property_type.findViewById(checklist_ID);
                                 selectedCheckBox.setChecked(true);
-                                selectedPropertyTypeArrList.add(String.valueOf(checklist_ID));
+                                if (!selectedPropertyTypeArrList.contains(String.valueOf(checklist_ID)))
+                                    selectedPropertyTypeArrList.add(String.valueOf(checklist_ID));
                             } else {
                                 selectedPropertyTypeArrList.remove(String.valueOf(checklist_ID));
                             }
