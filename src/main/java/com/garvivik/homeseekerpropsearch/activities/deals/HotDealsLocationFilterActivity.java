@@ -90,6 +90,7 @@ public class HotDealsLocationFilterActivity extends CommonActionsActivity implem
     final String type = "location";
     final String purpose = "Sell";
     boolean voiceInput = false;
+    private int latestSearchRequest = 0;
     Class classNameExtra = null;
 
     @Override
@@ -151,10 +152,14 @@ public class HotDealsLocationFilterActivity extends CommonActionsActivity implem
         res_404_container.setVisibility(View.GONE);
         shimmer_featured_listing.setVisibility(View.VISIBLE);
         search_list_container.setVisibility(View.GONE);
+        final int requestSeq = ++latestSearchRequest;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.listings.example/apis/v1/search/get_filter_featured_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (requestSeq != latestSearchRequest) {
+                    return;
+                }
                 shimmer_featured_listing.setVisibility(View.GONE);
                 Timber.d("getFeaturedSearchList: " + response);
                 try {
@@ -227,10 +232,14 @@ public class HotDealsLocationFilterActivity extends CommonActionsActivity implem
         res_404_container.setVisibility(View.GONE);
         shimmer_featured_listing.setVisibility(View.VISIBLE);
         search_list_container.setVisibility(View.GONE);
+        final int requestSeq = ++latestSearchRequest;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.listings.example/apis/v1/search/get_filter_suggest_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (requestSeq != latestSearchRequest) {
+                    return;
+                }
                 shimmer_featured_listing.setVisibility(View.GONE);
                 Timber.d("getSuggestedSearchList: " + response);
                 try {
@@ -398,7 +407,7 @@ public class HotDealsLocationFilterActivity extends CommonActionsActivity implem
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
         // The recognizer is asked for the device's default locale.
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
