@@ -251,18 +251,22 @@ public class BaseObjectDetailsActivity extends AppCompatActivity implements Resp
                 thanks_label.setText("Thank you for your site visit");
                 // siteVisitOn must look like "<A> <B>,<C>-<D>". The text before the first '-' is
                 // the date part and the text after it is the time (D). The date part splits on ','
-                // into "A B" and C, and the label shows "A B C". For example, "x y,z-t" shows "x y
-                // z" as the date and "t" as the time. Missing '-', ',' or space makes the indexing
-                // throw. A null value, which happens when the key was absent, throws before that.
-                String[] dateTimeArray = siteVisitOn.split("-");
-                String date = dateTimeArray[0];
-                String time = dateTimeArray[1];
-                day_time.setText(time);
-                String[] dateArray = date.split(",");
-                String dayDate = dateArray[0];
-                String monthYear = dateArray[1];
-                String[] monthDate = dayDate.split(" ");
-                day_date.setText(monthDate[0] + " " + monthDate[1] + " " + monthYear);
+                // into "A B" and C; the day label shows A and the month-year label "B C". For
+                // example, "x y,z-t" shows "x" as the day, "y z" as the month and year and "t" as
+                // the time. Missing '-', ',' or space makes the indexing throw. A null value, which
+                // happens when a key was absent, leaves them unset.
+                if (siteVisitOn != null) {
+                    String[] dateTimeArray = siteVisitOn.split("-");
+                    String date = dateTimeArray[0];
+                    String time = dateTimeArray[1];
+                    day_time.setText(time);
+                    String[] dateArray = date.split(",");
+                    String dayDate = dateArray[0];
+                    String monthYear = dateArray[1];
+                    String[] monthDate = dayDate.split(" ");
+                    day_date.setText(monthDate[0]);
+                    day_month_year.setText(monthDate[1] + " " + monthYear);
+                }
 
             } else {
                 action_icon.setImageDrawable(getDrawable(R.drawable.nav_contact));
@@ -382,15 +386,18 @@ public class BaseObjectDetailsActivity extends AppCompatActivity implements Resp
                 date_time_wrapper.setVisibility(View.VISIBLE);
 
                 thanks_label.setText("Thank you for your site visit");
-                String[] dateTimeArray = siteVisitOn.split("-");
-                String date = dateTimeArray[0];
-                String time = dateTimeArray[1];
-                day_time.setText(time);
-                String[] dateArray = date.split(",");
-                String dayDate = dateArray[0];
-                String monthYear = dateArray[1];
-                String[] monthDate = dayDate.split(" ");
-                day_date.setText(monthDate[0] + " " + monthDate[1] + " " + monthYear);
+                if (siteVisitOn != null) {
+                    String[] dateTimeArray = siteVisitOn.split("-");
+                    String date = dateTimeArray[0];
+                    String time = dateTimeArray[1];
+                    day_time.setText(time);
+                    String[] dateArray = date.split(",");
+                    String dayDate = dateArray[0];
+                    String monthYear = dateArray[1];
+                    String[] monthDate = dayDate.split(" ");
+                    day_date.setText(monthDate[0]);
+                    day_month_year.setText(monthDate[1] + " " + monthYear);
+                }
 
             } else {
                 action_icon.setImageDrawable(getDrawable(R.drawable.nav_video));
@@ -668,7 +675,7 @@ public class BaseObjectDetailsActivity extends AppCompatActivity implements Resp
         String sendMsg = prepWhatsAppMessage(dataJSON, type);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         // "+91" is always prepended, so mobileNum is expected without a country code.
-        intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=+91" + mobileNum + "&text=" + sendMsg));
+        intent.setData(Uri.parse("http://api.whatsapp.com/send?phone=+91" + mobileNum + "&text=" + Uri.encode(sendMsg)));
         startActivity(intent);
     }
 
@@ -764,7 +771,7 @@ public class BaseObjectDetailsActivity extends AppCompatActivity implements Resp
         ConnectivityManager cm =
                 (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        return (activeNetwork != null);
+        return (activeNetwork != null && activeNetwork.isConnected());
     }
 
     @Override
