@@ -179,6 +179,10 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
     final String RESULT_LIMIT = "20";
     List<JSONObject> rvJObjectList = new ArrayList<>();
     /**
+     * Raised for every first-page load; responses of older loads are ignored.
+     */
+    int listingRequestId = 0;
+    /**
      * Cleared once a page comes back empty, which stops further page requests until the next
      * reset.
      */
@@ -191,6 +195,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
     List<JSONObject> summaryList = new ArrayList<>();
     List<JSONObject> filteredList = new ArrayList<>();
     boolean voiceInput = false;
+    int searchRequestId = 0;
 
     private String TITLE = "Builder Details";
     private Context mContext = this;
@@ -509,14 +514,16 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
             }
         }
 
-        // Picks the first non-empty sub-tab and updates subType only; no request is sent from
-        // here. When both counts are 0, subType keeps its previous value.
+        // Picks the first non-empty sub-tab. The first request from initConfig asked for ongoing
+        // projects, so past is loaded from here. When both counts are 0, subType keeps its
+        // previous value.
         if (Integer.parseInt(ongoingCount) > 0) {
             ongoing_proj_radio.setChecked(true);
             subType = "ongoing";
         } else if (Integer.parseInt(pastCount) > 0) {
             past_proj_radio.setChecked(true);
             subType = "past";
+            getBuilderListing(builderKey, type, subType, url);
         }
     }
 
@@ -639,10 +646,14 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
     public void getBuilderListing(final String builderKey, final String type, final String subType, final String url) {
         resetRecyclerViews();
         shimmer_listing.setVisibility(View.VISIBLE);
+        final int requestId = ++listingRequestId;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != listingRequestId) {
+                            return;
+                        }
                         shimmer_listing.setVisibility(View.GONE);
                         Timber.d("getBuilderListing: " + response);
                         try {
@@ -781,11 +792,15 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
      */
     public void getBuilderListPagination(final String builderKey, final String type, final String subType, final String url) {
         shimmer_scroll_listing.setVisibility(View.VISIBLE);
+        final int requestId = listingRequestId;
         StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         shimmer_scroll_listing.setVisibility(View.GONE);
+                        if (requestId != listingRequestId) {
+                            return;
+                        }
                         Timber.d("getBuilderListing: " + response);
                         try {
                             JSONObject jsonObj = new JSONObject(response);
@@ -917,6 +932,9 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
                                 if (loginUser != null) {
                                     getSeekerStatsOnLogin();
+                                    if (!isChecked) {
+                                        offlineShortlistAction(typeDetailsJson, false);
+                                    }
                                 } else {
                                     offlineShortlistAction(typeDetailsJson, isChecked);
                                 }
@@ -990,12 +1008,10 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
                 params.put("dated", shortlistDate);
                 params.put("object_type", object_type);
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
-                // Removing sends no shortlist_status. It also deletes the local row while the
-                // request is built, before the server answers.
+                // Removing sends no shortlist_status. The local row is deleted only after the
+                // server accepts the removal.
                 if (isChecked) {
                     params.put("shortlist_status", "1");
-                } else {
-                    removeSqliteShortlistDetails(obj_key);
                 }
 
                 Timber.d("SHORT UNSHORT PARAM: " + params);
@@ -1201,8 +1217,8 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
     /**
      * Codes 1300 and 1500 are the success results of the site-visit and contact screens. For a
-     * logged-in user, a new copy of this screen starts with the same intent, and seeker stats
-     * refresh.
+     * logged-in user, a new copy of this screen starts with the same intent and replaces this one,
+     * and seeker stats refresh.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1212,6 +1228,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
             if (resultCode == 1300) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -1219,6 +1236,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
             if (resultCode == 1500) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -1243,7 +1261,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speech_prompt));
         try {
             startActivityForResult(intent, REQ_CODE_SPEECH_INPUT);
@@ -1432,12 +1450,16 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
     public void getSearchList(final String search_txt, final String city_id, final String offset, final String limit, final List<JSONObject> summaryList) {
         shimmer_details_name_search.setVisibility(View.VISIBLE);
         search_framelayout_wrapper.setVisibility(View.VISIBLE);
+        final int requestId = ++searchRequestId;
         //creating a string request to send request to the url
 
         StringRequest postRequest = new StringRequest(Request.Method.POST, "https://www.property-portal.example/apis/v1/users/get_builder_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != searchRequestId) {
+                            return;
+                        }
                         shimmer_details_name_search.setVisibility(View.GONE);
                         Timber.d("getSearchList: " + response);
                         try {
