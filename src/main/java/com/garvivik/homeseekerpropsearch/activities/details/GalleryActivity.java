@@ -119,7 +119,7 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
         // still empty when initConfig runs.
         checkExtra();//check intent key for details
         initConfig(); //initilaize viewpage listeners
-        // This needs detailsData to be non-null. It is set only when the details extra parsed.
+        // This reads detailsData, which is set only when the details extra parsed.
         initContactButton();
         mFirebaseScreenTracking();
     }
@@ -148,7 +148,7 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
             // If the details string is missing or not valid JSON, detailsData stays null.
             try
             {
-                detailsjson = new JSONObject(detailsResponse);
+                detailsjson = new JSONObject(detailsResponse == null ? "" : detailsResponse);
                 detailsData = detailsjson.getJSONObject("data");
             }
             catch (JSONException e)
@@ -167,7 +167,7 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
 
             try
             {
-                detailsjson = new JSONObject(detailsResponse);
+                detailsjson = new JSONObject(detailsResponse == null ? "" : detailsResponse);
                 detailsData = detailsjson.getJSONObject("data");
             }
             catch (JSONException e)
@@ -264,7 +264,7 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
         // A missing "isPromotedProject" counts as not promoted. Only the exact string "1" counts
         // as promoted.
         String isPromoted = "0";
-        if (detailsData.has("isPromotedProject"))
+        if (detailsData != null && detailsData.has("isPromotedProject"))
         {
             try
             {
@@ -607,7 +607,10 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
                 // The radio with id 5 is added only when the 2D array is non-empty. It is checked
                 // before the change listener is attached, so no listener call happens for it. The
                 // 2D pager's visibility is handled inside setGalleryAdapterImges instead.
-                setGalleryRadio.setChecked(true);
+                if (setGalleryRadio != null)
+                {
+                    setGalleryRadio.setChecked(true);
+                }
                 //set up 2d gallery adapter
                 setGalleryAdapterImges(twoDArrayList, twoD_viewPage);
                 
@@ -616,7 +619,10 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
             {
                 //select 3d gallery radio button
                 RadioButton setGalleryRadio = gallery_radio_menu.findViewById(Integer.parseInt("6"));
-                setGalleryRadio.setChecked(true);
+                if (setGalleryRadio != null)
+                {
+                    setGalleryRadio.setChecked(true);
+                }
                 //set up 3d gallery adapter
                 setGalleryAdapterImges(threeDArrayList, threeD_viewPage);
             }
