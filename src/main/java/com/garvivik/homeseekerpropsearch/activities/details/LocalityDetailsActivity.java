@@ -127,6 +127,11 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
      */
     int pageCount=0;
     /**
+     * Incremented for every first-page listing request. Responses whose number no longer matches
+     * are dropped.
+     */
+    int listRequestSeq=0;
+    /**
      * Kept as text because it is sent as a form value. It is parsed back to an int to compute
      * offsets.
      */
@@ -405,6 +410,7 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
             //rent is selected
             rent_prop_radio.setChecked(true);
             subType="rent";
+            getLocalityDetails(locationID,type,subType);
         }
 
     }
@@ -413,11 +419,15 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
         // Sets pageCount back to 0 and empties the shared list before the request is queued, so
         // every fresh category or refresh starts at offset 0.
         this.resetRecyclerViews();
+        final int requestSeq=++listRequestSeq;
         shimmer_listing.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.propertyportal.example/apis/v1/localities/get_locality_detail", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 shimmer_listing.setVisibility(View.GONE);
                 Timber.d("getLocalityDetails: "+response);
                 try {
@@ -425,8 +435,8 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
                     String responseCode = jsonObject.get("response_code").toString().trim();
                     if (responseCode.equals("200")) {
                         // Uses the type and subType captured for this request rather than the
-                        // fields, so the response is parsed against the category it was asked for,
-                        // even if the user has switched since.
+                        // fields, so the response is parsed against the category it was asked for.
+                        // Responses to superseded requests are dropped above.
                         getJsonResonse(jsonObject,type,subType);
                         JSONObject jsonObjectData = jsonObject.getJSONObject("data");
                         mFirebaseEntityTracking(jsonObjectData, sessionManager);
@@ -542,8 +552,9 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
     }
 
     public void getListPagination(final String paramtype, final String subType) {
-        // INVISIBLE keeps the list's layout space while the scroll shimmer shows. The success path
-        // restores both views.
+        // INVISIBLE keeps the list's layout space while the scroll shimmer shows. The response and
+        // error paths restore both views.
+        final int requestSeq=listRequestSeq;
         list_recycler_view.setVisibility(View.INVISIBLE);
         shimmer_scroll_listing.setVisibility(View.VISIBLE);
 
@@ -553,6 +564,9 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
 
                 shimmer_scroll_listing.setVisibility(View.GONE);
                 list_recycler_view.setVisibility(View.VISIBLE);
+                if (requestSeq != listRequestSeq) {
+                    return;
+                }
                 Timber.d("getPaginationLocationDetails: "+response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -611,6 +625,8 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
             @Override
             public void onErrorResponse(VolleyError error) {
                 hideProgressDialog();
+                shimmer_scroll_listing.setVisibility(View.GONE);
+                list_recycler_view.setVisibility(View.VISIBLE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -828,10 +844,14 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
 
                         }
 
-                        // A logged-in user's stats are refreshed from the server. Without a
-                        // loginUser, the change is mirrored in the local SQLite shortlist.
+                        // A logged-in user's stats are refreshed from the server, and a removal
+                        // also clears any local row. Without a loginUser, the change is mirrored
+                        // in the local SQLite shortlist.
                         if (loginUser != null) {
                             getSeekerStatsOnLogin(); //for user verified
+                            if (!isFlag) {
+                                offlineShortlistAction(dataJson, false);
+                            }
                         } else {
                             offlineShortlistAction(dataJson, isFlag); //for user not verified
                         }
@@ -911,13 +931,9 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
                 sort.put("object_type", object_type);
                 sort.put("client_id", sessionManager.getSessionGoogleClientID());
                 // shortlist_status is sent only when adding. When removing, the local row is
-                // deleted while the params are built, which happens before the server has
-                // answered.
+                // deleted only after the server has confirmed the removal.
                 if (isFlag) {
                     sort.put("shortlist_status", "1");
-                } else {
-                    //removing from sqlite db
-                    removeSqliteShortlistDetails(object_id);
                 }
                 Timber.d("SHORT UNSHORT PARAM: "+sort);
                 return sort;
@@ -1208,7 +1224,7 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
