@@ -926,8 +926,9 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                 }
             }
         });
-        // The cover image opens the gallery only if galleryList has entries when this runs. The
-        // gallery count wrapper always opens it.
+        // The cover image opens the gallery only if galleryList has entries when this runs, and
+        // showImageCount runs this again once the gallery loads. The gallery count wrapper always
+        // opens it.
         if(this.galleryList != null && this.galleryList.size()>0) {
             cover_image.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1111,6 +1112,9 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
         if(galleryList.size()>0){
             gallery_count_wrapper.setVisibility(View.VISIBLE);
             slider_image_count.setText(String.valueOf(galleryList.size()));
+            if(detailsResponse != null) {
+                openGallery(detailsResponse, getIntent().getStringExtra("project_key"), postedBy, isContacted);
+            }
         }else {
             gallery_count_wrapper.setVisibility(View.GONE);
         }
@@ -3983,6 +3987,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
             if (resultCode == 1300) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -3990,6 +3995,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
             if (resultCode == 1500) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -4012,6 +4018,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                             e.printStackTrace();
                         }
                     }
+                    finish();
                 }
             }
         }
