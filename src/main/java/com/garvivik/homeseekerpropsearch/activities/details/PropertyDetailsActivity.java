@@ -889,8 +889,8 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
     }
 
     /**
-     * The count badge always opens the gallery. The cover image does so only if the gallery
-     * response has already filled imageList; otherwise it gets no click listener.
+     * The count badge always opens the gallery. The cover image does so only once the gallery
+     * response has filled imageList; until then a tap on it does nothing.
      */
     private void openGallery(String detailsResponse, String objectKey, String postedBy, String isContacted) {
         gallery_count_wrapper.setOnClickListener(new View.OnClickListener() {
@@ -907,11 +907,11 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
             }
         });
 
-        if (imageList != null && imageList.length() > 0) {
+        {
             cover_image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (mContext != null) {
+                    if (mContext != null && imageList != null && imageList.length() > 0) {
                         Intent intent = new Intent(mContext, GalleryActivity.class);
                         intent.putExtra("object_details", detailsResponse);
                         intent.putExtra("property_key", objectKey);
@@ -1352,7 +1352,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
         String propName = dataJson.get("propertyName").toString().trim().toLowerCase();
         String propertyTypeName = dataJson.get("propertyTypeName").toString().trim().toLowerCase();
 
-        String[] delimiter = propName.split(propertyTypeName);
+        String[] delimiter = propName.split(propertyTypeName, -1);
         return delimiter[0] + " " + propertyTypeName;
     }
 
@@ -2429,7 +2429,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
     /**
      * The request and result pairs are 1200 with 1300 for a site visit, 1400 with 1500 for
      * contact, and 1700 with 1800 for a WhatsApp contact. On success with a signed-in user, a
-     * fresh copy of this screen starts with the same extras, and this instance is not finished.
+     * fresh copy of this screen starts with the same extras and this instance is finished.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -2438,6 +2438,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
             if (resultCode == 1300) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -2445,6 +2446,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
             if (resultCode == 1500) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -2465,6 +2467,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                             e.printStackTrace();
                         }
                     }
+                    finish();
                 }
             }
         }
