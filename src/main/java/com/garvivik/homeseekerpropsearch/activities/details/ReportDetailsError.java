@@ -356,6 +356,7 @@ public class ReportDetailsError extends BaseObjectDetailsActivity {
                         enableSubmitButton();
 
                     } else {
+                        filterMap.put(ERR_MSG_HASH_KEY, null);
                         report_message_error.setVisibility(View.VISIBLE);
                         report_message_error.setText("exceeded characters limit");
                         enableSubmitButton();
@@ -407,6 +408,7 @@ public class ReportDetailsError extends BaseObjectDetailsActivity {
             } else {
                 all_error.setVisibility(View.VISIBLE);
                 all_error.setText("Please enter your name and email");
+                submit_error_report.setOnClickListener(null);
                 submit_error_report.setBackground(getResources().getDrawable(R.drawable.main_button));
                 submit_error_report.setTextColor(getResources().getColor(R.color.title_grey));
 
@@ -426,6 +428,7 @@ public class ReportDetailsError extends BaseObjectDetailsActivity {
             } else {
                 all_error.setVisibility(View.VISIBLE);
                 all_error.setText("Please enter your name, email and message");
+                submit_error_report.setOnClickListener(null);
                 submit_error_report.setBackground(getResources().getDrawable(R.drawable.main_button));
                 submit_error_report.setTextColor(getResources().getColor(R.color.title_grey));
             }
