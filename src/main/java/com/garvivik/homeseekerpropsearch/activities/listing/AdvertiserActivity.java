@@ -118,7 +118,7 @@ public class AdvertiserActivity extends CommonActionsActivity implements Adverti
 
     public void getAdvertisersDetail(final String projectID) {
         // The shimmer shows while loading and is hidden on any received response. The error
-        // listener does not hide it.
+        // listener hides it too.
         shimmer_listing.setVisibility(View.VISIBLE);
         StringRequest mStringRequest = new StringRequest(Request.Method.POST, "https://www.propfinder.example/apis/v1/Multiseller/get_advertisers_detail",
                 new Response.Listener<String>() {
@@ -148,6 +148,7 @@ public class AdvertiserActivity extends CommonActionsActivity implements Adverti
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
