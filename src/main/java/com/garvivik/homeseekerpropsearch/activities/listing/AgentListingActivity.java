@@ -84,9 +84,10 @@ public class AgentListingActivity extends CommonActionsActivity {
     AgentListingRecyclerAdapter agentListingRecyclerAdapter;
 
     /**
-     * Zero-based index of the last requested page. It only ever goes up.
+     * Zero-based index of the last requested page. It goes back down when a page request fails.
      */
     int pageCount = 0;
+    private boolean pageLoading = false;
     /**
      * Kept as a string because it is sent as a POST value. It is parsed back to an int for the
      * offset.
@@ -97,6 +98,7 @@ public class AgentListingActivity extends CommonActionsActivity {
      */
     List<JSONObject> summaryList = new ArrayList<>();
     List<JSONObject> filteredList = new ArrayList<JSONObject>();
+    private int searchRequestId = 0;
 
     JSONArray searchDataJsonArray;
 
@@ -200,6 +202,7 @@ public class AgentListingActivity extends CommonActionsActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -242,6 +245,7 @@ public class AgentListingActivity extends CommonActionsActivity {
             @Override
             public void onResponse(String response) {
                 shimmer_scroll_listing.setVisibility(View.GONE);
+                pageLoading = false;
                 Timber.d("getSearchList: " + response);
 
                 try {
@@ -261,9 +265,11 @@ public class AgentListingActivity extends CommonActionsActivity {
                         }
 
                     } else if (response_code.equals("453")) {
+                        pageCount--;
                         showLoginDialog(jsonObject.get("response_desc").toString().trim());
 
                     } else {
+                        pageCount--;
 
                         if (jsonObject.has("response_desc")) {
                             showErrorDialog(jsonObject.get("response_desc").toString().trim());
@@ -279,6 +285,9 @@ public class AgentListingActivity extends CommonActionsActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_scroll_listing.setVisibility(View.GONE);
+                pageCount--;
+                pageLoading = false;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -330,6 +339,10 @@ public class AgentListingActivity extends CommonActionsActivity {
                     agentListingRecyclerAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                         @Override
                         public void onBottomReached(int position) {
+                            if (pageLoading) {
+                                return;
+                            }
+                            pageLoading = true;
                             // Incremented before the request so getParams computes the next page's
                             // offset.
                             pageCount++;
@@ -366,6 +379,7 @@ public class AgentListingActivity extends CommonActionsActivity {
             agent_list_wrapper.setVisibility(View.VISIBLE);
             search_framelayout_wrapper.setVisibility(View.GONE);
             summaryList.clear();
+            searchRequestId++;
 
         } else if (query.length() == 1) {
             // Updating summary search list
@@ -386,8 +400,8 @@ public class AgentListingActivity extends CommonActionsActivity {
         }
 
         // The fetch above is asynchronous, so when the first character is typed summaryList is
-        // still empty here. The response handler then shows the fetched summary unfiltered, and
-        // later keystrokes filter it.
+        // still empty here. The response handler then shows the fetched summary, filtered again if
+        // the query grew meanwhile, and later keystrokes filter it.
         if(summaryList.size() > 0) {
             for (int i = 0; i < summaryList.size(); i++) {
 
@@ -421,6 +435,7 @@ public class AgentListingActivity extends CommonActionsActivity {
      * The cityIdExtra parameter shadows the field of the same name. Callers pass the session city.
      */
     public void getSearchList(String query, String cityIdExtra, String OFFSET, String LIMIT, List<JSONObject> summaryList) {
+        final int requestId = ++searchRequestId;
         agent_list_wrapper.setVisibility(View.GONE);
         search_framelayout_wrapper.setVisibility(View.VISIBLE);
 
@@ -429,6 +444,9 @@ public class AgentListingActivity extends CommonActionsActivity {
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.propertylistings.example/apis/v1/users/get_agent_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
                 shimmer_details_name_search.setVisibility(View.GONE);
                 Timber.d("getSearchList: " + response);
 
@@ -446,13 +464,17 @@ public class AgentListingActivity extends CommonActionsActivity {
                             }
 
                             Timber.d("filteredList: " + filteredList);
-                            // Shows the whole fetched summary, not filteredList.
+                            // Shows the whole fetched summary, then narrows it if the query grew
+                            // while the fetch was pending.
                             AgentSearchRecyclerAdapter agentSearchRecyclerAdapter = new AgentSearchRecyclerAdapter(mContext, summaryList, R.layout.recycler_item_agent_listing);
                             LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext,LinearLayoutManager.VERTICAL,false);
                             search_list_recycler_view.setLayoutManager(linearLayoutManager);
                             search_list_recycler_view.setItemAnimator(new DefaultItemAnimator());
                             search_list_recycler_view.setAdapter(agentSearchRecyclerAdapter);
                             agentSearchRecyclerAdapter.notifyDataSetChanged();
+                            String currentQuery = searchView.getQuery().toString().trim();
+                            if (currentQuery.length() > 1 && !currentQuery.equals(query))
+                                setSearchListener(currentQuery);
                         }
                         else{
                             // With no matches the search panel is hidden and a message is shown.
@@ -483,6 +505,10 @@ public class AgentListingActivity extends CommonActionsActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestId != searchRequestId) {
+                    return;
+                }
+                shimmer_details_name_search.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -568,7 +594,7 @@ public class AgentListingActivity extends CommonActionsActivity {
     private void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
