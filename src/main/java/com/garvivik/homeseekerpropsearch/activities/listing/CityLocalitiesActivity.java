@@ -116,6 +116,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
     private final int REQ_CODE_SPEECH_INPUT = 100;
     boolean voiceInput = false;
     MenuItem micMenuItem;
+    int searchRequestId = 0;
 
 
     @Override
@@ -203,6 +204,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }
@@ -307,9 +309,11 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
                                     cityLocalitiesRecyclerAdapter.addJObject(hashMapJsonObjects);
                                 }
                             } else if (responseCode.equals("453")) {
+                                pageCount--;
                                 String responseMsg = jObj.get("response_desc").toString().trim();
                                 showLoginDialog(responseMsg);
                             } else {
+                                pageCount--;
                                 if (jObj.has("response_desc")) {
                                     String responseMsg = jObj.get("response_desc").toString().trim();
                                     showErrorDialog(responseMsg);
@@ -323,6 +327,8 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_scroll_listing.setVisibility(View.GONE);
+                        pageCount--;
                         showVolleyErrorResponse(error);
                     }
                 }
@@ -416,7 +422,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
@@ -465,6 +471,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
         if (search.length() == 0) {
             search_framelayout_wrapper.setVisibility(View.GONE);
             summaryList.clear();
+            searchRequestId++;
         } else if (search.length() == 1) {
             summaryList.clear();
             // Only the first character of a query goes to the server, with offset "0" and limit
@@ -512,12 +519,14 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
         // an emptied query.
         search_framelayout_wrapper.setVisibility(View.VISIBLE);
         shimmer_details_name_search.setVisibility(View.VISIBLE);
+        final int requestId = ++searchRequestId;
         String url_locations = "https://www.listings.example/apis/v1/localities/get_localities_summary";
         StringRequest locationsListRequest = new StringRequest(Request.Method.POST, url_locations,
 
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != searchRequestId) return;
                         shimmer_details_name_search.setVisibility(View.GONE);
                         Timber.d("getSearchList: " + response);
                         try {
@@ -541,6 +550,9 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
                                     search_list_recycler_view.setItemAnimator(new DefaultItemAnimator());
                                     search_list_recycler_view.setAdapter(search_list_adapter);
                                     search_list_adapter.notifyDataSetChanged();
+                                    String currentQuery = searchView.getQuery().toString().trim();
+                                    if (currentQuery.length() > 1 && !currentQuery.equals(locality))
+                                        setSearchListener(currentQuery);
                                 } else {
                                     search_framelayout_wrapper.setVisibility(View.GONE);
                                     showErrorDialog("No records found");
@@ -562,6 +574,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_details_name_search.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }
