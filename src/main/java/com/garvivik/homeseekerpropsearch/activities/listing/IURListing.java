@@ -190,7 +190,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
      * stopScroll ends scroll paging. The section flags record that a banner for the current city
      * has claimed that slot.
      */
-    boolean stopScroll=false,doubleBackToExitPressedOnce=false,
+    boolean stopScroll=false,doubleBackToExitPressedOnce=false,isScrollLoading=false,
             isSection1Taken=false,isSection2Taken=false,
             isSection3Taken=false,isSection4Taken=false;
 
@@ -383,10 +383,11 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                         // Paging starts only when the first reply reported more than 20 results,
                         // i.e. more than one page. It stops once a scroll page returns no ids.
                         // resultCount is unset until the first list reply arrives.
-                        if (basicValidations.sanatizeString(resultCount) && Integer.parseInt(resultCount) > 20 && stopScroll==false){
+                        if (basicValidations.sanatizeString(resultCount) && Integer.parseInt(resultCount) > 20 && stopScroll==false && !isScrollLoading){
                             Timber.d("Scroll_totalMemory: " + basicValidations.formatMemoryText(Runtime.getRuntime().totalMemory()));
                             Timber.d("Scroll_Allocated Memory: " + basicValidations.formatMemoryText(Runtime.getRuntime().totalMemory() - Runtime.getRuntime().freeMemory()));
                             Timber.d("Scroll_Max Memory: " + basicValidations.formatMemoryText(Runtime.getRuntime().maxMemory()));
+                            isScrollLoading = true;
                             getSearchList(filterOptions,"scroll down");
                         }
                     }
@@ -559,8 +560,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
     /**
      * Starts a search from the filter map passed by the launching screen. It resets paging and
-     * replaces filterHashMap with that map, which is why it also serves as the reload after a sort
-     * change.
+     * replaces filterHashMap with that map.
      */
     private void checkExtra() {
 
@@ -857,6 +857,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
             @Override
             public void onResponse(String response) {
                 Log.d("IURListing","getSearchList_down "+response);
+                isScrollLoading = false;
                 try {
                     JSONObject jObject = new JSONObject(response);
                     String responseCode = jObject.get("response_code").toString().trim();
@@ -875,9 +876,9 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                         if (propIDJArray.length() > 0) {
                             getRestIDDetails(propIDJArray);
                         }else{
-                            // An empty id list ends paging. Nothing in this class sets stopScroll
-                            // back to false, so bottom-of-scroll loading stays off for the rest of
-                            // this activity.
+                            // An empty id list ends paging. resetRecyclerViews sets stopScroll
+                            // back to false, so bottom-of-scroll loading stays off until a new
+                            // search starts.
                             stopScroll=true;
                             shimmer_view_container_onscroll.setVisibility(View.GONE);
                         }
@@ -899,6 +900,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isScrollLoading = false;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -1526,6 +1528,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
      */
     private void resetRecyclerViews() {
         pageCount = 0;
+        stopScroll = false;
         batchID = null;
         rv1List.clear(); list_1.clear();list_2.clear();list_3.clear();list_4.clear();list_5.clear();
         iur_recycler_view_1.removeAllViews();iur_recycler_view_2.removeAllViews();iur_recycler_view_3.removeAllViews();
@@ -1756,10 +1759,11 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                         // starts at offset 0 with no batch_id.
                         bottomSheetDialog.cancel();
                         resetRecyclerViews();
-                        // Reloads through checkExtra, which reads the filter map from the
-                        // launching intent again and replaces filterHashMap with it. When the
-                        // intent carries no map, or an empty one, nothing is requested.
-                        checkExtra();
+                        // Reloads with the current filters, including any region or bundle added
+                        // on this screen.
+                        JSONObject jsonOBj = new JSONObject(filterHashMap);
+                        filterOptions = jsonOBj.toString();
+                        getInitialSearchList(filterOptions, "sort");
                     }
                 }
             });
@@ -2451,7 +2455,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
      */
     private void openWhatsApp(String posterMobile, JSONObject jSonObject) {
         String whatsAppMessage = prepWhatsAppMessage(jSonObject);
-        String whatsAppUrl = "http://api.whatsapp.com/send?phone=+" + "91" + posterMobile + "&text=" + whatsAppMessage;
+        String whatsAppUrl = "http://api.whatsapp.com/send?phone=+" + "91" + posterMobile + "&text=" + Uri.encode(whatsAppMessage);
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(whatsAppUrl));
         startActivity(intent);
@@ -2639,13 +2643,12 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                                 }
                             }
                         }
-                        // Logged-in users refresh their counts from the server, while guests keep
-                        // the shortlist in the local table.
+                        // Logged-in users refresh their counts from the server. The local table
+                        // follows the change once the server has confirmed it.
                         if (loginUser != null) {
                             getSeekerStatsOnLogin();
-                        } else {
-                            offlineShortlistAction(jsonObjectAction, isShortListed);
                         }
+                        offlineShortlistAction(jsonObjectAction, isShortListed);
 
                     } else if (responseCode.equals("453")) {
                         String msg = jsonObject.get("response_desc").toString().trim();
@@ -2735,12 +2738,10 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                 params.put("dated", shortlistDate);
                 params.put("object_type", objType);
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
-                // On removal, the local row is deleted here, when the body is built, before the
-                // server answers. The row is found by obj_id.
+                // On removal, the local row is deleted in the reply handler once the server
+                // confirms.
                 if (isShortListed) {
                     params.put("shortlist_status", "1");
-                } else {
-                    removeSqliteShortlistDetails(objKey);
                 }
                 if (apiFlag==1){
                     params.put("unit_details", unitDetailsIds);
@@ -3103,6 +3104,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
+            return;
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
