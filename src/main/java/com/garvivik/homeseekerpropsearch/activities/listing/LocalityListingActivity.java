@@ -99,6 +99,7 @@ public class LocalityListingActivity extends CommonActionsActivity {
      * bottom no longer fetches.
      */
     boolean stopScroll = false;
+    boolean loadingNextPage = false;
     String totalLocalityCount = null;
 
     SearchView searchView;
@@ -108,6 +109,7 @@ public class LocalityListingActivity extends CommonActionsActivity {
      * prefix-matched subset shown as typing continues.
      */
     List<JSONObject> summaryList = new ArrayList<>(), filteredList = new ArrayList<>();
+    int searchRequestSeq = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -146,7 +148,7 @@ public class LocalityListingActivity extends CommonActionsActivity {
                         // bottom.
                         if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                             Timber.d("BOTTOM SCROLL");
-                            if(!stopScroll){
+                            if(!stopScroll && !loadingNextPage){
                                 getScrollLocationList();
                             }
                         }
@@ -216,6 +218,7 @@ public class LocalityListingActivity extends CommonActionsActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_view_container.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -248,10 +251,12 @@ public class LocalityListingActivity extends CommonActionsActivity {
      */
     public void getScrollLocationList(){
         onload_spin_kit.setVisibility(View.VISIBLE);
+        loadingNextPage = true;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.listings.example/apis/v1/localities/get_localities", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 onload_spin_kit.setVisibility(View.GONE);
+                loadingNextPage = false;
                 Timber.d("getSearchList: " + response);
                 try {
                     JSONObject jSONObject = new JSONObject(response);
@@ -282,6 +287,8 @@ public class LocalityListingActivity extends CommonActionsActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                onload_spin_kit.setVisibility(View.GONE);
+                loadingNextPage = false;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -372,7 +379,7 @@ public class LocalityListingActivity extends CommonActionsActivity {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
         intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         try {
@@ -424,10 +431,11 @@ public class LocalityListingActivity extends CommonActionsActivity {
         if (a.length() == 0) {
             search_framelayout_wrapper.setVisibility(View.GONE);
             summaryList.clear();
+            searchRequestSeq++;
         } else if (a.length() == 1) {
             summaryList.clear();
             // getSearchList is asynchronous, so summaryList is still empty below. Its response
-            // handler shows the unfiltered rows instead.
+            // handler shows the rows instead.
             getSearchList(a, sessionManager.getCitySession(), "0", "10000",summaryList);
         }
         if(voiceInput){
@@ -463,15 +471,20 @@ public class LocalityListingActivity extends CommonActionsActivity {
 
     /**
      * Shows the search panel with a shimmer. On success it appends the rows to the given list and
-     * displays all of them. An empty result hides the panel and shows "No records found".
+     * displays them, narrowed to the current query if it has changed. An empty result hides the
+     * panel and shows "No records found".
      */
     public void getSearchList(String search_text,String city_id, String offset, String limit,List<JSONObject> summaryList){
+        final int seq = ++searchRequestSeq;
         search_framelayout_wrapper.setVisibility(View.VISIBLE);
         shimmer_details_name_search.setVisibility(View.VISIBLE);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.listings.example/apis/v1/localities/get_localities_summary", new Response.Listener<String>() {
 
             @Override
             public void onResponse(String response) {
+                        if (seq != searchRequestSeq) {
+                            return;
+                        }
                         shimmer_details_name_search.setVisibility(View.GONE);
                         Timber.d("getSearchList: " + response);
                         try {
@@ -488,8 +501,20 @@ public class LocalityListingActivity extends CommonActionsActivity {
                                         summaryList.add(jsonObject);
                                     }
                                     Timber.d("filteredList: "+filteredList);
-                                    // Displays the full summary, not filteredList.
-                                    LocalitySearchRecyclerAdapter myCartAdapter = new LocalitySearchRecyclerAdapter(mContext, summaryList, R.layout.recycler_item_locality_summary);
+                                    // Displays the full summary, or the prefix-matched rows if the
+                                    // query changed while the fetch was pending.
+                                    String current = searchView.getQuery().toString().trim().toLowerCase();
+                                    List<JSONObject> shownList = summaryList;
+                                    if (!current.equals(search_text.toLowerCase())) {
+                                        filteredList.clear();
+                                        for (JSONObject row : summaryList) {
+                                            if (row.optString("cityLocName").trim().toLowerCase().startsWith(current)) {
+                                                filteredList.add(row);
+                                            }
+                                        }
+                                        shownList = filteredList;
+                                    }
+                                    LocalitySearchRecyclerAdapter myCartAdapter = new LocalitySearchRecyclerAdapter(mContext, shownList, R.layout.recycler_item_locality_summary);
                                     LinearLayoutManager myCartLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
                                     search_list_recycler_view.setLayoutManager(myCartLayoutManager);
                                     search_list_recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -522,6 +547,7 @@ public class LocalityListingActivity extends CommonActionsActivity {
                     // handle error response
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_details_name_search.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
