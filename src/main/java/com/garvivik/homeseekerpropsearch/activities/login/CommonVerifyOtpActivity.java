@@ -360,9 +360,10 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
                     otpCharArray = strOtp.toCharArray();
 
                     getUserDetails(mobileFromExtra,otpCharArray);
-                    // Cancelling skips onFinish, so after a manual submit "Resend" does not become
-                    // clickable again on this screen.
+                    // Cancelling skips onFinish, so it is run here to make "Resend" clickable
+                    // again on this screen after a manual submit.
                     countDownTimer.cancel();
+                    countDownTimer.onFinish();
                 }
             });
         } else {
@@ -528,8 +529,9 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
 
     private void syncBackgroundProcessOnLogin(final AppUser user){
 
-        // When sessionManager is null or the status is not "on", the user is already stored but
-        // nothing else happens. No result is set and the screen stays open.
+        // When sessionManager is null, the user is already stored but nothing else happens. No
+        // result is set and the screen stays open. When the status is not "on", the sync is
+        // skipped and the result is returned at once.
         if (sessionManager != null)
         {
             if (sessionManager.getSessionMongoStatus().equalsIgnoreCase("on"))
@@ -611,6 +613,13 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
                 };
                 stringRequest.setShouldCache(false);
                 AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
+            }
+            else
+            {
+                Intent intent = getIntent();
+                intent.putExtra("verifiedOtp",String.valueOf(otpCharArray));
+                setResult(700,intent);
+                finish();
             }
         }
     }
@@ -771,7 +780,7 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
     public boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
-        return activeNetwork != null;
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override
@@ -807,6 +816,9 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
         // Dismissed before the window goes away, so the dialog is not left attached to a destroyed
         // activity.
         hideProgressDialog();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
         otpDigitMap.put(DIGIT_1_HASH_KEY, null);
         otpDigitMap.put(DIGIT_2_HASH_KEY, null);
