@@ -279,8 +279,10 @@ public class EmailVerifyActivity extends AppCompatActivity implements ResponseHa
                 params.put("source","api");
                 params.put("from","hs_app");
                 params.put("Referer","com.garvivik.homeseekerpropsearch");
-                // loginUser must be non-null here.
-                params.put("authorization",loginUser.getToken());
+                // The authorization header is sent only when a user is logged in.
+                if (loginUser != null) {
+                    params.put("authorization",loginUser.getToken());
+                }
                 // the auth token is kept out of the log
                 Map<String,String> loggedParams=new HashMap<String, String>(params);
                 loggedParams.remove("authorization");
@@ -310,6 +312,11 @@ public class EmailVerifyActivity extends AppCompatActivity implements ResponseHa
         if(requestCode==400){
             // A result code of 500 is treated as a verified email.
             if(resultCode==500){
+                // Without a logged-in user there is no row to update, so the screen just closes.
+                if (loginUser == null) {
+                    finish();
+                    return;
+                }
                 loginUser.setIsEmailVerified("1");
                 long isUpdated= dbUser.updateUser(loginUser);
                 // Navigation happens only when the local user row was updated. Otherwise the
@@ -396,8 +403,8 @@ public class EmailVerifyActivity extends AppCompatActivity implements ResponseHa
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // Any active network counts, even one that is not yet connected.
-        return activeNetwork != null;
+        // Only an active network that is connected counts.
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override
