@@ -382,10 +382,6 @@ public class EmailVerifyOtpActivity extends CommonActionsActivity {
                 otpCharArray = otpStr.toCharArray();
 
                 serverVerificationStatus(emailFromExtra, otpCharArray);
-
-                // A cancelled CountDownTimer does not call onFinish, so this timer will not turn
-                // the resend label clickable.
-                countDownTimer.cancel();
             }
         });
     }
@@ -415,6 +411,9 @@ public class EmailVerifyOtpActivity extends CommonActionsActivity {
                         // Callers recognise success by result code 500. The launching intent is
                         // reused, carrying the email back.
                         setResult(500, emailVerifiedOtpIntent);
+                        // A cancelled CountDownTimer does not call onFinish, so this timer will not
+                        // turn the resend label clickable.
+                        countDownTimer.cancel();
                         finish();
 
                     } else if (response_code.equals("453")) {
@@ -460,7 +459,9 @@ public class EmailVerifyOtpActivity extends CommonActionsActivity {
                 headers.put("source", "api");
                 headers.put("from", "hs_app");
                 headers.put("Referer", "com.garvivik.homeseekerpropsearch");
-                headers.put("authorization", loginUser.getToken());
+                if (loginUser != null) {
+                    headers.put("authorization", loginUser.getToken());
+                }
                 // Only header names are logged, not values.
                 Timber.d("EMAIL_headers: " + headers.keySet());
                 return headers;
@@ -573,7 +574,9 @@ public class EmailVerifyOtpActivity extends CommonActionsActivity {
                 headers.put("source", "api");
                 headers.put("from", "hs_app");
                 headers.put("Referer", "com.garvivik.homeseekerpropsearch");
-                headers.put("authorization", loginUser.getToken());
+                if (loginUser != null) {
+                    headers.put("authorization", loginUser.getToken());
+                }
 
                 Timber.d("headers: " + headers.keySet());
                 return headers;
@@ -597,6 +600,12 @@ public class EmailVerifyOtpActivity extends CommonActionsActivity {
         super.onResume();
         //SCREEN TRACKING
         setFirebaseAnalyticsTracker();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     //SETTING FIREBASE ANALYTICS TRACKER
