@@ -135,9 +135,10 @@ public class LoginActivity extends AppCompatActivity implements ResponseHandlerI
                 startActivity(new Intent(mContext, NewUserDashboardActivity.class));
             }
             finish();
+            return;
         }
 
-        // This check runs whether or not the session branch above already started an activity.
+        // This check runs only when the session branch above did not start an activity.
         // Branch order matters: a new user goes to registration even if the email flag is also
         // "0".
         if (loginUser != null) {
