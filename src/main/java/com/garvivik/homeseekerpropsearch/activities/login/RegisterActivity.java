@@ -412,7 +412,7 @@ public class RegisterActivity  extends AppCompatActivity implements ResponseHand
                 if (!isPasswordVisible) {
                     id_register_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 } else {
-                    id_register_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    id_register_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -478,7 +478,7 @@ public class RegisterActivity  extends AppCompatActivity implements ResponseHand
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm =(ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     /**For ProgressDialog*/
