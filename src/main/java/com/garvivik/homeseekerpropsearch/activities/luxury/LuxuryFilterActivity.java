@@ -315,6 +315,9 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
                     String cityLocationID = cityIDList.get(position);
                     sessionManager.setLuxuryCitySession(cityLocationID);
                     filterMap.put(KEY_CITY_ID, cityLocationID);
+                    filterMap.put(KEY_REGION, "");
+                    filterMap.put(KEY_MIN_PRICE, "");
+                    filterMap.put(KEY_MAX_PRICE, "");
                     // Reads back the id stored just above.
                     getCityLocBudget(sessionManager.getLuxuryCitySession());
                 }
@@ -382,8 +385,8 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
 
     private void showCityLocations(JSONObject cityLocJSON) throws JSONException {
         List<String> cityLocIDList = new ArrayList<>();
-        // This placeholder id keeps index 0 aligned with "Select Location". Position 0 is never
-        // written to filterMap.
+        // This placeholder id keeps index 0 aligned with "Select Location". Position 0 only
+        // clears the region in filterMap.
         cityLocIDList.add("0-0-0");
         List<String> cityLocNameList = new ArrayList<>();
         cityLocNameList.add("Select Location");
@@ -412,10 +415,12 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
         spinner_city_location.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the placeholder and is not written.
+                // Position 0 is the placeholder and clears the region.
                 if (position != 0) {
                     String cityLocationID = cityLocIDList.get(position);
                     filterMap.put(KEY_REGION, cityLocationID);
+                } else {
+                    filterMap.put(KEY_REGION, "");
                 }
             }
 
@@ -429,8 +434,8 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
     /**
      * Builds two parallel lists: priceList holds the values sent to the API, and budgetLabelList
      * holds the text shown. Example: {"min":"100","max":"200","value1":"1","value2":"2"} adds
-     * "100-200" and shows "1-2". Positions match only if each entry adds to both lists or to
-     * neither.
+     * "100-200" and shows "1-2". Each entry adds to both lists or to neither, so positions
+     * match.
      */
     private void showBudget(JSONObject budgetJSON) throws JSONException {
         List<String> priceList = new ArrayList<>();
@@ -447,19 +452,25 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
                     String min = budgetJSONObject.has("min") ? budgetJSONObject.get("min").toString().trim() : "";
                     String max = budgetJSONObject.has("max") ? budgetJSONObject.get("max").toString().trim() : "";
 
+                    String price = "";
                     if (basicValidations.sanatizeString(min) && basicValidations.sanatizeString(max)) {
-                        priceList.add(min + "-" + max);
+                        price = min + "-" + max;
                     } else if (basicValidations.sanatizeString(min) && !basicValidations.sanatizeString(max)) {
-                        priceList.add(min);
+                        price = min;
+                    } else if (!basicValidations.sanatizeString(min) && basicValidations.sanatizeString(max)) {
+                        price = "-" + max;
                     }
 
                     String value1 = budgetJSONObject.has("value1") ? budgetJSONObject.get("value1").toString().trim() : "";
                     String value2 = budgetJSONObject.has("value2") ? budgetJSONObject.get("value2").toString().trim() : "";
 
+                    // An entry without a label is skipped; one without a price clears both.
                     if (basicValidations.sanatizeString(value1) && basicValidations.sanatizeString(value2)) {
                         budgetLabelList.add(value1 + "-" + value2);
+                        priceList.add(price);
                     } else if (basicValidations.sanatizeString(value1) && !basicValidations.sanatizeString(value2)) {
                         budgetLabelList.add(value1);
+                        priceList.add(price);
                     }
                 }
             }
@@ -470,18 +481,22 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
         spinner_budget.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // Position 0 is the placeholder and is not written.
+                // Position 0 is the placeholder and clears both prices.
                 if (position != 0) {
                     String budget = priceList.get(position);
                     // Example: "100-200" gives min_price 100 and max_price 200. A single value
-                    // such as "100" sets only min_price.
+                    // such as "100" sets min_price and clears max_price.
                     String budgets[] = budget.split("-");
                     if (budgets.length > 1) {
                         filterMap.put(KEY_MIN_PRICE, budgets[0]);
                         filterMap.put(KEY_MAX_PRICE, budgets[1]);
                     } else {
                         filterMap.put(KEY_MIN_PRICE, budgets[0]);
+                        filterMap.put(KEY_MAX_PRICE, "");
                     }
+                } else {
+                    filterMap.put(KEY_MIN_PRICE, "");
+                    filterMap.put(KEY_MAX_PRICE, "");
                 }
             }
 
@@ -652,7 +667,8 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
                                 // unchecks every other box, this one included. That is why this
                                 // box is checked again here.
                                 checkBox.setChecked(true);
-                                selectedPropertyTypeArrList.add(String.valueOf(id));
+                                if (!selectedPropertyTypeArrList.contains(String.valueOf(id)))
+                                    selectedPropertyTypeArrList.add(String.valueOf(id));
                             } else {
                                 selectedPropertyTypeArrList.remove(String.valueOf(id));
                             }
