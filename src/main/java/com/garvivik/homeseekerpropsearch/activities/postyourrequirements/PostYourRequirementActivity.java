@@ -45,7 +45,9 @@ public class PostYourRequirementActivity extends AppCompatActivity {
         // setToolbar, loadFragment and the tracking call all read these.
         initMain();
         setToolbar();
-        loadFragment(propertyRequirementFragment, tagPropertyRequirementFrag);
+        if (savedInstanceState == null) {
+            loadFragment(propertyRequirementFragment, tagPropertyRequirementFrag);
+        }
         mFirebaseScreenTracking();
     }
 
