@@ -714,11 +714,12 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                 CheckBox bedRoomCheckbox = layoutInflater.inflate(R.layout.inflate_layout_filter_checkbox, wrapper_bed_room, false).findViewById(R.id.custom_filter_checkbox);
 
                 String propType = filterMap.get(KEY_PROPERTY_TYPE_ID);
-                // For property type 63, the first entry gets an " RK" label and no id of its own,
-                // and the BHK boxes are made non-clickable.
+                // For property type 63, the first entry gets an " RK" label, and the BHK boxes are
+                // made non-clickable.
                 if (propType != null && propType.equalsIgnoreCase("63")) {
                     if (i == 0) {
                         bedRoomCheckbox.setText(objectJSON.get("name").toString().trim() + " RK");
+                        bedRoomCheckbox.setId(Integer.parseInt(objectJSON.get("id").toString().trim()));
                     } else if (i == 5) {
                         bedRoomCheckbox.setText("5+ BHK");
                         bedRoomCheckbox.setId(Integer.parseInt(objectJSON.get("id").toString().trim()));
@@ -801,8 +802,9 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                             if (!isChecked) {
                                 int idd = checkBox.getId();
                                 locationArrayList.remove(String.valueOf(idd));
-                                // childCount is read before this box is removed, so it still
-                                // includes the box being unchecked.
+                                wrapper_add_more.removeView(checkBox);
+                                // childCount is read after this box is removed, so it counts
+                                // only the boxes that remain.
                                 int childCount = wrapper_add_more.getChildCount();
                                 filterMap.put(KEY_REGION, locationArrayList.toString());
                                 if (childCount >= 2) {
@@ -816,7 +818,6 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                                     wrapper_add_more.setVisibility(View.GONE);
                                     filterMap.put(KEY_REGION, null);
                                 }
-                                wrapper_add_more.removeView(checkBox);
                                 getFilterResult("from:location_remove_all");
                             }
                         }
@@ -975,9 +976,9 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // Reports true when any active network exists, without checking that it can reach the
-        // server.
-        return activeNetwork != null;
+        // Reports true when the active network is connected, without checking that it can reach
+        // the server.
+        return activeNetwork != null && activeNetwork.isConnected();
     }
 
     @Override
