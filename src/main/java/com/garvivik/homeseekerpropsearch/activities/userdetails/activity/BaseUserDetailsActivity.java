@@ -264,24 +264,28 @@ public class BaseUserDetailsActivity extends AppCompatActivity implements Respon
 
                 String schedule = siteVisitOn;
 
-                // Expected shape: a date part and a time part joined by '-', where the date part
-                // is "<word> <word>,<year>". day_date shows the two words and the year, and
-                // day_time shows everything after the first '-' up to any second one.
-                String[] dayTimeSplit = schedule.split("-");
-                String dateStr = dayTimeSplit[0];
-                String timeStr = dayTimeSplit[1];
+                if (schedule != null) {
+                    // Expected shape: a date part and a time part joined by '-', where the date part
+                    // is "<word> <word>,<year>". day_date shows the first word, day_month_year the
+                    // second word and the year, and day_time shows everything after the first '-'
+                    // up to any second one.
+                    String[] dayTimeSplit = schedule.split("-");
+                    String dateStr = dayTimeSplit[0];
+                    String timeStr = dayTimeSplit[1];
 
-                day_time.setText(timeStr);
+                    day_time.setText(timeStr);
 
-                String[] dateStrSplit = dateStr.split(",");
+                    String[] dateStrSplit = dateStr.split(",");
 
 
-                String dateDayMonth = dateStrSplit[0];
-                String dayMonthString = dateDayMonth.split(" ")[0];
-                String dateString = dateDayMonth.split(" ")[1];
-                String yearString = dateStrSplit[1];
+                    String dateDayMonth = dateStrSplit[0];
+                    String dayMonthString = dateDayMonth.split(" ")[0];
+                    String dateString = dateDayMonth.split(" ")[1];
+                    String yearString = dateStrSplit[1];
 
-                day_date.setText(dayMonthString + " " + dateString + " " + yearString);
+                    day_date.setText(dayMonthString);
+                    day_month_year.setText(dateString + " " + yearString);
+                }
 
             } else {
                 action_icon.setImageDrawable(getDrawable(R.drawable.nav_contact));
@@ -754,8 +758,8 @@ public class BaseUserDetailsActivity extends AppCompatActivity implements Respon
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // True whenever any active network exists; its connected state is not read.
-        return cm.getActiveNetworkInfo() != null;
+        // True only when an active network exists and is connected.
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     /**
