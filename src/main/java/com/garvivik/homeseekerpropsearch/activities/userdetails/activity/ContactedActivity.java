@@ -95,6 +95,10 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
     final String RESULT_LIMIT = "10";
     String shortlistDate;
     boolean shouldSendRequest = true;
+    /**
+     * True while a further page request is in flight. Reaching the bottom meanwhile does nothing.
+     */
+    boolean isPageLoading = false;
     Dialog feedbackDialog;
 
     BottomNavigation bottomNavigation;
@@ -167,6 +171,7 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -229,7 +234,7 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                                 // scrollable position, the content height minus the viewport
                                 // height. For content 3000 high in a 1200 viewport, that is
                                 // scrollY 1800.
-                                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
+                                if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) && !isPageLoading) {
                                     // bottom of the NestedScrollView reached
                                     // Do pagination
                                     Timber.d("BOTTOM SCROLL: " + scrollY);
@@ -268,12 +273,14 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
     public void getSeekerListPagination() {
 
         shimmer_journey_scroll_listing.setVisibility(View.VISIBLE);
+        isPageLoading = true;
 
         StringRequest strReq = new StringRequest(Request.Method.POST,
                 "https://www.estateportal.example/apis/v1/enquiry/contacted_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
                 Timber.d("VIEWED_RESPONSE " + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -299,9 +306,11 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                     } else if(response_code.equals("453")){
 
                         String response_description = jsonObject.get("response_desc").toString().trim();
+                        pageCount--;
                         showLoginDialog(response_description);
 
                     } else {
+                        pageCount--;
                         if (jsonObject.has("response_desc")) {
                             String response_description = jsonObject.get("response_desc").toString().trim();
                             showErrorDialog(response_description);
@@ -310,12 +319,16 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                         }
                     }
                 } catch (JSONException e) {
+                    pageCount--;
                     showErrorDialog("Invalid Response.Please try again");
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
+                pageCount--;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -580,7 +593,7 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                     if (dataJson.has("type")) {
                         object_type = dataJson.get("type").toString().trim();
                         // "project" in any case becomes "Proj", and every other type becomes
-                        // "Prop". A missing type leaves object_type null.
+                        // "Prop". A missing type leaves object_type null, and it is not sent.
                         if (object_type.equalsIgnoreCase("project")) {
                             object_type = "Proj";
                         } else {
@@ -603,7 +616,9 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                 // The item's relative URL is sent prefixed with the site root.
                 params.put("url", "https://www.estateportal.example/" + url);
                 params.put("dated", shortlistDate);
-                params.put("object_type", object_type);
+                if (object_type != null) {
+                    params.put("object_type", object_type);
+                }
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
 
                 // Only a shortlist sends shortlist_status. Removing an item sends the same fields
@@ -769,9 +784,9 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Skipped when the activity is finishing, so no dialog is opened over a closing
-                // window.
-                if (!ContactedActivity.this.isFinishing()) {
+                // Skipped when the activity is finishing or destroyed, so no dialog is opened over
+                // a closing or dead window.
+                if (!ContactedActivity.this.isFinishing() && !ContactedActivity.this.isDestroyed()) {
                     Timber.d("listing_page_feedback: run");
                     openGooglePlayRatingDialog();
                 }
