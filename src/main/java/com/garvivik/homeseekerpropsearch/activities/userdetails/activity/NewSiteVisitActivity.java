@@ -113,7 +113,12 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
      * reset.
      */
     boolean shouldSendRequest = true;
+    /**
+     * This is true while a scroll page request is in flight, so further bottom events wait for it.
+     */
+    boolean isPageLoading = false;
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     @SuppressLint("WrongConstant")
     @Override
@@ -296,6 +301,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 })
@@ -374,7 +380,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                                 // Bottom is reached only when the scroll offset exactly equals the
                                 // content height minus the viewport height. For example, content
                                 // 3000 px tall in a 2000 px viewport triggers at scrollY 1000.
-                                if (i1 == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight())){
+                                if (i1 == (nestedScrollView.getChildAt(0).getMeasuredHeight() - nestedScrollView.getMeasuredHeight()) && !isPageLoading){
                                     Timber.d("BOTTOM SCROLL: "+i1);
                                     // The page counter advances before the request is queued so
                                     // getParams asks for the next slice rather than the one
@@ -410,6 +416,8 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
 
     private void getSeekerListPagination(String tabName,String action_url) {
         shimmer_journey_scroll_listing.setVisibility(View.VISIBLE);
+        isPageLoading = true;
+        final MasterVerticalRecyclerAdapter requestAdapter = masterVerticalRecyclerAdapter;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, action_url,
                 new Response.Listener<String>()
                 {
@@ -418,6 +426,12 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                         // The bottom placeholder is hidden on any response, including the empty
                         // page that ends paging.
                         shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                        isPageLoading = false;
+                        // A tab switch or refresh has replaced the list while this page was in
+                        // flight; such a page is dropped and leaves the new list's paging alone.
+                        if(masterVerticalRecyclerAdapter!=requestAdapter){
+                            return;
+                        }
                         Timber.d("response_SCROLL "+response);
                         try {
                             JSONObject jObject = new JSONObject(response);
@@ -434,12 +448,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                                         JSONObject object = (JSONObject) jArray.get(i);
                                         rvPagerList.add(object);
                                     }
-                                    // The adapter is null when a tab switch or refresh has reset
-                                    // the list while this page was in flight; such a page is
-                                    // dropped.
-                                    if(masterVerticalRecyclerAdapter!=null){
-                                        masterVerticalRecyclerAdapter.addJObject(rvPagerList);
-                                    }
+                                    masterVerticalRecyclerAdapter.addJObject(rvPagerList);
 
                                 }else {
                                     // An empty page stops further scroll-triggered requests until
@@ -449,14 +458,18 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
 
                             }else if(code.equals("453")){
                                 String msg = jObject.get("response_desc").toString().trim();
+                                pageCount--;
                                 showLoginDialog(msg);
                             }else if(jObject.has("response_desc")){
+                                pageCount--;
                                 String msg = jObject.get("response_desc").toString().trim();
                                 showErrorDialog(msg);
                             } else {
+                                pageCount--;
                                 showErrorDialog("Server is not responding.Please try again");
                             }
                         } catch (JSONException e) {
+                            pageCount--;
                             showErrorDialog("Invalid Response.Please try again");
                         }
                     }
@@ -465,6 +478,11 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                 {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                        isPageLoading = false;
+                        if(masterVerticalRecyclerAdapter==requestAdapter){
+                            pageCount--;
+                        }
                         showVolleyErrorResponse(error);
                     }
                 })
@@ -770,7 +788,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                     if(dataJson.has("type")){
                         String user = dataJson.get("type").toString().trim();
                         // "project" maps to "Proj" and any other type to "Prop". A missing type
-                        // leaves object_type null.
+                        // leaves object_type null, and it is not sent.
                         userTypeName = user.equalsIgnoreCase("project")?"Proj":"Prop";
                     }
                 } catch (JSONException e) {
@@ -790,7 +808,9 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                 // The listing's relative link or URL is appended to the site root.
                 params.put("url","https://www.property-portal.example/"+url);
                 params.put("dated",shortlistDate);
-                params.put("object_type",userTypeName);
+                if(userTypeName!=null){
+                    params.put("object_type",userTypeName);
+                }
                 params.put("client_id",sessionManager.getSessionGoogleClientID());
 
                 // shortlist_status is sent only when adding. Removal omits the key entirely.
@@ -942,6 +962,12 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
         hideFeedbackDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //method used to set the firebase tracker
     private void setFirebaseAnalyticsTracker()
     {
@@ -960,9 +986,9 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
 
 
     private void feedbackDialogHandler() {
-        // The Handler is bound to the thread that calls this, here the main thread. 1 * 90 * 1000
+        // The Handler is bound to the main thread, where the activity is created. 1 * 90 * 1000
         // ms is a 90-second delay.
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The dialog is skipped if the activity is finishing, since a Dialog needs a live
