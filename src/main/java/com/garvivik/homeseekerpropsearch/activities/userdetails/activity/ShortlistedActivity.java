@@ -98,6 +98,10 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
      * Gate for pagination requests. It is cleared by the first empty page.
      */
     boolean shouldSendRequest = true;
+    /**
+     * True while a further page request is in flight. Reaching the bottom meanwhile does nothing.
+     */
+    boolean isPageLoading = false;
     String shortlistDate;
     Dialog feedbackDialog;
 
@@ -164,6 +168,7 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -219,6 +224,9 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                             // pageCount is advanced before the request is queued, because
                             // getParams reads it when Volley builds the body. The next offset is
                             // therefore pageCount * 10.
+                            if (isPageLoading) {
+                                return;
+                            }
                             pageCount++;
                             performPagination();
                         }
@@ -249,11 +257,13 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
 
     public void getSeekerListPagination() {
         shimmer_journey_scroll_listing.setVisibility(View.VISIBLE);
+        isPageLoading = true;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.propfinder.example/apis/v1/journey/shortlisted_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 //remove shimmer loder here
                 shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
                 Timber.d("VIEWED_RESPONSE %s", response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -283,8 +293,10 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                         }
                     } else if (response_code.equals("453")) {
                         String response_desc = jsonObject.get("response_desc").toString().trim();
+                        pageCount--;
                         showLoginDialog(response_desc);
                     } else {
+                        pageCount--;
                         if (jsonObject.has("response_desc")) {
                             String response_desc = jsonObject.get("response_desc").toString().trim();
                             showErrorDialog(response_desc);
@@ -293,6 +305,7 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                         }
                     }
                 } catch (JSONException e) {
+                    pageCount--;
                     showErrorDialog("Invalid Response.Please try again");
                 }
 
@@ -300,6 +313,9 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
+                pageCount--;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -572,7 +588,7 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                         object_type = dataJsonObj.get("type").toString().trim();
                         // Type mapping: "project" becomes "Unit" when is_unit_detail holds and
                         // "Proj" otherwise. Any other type becomes "Prop". With no "type" key,
-                        // object_type stays null.
+                        // object_type stays null and is not sent.
                         if (object_type.equalsIgnoreCase("project")) {
                             if (is_unit_detail) {
                                 object_type = "Unit";
@@ -618,7 +634,9 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                 // string "null" is appended.
                 params.put("url", "https://www.propfinder.example/" + projUrl);
                 params.put("dated", shortlistDate);
-                params.put("object_type", object_type);
+                if (object_type != null) {
+                    params.put("object_type", object_type);
+                }
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
                 // shortlist_status is sent only when adding to the shortlist. Removal requests
                 // leave the key out entirely instead of sending "0".
@@ -773,12 +791,12 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
 
     private void feedbackDialogHandler() {
         Handler handler = new Handler();
-        // The delay is 90000 ms, or 90 seconds. The isFinishing check keeps a dialog from being
-        // attached to an activity that is already closing.
+        // The delay is 90000 ms, or 90 seconds. The isFinishing and isDestroyed checks keep a
+        // dialog from being attached to an activity that is closing or already gone.
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing()) {
+                if (!isFinishing() && !isDestroyed()) {
                     Timber.d("listing_page_feedback: %s", "run");
                     openGooglePlayRatingDialog();
                 }
