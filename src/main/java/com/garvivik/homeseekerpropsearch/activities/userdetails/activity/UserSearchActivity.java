@@ -88,6 +88,10 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
      * requests.
      */
     boolean shouldSendRequest = true;
+    /**
+     * True while a further page request is in flight. Reaching the bottom meanwhile does nothing.
+     */
+    private boolean isPageLoading = false;
     HashMap<String,String> filterMap = new HashMap<>();
     private static final String KEY_CUR_LAT         = "cur_lat";
     private static final String KEY_CUR_LNG         = "cur_lng";
@@ -158,6 +162,7 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_user_search_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -210,6 +215,9 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
                         public void onBottomReached(int position) {
                             // The page count moves forward before the request, so getParams reads
                             // the next offset.
+                            if (isPageLoading) {
+                                return;
+                            }
                             pageCount += 1;
                             performPagination();
                         }
@@ -234,12 +242,17 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
     }
 
     private void getSeekerSearchListPagination() {
+        isPageLoading = true;
         shimmer_user_search_scroll_listing.setVisibility(View.VISIBLE);
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.listings-portal.example/apis/v1/journey/searched_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // The bottom loader is hidden whatever the response is.
                 shimmer_user_search_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
+                // The page count goes back here and moves forward again only once a 200 page
+                // has been read.
+                pageCount -= 1;
                 Timber.d("search_scroll_response " + response);
                 try {
                     JSONObject res_obj = new JSONObject(response);
@@ -260,6 +273,7 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
                             /* Initialized with false to end the API call on pagination  */
                             shouldSendRequest = false;
                         }
+                        pageCount += 1;
                     } else if (response_code.equals("453")) {
                         String response_desc = res_obj.get("response_desc").toString().trim();
                         showLoginDialog(response_desc);
@@ -276,6 +290,9 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_user_search_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
+                pageCount -= 1;
                 showVolleyErrorResponse(error);
             }
         }) {
