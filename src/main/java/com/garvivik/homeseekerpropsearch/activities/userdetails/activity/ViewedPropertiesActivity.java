@@ -108,6 +108,9 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
     String shortlistDate;
     private  static final String TITLE="Viewed Properties";
     Dialog feedbackDialog;
+    Handler feedbackHandler;
+    Runnable feedbackRunnable;
+    boolean isPageLoading = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -171,6 +174,7 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -231,10 +235,8 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                                 // if scroll is updated to bottom then load more items in list
                                 if (scrollY == (v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight())) {
                                     Timber.d("BOTTOM SCROLL: " + scrollY);
-                                    // The page number advances on every bottom hit, before
-                                    // performPagination checks shouldSendRequest, so it also
-                                    // advances when no request goes out.
-                                    pageCount++;
+                                    // The page number advances only when a requested page
+                                    // returns rows.
                                     // fetch data from server
                                     performPagination();
                                 }
@@ -260,23 +262,26 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
     private void performPagination() {
         // Once an empty page has turned this off, reaching the bottom again sends nothing. Only a
         // non-empty page response sets it back on.
-        if (shouldSendRequest) {
+        if (shouldSendRequest && !isPageLoading) {
             getSeekerListPagination();
         }
     }
 
     /**
-     * Fetches the page given by pageCount and appends it. Non-200 codes show the same dialogs as
+     * Fetches the page after pageCount and appends it. Non-200 codes show the same dialogs as
      * the first load.
      */
     public void getSeekerListPagination() {
 
+        isPageLoading = true;
+        final String pageOffset = String.valueOf((pageCount + 1) * Integer.parseInt(RESULT_LIMIT));
         shimmer_journey_scroll_listing.setVisibility(View.VISIBLE);
         StringRequest strReq = new StringRequest(com.android.volley.Request.Method.POST,
                 "https://www.propertyportal.example/apis/v1/journey/viewed_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
                 Timber.d("VIEWED_RESPONSE %s", response);
                 try {
                     JSONObject jObj = new JSONObject(response);
@@ -294,6 +299,7 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                                 rList.add(jsonObject);
                             }
                             masterVerticalRecyclerAdapter.addJObject(rList);
+                            pageCount++;
                         } else {
                             // shouldSendRequest is used to stop data request
                             shouldSendRequest = false;
@@ -317,13 +323,15 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_journey_scroll_listing.setVisibility(View.GONE);
+                isPageLoading = false;
                 showVolleyErrorResponse(error);
             }
         }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
-                params.put("offset", String.valueOf(pageCount * Integer.parseInt(RESULT_LIMIT)));
+                params.put("offset", pageOffset);
                 params.put("limit", RESULT_LIMIT);
                 Timber.d("VIEWED_PROP_PARAM: %s", params);
                 return params;
@@ -578,7 +586,7 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                     }
                     // The server type maps to a short code: "project" in any case becomes "Unit"
                     // or "Proj", and any other value becomes "Prop". Without a type key,
-                    // object_type is sent as null.
+                    // object_type is not sent.
                     if (jsonObject.has("type")) {
                         type = jsonObject.get("type").toString().trim();
                         if (type.equalsIgnoreCase("project")) {
@@ -625,7 +633,9 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                 // The listing's relative link is appended to the site root.
                 params.put("url", "https://www.propertyportal.example/" + propUrl);
                 params.put("dated", shortlistDate);
-                params.put("object_type", type);
+                if (type != null) {
+                    params.put("object_type", type);
+                }
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
                 // Only the shortlist call carries shortlist_status. The unsort call sends the same
                 // fields without it.
@@ -750,6 +760,14 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (feedbackHandler != null && feedbackRunnable != null) {
+            feedbackHandler.removeCallbacks(feedbackRunnable);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onShowAdvertiserDialogInterface(JSONObject data) {
         try{
             if(data.has("projectID")) {
@@ -791,7 +809,8 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
 
         // The Handler is created on the main thread in onCreate, so the dialog is built on the UI
         // thread 90000 ms, that is 90 seconds, later.
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler = new Handler();
+        feedbackRunnable = new Runnable() {
             @Override
             public void run() {
                 // A dialog shown on a finishing activity would fail to attach to its window, so
@@ -801,7 +820,8 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000);
+        };
+        feedbackHandler.postDelayed(feedbackRunnable, 90000);
     }
 
     @Override
