@@ -142,7 +142,7 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
                     // the text when the field is masked again.
                     old_password.setSelection(old_password.getText().length());
                 } else {
-                    old_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    old_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
             }
@@ -155,7 +155,7 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
                     new_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     new_password.setSelection(new_password.getText().length());
                 } else {
-                    new_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    new_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
             }
         });
@@ -167,7 +167,7 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
                     confirm_new_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                     confirm_new_password.setSelection(confirm_new_password.getText().length());
                 } else {
-                    confirm_new_password.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    confirm_new_password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }
 
             }
@@ -635,6 +635,7 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
             passwordUpdateMap.put(KEY_OLD_PASSWORD, null);
             passwordUpdateMap.put(KEY_NEW_PASSWORD, null);
             passwordUpdateMap.put(KEY_CONFIRM_PASSWORD, null);
+            update_password_btn.setEnabled(false);
             showErrorDialog("Verification done,proceed to change your password.");
         }
     }
@@ -645,6 +646,9 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
      * dialog at all.
      */
     private void showVolleyErrorResponse(VolleyError error) {
+        if (getActivity() == null) {
+            return;
+        }
         if (error instanceof TimeoutError || error instanceof NoConnectionError) {
 
             // The application context is used for the lookup, but getActivity() must still be
@@ -669,6 +673,9 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
 
     @Override
     public void showErrorDialog(String errorMessage) {
+        if (getActivity() == null) {
+            return;
+        }
         final Dialog errorDialog = new Dialog(getActivity());
         // The dialog cannot be cancelled with back or an outside tap, so the close button is the
         // only way to dismiss it.
@@ -694,6 +701,9 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
 
     @Override
     public void showLoginDialog(String errorMessage) {
+        if (getActivity() == null) {
+            return;
+        }
 
         // Uses the same layout as the error dialog, with the close button relabelled as a login
         // action.
@@ -726,9 +736,9 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
                 (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        // Returns true whenever there is an active network, without checking whether it is
-        // actually connected. Both branches return the same value.
-        boolean isConnected = activeNetwork != null;
+        // Returns true when there is an active network that is connected. Both branches return
+        // the same value.
+        boolean isConnected = activeNetwork != null && activeNetwork.isConnected();
         if (isConnected) {
             return isConnected;
         } else {
