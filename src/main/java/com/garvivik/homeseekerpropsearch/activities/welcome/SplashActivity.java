@@ -275,6 +275,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
                             response = referrerClient.getInstallReferrer();
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            referrerClient.endConnection();
                             return;
                         }
                         String referrerUrl = response.getInstallReferrer();
@@ -293,9 +294,14 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED:
                         // API not available on the current Play Store app
+                        referrerClient.endConnection();
                         break;
                     case InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE:
                         // Connection couldn't be established
+                        referrerClient.endConnection();
+                        break;
+                    default:
+                        referrerClient.endConnection();
                         break;
                 }
             }
@@ -546,8 +552,8 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
                     @Override
                     public void onErrorResponse(VolleyError error) {
 
-                        // An error with no network response, such as a timeout, falls through
-                        // every branch here and shows nothing.
+                        // An error with no network response, such as a timeout, is shown as a
+                        // Volley error.
                         if (error != null) {
                             if (error.networkResponse != null) {
                                 if (error.networkResponse.data != null) {
@@ -577,6 +583,8 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
                                 } else {
                                     showVolleyErrorResponse(error, "https://www.propertyportal.example/apis/v1/App_settings/get_settings");
                                 }
+                            } else {
+                                showVolleyErrorResponse(error, "https://www.propertyportal.example/apis/v1/App_settings/get_settings");
                             }
                         }
                     }
@@ -719,9 +727,9 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
                                 }
                             }
                         } else {
-                            // An entry for another device closes the activity, but the loop still
+                            // An entry for another device is skipped, and the loop still
                             // processes the remaining entries.
-                            finish();
+                            continue;
                         }
                     }
                 } else {
@@ -1384,7 +1392,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
           // The project key is the segment just before "pdet". For example, "/abc/pdet" gives
           // "abc".
           int indexPDET= getObjectKeyFromPathSegment(pathSegment,"pdet");
-          projectKey = pathSegment.get(indexPDET).trim();
+          projectKey = indexPDET >= 0 ? pathSegment.get(indexPDET).trim() : "";
           if(!TextUtils.isEmpty(projectKey)){
             Intent intent = new Intent(mContext, ProjectDetailsActivity.class);
             intent.putExtra("project_key", projectKey);
@@ -1394,7 +1402,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
 
         }else if (path!=null && path.toLowerCase().contains("/srchdet")) {
             int indexSRCHDET= getObjectKeyFromPathSegment(pathSegment,"srchdet");
-            propertyKey = pathSegment.get(indexSRCHDET).trim();
+            propertyKey = indexSRCHDET >= 0 ? pathSegment.get(indexSRCHDET).trim() : "";
             if(!TextUtils.isEmpty(propertyKey)){
             Intent intent = new Intent(mContext, PropertyDetailsActivity.class);
             intent.putExtra("property_key", propertyKey);
@@ -1590,9 +1598,9 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
         if(path.contains("/mobile") && path.contains("/amp")){
             path = path.replace("/mobile", "");
         }else if(path.contains("/mobile") && !path.contains("/amp")){
-            // replace swaps every "mobile" in the path, not only the leading segment. For example,
-            // "/mobile/mobile-homes" becomes "/amp/amp-homes".
-            path = path.replace("mobile", "amp");
+            // Only the first "/mobile" is swapped. For example, "/mobile/mobile-homes" becomes
+            // "/amp/mobile-homes".
+            path = path.replaceFirst("/mobile", "/amp");
         }else if(!path.contains("/mobile") && !path.contains("/amp")){
             path = ("/amp")+path;
         }
@@ -1791,14 +1799,14 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
     }
 
     /**
-     * A non-null active network only means a default network exists. It does not prove the server
+     * A connected active network only means a default network is up. It does not prove the server
      * can be reached.
      */
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
 
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override
