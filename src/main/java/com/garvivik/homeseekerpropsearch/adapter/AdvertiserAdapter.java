@@ -273,6 +273,7 @@ public class AdvertiserAdapter extends RecyclerView.Adapter<AdvertiserAdapter.Ad
             // The contact button shows only for entries that have an is_contacted key. "1" gives
             // the filled accent style, and any other value gives the grey outline.
             if(listObj.has("is_contacted")){
+                holder.contact_advertiser_button_wrapper.setVisibility(View.VISIBLE);
                 holder.contact_advertiser_button.setVisibility(View.VISIBLE);
                 if(listObj.get("is_contacted").toString().trim().equals("1"))
                 {
