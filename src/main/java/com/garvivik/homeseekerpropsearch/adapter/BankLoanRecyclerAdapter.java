@@ -25,7 +25,7 @@ import org.json.JSONObject;
 
 /**
  * Lists banks from JSON entries as a logo plus a checkbox. Each check change is reported to
- * bankLoanClickInterface rather than tracked in the adapter.
+ * bankLoanClickInterface, and the adapter keeps the checked bankIDs to restore rows on bind.
  */
 public class BankLoanRecyclerAdapter extends RecyclerView.Adapter<BankLoanRecyclerAdapter.BankViewHolder> {
 
@@ -85,13 +85,17 @@ public class BankLoanRecyclerAdapter extends RecyclerView.Adapter<BankLoanRecycl
 
             // Reports the bankID captured for this bound row together with the new state, so
             // unchecking is forwarded as well as checking.
+            holder.bank_checkbox.setOnCheckedChangeListener(null);
+            holder.bank_checkbox.setChecked(selectedBankArrayList.contains(bankID));
             holder.bank_checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
                     if (isChecked) {
+                        selectedBankArrayList.add(bankID);
                         bankLoanClickInterface.onBankSelected(bankID,true);
                     } else {
+                        selectedBankArrayList.remove(bankID);
                         bankLoanClickInterface.onBankSelected(bankID,false);
                     }
                 }
