@@ -47,8 +47,8 @@ public class CollectionRecyclerAdapter extends RecyclerView.Adapter<CollectionRe
     }
 
     /**
-     * collection_recycler_view stays null with this constructor. The chip click handler scrolls it
-     * before calling back, so clicks rely on the other constructor.
+     * collection_recycler_view stays null with this constructor. The chip click handler then skips
+     * the scroll and only calls back.
      */
     public CollectionRecyclerAdapter(Context mCntx, List<CollectionTag> collectionTagList, int recyclerItemLayout, RecyclerItemClickInterface recyclerItemClickInterface) {
         this.context = mCntx;
@@ -118,7 +118,7 @@ public class CollectionRecyclerAdapter extends RecyclerView.Adapter<CollectionRe
             @Override
             public void onClick( View v ) {
 
-                collection_recycler_view.smoothScrollToPosition( position );
+                if ( collection_recycler_view != null ) collection_recycler_view.smoothScrollToPosition( position );
                 recyclerItemClickInterface.onRecyclerItemClick( collectionTag.getId() );
                 row_index = position;
                 notifyDataSetChanged();
