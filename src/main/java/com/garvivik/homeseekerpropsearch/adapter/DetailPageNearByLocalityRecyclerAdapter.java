@@ -55,7 +55,7 @@ public class DetailPageNearByLocalityRecyclerAdapter extends RecyclerView.Adapte
 
     /**
      * detailsResponse must be JSON with a "data" object. With the other constructor it stays
-     * empty, and binding stops at the parse.
+     * empty, and the rows bind without the detail page's coordinates.
      */
     public DetailPageNearByLocalityRecyclerAdapter(Context context, List<JSONObject> nearbyLocalityList,
                                                    int recycleItemLayout,String detailsResponse) {
@@ -112,7 +112,9 @@ public class DetailPageNearByLocalityRecyclerAdapter extends RecyclerView.Adapte
                 hashMap.put(KEY_PROPERTY_PURPOSE,"Rent");
             }
 
-            // The whole detail response is parsed again on every bind, once per row.
+            // The whole detail response is parsed again on every bind, once per row. Without
+            // usable coordinates the row still binds and the filters go out without them.
+            try {
             JSONObject jsonObject=new JSONObject(detailsResponse);
             JSONObject data_object=jsonObject.getJSONObject("data");
 
@@ -134,6 +136,9 @@ public class DetailPageNearByLocalityRecyclerAdapter extends RecyclerView.Adapte
                 property_lng=data_object.get("propertyLongitude").toString().trim();
                 hashMap.put(KEY_CUR_LAT,property_lat);
                 hashMap.put(KEY_CUR_LNG,property_lng);
+            }
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
 
 
