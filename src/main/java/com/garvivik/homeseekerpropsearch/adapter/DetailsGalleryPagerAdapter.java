@@ -40,6 +40,7 @@ public class DetailsGalleryPagerAdapter extends PagerAdapter {
     private LayoutInflater layoutInflater;
     List<JSONObject> galleryList;
     ViewPagerSwipeListener viewPagerSwipeListener;
+    private int reportedPosition = -1;
 
     public DetailsGalleryPagerAdapter(Context mContext, List<JSONObject> galleryList,ViewPagerSwipeListener viewPagerSwipeListener) {
         this.mContext = mContext;
@@ -131,14 +132,9 @@ public class DetailsGalleryPagerAdapter extends PagerAdapter {
                 });
 
             }
-            // "caption" is required. Without it the swipe callback below is skipped, but the page
-            // is still added.
+            // "caption" is required. Without it the swipe callback in setPrimaryItem is skipped,
+            // but the page is still added.
             caption=jsonObject.get("caption").toString().trim();
-
-            // Message format is "page#total#caption" with a 1-based page, e.g. position 2 of 5
-            // with caption "Hall" gives "3#5#Hall". It fires when the page is built, not when it
-            // becomes visible.
-            viewPagerSwipeListener.onViewPageSwipe(position+1+"#"+galleryList.size()+"#"+caption);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -149,6 +145,23 @@ public class DetailsGalleryPagerAdapter extends PagerAdapter {
         container.addView(v);
 
         return v;
+    }
+
+    @Override
+    public void setPrimaryItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        super.setPrimaryItem(container, position, object);
+        if (position == reportedPosition) {
+            return;
+        }
+        reportedPosition = position;
+        try {
+            String caption = galleryList.get(position).get("caption").toString().trim();
+            // Message format is "page#total#caption" with a 1-based page, e.g. position 2 of 5
+            // with caption "Hall" gives "3#5#Hall". It fires when the page becomes visible.
+            viewPagerSwipeListener.onViewPageSwipe(position+1+"#"+galleryList.size()+"#"+caption);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
