@@ -53,7 +53,7 @@ public class ExclusiveBundleRecyclerAdapter extends RecyclerView.Adapter<Exclusi
             final String collectionName=jsonObjectExclusiveBundle.get("collectionName").toString().trim();
             final String collectionUrl=jsonObjectExclusiveBundle.get("strCollectionUrl").toString().trim();
             // strEntiryFilters holds JSON as a string and is parsed a second time below. Malformed
-            // text throws, and the row keeps its previous text and listener.
+            // text throws, and the row then shows only the name and has no click listener.
             final String entiryFiltersString=jsonObjectExclusiveBundle.get("strEntiryFilters").toString().trim();
 
             // Parsed once at bind time, so the click only forwards the ready object.
@@ -72,6 +72,8 @@ public class ExclusiveBundleRecyclerAdapter extends RecyclerView.Adapter<Exclusi
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.exclusive_bundle.setText(jsonObjectExclusiveBundle.optString("collectionName").trim());
+            holder.exclusive_bundle_recycler_item_id.setOnClickListener(null);
         }
     }
 
