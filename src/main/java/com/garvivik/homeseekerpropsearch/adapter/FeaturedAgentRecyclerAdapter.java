@@ -86,8 +86,8 @@ public class FeaturedAgentRecyclerAdapter extends RecyclerView.Adapter {
     }
 
     private void setupFeaturedAgentList(FeaturedAgentRecyclerViewHolder holder, int position) {
-        // Every key read with get below is required. A missing one throws JSONException and leaves
-        // the rest of the row unbound.
+        // Every key read with get below is required. A missing one throws JSONException and the
+        // row is shown blank.
         JSONObject jsonObjectFeaturedAgent = featuredAgentList.get(position);
 
 
@@ -129,7 +129,7 @@ public class FeaturedAgentRecyclerAdapter extends RecyclerView.Adapter {
 
                 // "1" short-circuits the parse. Integer.parseInt also accepts forms such as "01"
                 // or "+1".
-                if(userGoldPartner.equalsIgnoreCase("1") || Integer.parseInt(userGoldPartner)==1){
+                if(userGoldPartner.equalsIgnoreCase("1") || parsesToOne(userGoldPartner)){
                     holder.gold_verified_badge.setVisibility(View.VISIBLE);
                 }
                 else {
@@ -158,6 +158,12 @@ public class FeaturedAgentRecyclerAdapter extends RecyclerView.Adapter {
                 else if(!TextUtils.isEmpty(userProfilePicture)){
                     Glide.with(context)
                             .load(userProfilePicture)
+                            .apply(options)
+                            .into(holder.agent_image);
+                }
+                else {
+                    Glide.with(context)
+                            .load((String) null)
                             .apply(options)
                             .into(holder.agent_image);
                 }
@@ -240,8 +246,29 @@ public class FeaturedAgentRecyclerAdapter extends RecyclerView.Adapter {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.featured_agent_recycler_item_id.setOnClickListener(null);
+            holder.verified_agent_icon.setVisibility(View.GONE);
+            holder.gold_verified_badge.setVisibility(View.GONE);
+            holder.agent_name.setVisibility(View.GONE);
+            holder.agent_location.setVisibility(View.GONE);
+            holder.buy_wrapper.setVisibility(View.GONE);
+            holder.buy_count.setVisibility(View.GONE);
+            holder.rent_wrapper.setVisibility(View.GONE);
+            holder.rent_count.setVisibility(View.GONE);
+            if(context!=null){
+                Glide.with(context).clear(holder.agent_image);
+            }
+            holder.agent_image.setImageResource(R.drawable.icon_user_2);
         }
 
+    }
+
+    private static boolean parsesToOne(String value) {
+        try {
+            return Integer.parseInt(value)==1;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
