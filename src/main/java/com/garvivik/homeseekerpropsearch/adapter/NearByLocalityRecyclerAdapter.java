@@ -97,13 +97,14 @@ public class NearByLocalityRecyclerAdapter extends RecyclerView.Adapter<NearByLo
                 holder.filter_add_trending_locality.setVisibility(View.GONE);
             } else {
                 holder.filter_add_trending_locality.setVisibility(View.VISIBLE);
+                holder.filter_add_trending_locality.setOnCheckedChangeListener(null);
+                holder.filter_add_trending_locality.setChecked(positionList.contains(String.valueOf(position)));
                 holder.filter_add_trending_locality.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-                        // temp starts empty on every change. The last part of the message
-                        // therefore holds this row's regionID when checked and nothing when
-                        // unchecked.
-                        List<String> temp = new ArrayList<>();
+                        // temp is the shared regionIdList, so the last part of the message
+                        // holds the regionIDs of all checked rows, in the order checked.
+                        List<String> temp = regionIdList;
                         if (isChecked) {
                             temp.add(regionID);
                             // position is the value captured at bind time, stored as a string.
@@ -117,8 +118,8 @@ public class NearByLocalityRecyclerAdapter extends RecyclerView.Adapter<NearByLo
                         String myStringList = TextUtils.join(",", temp);
                         String positions = TextUtils.join(",", positionList);
                         // Message format is "<positions>#nearByLocality#<regionIDs>". For example,
-                        // checking rows 0 and then 3 sends "0,3#nearByLocality#" followed by row
-                        // 3's regionID.
+                        // checking rows 0 and then 3 sends "0,3#nearByLocality#" followed by the
+                        // regionIDs of rows 0 and 3.
                         recyclerItemClickInterface.onRecyclerItemClick(positions+"#nearByLocality#"+myStringList);
                     }
                 });
