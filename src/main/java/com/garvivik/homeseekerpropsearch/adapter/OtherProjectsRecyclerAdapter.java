@@ -61,6 +61,7 @@ public class OtherProjectsRecyclerAdapter extends RecyclerView.Adapter<OtherProj
         // The price is prefixed with the symbol and a space, for example "<symbol> 45 L".
         if (basicValidations.sanatizeString(output_price)) {
             holder.proj_price.setText(rupeeSymbol + " " + output_price);
+            holder.proj_price.setVisibility(View.VISIBLE);
         } else {
             holder.proj_price.setVisibility(View.GONE);
         }
@@ -83,6 +84,7 @@ public class OtherProjectsRecyclerAdapter extends RecyclerView.Adapter<OtherProj
 
         if (basicValidations.sanatizeString(googleLocName)) {
             holder.proj_location.setText("in " + basicValidations.capitalizeFirstAlpha(googleLocName));
+            holder.proj_location.setVisibility(View.VISIBLE);
         } else {
             holder.proj_location.setVisibility(View.GONE);
         }
