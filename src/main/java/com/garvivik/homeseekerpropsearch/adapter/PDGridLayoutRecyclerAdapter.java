@@ -67,7 +67,7 @@ public class PDGridLayoutRecyclerAdapter extends RecyclerView.Adapter<PDGridLayo
     public void onBindViewHolder(final GridLayoutViewHolder holder, int position) {
         final String details_label = arrListLabel.get(position);
         String detail_value = arrListValue.get(position);
-        // Rows whose value fails sanatizeString are left unbound.
+        // Rows whose value fails sanatizeString are shown blank.
         if (basicValidations.sanatizeString(detail_value)) {
             Timber.d("raw_detail_value" + detail_value);
             char[] chf = detail_value.toCharArray();
@@ -97,7 +97,7 @@ public class PDGridLayoutRecyclerAdapter extends RecyclerView.Adapter<PDGridLayo
             }
             // A single trailing comma is dropped, for example "2 BHK," becomes "2 BHK".
             final int v_length = refactored_details_value.length();
-            String verify = refactored_details_value.substring(v_length - 1);
+            String verify = v_length > 0 ? refactored_details_value.substring(v_length - 1) : "";
             if (verify.equals(",")) {
                 refactored_details_value = refactored_details_value.substring(0, refactored_details_value.length() - 1);
             }
@@ -158,6 +158,12 @@ public class PDGridLayoutRecyclerAdapter extends RecyclerView.Adapter<PDGridLayo
                     }
                 });
             }
+        } else {
+            holder.details_label.setText("");
+            holder.details_value.setText("");
+            holder.details_value.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            holder.details_value.setClickable(false);
+            holder.details_value.setFocusable(false);
         }
     }
 
