@@ -58,8 +58,8 @@ public class PopularBuilderRecyclerAdapter  extends RecyclerView.Adapter<Popular
             String completedProjectCount = "";
             String userVerified = "";
 
-            // These six keys are required. If any is missing, get throws JSONException and the
-            // rest of the bind is skipped, including the click listener. A JSON null comes through
+            // These six keys are required. If any is missing, get throws JSONException, the
+            // rest of the bind is skipped and the row is cleared instead. A JSON null comes through
             // as the text "null".
             userCompanyName = object.get("userCompanyName").toString().trim();
             userCompanyLogo = object.get("userCompanyLogo").toString().trim();
@@ -143,6 +143,17 @@ public class PopularBuilderRecyclerAdapter  extends RecyclerView.Adapter<Popular
 
             } catch(JSONException e){
                 e.printStackTrace();
+                holder.verified_agent_icon.setVisibility(View.GONE);
+                holder.builder_name.setVisibility(View.GONE);
+                holder.completed_proj_count_wrapper.setVisibility(View.GONE);
+                holder.completed_proj_count.setVisibility(View.GONE);
+                holder.ongoing_proj_count_wrapper.setVisibility(View.GONE);
+                holder.ongoing_proj_count.setVisibility(View.GONE);
+                if (context != null) {
+                    Glide.with(context).clear(holder.builder_image);
+                }
+                holder.builder_image.setImageResource(R.drawable.icon_user_2);
+                holder.popular_builder_recycler_item_id.setOnClickListener(null);
             }
         }
 
