@@ -72,8 +72,8 @@ public class PopularCitiesRecyclerAdapter extends RecyclerView.Adapter<PopularCi
             String rent_count = "";
             String isExplore = "";
 
-            // These five keys are required. A missing one throws JSONException, and the rest of
-            // the bind is skipped, including the click listener.
+            // These five keys are required. A missing one throws JSONException, the rest of the
+            // bind is skipped and the row is cleared, with no click listener.
             cityID = object.get("cityID").toString().trim();
             googleCityName = object.get("googleCityName").toString().trim();
             cityName = object.get("cityName").toString().trim();
@@ -163,6 +163,12 @@ public class PopularCitiesRecyclerAdapter extends RecyclerView.Adapter<PopularCi
 
         } catch (JSONException j) {
             j.printStackTrace();
+            holder.trending_locality_recycler_item_id.setOnClickListener(null);
+            holder.location_name.setVisibility(View.GONE);
+            holder.buy_wrapper.setVisibility(View.GONE);
+            holder.buy_count.setVisibility(View.GONE);
+            holder.rent_wrapper.setVisibility(View.GONE);
+            holder.rent_count.setVisibility(View.GONE);
         }
     }
 
