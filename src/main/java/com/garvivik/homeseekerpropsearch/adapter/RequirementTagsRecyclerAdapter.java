@@ -85,7 +85,9 @@ public class RequirementTagsRecyclerAdapter extends RecyclerView.Adapter<Require
                 // position is the value captured when this row was bound. The callback receives
                 // the tag ID first; then the selection moves and every row rebinds, so the old
                 // chip loses its highlight and the new one gains it.
-                requirement_tag_recycler_view.smoothScrollToPosition(position);
+                if (requirement_tag_recycler_view != null) {
+                    requirement_tag_recycler_view.smoothScrollToPosition(position);
+                }
                 requirementTagClickInterface.onRequirementItemClick(collectionTag.getId());
                 row_index = position;
                 notifyDataSetChanged();
