@@ -74,7 +74,9 @@ public class ShortlistTagsRecyclerAdapter extends RecyclerView.Adapter<Shortlist
         holder.layout_collection.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                shortlist_tag_recycler_view.smoothScrollToPosition(position);
+                if (shortlist_tag_recycler_view != null) {
+                    shortlist_tag_recycler_view.smoothScrollToPosition(position);
+                }
                 shortlistedTagClickListener.onShortlistedItemClick(collectionTag.getId());
                 // A full rebind redraws the previously selected chip without its highlight.
                 row_index = position;
