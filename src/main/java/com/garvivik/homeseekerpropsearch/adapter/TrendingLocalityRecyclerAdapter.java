@@ -211,6 +211,8 @@ public class TrendingLocalityRecyclerAdapter extends RecyclerView.Adapter {
             // NewUserDashboardActivity would still show the checkbox.
             if (context.getClass() != NewUserDashboardActivity.class) {
                 holder.filter_add_trending_locality.setVisibility(View.VISIBLE);
+                holder.filter_add_trending_locality.setOnCheckedChangeListener(null);
+                holder.filter_add_trending_locality.setChecked(positionList.contains(String.valueOf(position)));
                 holder.filter_add_trending_locality.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
