@@ -33,8 +33,8 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<UserJourneyAdapter.
     SessionManager sessionManager;
 
     /**
-     * This constructor leaves userJourneyCardClickInterface unset; the listeners bound below call
-     * it when a card is tapped.
+     * This constructor leaves userJourneyCardClickInterface unset; the listeners bound below skip
+     * the call while it is unset.
      */
     public UserJourneyAdapter(Context context, int recyclerItemLayout,
                               int[] journeyCountArr,
@@ -113,6 +113,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<UserJourneyAdapter.
             holder.recycler_item_user_journey_id.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (userJourneyCardClickInterface != null)
                     userJourneyCardClickInterface.onJourneyCardClick(labelName);
                 }
             });
@@ -120,6 +121,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<UserJourneyAdapter.
             holder.recycler_item_user_journey_id.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (userJourneyCardClickInterface != null)
                     userJourneyCardClickInterface.onJourneyCardClick(labelName);
                 }
             });
@@ -127,6 +129,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<UserJourneyAdapter.
             holder.recycler_item_user_journey_id.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (userJourneyCardClickInterface != null)
                     userJourneyCardClickInterface.onJourneyCardClick(labelName);
                 }
             });
@@ -134,6 +137,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<UserJourneyAdapter.
             holder.recycler_item_user_journey_id.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (userJourneyCardClickInterface != null)
                     userJourneyCardClickInterface.onJourneyCardClick(labelName);
                 }
             });
@@ -141,6 +145,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<UserJourneyAdapter.
             holder.recycler_item_user_journey_id.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (userJourneyCardClickInterface != null)
                     userJourneyCardClickInterface.onJourneyCardClick(labelName);
                 }
             });
