@@ -113,6 +113,13 @@ public class UserSearchRecyclerAdapter extends RecyclerView.Adapter<UserSearchRe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.purpose.setText("");
+            holder.location.setText("");
+            holder.bhk.setText("");
+            holder.property_type.setText("");
+            holder.budget.setText("");
+            holder.layout_user_search_item.setOnClickListener(null);
+            holder.set_alert.setOnClickListener(null);
         }
 
     }
