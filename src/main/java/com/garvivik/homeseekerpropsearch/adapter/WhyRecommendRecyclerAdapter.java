@@ -116,7 +116,7 @@ public class WhyRecommendRecyclerAdapter extends RecyclerView.Adapter<WhyRecomme
                     String desc = whyRecommendProperty.get("status").toString().trim();
                     JSONObject req_object = (JSONObject) req_objects.get(0);
                     if(req_object.has("property_name")){
-                        String propertyCategory = req_object.get("location").toString().trim();
+                        String propertyCategory = req_object.get("property_name").toString().trim();
                         String property_category = "<b>" + propertyCategory + "</b>";
                         // String.replace wraps every occurrence, so Html.fromHtml renders it bold.
                         // For example, status "Flats in Pune under 50 L" with value "Pune" becomes
@@ -184,6 +184,7 @@ public class WhyRecommendRecyclerAdapter extends RecyclerView.Adapter<WhyRecomme
             // Only "1" shows the switch as checked. An empty string or any other value shows it
             // unchecked.
             String activity_process_status = whyRecommendProperty.get("activity_process_status").toString().toLowerCase();
+            holder.use_recommendation.setOnCheckedChangeListener(null);
             if (!TextUtils.isEmpty(activity_process_status)) {
                 if (activity_process_status.equals("1")) {
                     holder.use_recommendation.setChecked(true);
@@ -209,13 +210,17 @@ public class WhyRecommendRecyclerAdapter extends RecyclerView.Adapter<WhyRecomme
                         holder.use_recommendation.setText("Use this");
                         holder.use_recommendation.setTextColor(holder.use_recommendation.getContext().getResources().getColor(R.color.colorAccent));
 
-                        whyRecClickInterface.onWhyRecItemClick(activity_id,"checked");
+                        if (whyRecClickInterface != null) {
+                            whyRecClickInterface.onWhyRecItemClick(activity_id,"checked");
+                        }
                     }
                     else{
                         holder.use_recommendation.setText("Dont use");
                         holder.use_recommendation.setTextColor(holder.use_recommendation.getContext().getResources().getColor(R.color.blueGrey_700));
 
-                        whyRecClickInterface.onWhyRecItemClick(activity_id,"unchecked");
+                        if (whyRecClickInterface != null) {
+                            whyRecClickInterface.onWhyRecItemClick(activity_id,"unchecked");
+                        }
                     }
                 }
             });
