@@ -59,7 +59,7 @@ public class GridAmenetiesRecyclerAdapter extends RecyclerView.Adapter<GridAmene
         RequestOptions fallbackOptions = requestOptions.fallback(R.drawable.property_default_bg_no_text);
 
         // Non-URL icons name a local drawable, with dashes mapped to underscores
-        if(!bankIcon.contains("http")){
+        if(bankIcon != null && !bankIcon.contains("http")){
             // For example, "swimming-pool" becomes "swimming_pool" and resolves to
             // R.drawable.swimming_pool.
             String amenity_icon = bankIcon.replaceAll("-","_");
