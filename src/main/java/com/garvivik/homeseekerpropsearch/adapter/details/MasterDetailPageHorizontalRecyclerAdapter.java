@@ -159,8 +159,8 @@ public class MasterDetailPageHorizontalRecyclerAdapter extends RecyclerView.Adap
 
     private void setupPropertyListing(PropHorizontalListingRecyclerViewHolder holder, int position) {
         // Required keys are read with get(), which throws JSONException when a key is absent. The
-        // catch below then ends binding early, so a recycled holder keeps whatever the earlier
-        // item left in the fields not yet set. Only parentPropertyType is optional.
+        // catch below then ends binding early and clears the holder's image, texts and click
+        // targets. Only parentPropertyType is optional.
         JSONObject itemListing = objectList.get(position);
 
         try {
@@ -318,6 +318,13 @@ public class MasterDetailPageHorizontalRecyclerAdapter extends RecyclerView.Adap
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Glide.with(holder.prop_image.getContext()).clear(holder.prop_image);
+            holder.prop_image.setImageResource(R.drawable.property_default_bg_no_text);
+            holder.prop_image.setOnClickListener(null);
+            holder.prop_rv_match_parent_layout.setOnClickListener(null);
+            holder.prop_name.setVisibility(View.GONE);
+            holder.prop_price.setVisibility(View.GONE);
+            holder.prop_location.setVisibility(View.GONE);
         }
     }
 
@@ -484,6 +491,13 @@ public class MasterDetailPageHorizontalRecyclerAdapter extends RecyclerView.Adap
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Glide.with(holder.proj_image.getContext()).clear(holder.proj_image);
+            holder.proj_image.setImageResource(R.drawable.property_default_bg_no_text);
+            holder.proj_image.setOnClickListener(null);
+            holder.details_proj_horizontal_recycler_item_id.setOnClickListener(null);
+            holder.proj_name.setVisibility(View.GONE);
+            holder.proj_price.setVisibility(View.GONE);
+            holder.proj_location.setVisibility(View.GONE);
         }
     }
 
