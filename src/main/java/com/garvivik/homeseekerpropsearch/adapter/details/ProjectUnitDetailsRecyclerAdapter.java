@@ -95,8 +95,8 @@ public class ProjectUnitDetailsRecyclerAdapter extends RecyclerView.Adapter<Proj
         this.parentPropertyType = parentPropertyType;
         this.projUnitImageClickInterface = projUnitImageClickInterface;
         this.propertyTypeKey = propertyTypeKey;
-        // Only this constructor sets the session. With the other constructors the converted area
-        // stays "", while the area line is still shown whenever the raw value passes validation.
+        // Only this constructor sets the session. With the other constructors the area line shows
+        // the raw value, unconverted, whenever it passes validation.
         this.sessionManager = AppSession.getmInstance(mContext);
     }
 
@@ -121,11 +121,14 @@ public class ProjectUnitDetailsRecyclerAdapter extends RecyclerView.Adapter<Proj
                 String priceOnRequest = jsonObject.get("priceOnReq").toString().trim();
                 String price = jsonObject.get("price").toString().trim();
                 String builtUpArea = jsonObject.get("builtUpArea").toString().trim();
-                String builtUpAreaConverted = "";
+                String builtUpAreaConverted = builtUpArea;
                 if(sessionManager != null){
                     builtUpAreaConverted = AreaUnitDao.convertAreaUnit(builtUpArea, sessionManager.getSessionAreaUnitTypeSelectedDetailPage());
                 }
 
+                twoD = null;
+                threeD = null;
+                holder.unit_sub_type_radio_group.setOnCheckedChangeListener(null);
                 if(jsonObject.has("2D")) {
                     twoD = jsonObject.get("2D").toString().trim();
                 }
@@ -177,7 +180,13 @@ public class ProjectUnitDetailsRecyclerAdapter extends RecyclerView.Adapter<Proj
                 } else {
                     isThreeDClickable = false;
                     holder.radio_3d.setVisibility(View.GONE);
+                    if(!basicValidations.sanatizeString(twoD) && mContext != null) {
+                        Glide.with(mContext).load(R.drawable.property_default_bg_no_text).into(holder.image);
+                    }
                 }
+                final String rowTwoD = twoD;
+                final String rowThreeD = threeD;
+                final boolean rowClickable = isTwoDClickable || isThreeDClickable;
 
                 // Set after the initial setChecked calls, so those calls do not reach this
                 // listener. It replaces any listener left by an earlier bind of this reused
@@ -191,12 +200,12 @@ public class ProjectUnitDetailsRecyclerAdapter extends RecyclerView.Adapter<Proj
                             RequestOptions options = new RequestOptions().placeholder(R.drawable.property_default_bg_no_text) // for initial place holder
                                     .error(R.drawable.property_default_bg_no_text); // when some error occurred
                             if(mContext != null) {
-                                if(twoD.toLowerCase().contains("default-image")){
+                                if(rowTwoD.toLowerCase().contains("default-image")){
                                     isTwoDClickable = false;
                                     Glide.with(mContext).load(placeholder).apply(options).into(holder.image);
                                 }else {
                                     isTwoDClickable = true;
-                                    Glide.with(mContext).load(twoD).apply(options).into(holder.image);
+                                    Glide.with(mContext).load(rowTwoD).apply(options).into(holder.image);
                                 }
                             }
                         } else if(checkedId == R.id.radio_3d){
@@ -204,11 +213,11 @@ public class ProjectUnitDetailsRecyclerAdapter extends RecyclerView.Adapter<Proj
                             RequestOptions options = new RequestOptions().placeholder(R.drawable.property_default_bg_no_text) // for initial place holder
                                     .error(R.drawable.property_default_bg_no_text); // when some error occurred
                             if(mContext != null) {
-                                if(threeD.toLowerCase().contains("default-image")) {
+                                if(rowThreeD.toLowerCase().contains("default-image")) {
                                     Glide.with(mContext).load(placeholder).apply(options).into(holder.image);
                                     isThreeDClickable = false;
                                 }else {
-                                    Glide.with(mContext).load(threeD).apply(options).into(holder.image);
+                                    Glide.with(mContext).load(rowThreeD).apply(options).into(holder.image);
                                     isThreeDClickable = true;
                                 }
                             }
@@ -220,9 +229,9 @@ public class ProjectUnitDetailsRecyclerAdapter extends RecyclerView.Adapter<Proj
                     @Override
                     public void onClick(View view) {
                         // A tap is forwarded only when at least one variant is a real image.
-                        // imageType tells the receiver which variant is showing.
-                        if(isTwoDClickable || isThreeDClickable) {
-                            projUnitImageClickInterface.onProjUnitImageClick(jsonObject, imageType);
+                        // The checked radio tells the receiver which variant is showing.
+                        if(rowClickable && projUnitImageClickInterface != null) {
+                            projUnitImageClickInterface.onProjUnitImageClick(jsonObject, holder.radio_2d.isChecked() ? "twoD" : "threeD");
                         }
                     }
                 });
