@@ -43,12 +43,14 @@ public class ProjectUspResponsesAdapter extends RecyclerView.Adapter<ProjectUspR
 
         String uspValue = uspList.get(position);
 
-        // Entries that fail sanatizeString skip setText, so a reused holder keeps the text from
-        // the row it last showed.
+        // Entries that fail sanatizeString clear the text, so a reused holder does not keep the
+        // text from the row it last showed.
         if (basicValidations.sanatizeString(uspValue)) {
             // fromHtml applies tags in the string, such as bold or line breaks, instead of showing
             // them as text.
             holder.proj_usp.setText(Html.fromHtml(uspValue));
+        } else {
+            holder.proj_usp.setText("");
         }
     }
 
