@@ -175,7 +175,10 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
                     holder.offer_layout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            offerClickInterface.onOfferClick(listObj);
+                            if(offerClickInterface!=null)
+                            {
+                                offerClickInterface.onOfferClick(listObj);
+                            }
                         }
                     });
                 }
@@ -207,12 +210,15 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
                     @Override
                     public void onClick(View view) {
                         // Tracking fires only when an inventory type was given. The microsite
-                        // callback fires on every image click.
+                        // callback fires on every image click when one was given.
                         if(inventoryTypeID!=null)
                         {
                                 mFirebaseInventoryTracking(listObj);
                         }
-                        micrositeClickInterface.onViewMicrositeClick(listObj);
+                        if(micrositeClickInterface!=null)
+                        {
+                            micrositeClickInterface.onViewMicrositeClick(listObj);
+                        }
                     }
                 });
             }
@@ -534,11 +540,13 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
                             if(checkBoxStatus)
                             {
                                 mFirebaseSortlistedClickTracking("sort",listObj);
-                                shortlistClickInterface.onShortlistItemCheck(listObj,true);
+                                if(shortlistClickInterface!=null)
+                                    shortlistClickInterface.onShortlistItemCheck(listObj,true);
                             }
                             else {
                                 mFirebaseSortlistedClickTracking("unsort",listObj);
-                                shortlistClickInterface.onShortlistItemCheck(listObj,false);
+                                if(shortlistClickInterface!=null)
+                                    shortlistClickInterface.onShortlistItemCheck(listObj,false);
                             }
                         }
                     }
