@@ -196,7 +196,7 @@ public class AgentListingRecyclerAdapter extends RecyclerView.Adapter<AgentListi
                             new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                    String letterToShow = String.valueOf(userFirstName.charAt(0)).toUpperCase();
+                                    String letterToShow = userFirstName.isEmpty() ? "" : String.valueOf(userFirstName.charAt(0)).toUpperCase();
                                     holder.first_letter_name.setVisibility(View.VISIBLE);
                                     holder.profile_image.setVisibility(View.GONE);
 
@@ -214,7 +214,7 @@ public class AgentListingRecyclerAdapter extends RecyclerView.Adapter<AgentListi
             else{
                 // With no picture path, the first letter of the first name stands in, so "xyz"
                 // shows "X".
-                String letterToShow = String.valueOf(userFirstName.charAt(0)).toUpperCase();
+                String letterToShow = userFirstName.isEmpty() ? "" : String.valueOf(userFirstName.charAt(0)).toUpperCase();
                 holder.first_letter_name.setVisibility(View.VISIBLE);
                 holder.profile_image.setVisibility(View.GONE);
 
@@ -226,11 +226,13 @@ public class AgentListingRecyclerAdapter extends RecyclerView.Adapter<AgentListi
             // name is not shown twice.
             if(basicValidations.sanatizeString(userCompanyName)){
                 holder.agent_company_name.setText(basicValidations.capitalizeFirstAlpha(userCompanyName));
-                holder.agent_name.setVisibility(View.VISIBLE);
+                holder.agent_company_name.setVisibility(View.VISIBLE);
+                holder.agent_name.setVisibility(full_name != null ? View.VISIBLE : View.GONE);
             }
             else{
                 if(full_name != null){
                     holder.agent_company_name.setText(Html.fromHtml(full_name));
+                    holder.agent_company_name.setVisibility(View.VISIBLE);
                     holder.agent_name.setVisibility(View.GONE);
                 }
                 else{
@@ -266,6 +268,9 @@ public class AgentListingRecyclerAdapter extends RecyclerView.Adapter<AgentListi
                     holder.agent_sell_count.setVisibility(View.GONE);
                 }
             }
+            else{
+                holder.agent_sell_count.setVisibility(View.GONE);
+            }
 
             // Rent Count
             if(basicValidations.sanatizeString(propertyCountRent)){
@@ -288,6 +293,9 @@ public class AgentListingRecyclerAdapter extends RecyclerView.Adapter<AgentListi
                 else{
                     holder.agent_rent_count.setVisibility(View.GONE);
                 }
+            }
+            else{
+                holder.agent_rent_count.setVisibility(View.GONE);
             }
 
             holder.agent_recycler_layout.setOnClickListener(new View.OnClickListener() {
