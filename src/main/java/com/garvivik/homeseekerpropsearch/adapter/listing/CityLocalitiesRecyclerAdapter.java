@@ -161,6 +161,11 @@ public class CityLocalitiesRecyclerAdapter extends RecyclerView.Adapter<CityLoca
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.recycler_item_location_list.setOnClickListener(null);
+            holder.location_name.setVisibility(View.GONE);
+            holder.project_count.setVisibility(View.GONE);
+            holder.buy_count.setVisibility(View.GONE);
+            holder.rent_count.setVisibility(View.GONE);
         }
 
     }
