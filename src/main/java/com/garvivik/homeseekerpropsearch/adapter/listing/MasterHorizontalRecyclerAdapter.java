@@ -517,6 +517,7 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
                         holder.prop_price.setVisibility(View.GONE);
                     }
                 } else {
+                    holder.prop_price.setVisibility(View.VISIBLE);
                     holder.prop_price.setText("Price On Request");
                 }
             } else {
@@ -692,6 +693,9 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
             final String contacted = listObj.get("isContacted").toString().trim();
             final String shortListed = listObj.get("isShortListed").toString().trim();
             String viewed = listObj.get("isViewed").toString().trim();
+
+            holder.request_site_visit_wrapper.setVisibility(View.VISIBLE);
+            holder.get_contacted_wrapper.setVisibility(View.VISIBLE);
 
             //hide site visit option
             hideSiteVisitOptionForAllIndiaProjects(holder);
