@@ -698,7 +698,7 @@ public class MasterListingHorizontalRecyclerAdapter extends RecyclerView.Adapter
         // pattern, not as literal text. Example: name "2 BHK Flat in Park View" with type "Flat"
         // keeps "2 bhk " before the first match, then " flat" is appended, giving "2 bhk  flat"
         // with two spaces.
-        String _mSecondaryTitle = _secondaryTitle.split(propertyTypeName)[0];
+        String _mSecondaryTitle = _secondaryTitle.split(propertyTypeName, -1)[0];
         _mSecondaryTitle = _mSecondaryTitle + " " + propertyTypeName;
         return _mSecondaryTitle;
     }
