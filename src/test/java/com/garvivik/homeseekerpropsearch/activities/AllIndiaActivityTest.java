@@ -1,7 +1,9 @@
 package com.garvivik.homeseekerpropsearch.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -9,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.core.SessionManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,5 +41,21 @@ public class AllIndiaActivityTest extends AppTestCase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_section_2).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.banner_section_3).getVisibility());
+    }
+
+    @Test
+    public void switchingFromCommercialToBuyReopensTheHomeOnce() throws Exception {
+        SessionManager session = SeekerTestSupport.prepare(RuntimeEnvironment.getApplication(), backend.store(), "all");
+        session.setParentPurposeSession("commercial");
+        AllIndiaActivity activity = Robolectric.buildActivity(AllIndiaActivity.class).setup().get();
+        while (shadowOf(activity).getNextStartedActivity() != null) {
+            // drop what the opening started
+        }
+
+        activity.findViewById(R.id.filter_radio_sell).performClick();
+
+        assertEquals(AllIndiaActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull("a second copy of the home", shadowOf(activity).getNextStartedActivity());
+        assertEquals("residential", session.getParentPurposeSession());
     }
 }
