@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -19,6 +20,7 @@ import com.garvivik.homeseekerpropsearch.core.AppSession;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -102,5 +104,26 @@ public class FilterActivityTest extends AppTestCase {
         assertNull(AppSession.getmInstance(activity).getLastSearch());
         assertEquals(FilterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aLocalityPickedTwiceThenRemovedLeavesNoTypeBehind() throws Exception {
+        FilterActivity activity = open();
+        activity.findViewById(R.id.filter_add_more).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        Intent telibandha = new Intent(asked.intent).putExtra("regionID", "12-1").putExtra("regionName", "Telibandha").putExtra("type", "location");
+        shadowOf(activity).receiveResult(asked.intent, 4885, telibandha);
+        shadowOf(activity).receiveResult(asked.intent, 4885, telibandha);
+        ViewGroup chips = activity.findViewById(R.id.wrapper_add_more);
+        assertEquals(1, chips.getChildCount());
+        ((CheckBox) chips.getChildAt(0)).setChecked(false);
+        idleUntil(() -> label(activity).equals("View Properties"), 10_000);
+
+        // a project alone afterwards is no mix of types
+        Intent mohan = new Intent(asked.intent).putExtra("regionID", "proj-1003").putExtra("regionName", "Mohan Residency").putExtra("type", "Project");
+        shadowOf(activity).receiveResult(asked.intent, 4885, mohan);
+        idleUntil(() -> visibleText(activity).contains("Mohan Residency"), 10_000);
+        assertEquals(View.GONE, activity.findViewById(R.id.locality_alert).getVisibility());
+        assertTrue(visibleText(activity), visibleText(activity).contains("Mohan Residency"));
     }
 }
