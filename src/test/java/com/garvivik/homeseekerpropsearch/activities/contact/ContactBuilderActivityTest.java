@@ -132,4 +132,21 @@ public class ContactBuilderActivityTest extends AppTestCase {
         assertFalse(again.isFinishing());
         assertTrue(visibleText(again).contains("Meera Shah"));
     }
+
+    /** A wrong code on VerifyOTPActivity lets the guest ask for a new one. */
+    @Test
+    public void aWrongCodeLetsTheGuestAskForANewOne() {
+        Intent toOtp = new Intent(RuntimeEnvironment.getApplication(), VerifyOTPActivity.class)
+                .putExtra("from_activity", ContactBuilderActivity.class).putExtra("extra_mobile", "9000000011");
+        Activity otp = Robolectric.buildActivity(VerifyOTPActivity.class, toOtp).setup().get();
+        for (int box : new int[]{R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4}) {
+            ((EditText) otp.findViewById(box)).setText("0");
+        }
+        otp.findViewById(R.id.id_login_submit).performClick();
+        TextView resend = otp.findViewById(R.id.id_login_otp_resend);
+        idleUntil(resend::isClickable, 10_000);
+        resend.performClick();
+        idleUntil(() -> backend.store().object("login_otps").has("9000000011"), 10_000);
+        assertTrue(backend.store().object("login_otps").has("9000000011"));
+    }
 }
