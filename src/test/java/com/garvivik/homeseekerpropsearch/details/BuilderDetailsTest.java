@@ -15,6 +15,10 @@ import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivi
 
 import org.junit.Test;
 
+import java.util.Set;
+
+import com.android.volley.Request;
+
 public class BuilderDetailsTest extends DetailsTestCase {
 
     @Test
@@ -42,6 +46,21 @@ public class BuilderDetailsTest extends DetailsTestCase {
         text = tapTab(screen, R.id.project_radio, "Asha Green Valley");
         assertTrue(text, text.contains("Ongoing (1)"));
         assertEquals(text, 1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aQuickSwitchOfTabsShowsOnlyTheLastTabsListings() throws Exception {
+        BuilderDetailsActivity screen = open(BuilderDetailsActivity.class, "userUrlKey", "asha-builders");
+        idleUntil(() -> visibleText(screen).contains("Asha Green Valley") && visibleText(screen).contains("Past (2)"), 10_000);
+        Set<Request<?>> pending = pendingRequests();
+        // Past, then Properties before Past's listing has answered
+        screen.findViewById(R.id.past_proj_radio).performClick();
+        screen.findViewById(R.id.property_radio).performClick();
+        idleUntil(() -> visibleText(screen).contains("Villa In Naya Raipur") && pending.isEmpty(), 10_000);
+        String text = visibleText(screen);
+        // only the builder's one sale listing, none of the past projects
+        assertEquals(text, 1, ((RecyclerView) screen.findViewById(R.id.list_recycler_view)).getAdapter().getItemCount());
+        assertTrue(text, !text.contains("Asha Avinash County"));
     }
 
     @Test
