@@ -18,6 +18,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Test;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.android.volley.RequestQueue;
+
 public class ReportDetailsErrorTest extends DetailsTestCase {
 
     private ReportDetailsError openReport() {
@@ -54,6 +59,23 @@ public class ReportDetailsErrorTest extends DetailsTestCase {
         assertEquals("name should be min. 4 characters long", ((TextView) screen.findViewById(R.id.user_name_error)).getText().toString());
         assertEquals("Enter a valid email address", ((TextView) screen.findViewById(R.id.user_email_error)).getText().toString());
         assertEquals(0, backend.store().list("error_reports").length());
+    }
+
+    @Test
+    public void noReportIsSentOnceTheEmailIsMadeInvalid() throws Exception {
+        ReportDetailsError screen = openReport();
+        ((EditText) screen.findViewById(R.id.user_name)).setText("Ravi Kumar");
+        ((EditText) screen.findViewById(R.id.user_email)).setText("ravi@mail.example");
+        ((EditText) screen.findViewById(R.id.report_message)).setText("The price shown is old");
+        ((EditText) screen.findViewById(R.id.user_email)).setText("ravi@");
+        List<String> sent = new ArrayList<>();
+        requestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) sent.add(request.getUrl());
+        });
+        screen.findViewById(R.id.submit_error_report).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("Please enter your name, email and message", ((TextView) screen.findViewById(R.id.all_error)).getText().toString());
+        assertTrue(sent.toString(), sent.stream().noneMatch(url -> url.contains("feedback_report")));
     }
 
     @Test
