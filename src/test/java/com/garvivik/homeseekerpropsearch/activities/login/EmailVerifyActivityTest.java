@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,6 +20,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 /** A3: a signed-in user whose email is not verified verifies it with the emailed code. */
 public class EmailVerifyActivityTest extends AppTestCase {
@@ -50,6 +54,29 @@ public class EmailVerifyActivityTest extends AppTestCase {
         assertEquals("1", ravi.getString("isEmailVerified"));
         shadowOf(email).receiveResult(toOtp, 500, shadowOf(otp).getResultIntent());
         assertEquals("1", new DBUser(otp).getUserById("101").getIsEmailVerified());
+    }
+
+    @Test
+    public void aWrongCodeCanBeResentAfterTheCountdown() throws Exception {
+        new DBUser(RuntimeEnvironment.getApplication()).insertUser(new AppUser("0", "1", "0", "0", "101", "Ravi Kumar",
+                "9876543210", "ravi@mail.example", "tok-seeker-101", ""));
+        Sessions.afterSplash(RuntimeEnvironment.getApplication()).setSessionUserID("101");
+
+        Activity email = Robolectric.buildActivity(EmailVerifyActivity.class).setup().get();
+        email.findViewById(R.id.btn_verify_email).performClick();
+        idleUntil(() -> shadowOf(email).peekNextStartedActivityForResult() != null, 10_000);
+        Activity otp = Robolectric.buildActivity(EmailVerifyOtpActivity.class, shadowOf(email).getNextStartedActivityForResult().intent).setup().get();
+        String code = backend.store().object("email_otps").getString("ravi@mail.example");
+        String wrong = code.equals("1111") ? "2222" : "1111";
+        int[] boxes = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otp.findViewById(boxes[i])).setText(wrong.substring(i, i + 1));
+        }
+        otp.findViewById(R.id.id_login_submit).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
+        assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
     }
 
     @Test
