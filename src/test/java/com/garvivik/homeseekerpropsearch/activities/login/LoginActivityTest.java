@@ -98,6 +98,18 @@ public class LoginActivityTest extends AppTestCase {
     }
 
     @Test
+    public void wrongCodeOnTheRequirementOtpScreenCanBeResentAfterTheCountdown() {
+        Activity otp = Robolectric.buildActivity(CommonVerifyOtpActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                CommonVerifyOtpActivity.class).putExtra("extra_mobile", "9000000004")).setup().get();
+        typeCode(otp, "1111");
+        otp.findViewById(R.id.id_login_submit).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
+        assertEquals("Invalid OTP. Please enter the correct OTP", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
+    }
+
+    @Test
     public void editNumberGoesBackAndSkipOpensTheRequirementScreen() {
         Activity otp = Robolectric.buildActivity(LoginVerifyOtpActivity.class, requestCode("9000000003")).setup().get();
         otp.findViewById(R.id.rl_edit_mobile).performClick();
