@@ -2,6 +2,7 @@ package com.garvivik.homeseekerpropsearch.activities.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,10 @@ import android.widget.TextView;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.InitialUserRequirementActivity;
+import com.garvivik.homeseekerpropsearch.activities.NewUserDashboardActivity;
 import com.garvivik.homeseekerpropsearch.core.AppSession;
+import com.garvivik.homeseekerpropsearch.db.DBUser;
+import com.garvivik.homeseekerpropsearch.model.AppUser;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -107,6 +111,16 @@ public class LoginActivityTest extends AppTestCase {
         assertEquals("Invalid OTP. Please enter the correct OTP", ShadowToast.getTextOfLatestToast());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
         assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
+    }
+
+    @Test
+    public void signedInUserWithAnUnverifiedEmailOnlyGoesToTheDashboard() {
+        new DBUser(RuntimeEnvironment.getApplication()).insertUser(new AppUser("0", "1", "0", "1", "101", "Ravi Kumar",
+                "9876543210", "ravi@mail.example", "tok-seeker-101", ""));
+        Sessions.afterSplash(RuntimeEnvironment.getApplication()).setSessionUserID("101");
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(NewUserDashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(login).getNextStartedActivity());
     }
 
     @Test
