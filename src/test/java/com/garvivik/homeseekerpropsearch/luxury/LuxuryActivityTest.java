@@ -130,6 +130,24 @@ public class LuxuryActivityTest extends AppTestCase {
     }
 
     @Test
+    public void switchingCityDropsTheOldCitysLocalityAndBudget() throws Exception {
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setLuxuryCitySession("1");
+        LuxuryFilterActivity filter = Robolectric.buildActivity(LuxuryFilterActivity.class).setup().get();
+        Spinner locations = filter.findViewById(R.id.spinner_city_location);
+        idleUntil(() -> locations.getAdapter() != null && locations.getAdapter().getCount() == 4, 10_000);
+        locations.setSelection(1);
+        ((Spinner) filter.findViewById(R.id.spinner_budget)).setSelection(1);
+        idleUntil(() -> false, 200);
+        ((Spinner) filter.findViewById(R.id.spinner_city_names)).setSelection(1);
+        idleUntil(() -> locations.getAdapter().getCount() == 2, 10_000);
+        filter.findViewById(R.id.bottom_sticky_button).performClick();
+        LuxuryListing listing = Robolectric.buildActivity(LuxuryListing.class, shadowOf(filter).getNextStartedActivity()).setup().get();
+        RecyclerView list = listing.findViewById(R.id.listing_recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2, 10_000);
+        assertEquals(2, list.getAdapter() == null ? 0 : list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void theFirstVisitsCitySheetHoldsTheLuxuryCities() throws Exception {
         RecyclerView cities = citySheet(open());
         assertEquals(3, cities.getChildCount());
