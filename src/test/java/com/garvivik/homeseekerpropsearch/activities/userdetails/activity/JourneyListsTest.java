@@ -16,6 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import backend.Answers;
+
 /** U2: the viewed, shortlisted and contacted lists show what the user did; un-shortlisting removes one. */
 public class JourneyListsTest extends MyListsTestCase {
 
@@ -71,5 +73,15 @@ public class JourneyListsTest extends MyListsTestCase {
         ContactedActivity activity = Robolectric.buildActivity(ContactedActivity.class).setup().get();
         idleUntil(() -> activity.findViewById(R.id.no_property_wrapper).getVisibility() == View.VISIBLE, 10_000);
         assertTrue(visibleText(activity).contains("No properties in this list yet"));
+    }
+
+    @Test
+    public void aFailedShortlistLoadTakesAwayTheLoadingPlaceholder() {
+        signIn();
+        backend.on("/apis/v1/journey/shortlisted_list", ex -> new Answers.HttpError(503, Answers.fail("503", "Try again later")));
+        ShortlistedActivity activity = Robolectric.buildActivity(ShortlistedActivity.class).setup().get();
+        View placeholder = activity.findViewById(R.id.shimmer_listing);
+        idleUntil(() -> placeholder.getVisibility() == View.GONE, 10_000);
+        assertEquals(View.GONE, placeholder.getVisibility());
     }
 }
