@@ -107,6 +107,30 @@ public class IURListingTest extends AppTestCase {
     }
 
     @Test
+    public void twoNearbyLocalitiesBothWidenTheResults() throws Exception {
+        IURListing activity = open("Sell");
+        RecyclerView trending = activity.findViewById(R.id.trending_localities_recycler_view);
+        idleUntil(() -> trending.getChildCount() > 1, 10_000);
+        for (int i = 0; i < trending.getChildCount(); i++) {
+            TextView name = trending.getChildAt(i).findViewById(R.id.location_name);
+            if (name != null && name.getText().toString().equals("Telibandha")) {
+                ((CheckBox) trending.getChildAt(i).findViewById(R.id.filter_add_trending_locality)).performClick();
+            }
+        }
+        activity.findViewById(R.id.add_trending_locality_search).performClick();
+        idleUntil(() -> count(activity).equals("2 Properties"), 10_000);
+        // Shankar Nagar and Naya Raipur are offered nearby; both are picked
+        RecyclerView nearby = activity.findViewById(R.id.nearby_localities_recycler_view);
+        idleUntil(() -> nearby.getChildCount() == 2, 10_000);
+        for (int i = 0; i < nearby.getChildCount(); i++) {
+            ((CheckBox) nearby.getChildAt(i).findViewById(R.id.filter_add_trending_locality)).performClick();
+        }
+        activity.findViewById(R.id.add_nearby_locality_search).performClick();
+        idleUntil(() -> count(activity).equals("4 Properties"), 10_000);
+        assertEquals("4 Properties", count(activity));
+    }
+
+    @Test
     public void aBundleOpensItsListings() throws Exception {
         IURListing activity = open("Sell");
         RecyclerView bundles = activity.findViewById(R.id.dash_exclusive_bundle_recycler_view);
