@@ -1000,7 +1000,8 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
                 try {
                     // Property fields are preferred, and project fields are used when the property
-                    // key is absent. A missing fallback key throws, leaving the later fields null.
+                    // key is absent. A missing fallback key throws, leaving the later fields null;
+                    // a null id, title or type is sent as an empty string.
                     if (dataJson.has("propertyID"))
                         propertyID = dataJson.get("propertyID").toString().trim();
                     else
@@ -1018,7 +1019,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
                     if (dataJson.has("type")) {
                         // The server expects "Proj" or "Prop". Without a type field, object_type
-                        // is sent as null.
+                        // is sent empty.
                         objectType = dataJson.get("type").toString().trim().equalsIgnoreCase("project") ? "Proj" : "Prop";
                     }
                 } catch (JSONException e) {
@@ -1034,20 +1035,18 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
                 shortlistDate = dateFormat.format(date);
 
                 Map<String, String> param = new HashMap();
-                param.put("obj_id", propertyID);
-                param.put("title", propertyName);
+                param.put("obj_id", propertyID != null ? propertyID : "");
+                param.put("title", propertyName != null ? propertyName : "");
                 param.put("url", "https://www.estate-portal.example/" + propertyName_URL);
                 param.put("dated", shortlistDate);
-                param.put("object_type", objectType);
+                param.put("object_type", objectType != null ? objectType : "");
                 param.put("client_id", sessionManager.getSessionGoogleClientID());
 
                 if (isChecked) {
                     param.put("shortlist_status", "1");
-                } else {
-                    // Removal takes effect on the local shortlist table here, when the parameters
-                    // are built, not in the success handler. An unshortlist request that later
-                    // fails has already removed the local row. Additions send shortlist_status
-                    // "1"; removals send no status field.
+                } else if (loginUser != null) {
+                    // A guest's local row is removed in the success handler. Additions send
+                    // shortlist_status "1"; removals send no status field.
                     removeSqliteShortlistDetails(propertyID);
                 }
 
@@ -1265,6 +1264,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
             if (resultCode == 1300) { //when login call back come from sitevisit activity
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -1273,6 +1273,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
             if (resultCode == 1500) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -1301,7 +1302,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
         intent.putExtra(
                 RecognizerIntent.EXTRA_LANGUAGE_MODEL,
                 RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);
-        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault());
+        intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE, Locale.getDefault().toLanguageTag());
         intent.putExtra(RecognizerIntent.EXTRA_PROMPT,
                 getString(R.string.speech_prompt));
         // Without a speech recognizer installed, startActivityForResult throws
