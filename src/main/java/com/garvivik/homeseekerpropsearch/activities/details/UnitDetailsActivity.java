@@ -3072,8 +3072,9 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
             if (resultCode == 1300) {
                 if (loginUser != null) {
                     // The same intent is started again, so a fresh copy of this screen is opened
-                    // on top with the logged-in state. This instance is not finished here.
+                    // on top with the logged-in state.
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -3081,6 +3082,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
             if (resultCode == 1500) {
                 if (loginUser != null) {
                     startActivity(getIntent());
+                    finish();
                     getSeekerStatsOnLogin();
                 }
             }
@@ -3103,6 +3105,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
                             e.printStackTrace();
                         }
                     }
+                    finish();
                 }
             }
         }
