@@ -1069,7 +1069,8 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
 
                     // Property fields take priority: propertyID, propertyName and propertyURL are
                     // used when present, otherwise projectID, projectName and link. If a fallback
-                    // key is missing, the JSONException leaves that field and the later ones null.
+                    // key is missing, the JSONException leaves that field and the later ones null;
+                    // a null id, title or type is sent as an empty string.
                     if (propertyDetailsJson.has("propertyID")) {
                         obj_id = propertyDetailsJson.get("propertyID").toString().trim();
                     } else {
@@ -1106,17 +1107,17 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                 // followed by a two-digit month and day.
                 shortlistDate = simpleDateFormat.format(date);
                 Map<String, String> params = new HashMap<>();
-                params.put("obj_id", obj_id);
-                params.put("title", title);
+                params.put("obj_id", obj_id != null ? obj_id : "");
+                params.put("title", title != null ? title : "");
                 params.put("url", "https://www.garvivik.com/" + url);
                 params.put("dated", shortlistDate);
-                params.put("object_type", object_type);
+                params.put("object_type", object_type != null ? object_type : "");
                 params.put("client_id", sessionManager.getSessionGoogleClientID());
-                // On removal no shortlist_status is sent. The local SQLite row is deleted here,
-                // while the body is being built, before the server has answered.
+                // On removal no shortlist_status is sent. A guest's local SQLite row is deleted
+                // only after the server has answered.
                 if (flag) {
                     params.put("shortlist_status", "1");
-                } else {
+                } else if (loginUser != null) {
                     removeSqliteShortlistDetails(obj_id);
                 }
 
