@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CalendarView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.AppTestCase;
@@ -29,7 +31,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Locale;
 
 /** C3: a signed-in seeker asks for a site visit from a project page, on a date and in a time slot. */
 public class RequestSiteVisitActivityTest extends AppTestCase {
@@ -76,6 +80,18 @@ public class RequestSiteVisitActivityTest extends AppTestCase {
         assertEquals(String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH)), stored.getString("site_visit_date").split("/")[0]);
         String shown = dialogText(ShadowDialog.getLatestDialog());
         assertTrue(shown, shown.contains("calling the Builder") && shown.contains("10:00 AM"));
+    }
+
+    @Test
+    public void theThankYouDialogShowsTheDayApartFromTheMonthAndYear() throws Exception {
+        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
+        Calendar tomorrow = requestVisit(projectPageTab("mohan-residency", 0));
+
+        Dialog thanks = ShadowDialog.getLatestDialog();
+        assertEquals(String.valueOf(tomorrow.get(Calendar.DAY_OF_MONTH)),
+                ((TextView) thanks.findViewById(R.id.day_date)).getText().toString());
+        assertEquals(new SimpleDateFormat("MMM yyyy", Locale.ENGLISH).format(tomorrow.getTime()),
+                ((TextView) thanks.findViewById(R.id.day_month_year)).getText().toString());
     }
 
     private static void pickDateOnTheDialog(Activity visit, Calendar day) throws Exception {
