@@ -448,8 +448,8 @@ public abstract class BasePosterActivity extends AppCompatActivity implements Re
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Any active network counts as connected. Whether the server is reachable is not checked.
-        return connectivityManager.getActiveNetworkInfo() != null;
+        // Only a connected active network counts. Whether the server is reachable is not checked.
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
 
