@@ -741,8 +741,8 @@ public class PYRPersonalDetailsFragment extends Fragment implements ResponseHand
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // True when any active network exists. It does not check that the server can be reached.
-        return connectivityManager.getActiveNetworkInfo() != null;
+        // True when an active network is connected. It does not check that the server is reachable.
+        return connectivityManager.getActiveNetworkInfo() != null && connectivityManager.getActiveNetworkInfo().isConnected();
     }
 
     @Override
