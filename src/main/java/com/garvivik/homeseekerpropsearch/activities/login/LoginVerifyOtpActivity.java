@@ -861,6 +861,9 @@ public class LoginVerifyOtpActivity extends AppCompatActivity implements Respons
     @Override
     public void onDestroy() {
         hideProgressDialog();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
 
         otpDigitMap.put(DIGIT_1_HASH_KEY, null);
@@ -944,7 +947,7 @@ public class LoginVerifyOtpActivity extends AppCompatActivity implements Respons
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-        return cm.getActiveNetworkInfo() != null;
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     /**
