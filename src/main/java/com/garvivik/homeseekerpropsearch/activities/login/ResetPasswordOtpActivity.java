@@ -363,9 +363,10 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
                             otpDigitMap.get(4);
                     otpCharArray = OTP_CHAR_ARRAY.toCharArray();
                      userDetailsFromServer(otpCharArray);
-                     // Cancelling means onFinish never runs, so this timer no longer re-enables
-                     // the resend link.
+                     // Cancelling skips onFinish, so it is run here to make the resend link
+                     // clickable again after a manual submit.
                      countDownTimer.cancel();
+                     countDownTimer.onFinish();
                 }
             });
         } else {
@@ -560,6 +561,9 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
 
     @Override
     public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         super.onDestroy();
         // Clears the four digit entries. ENC_OTP_HASH_KEY is left as is.
         otpDigitMap.put(DIGIT_1_HASH_KEY, null);
@@ -650,8 +654,8 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
         ConnectivityManager connectivityManager
                 = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
-        // Any active network counts as connected, even one that is not yet usable.
-        return activeNetworkInfo != null;
+        // Only an active network that is connected counts.
+        return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
 
     @Override
