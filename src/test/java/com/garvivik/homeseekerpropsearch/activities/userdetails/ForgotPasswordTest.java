@@ -56,4 +56,27 @@ public class ForgotPasswordTest extends AppTestCase {
         assertEquals("Password successfully updated", ShadowToast.getTextOfLatestToast());
         assertEquals("fresh123", ravi.getString("password"));
     }
+
+    @Test
+    public void wrongResetCodeCanBeResentAfterTheCountdown() throws Exception {
+        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
+        Activity account = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        idleUntil(() -> account.findViewById(R.id.forgot_password) != null, 5_000);
+        account.findViewById(R.id.forgot_password).performClick();
+        idleUntil(() -> shadowOf(account).peekNextStartedActivityForResult() != null, 10_000);
+        Intent toOtp = shadowOf(account).getNextStartedActivityForResult().intent;
+
+        Activity otp = Robolectric.buildActivity(ResetPasswordOtpActivity.class, toOtp).setup().get();
+        String code = backend.store().object("reset_otps").getString("101");
+        String wrong = code.equals("1111") ? "2222" : "1111";
+        int[] digits = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otp.findViewById(digits[i])).setText(wrong.substring(i, i + 1));
+        }
+        otp.findViewById(R.id.id_login_submit).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
+        assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
+    }
 }
