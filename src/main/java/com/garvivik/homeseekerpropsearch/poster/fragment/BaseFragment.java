@@ -295,9 +295,9 @@ public abstract class BaseFragment extends Fragment implements ResponseHandlerIn
     @Override
     public boolean isNetworkConnected() {
         ConnectivityManager cm = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
-        // True whenever any network is active. It does not check that the network actually reaches
-        // the server.
-        return cm.getActiveNetworkInfo() != null;
+        // True when the active network is connected. It does not check that the network actually
+        // reaches the server.
+        return cm.getActiveNetworkInfo() != null && cm.getActiveNetworkInfo().isConnected();
     }
 
     @Override
