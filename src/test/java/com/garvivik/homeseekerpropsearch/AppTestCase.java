@@ -1,11 +1,13 @@
 package com.garvivik.homeseekerpropsearch;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.volley.RequestQueue;
@@ -16,8 +18,10 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -64,6 +68,24 @@ public abstract class AppTestCase {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types a four-digit code into an OTP screen's boxes. */
+    public static void typeCode(Activity otp, String code) {
+        int[] boxes = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
+        for (int i = 0; i < 4; i++) {
+            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
+        }
+    }
+
+    /** Submits a wrong code on an OTP screen: its toast shows, and Resend is offered after the countdown. */
+    public static void assertResendAfterWrongCode(Activity otp, String wrong, String toast) {
+        typeCode(otp, wrong);
+        otp.findViewById(R.id.id_login_submit).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
     }
 
     /** The text of every shown TextView of the activity, one line each. */

@@ -77,10 +77,7 @@ public class ContactBuilderActivityTest extends AppTestCase {
         assertEquals(VerifyOTPActivity.class.getName(), toOtp.getComponent().getClassName());
         Activity otp = Robolectric.buildActivity(VerifyOTPActivity.class, toOtp).setup().get();
         String code = store.object("login_otps").getString(mobile);
-        int[] boxes = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
+        typeCode(otp, code);
         otp.findViewById(R.id.id_login_submit).performClick();
         idleUntil(otp::isFinishing, 10_000);
         shadowOf(contact).receiveResult(toOtp, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
@@ -139,9 +136,7 @@ public class ContactBuilderActivityTest extends AppTestCase {
         Intent toOtp = new Intent(RuntimeEnvironment.getApplication(), VerifyOTPActivity.class)
                 .putExtra("from_activity", ContactBuilderActivity.class).putExtra("extra_mobile", "9000000011");
         Activity otp = Robolectric.buildActivity(VerifyOTPActivity.class, toOtp).setup().get();
-        for (int box : new int[]{R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4}) {
-            ((EditText) otp.findViewById(box)).setText("0");
-        }
+        typeCode(otp, "0000");
         otp.findViewById(R.id.id_login_submit).performClick();
         TextView resend = otp.findViewById(R.id.id_login_otp_resend);
         idleUntil(resend::isClickable, 10_000);

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,9 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 
 /** A3: a signed-in user whose email is not verified verifies it with the emailed code. */
 public class EmailVerifyActivityTest extends AppTestCase {
@@ -44,10 +41,7 @@ public class EmailVerifyActivityTest extends AppTestCase {
 
         Activity otp = Robolectric.buildActivity(EmailVerifyOtpActivity.class, toOtp).setup().get();
         String code = backend.store().object("email_otps").getString("ravi@mail.example");
-        int[] boxes = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
+        typeCode(otp, code);
         otp.findViewById(R.id.id_login_submit).performClick();
         idleUntil(otp::isFinishing, 10_000);
         assertEquals(500, shadowOf(otp).getResultCode());
@@ -68,15 +62,7 @@ public class EmailVerifyActivityTest extends AppTestCase {
         Activity otp = Robolectric.buildActivity(EmailVerifyOtpActivity.class, shadowOf(email).getNextStartedActivityForResult().intent).setup().get();
         String code = backend.store().object("email_otps").getString("ravi@mail.example");
         String wrong = code.equals("1111") ? "2222" : "1111";
-        int[] boxes = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(boxes[i])).setText(wrong.substring(i, i + 1));
-        }
-        otp.findViewById(R.id.id_login_submit).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
-        assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
+        assertResendAfterWrongCode(otp, wrong, "Invalid OTP. Please try again");
     }
 
     @Test

@@ -47,13 +47,6 @@ public class LoginActivityTest extends AppTestCase {
         return next;
     }
 
-    private static void typeCode(Activity otp, String code) {
-        int[] boxes = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(boxes[i])).setText(code.substring(i, i + 1));
-        }
-    }
-
     private String issuedCode(String mobile) throws Exception {
         return backend.store().object("login_otps").getString(mobile);
     }
@@ -105,12 +98,7 @@ public class LoginActivityTest extends AppTestCase {
     public void wrongCodeOnTheRequirementOtpScreenCanBeResentAfterTheCountdown() {
         Activity otp = Robolectric.buildActivity(CommonVerifyOtpActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CommonVerifyOtpActivity.class).putExtra("extra_mobile", "9000000004")).setup().get();
-        typeCode(otp, "1111");
-        otp.findViewById(R.id.id_login_submit).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
-        assertEquals("Invalid OTP. Please enter the correct OTP", ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
+        assertResendAfterWrongCode(otp, "1111", "Invalid OTP. Please enter the correct OTP");
     }
 
     @Test

@@ -38,10 +38,7 @@ public class ForgotPasswordTest extends AppTestCase {
 
         Activity otp = Robolectric.buildActivity(ResetPasswordOtpActivity.class, toOtp).setup().get();
         String code = backend.store().object("reset_otps").getString("101");
-        int[] digits = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(digits[i])).setText(code.substring(i, i + 1));
-        }
+        typeCode(otp, code);
         otp.findViewById(R.id.id_login_submit).performClick();
         idleUntil(otp::isFinishing, 10_000);
         shadowOf(account).receiveResult(toOtp, shadowOf(otp).getResultCode(), shadowOf(otp).getResultIntent());
@@ -69,14 +66,6 @@ public class ForgotPasswordTest extends AppTestCase {
         Activity otp = Robolectric.buildActivity(ResetPasswordOtpActivity.class, toOtp).setup().get();
         String code = backend.store().object("reset_otps").getString("101");
         String wrong = code.equals("1111") ? "2222" : "1111";
-        int[] digits = {R.id.otp_digit_1, R.id.otp_digit_2, R.id.otp_digit_3, R.id.otp_digit_4};
-        for (int i = 0; i < 4; i++) {
-            ((EditText) otp.findViewById(digits[i])).setText(wrong.substring(i, i + 1));
-        }
-        otp.findViewById(R.id.id_login_submit).performClick();
-        idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
-        assertEquals("Invalid OTP. Please try again", ShadowToast.getTextOfLatestToast());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
-        assertEquals("Resend", ((TextView) otp.findViewById(R.id.id_login_otp_resend)).getText().toString());
+        assertResendAfterWrongCode(otp, wrong, "Invalid OTP. Please try again");
     }
 }
