@@ -413,11 +413,13 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                     (basicValidations.sanatizeString(iviewCount) && !iviewCount.equals("0"))) {
                 holder.prop_analytics_wrapper.setVisibility(View.VISIBLE);
                 if (basicValidations.sanatizeString(vviewCount) && !vviewCount.equals("0")) {
+                    holder.analytics_viewed_count.setVisibility(View.VISIBLE);
                     holder.analytics_viewed_count.setText((vviewCount + " people viewed"));
                 } else {
                     holder.analytics_viewed_count.setVisibility(View.GONE);
                 }
                 if (basicValidations.sanatizeString(iviewCount) && !iviewCount.equals("0")) {
+                    holder.analytics_interest_count.setVisibility(View.VISIBLE);
                     holder.analytics_interest_count.setText(iviewCount + " people showed interest");
                 } else {
                     holder.analytics_interest_count.setVisibility(View.GONE);
@@ -583,6 +585,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                         holder.prop_price.setVisibility(View.GONE);
                     }
                 } else {
+                    holder.prop_price.setVisibility(View.VISIBLE);
                     holder.prop_price.setText("Price On Request");
                 }
             } else {
@@ -1013,11 +1016,13 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                     (basicValidations.sanatizeString(iviewCount) && !iviewCount.equals("0"))) {
                 holder.prop_analytics_wrapper.setVisibility(View.VISIBLE);
                 if (basicValidations.sanatizeString(vviewCount) && !vviewCount.equals("0")) {
+                    holder.analytics_viewed_count.setVisibility(View.VISIBLE);
                     holder.analytics_viewed_count.setText((vviewCount + " people viewed"));
                 } else {
                     holder.analytics_viewed_count.setVisibility(View.GONE);
                 }
                 if (basicValidations.sanatizeString(iviewCount) && !iviewCount.equals("0")) {
+                    holder.analytics_interest_count.setVisibility(View.VISIBLE);
                     holder.analytics_interest_count.setText(iviewCount + " people showed interest");
                 } else {
                     holder.analytics_interest_count.setVisibility(View.GONE);
@@ -1653,7 +1658,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                     holder.contacted_units_wrapper.setVisibility(View.GONE);
 
 
-            } else {
+            } else if (!context.getClass().equals(NewSiteVisitActivity.class)) {
                 holder.contacted_info_wrapper.setVisibility(View.VISIBLE);
             }
 
@@ -1722,26 +1727,6 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
             RadioButton radioButton = radioGroup.findViewById(R.id.area_acre);
             radioButton.setChecked(true);
         } else if (areaUnitSession.equalsIgnoreCase("hectare")) {
-
-            RadioButton radioButton = radioGroup.findViewById(R.id.area_hectare);
-            radioButton.setChecked(true);
-        } else if (areaUnitSession.equalsIgnoreCase("cent")) {
-
-            RadioButton radioButton = radioGroup.findViewById(R.id.area_hectare);
-            radioButton.setChecked(true);
-        } else if (areaUnitSession.equalsIgnoreCase("marla")) {
-
-            RadioButton radioButton = radioGroup.findViewById(R.id.area_hectare);
-            radioButton.setChecked(true);
-        } else if (areaUnitSession.equalsIgnoreCase("kanal")) {
-
-            RadioButton radioButton = radioGroup.findViewById(R.id.area_hectare);
-            radioButton.setChecked(true);
-        } else if (areaUnitSession.equalsIgnoreCase("guntha")) {
-
-            RadioButton radioButton = radioGroup.findViewById(R.id.area_hectare);
-            radioButton.setChecked(true);
-        } else if (areaUnitSession.equalsIgnoreCase("grounds")) {
 
             RadioButton radioButton = radioGroup.findViewById(R.id.area_hectare);
             radioButton.setChecked(true);
