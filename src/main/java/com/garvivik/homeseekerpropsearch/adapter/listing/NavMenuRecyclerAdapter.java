@@ -171,13 +171,16 @@ public class NavMenuRecyclerAdapter extends RecyclerView.Adapter {
                 // treats as no icon.
                 int drawableResourceId = context.getResources().getIdentifier(imgResName, "drawable", context.getPackageName());
 
-                // With no matching drawable Glide is not called, and the image view keeps whatever
-                // it last showed.
+                // With no matching drawable any pending load is cleared and the placeholder icon
+                // is shown.
                 if (drawableResourceId > 0 && holder.menu_image.getContext() != null) {
                     Glide.with(holder.menu_image.getContext())
                             .load(drawableResourceId)
                             .apply(requestOptions)
                             .into(holder.menu_image);
+                } else {
+                    Glide.with(holder.menu_image.getContext()).clear(holder.menu_image);
+                    holder.menu_image.setImageResource(R.drawable.nav_sub_link);
                 }
 
             } else {
