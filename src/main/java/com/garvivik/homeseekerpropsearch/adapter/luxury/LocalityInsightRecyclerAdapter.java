@@ -69,10 +69,10 @@ public class LocalityInsightRecyclerAdapter extends RecyclerView.Adapter<Localit
         // this bind for the row.
         final JSONObject listObj = localityInsightList.get(position);
         try {
-            String localityID = listObj.get("cityLocID").toString().trim();
+            String localityID = listObj.optString("cityLocID").trim();
             String localityName = listObj.get("cityLocName").toString().trim();
             String cityLocImageName = listObj.get("cityLocImageName").toString().trim();
-            String localityLink = listObj.get("link").toString().trim();
+            String localityLink = listObj.optString("link").trim();
             // Visibility is set in both branches because holders are recycled and may still carry
             // the previous row's state.
             if (basicValidations.sanatizeString(localityName)) {
@@ -112,8 +112,12 @@ public class LocalityInsightRecyclerAdapter extends RecyclerView.Adapter<Localit
             }
 
         } catch (JSONException e) {
-            // Only logged. The row keeps whatever its views held before the failure.
+            // Logged, and the row's views are cleared so nothing from a previous row remains.
             e.printStackTrace();
+            holder.location_name.setVisibility(View.GONE);
+            Glide.with(holder.location_image.getContext()).clear(holder.location_image);
+            holder.location_image.setImageResource(R.drawable.property_default_bg_no_text);
+            holder.location_image.setOnClickListener(null);
         }
     }
 
