@@ -84,6 +84,8 @@ public class LuxuryCityAdapter extends RecyclerView.Adapter<LuxuryCityAdapter.Lu
                 }
             });
         } catch (JSONException e) {
+            holder.city_name.setVisibility(View.GONE);
+            holder.luxury_city_recycler_item.setOnClickListener(null);
             e.printStackTrace();
         }
     }
