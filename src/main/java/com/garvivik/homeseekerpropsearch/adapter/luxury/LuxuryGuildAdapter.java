@@ -168,8 +168,15 @@ public class LuxuryGuildAdapter extends RecyclerView.Adapter<LuxuryGuildAdapter.
                 holder.unit_details.setVisibility(View.GONE);
             }
         } catch (JSONException e) {
-            // Only logged. Views not yet set in this bind keep their recycled state.
+            // Logged, and the card is reset so it shows nothing from an earlier bind.
             e.printStackTrace();
+            Glide.with(holder.proj_image).clear(holder.proj_image);
+            holder.proj_image.setImageResource(R.drawable.property_default_bg_no_text);
+            holder.proj_image.setOnClickListener(null);
+            holder.proj_builder.setVisibility(View.GONE);
+            holder.proj_location.setVisibility(View.GONE);
+            holder.proj_estd.setVisibility(View.GONE);
+            holder.unit_details.setVisibility(View.GONE);
         }
     }
 
