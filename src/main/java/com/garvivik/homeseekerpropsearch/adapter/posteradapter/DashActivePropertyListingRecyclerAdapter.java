@@ -280,10 +280,13 @@ public class DashActivePropertyListingRecyclerAdapter extends RecyclerView.Adapt
                 } else if(is_expired){
                     holder.overlay_content_wrapper.setVisibility(View.VISIBLE);
                     holder.prop_sold_out_status.setText(basicValidations.capitalizeFirstAlpha("Expired"));
-                    // When the expiry is already processed, give_feedback and mark_sold are not
-                    // touched here.
+                    // When the expiry is already processed, give_feedback and mark_sold are both
+                    // hidden.
                     if(!is_expiry_processed){
                         holder.mark_sold.setVisibility(View.VISIBLE);
+                        holder.give_feedback.setVisibility(View.GONE);
+                    } else {
+                        holder.mark_sold.setVisibility(View.GONE);
                         holder.give_feedback.setVisibility(View.GONE);
                     }
                 } else {
