@@ -230,13 +230,16 @@ public class DashDraftPropertyListingRecyclerAdapter extends RecyclerView.Adapte
             holder.expired_date.setVisibility(View.GONE);
 
             // The optional flags below are checked with has first, so their absence only leaves
-            // the related view untouched.
+            // the related view hidden.
+            holder.can_evaluate.setVisibility(View.GONE);
+            holder.inactive_reschedules.setVisibility(View.GONE);
+            holder.is_expiry_processed.setVisibility(View.GONE);
             if (listObj.has("property_can_evaluate")) {
                 String property_can_evaluate = listObj.get("property_can_evaluate").toString().trim();
                 if (basicValidations.sanatizeString(property_can_evaluate)) {
 
                     // Boolean.parseBoolean is true only for "true" in any letter case. Values such
-                    // as "1" or "yes" leave the view as it was.
+                    // as "1" or "yes" leave the view hidden.
                     if (Boolean.parseBoolean(property_can_evaluate)) {
                         holder.can_evaluate.setVisibility(View.VISIBLE);
                     }
@@ -263,6 +266,13 @@ public class DashDraftPropertyListingRecyclerAdapter extends RecyclerView.Adapte
                 }
             }
 
+
+            holder.live_preview_wrapper.setVisibility(View.GONE);
+            holder.request_reactivate.setVisibility(View.GONE);
+            holder.request_to_reactive.setVisibility(View.GONE);
+            holder.inactive_wrapper.setVisibility(View.GONE);
+            holder.refresh_wrapper.setVisibility(View.GONE);
+            holder.request_update_wrapper.setVisibility(View.GONE);
 
             // live property
             if (listObj.has("view_action")) {
