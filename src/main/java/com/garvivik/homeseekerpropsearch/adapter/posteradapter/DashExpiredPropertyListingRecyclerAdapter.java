@@ -181,6 +181,9 @@ public class DashExpiredPropertyListingRecyclerAdapter extends RecyclerView.Adap
             // treats only "true", in any case, as true, so "1", "yes" or "false" all skip it. The
             // sold/rented branch and the expired branch below need opposite values of
             // sold_rent_flag, so at most one of them writes prop_sold_out_status.
+            holder.prop_sold_out_status.setText("");
+            holder.give_feedback.setVisibility(View.GONE);
+            holder.mark_sold.setVisibility(View.GONE);
             if (listObj.has("disable_flag")) {
                 String is_disabled = listObj.get("disable_flag").toString().trim();
                 if (basicValidations.sanatizeString(is_disabled)) {
@@ -189,7 +192,7 @@ public class DashExpiredPropertyListingRecyclerAdapter extends RecyclerView.Adap
                     if (isDisabled) {
                         // A sold or rented listing gets feedback in place of mark-sold only while
                         // is_expiry_processed is false. If that flag is missing or not "false",
-                        // the status text and both links stay as they were.
+                        // the status text and both links stay as cleared above.
                         if (listObj.has("is_expiry_processed")) {
                             String is_expiry_processed = listObj.get("is_expiry_processed").toString().trim();
                             if (basicValidations.sanatizeString(is_expiry_processed)) {
@@ -270,8 +273,10 @@ public class DashExpiredPropertyListingRecyclerAdapter extends RecyclerView.Adap
                 }
             });
 
-            // This label is only ever made visible here. It starts with whatever visibility the
-            // layout or a previous bind left it.
+            // These labels are hidden first and then made visible only by their flags.
+            holder.can_evaluate.setVisibility(View.GONE);
+            holder.inactive_reschedules.setVisibility(View.GONE);
+            holder.is_expiry_processed.setVisibility(View.GONE);
             if (listObj.has("property_can_evaluate")) {
                 String property_can_evaluate = listObj.get("property_can_evaluate").toString().trim();
                 if (basicValidations.sanatizeString(property_can_evaluate)) {
@@ -302,6 +307,12 @@ public class DashExpiredPropertyListingRecyclerAdapter extends RecyclerView.Adap
                 }
             }
 
+            holder.live_preview_wrapper.setVisibility(View.GONE);
+            holder.request_reactivate.setVisibility(View.GONE);
+            holder.request_to_reactive.setVisibility(View.GONE);
+            holder.inactive_wrapper.setVisibility(View.GONE);
+            holder.refresh_wrapper.setVisibility(View.GONE);
+            holder.request_update_wrapper.setVisibility(View.GONE);
             if (listObj.has("view_action")) {
                 String preview_action = listObj.get("view_action").toString().trim();
                 if (basicValidations.sanatizeString(preview_action)) {
