@@ -116,6 +116,16 @@ public class DashInActivePropertyListingRecyclerAdapter extends RecyclerView.Ada
 
         final JSONObject listObj = rvJObjectList.get(position);
 
+        holder.can_evaluate.setVisibility(View.GONE);
+        holder.inactive_reschedules.setVisibility(View.GONE);
+        holder.is_expiry_processed.setVisibility(View.GONE);
+        holder.live_preview_wrapper.setVisibility(View.GONE);
+        holder.request_reactivate.setVisibility(View.GONE);
+        holder.request_to_reactive.setVisibility(View.GONE);
+        holder.inactive_wrapper.setVisibility(View.GONE);
+        holder.refresh_wrapper.setVisibility(View.GONE);
+        holder.request_update_wrapper.setVisibility(View.GONE);
+
         try {
             // These keys are required. JSONObject.get throws JSONException for a missing key,
             // which jumps to the catch and skips everything bound after it in this row. Only
@@ -206,6 +216,8 @@ public class DashInActivePropertyListingRecyclerAdapter extends RecyclerView.Ada
             }
 
             //disable_flag, sold_rent_flag, propertyStatusInactive, propertyPurposeStatus
+            holder.prop_sold_out_status.setText("");
+            holder.give_feedback.setVisibility(View.GONE);
             if (listObj.has("disable_flag")) {
                 String disableFlag = listObj.get("disable_flag").toString().trim();
                 // Boolean.parseBoolean is true only for "true" in any case, so "1" or "yes" counts
@@ -213,7 +225,7 @@ public class DashInActivePropertyListingRecyclerAdapter extends RecyclerView.Ada
                 // sold_rent_flag and propertyStatusInactive are both true, it shows the purpose
                 // status, offers feedback and hides mark-sold. If sold_rent_flag is false and
                 // propertyStatusInactive is true, it shows "Inactive". Any other combination
-                // leaves the text as the layout or an earlier bind set it.
+                // leaves the text empty and the feedback link hidden, as cleared above.
                 if (basicValidations.sanatizeString(disableFlag) &&
                         Boolean.parseBoolean(disableFlag)) {
                     if (listObj.has("sold_rent_flag")) {
