@@ -142,10 +142,10 @@ public class DashObjectSiteVistsAdapter extends RecyclerView.Adapter<DashObjectS
 
             if (basicValidations.sanatizeString(mobileStr)) {
                 holder.mobile_label.setVisibility(View.VISIBLE);
-                // A number containing "xxxx" in any case is shown without an underline. Any other
+                // A number containing "xxx" in any case is shown without an underline. Any other
                 // number is underlined, and the whole markup is lowercased, which leaves the
                 // digits unchanged.
-                if (mobileStr.toLowerCase().contains("xxxx")) {
+                if (mobileStr.toLowerCase().contains("xxx")) {
                     // masked number: shown without underline
                     holder.mobile_label.setText(Html.fromHtml(mobileStr));
                 } else {
@@ -170,6 +170,8 @@ public class DashObjectSiteVistsAdapter extends RecyclerView.Adapter<DashObjectS
                                 finalMobileStr, "");
                     }
                 });
+            } else {
+                holder.mobile_label.setOnClickListener(null);
             }
 
             proj_location_str = "";
