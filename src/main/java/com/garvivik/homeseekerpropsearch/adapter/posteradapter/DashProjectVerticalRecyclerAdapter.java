@@ -126,6 +126,8 @@ public class DashProjectVerticalRecyclerAdapter extends RecyclerView.Adapter<Das
                         projectActionInterface.onProjectActionClick("live_preview",listObj);
                     }
                 });
+            }else{
+                holder.proj_image.setOnClickListener(null);
             }
 
             //Glide Image Loading
@@ -292,6 +294,9 @@ public class DashProjectVerticalRecyclerAdapter extends RecyclerView.Adapter<Das
 /** CONFIGURE STATUS OPTIONS**/
 
                 //Live Preview Option
+                holder.live_preview_wrapper.setVisibility(View.GONE);
+                holder.request_update_wrapper.setVisibility(View.GONE);
+                holder.request_activate_wrapper.setVisibility(View.GONE);
                 if(listObj.has("view_action")){
                     // Boolean.parseBoolean returns true only for "true" in any case. Any other
                     // text counts as false.
