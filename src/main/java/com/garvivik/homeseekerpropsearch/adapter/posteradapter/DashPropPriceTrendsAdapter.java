@@ -47,7 +47,7 @@ public class DashPropPriceTrendsAdapter extends RecyclerView.Adapter<DashPropPri
             for(int i=0;i<this.rvJObjectList.size();i++){
                 try {
                     // name, min_price and max_price are all required. A missing key throws, and
-                    // the row's text views are left unchanged.
+                    // the row's text views are hidden.
                     JSONObject listObj = this.rvJObjectList.get(position);
                     final String price_trend_name = listObj.get("name").toString().trim();
                     final String minPrice = listObj.get("min_price").toString().trim();
@@ -83,6 +83,8 @@ public class DashPropPriceTrendsAdapter extends RecyclerView.Adapter<DashPropPri
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    holder.price_trend_text.setVisibility(View.INVISIBLE);
+                    holder.price_text_price.setVisibility(View.GONE);
                 }
 
                 // Sits outside the try, so the separator is still set when the JSON read fails.
