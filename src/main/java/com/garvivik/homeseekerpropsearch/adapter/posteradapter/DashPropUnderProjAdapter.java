@@ -93,6 +93,10 @@ public class DashPropUnderProjAdapter  extends RecyclerView.Adapter<DashPropUnde
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.prop_type_value.setVisibility(View.INVISIBLE);
+                holder.bhk_value.setVisibility(View.INVISIBLE);
+                holder.unit_size_value.setVisibility(View.INVISIBLE);
+                holder.price_value.setVisibility(View.INVISIBLE);
             }
         }
     }
