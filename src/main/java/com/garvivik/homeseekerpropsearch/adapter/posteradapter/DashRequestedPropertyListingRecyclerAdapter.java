@@ -184,8 +184,17 @@ public class DashRequestedPropertyListingRecyclerAdapter
             // The expiry date view is hidden for every row.
             holder.expired_date.setVisibility(View.GONE);
             // A flag counts only when its text parses as true, ignoring case. Any other value or a
-            // missing key leaves the view as it was. This method never hides these labels or
-            // action buttons, it only shows them.
+            // missing key leaves the view hidden. These labels and action buttons are hidden
+            // first, then shown only for the flags that are set.
+            holder.can_evaluate.setVisibility(View.GONE);
+            holder.inactive_reschedules.setVisibility(View.GONE);
+            holder.is_expiry_processed.setVisibility(View.GONE);
+            holder.live_preview_wrapper.setVisibility(View.GONE);
+            holder.request_reactivate.setVisibility(View.GONE);
+            holder.request_to_reactive.setVisibility(View.GONE);
+            holder.inactive_wrapper.setVisibility(View.GONE);
+            holder.refresh_wrapper.setVisibility(View.GONE);
+            holder.request_update_wrapper.setVisibility(View.GONE);
             if(listObj.has("property_can_evaluate")){
                 final String property_can_evaluate=listObj.get("property_can_evaluate").toString().trim();
                 if(basicValidations.sanatizeString(property_can_evaluate) && Boolean.parseBoolean(property_can_evaluate)){
