@@ -85,9 +85,9 @@ public class DashboardActiveProjectAdapter extends RecyclerView.Adapter<Dashboar
             onBottomReachedListener.onBottomReached(position);
         }
         JSONObject jsonObject = rvJObjectList.get(position);
-        // All keys are read before any view changes. A missing key throws JSONException and leaves
-        // a recycled holder showing the previous row untouched. A JSON null reads as the text
-        // "null".
+        // All keys are read before any view changes. A missing key throws JSONException, and the
+        // handler hides this row's fields so a recycled holder shows nothing of the previous row.
+        // A JSON null reads as the text "null".
         try{
             String rawProjectPrice = jsonObject.getJSONObject("price").get("output_price").toString().trim();
             String googleLocName = jsonObject.get("googleLocName").toString().trim();
@@ -134,11 +134,10 @@ public class DashboardActiveProjectAdapter extends RecyclerView.Adapter<Dashboar
                 holder.location.setVisibility(View.GONE);
             }
             String site_visit_count_label = "";
-            // site_visit_count must be a plain integer string. For example, "3" gives "View 3 Site
-            // Visits", while "0" or a negative leaves the label empty and hides the wrapper. Text
-            // such as "3.0" throws NumberFormatException, which the JSONException handler does not
-            // catch.
-            int site_visit_count_num = Integer.valueOf(site_visit_count);
+            // site_visit_count is read as a number. For example, "3" gives "View 3 Site Visits",
+            // while "0" or a negative leaves the label empty and hides the wrapper. A JSON null or
+            // non-numeric text counts as 0, and a decimal such as 3.0 is truncated.
+            int site_visit_count_num = jsonObject.optInt("site_visit_count", 0);
             if (site_visit_count_num > 0) {
                 site_visit_count_label = "View " + site_visit_count_num + " Site Visits";
             }
@@ -161,6 +160,13 @@ public class DashboardActiveProjectAdapter extends RecyclerView.Adapter<Dashboar
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Glide.with(holder.image.getContext()).clear(holder.image);
+            holder.image.setImageResource(R.drawable.property_default_bg_no_text);
+            holder.price.setVisibility(View.GONE);
+            holder.name.setVisibility(View.GONE);
+            holder.location.setVisibility(View.GONE);
+            holder.view_site_visit_list_wrapper.setVisibility(View.GONE);
+            holder.view_site_visit_list_wrapper.setOnClickListener(null);
         }
     }
 
