@@ -87,8 +87,8 @@ public class DashboardActivePropertyAdapter extends RecyclerView.Adapter<Dashboa
         JSONObject jsonObject = rvJObjectList.get(position);
         Log.d("Active_Property_count","count"+rvJObjectList.size());
         // Every key is read before any view is updated. A missing key throws JSONException and the
-        // recycled holder keeps the prior row's content. A JSON null comes through as the text
-        // "null".
+        // recycled holder is cleared of the prior row's content. A JSON null comes through as the
+        // text "null".
         try{
             // formattedPrice is shown as given after the currency symbol, for example "45 Lac"
             // becomes the symbol, a space, then "45 Lac".
@@ -136,10 +136,10 @@ public class DashboardActivePropertyAdapter extends RecyclerView.Adapter<Dashboa
                 holder.location.setVisibility(View.GONE);
             }
             String site_visit_count_label = "";
-            // site_visit_count must be a plain integer string. "5" yields "View 5 Site Visits",
-            // and "0" leaves the label empty so the wrapper is hidden. Non-integer text throws
-            // NumberFormatException, which this catch does not handle.
-            int site_visit_count_num = Integer.valueOf(site_visit_count);
+            // site_visit_count is read as a number. "5" yields "View 5 Site Visits", and "0"
+            // leaves the label empty so the wrapper is hidden. A JSON null or non-numeric text
+            // counts as 0, and a decimal is truncated.
+            int site_visit_count_num = jsonObject.optInt("site_visit_count", 0);
             if (site_visit_count_num > 0) {
                 site_visit_count_label = "View " + site_visit_count_num + " Site Visits";
             }
@@ -161,6 +161,13 @@ public class DashboardActivePropertyAdapter extends RecyclerView.Adapter<Dashboa
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Glide.with(holder.image.getContext()).clear(holder.image);
+            holder.image.setImageResource(R.drawable.property_default_bg_no_text);
+            holder.price.setVisibility(View.GONE);
+            holder.name.setVisibility(View.GONE);
+            holder.location.setVisibility(View.GONE);
+            holder.view_site_visit_list_wrapper.setOnClickListener(null);
+            holder.view_site_visit_list_wrapper.setVisibility(View.GONE);
         }
     }
 
