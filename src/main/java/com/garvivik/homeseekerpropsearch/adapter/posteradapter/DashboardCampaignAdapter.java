@@ -70,9 +70,9 @@ public class DashboardCampaignAdapter extends RecyclerView.Adapter<DashboardCamp
     public void onBindViewHolder(DashViewHolder holder, int position) {
         JSONObject jsonObject = rvJObjectList.get(position);
 
-        // All four keys are read first. A missing one throws JSONException, so no view changes and
-        // no click listener is set for this bind, leaving a reused holder with the previous
-        // campaign's text and id.
+        // All four keys are read first. A missing one throws JSONException, so the catch hides
+        // every field and clears the click listener, leaving nothing of a reused holder's
+        // previous campaign.
         try {
             String campaignID = jsonObject.get("campaignID").toString().trim();
             String startDate = jsonObject.get("startDate").toString().trim();
@@ -116,6 +116,11 @@ public class DashboardCampaignAdapter extends RecyclerView.Adapter<DashboardCamp
             });
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.campaign_id_wrapper.setVisibility(View.GONE);
+            holder.start_date_wrapper.setVisibility(View.GONE);
+            holder.expiry_date_wrapper.setVisibility(View.GONE);
+            holder.created_date_wrapper.setVisibility(View.GONE);
+            holder.view_campaign_btn.setOnClickListener(null);
         }
     }
 
