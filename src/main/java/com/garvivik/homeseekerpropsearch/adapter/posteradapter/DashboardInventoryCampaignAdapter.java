@@ -70,8 +70,8 @@ public class DashboardInventoryCampaignAdapter extends RecyclerView.Adapter<Dash
     public void onBindViewHolder(DashViewHolder holder, int position) {
         JSONObject jsonObject = rvJObjectList.get(position);
 
-        // Every key is read before any view changes. A missing key throws JSONException and leaves
-        // a reused holder showing the previous inventory row. A JSON null reads as the text
+        // Every key is read before any view changes. A missing key throws JSONException and the
+        // row then hides all five wrappers. A JSON null reads as the text
         // "null", and a number such as 10 reads as "10".
         try {
             String inventoryName = jsonObject.get("inventoryname").toString().trim();
@@ -118,6 +118,11 @@ public class DashboardInventoryCampaignAdapter extends RecyclerView.Adapter<Dash
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.inventroy_name_wrapper.setVisibility(View.GONE);
+            holder.city_name_wrapper.setVisibility(View.GONE);
+            holder.inventory_quantity_wrapper.setVisibility(View.GONE);
+            holder.inventory_duration_wrapper.setVisibility(View.GONE);
+            holder.inventory_remain_quantity_wrapper.setVisibility(View.GONE);
         }
     }
 
