@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.adapter.posteradapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -225,7 +226,7 @@ public class DashboardPaymentsAdapter extends RecyclerView.Adapter<DashboardPaym
                 if (finalDisc > 0) {
                     holder.final_discount_wrapper.setVisibility(View.VISIBLE);
                     // Unlike the other two discounts, the type here is a word. Only "percent" (any
-                    // case) gives the % form. If the type is empty, the label is not set at all.
+                    // case) gives the % form. If the type is empty, the label shows no amount.
                     if (basicValidations.sanatizeString(finalDiscountType)) {
                         // Percentage Check
                         if (finalDiscountType.equalsIgnoreCase("percent")) {
@@ -235,6 +236,8 @@ public class DashboardPaymentsAdapter extends RecyclerView.Adapter<DashboardPaym
                             // value
                             holder.final_discount_label.setText("Final Discount(" + rupeeSymbol + " " + finalDiscount + ")");
                         }
+                    } else {
+                        holder.final_discount_label.setText("Final Discount");
                     }
 
                     // Final Discounted Amt
@@ -296,12 +299,15 @@ public class DashboardPaymentsAdapter extends RecyclerView.Adapter<DashboardPaym
             // Payment Status
             if (basicValidations.sanatizeString(orderStatus)) {
                 holder.payment_status.setVisibility(View.VISIBLE);
+                holder.payment_status_icon.setVisibility(View.VISIBLE);
                 holder.payment_status.setText(basicValidations.capitalizeFirstAlpha(orderStatus));
 
                 // Poster Payment Status
                 if (orderStatus.equalsIgnoreCase("pending")) {
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_pending_primary_dark);
+                    holder.payment_status_icon.clearColorFilter();
                     holder.payment_status_icon.setImageDrawable(drawable);
+                    holder.payment_status.setTextColor(holder.defaultStatusTextColors);
                 } else if (orderStatus.equalsIgnoreCase("received")) {
                     Drawable drawable = mContext.getResources().getDrawable(R.drawable.ic_check_green);
                     // The tint is applied to the icon and the same colour to the status text, so
@@ -371,6 +377,7 @@ public class DashboardPaymentsAdapter extends RecyclerView.Adapter<DashboardPaym
         public LinearLayout discount_wrapper, additional_discount_wrapper, final_discount_wrapper,
                 sub_total_wrapper, gst_wrapper;
         public ImageView payment_status_icon;
+        ColorStateList defaultStatusTextColors;
         public DashViewHolder(@NonNull View itemView) {
             super(itemView);
             data_label = itemView.findViewById(R.id.data_label);
@@ -399,6 +406,7 @@ public class DashboardPaymentsAdapter extends RecyclerView.Adapter<DashboardPaym
             final_total_price = itemView.findViewById(R.id.final_total_price);
             payment_status_icon = itemView.findViewById(R.id.payment_status_icon);
             payment_status = itemView.findViewById(R.id.payment_status);
+            defaultStatusTextColors = payment_status.getTextColors();
             get_email_invoice = itemView.findViewById(R.id.get_email_invoice);
         }
     }
