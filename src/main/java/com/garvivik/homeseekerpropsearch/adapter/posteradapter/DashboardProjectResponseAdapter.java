@@ -95,7 +95,7 @@ public class DashboardProjectResponseAdapter extends RecyclerView.Adapter<Dashbo
 
                 // Unmasked addresses are underlined and lowercased in full so they read as links.
                 // Masked ones are shown exactly as received.
-                if (!enqEmail.toLowerCase().contains("xxxx")) {
+                if (!enqEmail.toLowerCase().contains("xxx")) {
                     String mailFormat = "<u>" + enqEmail + "</u>";
                     holder.email.setText(Html.fromHtml(mailFormat.toLowerCase()));
                 } else {
@@ -115,6 +115,8 @@ public class DashboardProjectResponseAdapter extends RecyclerView.Adapter<Dashbo
                         responseEditFlagInterface.onEditFlagClick("send_mail_action", listObj, position, finalEnqMail, "");
                     }
                 });
+            } else {
+                holder.email.setOnClickListener(null);
             }
 
             String enqPhone = "";
@@ -129,7 +131,7 @@ public class DashboardProjectResponseAdapter extends RecyclerView.Adapter<Dashbo
             if (basicValidations.sanatizeString(enqPhone)) {
                 holder.mobile_label.setVisibility(View.VISIBLE);
 
-                if (!enqPhone.toLowerCase().contains("xxxx")) {
+                if (!enqPhone.toLowerCase().contains("xxx")) {
                     String phoneFormat = "<u>" + enqPhone + "</u>";
                     holder.mobile_label.setText(Html.fromHtml(phoneFormat.toLowerCase()));
                 } else {
@@ -149,6 +151,8 @@ public class DashboardProjectResponseAdapter extends RecyclerView.Adapter<Dashbo
                         responseEditFlagInterface.onEditFlagClick("call_phone_action", listObj, position, finalEnqPhone, "");
                     }
                 });
+            } else {
+                holder.mobile_label.setOnClickListener(null);
             }
 
             // These keys are read after the contact views are bound. If one is missing, email and
@@ -194,7 +198,7 @@ public class DashboardProjectResponseAdapter extends RecyclerView.Adapter<Dashbo
                 } else if (responseType.equalsIgnoreCase("Site Visit Request")) {
                     // The status is bold and coloured, followed by the visit date and time, for
                     // example "<status> Site Vist on <date>, <time>".
-                    String responseTypeText = "<font color='ffcc00'><b>" + visitStatusText + "</b></font> Site Vist on " + visitDate + ", " + visitTime;
+                    String responseTypeText = "<font color='#ffcc00'><b>" + visitStatusText + "</b></font> Site Vist on " + visitDate + ", " + visitTime;
                     holder.response_type.setText(Html.fromHtml(responseTypeText));
                 }
 
