@@ -358,6 +358,11 @@ public class DashboardPropertyRecyclerAdapter extends RecyclerView.Adapter<Dashb
 
                             holder.give_feedback.setVisibility(View.GONE);
 
+                        } else {
+
+                            holder.mark_sold.setVisibility(View.GONE);
+                            holder.give_feedback.setVisibility(View.GONE);
+
                         }
 
                     } else {
