@@ -85,7 +85,7 @@ public class DashboardPropertyResponseAdapter extends RecyclerView.Adapter<Dashb
 
                 // Unmasked addresses are underlined and fully lowercased. Masked ones are shown
                 // unchanged.
-                if (!enqEmail.toLowerCase().contains("xxxx")) {
+                if (!enqEmail.toLowerCase().contains("xxx")) {
                     String mailFormat = "<u>" + enqEmail + "</u>";
                     holder.email.setText(Html.fromHtml(mailFormat.toLowerCase()));
                 } else {
@@ -105,6 +105,8 @@ public class DashboardPropertyResponseAdapter extends RecyclerView.Adapter<Dashb
                         responseEditFlagInterface.onEditFlagClick("send_mail_action", listObj, position, finalEnqMail, "");
                     }
                 });
+            } else {
+                holder.email.setOnClickListener(null);
             }
 
             if (listObj.has("userPhoneHide")) {
@@ -127,7 +129,7 @@ public class DashboardPropertyResponseAdapter extends RecyclerView.Adapter<Dashb
             if (basicValidations.sanatizeString(enqPhone)) {
                 holder.mobile_label.setVisibility(View.VISIBLE);
 
-                if (!enqPhone.toLowerCase().contains("xxxx")) {
+                if (!enqPhone.toLowerCase().contains("xxx")) {
                     String phoneFormat = "<u>" + enqPhone + "</u>";
                     holder.mobile_label.setText(Html.fromHtml(phoneFormat.toLowerCase()));
                 } else {
@@ -146,6 +148,8 @@ public class DashboardPropertyResponseAdapter extends RecyclerView.Adapter<Dashb
                         responseEditFlagInterface.onEditFlagClick("call_phone_action", listObj, position, finalEnqPhone, "");
                     }
                 });
+            } else {
+                holder.mobile_label.setOnClickListener(null);
             }
 
             // These keys are read after the contact views are bound, so a missing one leaves email
