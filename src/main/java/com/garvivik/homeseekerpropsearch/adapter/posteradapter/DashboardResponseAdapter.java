@@ -137,10 +137,10 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
                 }
             }
 
-            // Masked contacts (containing "xxxx") are shown as plain text, others underlined
+            // Masked contacts (containing "xxx") are shown as plain text, others underlined
             if (basicValidations.sanatizeString(enqMail)) {
                 holder.email.setVisibility(View.VISIBLE);
-                if (!enqMail.toLowerCase().contains("xxxx")) {
+                if (!enqMail.toLowerCase().contains("xxx")) {
                     String underlinedMail = "<u>" + enqMail + "</u>";
                     // Lower-casing runs on the whole markup, tags included. The address is
                     // therefore displayed in lower case.
@@ -162,7 +162,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
 
             if (basicValidations.sanatizeString(enqPhone)) {
                 holder.mobile_label.setVisibility(View.VISIBLE);
-                if (!enqPhone.toLowerCase().contains("xxxx")) {
+                if (!enqPhone.toLowerCase().contains("xxx")) {
                     String underlinedPhone = "<u>" + enqPhone + "</u>";
                     holder.mobile_label.setText(Html.fromHtml(underlinedPhone.toLowerCase()));
                 } else {
@@ -174,6 +174,8 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
 
             // Mail and call listeners are attached only when the flag allows contact and the value
             // lacks "xxx". An empty value also lacks it.
+            holder.email.setOnClickListener(null);
+            holder.mobile_label.setOnClickListener(null);
             if (showContextFlag) {
                 if (!enqMail.toLowerCase().contains("xxx")) {
                     final String finalEnqMail = enqMail;
@@ -275,6 +277,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
                                 });
                             } else {
                                 String openBA_Det = "<b>Viewed Contact on:</b><br/>" + basicValidations.removeIndividualBHK(prop_proj_name) + " in " + propLoc;
+                                holder.response_type_prop_details.setOnClickListener(null);
                                 holder.response_type_prop_details.setText(Html.fromHtml(openBA_Det));
                             }
 
@@ -293,6 +296,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
             // Runs after the visit and viewed-contact blocks on purpose. A non-blank
             // potential_text hides whatever those blocks made visible and shows the
             // potential-seeker section instead.
+            holder.potential_seeker_wrapper.setVisibility(View.GONE);
             if (listObj.has("potential_text")) {
                 String potentialTxt = listObj.get("potential_text").toString().trim();
                 if (basicValidations.sanatizeString(potentialTxt)) {
