@@ -122,7 +122,7 @@ public class DashboardSubUserAdapter extends RecyclerView.Adapter<DashboardSubUs
         if(subUserList.size()> 0){
           return  subUserList.size();
         }else {
-        return subUserCount.length;
+        return subUserCount == null ? 0 : subUserCount.length;
         }
     }
 
