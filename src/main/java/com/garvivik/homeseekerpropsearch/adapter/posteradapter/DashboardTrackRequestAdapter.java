@@ -158,7 +158,7 @@ public class DashboardTrackRequestAdapter extends RecyclerView.Adapter<Dashboard
                         }
                     });
 
-                } else if (isClosed.equalsIgnoreCase("1") && isResolved.equalsIgnoreCase("yes")) {
+                } else {
                     holder.query_resolved_action_wrapper.setVisibility(View.GONE);
                 }
             } else {
