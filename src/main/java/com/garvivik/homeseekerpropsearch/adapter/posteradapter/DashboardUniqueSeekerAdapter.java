@@ -144,7 +144,7 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
 
             if (basicValidations.sanatizeString(email)) {
                 holder.email.setVisibility(View.VISIBLE);
-                if (!(email.toLowerCase().contains("xxxx"))) {
+                if (!(email.toLowerCase().contains("xxx"))) {
                     String enq_mail_str = email;
                     enq_mail_str = "<u>" + enq_mail_str + "</u>";
                     holder.email.setText(Html.fromHtml(enq_mail_str.toLowerCase()));
@@ -167,7 +167,7 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
 
             if (basicValidations.sanatizeString(mobile)) {
                 holder.mobile_label.setVisibility(View.VISIBLE);
-                if (!(mobile.toLowerCase().contains("xxxx"))) {
+                if (!(mobile.toLowerCase().contains("xxx"))) {
                     String enq_phone_str = mobile;
                     enq_phone_str = "<u>" + enq_phone_str + "</u>";
                     holder.mobile_label.setText(Html.fromHtml(enq_phone_str.toLowerCase()));
@@ -181,6 +181,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
 
             // Tap actions are attached only for active seekers, and only to values without "xxx".
             // An empty value also passes this check, but its view is already GONE.
+            holder.email.setOnClickListener(null);
+            holder.mobile_label.setOnClickListener(null);
             if (status_active) {
                 if (!(email.toLowerCase().contains("xxx"))) {
 
