@@ -59,7 +59,7 @@ public class DashboardUniqueSeekerProfileAdapter extends RecyclerView.Adapter<Da
     @Override
     public void onBindViewHolder(final DashViewHolder holder, final int position) {
         // Every key below is read with get(), so one missing key throws JSONException. The catch
-        // then leaves the remaining views of this row as they were.
+        // then hides the row's fields and shows the button in its grey "NA" look.
         final JSONObject listObj = rvJObjectList.get(position);
         try {
             String purpose = listObj.get("purpose").toString().trim();
@@ -181,6 +181,15 @@ public class DashboardUniqueSeekerProfileAdapter extends RecyclerView.Adapter<Da
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.purpose_value.setVisibility(View.GONE);
+            holder.property_type.setVisibility(View.GONE);
+            holder.bhk_value.setVisibility(View.GONE);
+            holder.price_value.setVisibility(View.GONE);
+            holder.preferred_locality.setVisibility(View.GONE);
+            holder.matching_property.setText("NA");
+            holder.matching_property.setEnabled(false);
+            holder.matching_property.setBackground(holder.matching_property.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+            holder.matching_property.setTextColor(holder.matching_property.getContext().getResources().getColor(R.color.title_grey));
         }
     }
 
