@@ -58,8 +58,7 @@ public class DashboardViewResponseSeekerAdapter extends RecyclerView.Adapter<Das
             // getJSONArray throws if the key is missing or is not an array. In that case nothing
             // after this line is bound for the row.
             JSONArray prop_proj_enq_det = listObj.getJSONArray("prop_proj_enq_det");
-            // An empty array leaves response_text untouched, so it still shows whatever it was
-            // last given.
+            // An empty array clears response_text so a recycled row shows no stale text.
             if (prop_proj_enq_det.length() > 0) {
                 String response_detail_text = "";
                 for (int i = 0; i < prop_proj_enq_det.length(); i++) {
@@ -73,6 +72,8 @@ public class DashboardViewResponseSeekerAdapter extends RecyclerView.Adapter<Das
                 }
 
                 holder.response_text.setText(Html.fromHtml(response_detail_text));
+            } else {
+                holder.response_text.setText("");
             }
 
             JSONObject json_obj_prop_proj_det = listObj.getJSONObject("prop_proj_det");
@@ -97,7 +98,7 @@ public class DashboardViewResponseSeekerAdapter extends RecyclerView.Adapter<Das
             boolean lead_status_4 = false;
             boolean lead_status_5 = false;
 
-            // Only the first lead status key present decides the flag; its id is kept only when that status is set
+            // The first lead status key that is present and set decides the flag
             String flagId = "";
             String flagName = "";
             if(json_obj_prop_proj_det.has("lead_status_1")) {
@@ -108,33 +109,40 @@ public class DashboardViewResponseSeekerAdapter extends RecyclerView.Adapter<Das
                     flagName = "New";
                     flagId = "1";
                 }
-            } else if(json_obj_prop_proj_det.has("lead_status_2")) {
+            }
+            if(flagId.isEmpty() && json_obj_prop_proj_det.has("lead_status_2")) {
                 lead_status_2 = Boolean.parseBoolean(json_obj_prop_proj_det.get("lead_status_2").toString().trim());
                 if(lead_status_2) {
                     flagName = "Follow Up";
                     flagId = "2";
                 }
-            } else if(json_obj_prop_proj_det.has("lead_status_3")) {
+            }
+            if(flagId.isEmpty() && json_obj_prop_proj_det.has("lead_status_3")) {
                 lead_status_3 = Boolean.parseBoolean(json_obj_prop_proj_det.get("lead_status_3").toString().trim());
                 if(lead_status_3) {
                     flagName = "Mark for Site Visit";
                     flagId = "3";
                 }
-            } else if(json_obj_prop_proj_det.has("lead_status_4")) {
+            }
+            if(flagId.isEmpty() && json_obj_prop_proj_det.has("lead_status_4")) {
                 lead_status_4 = Boolean.parseBoolean(json_obj_prop_proj_det.get("lead_status_4").toString().trim());
                 if(lead_status_4) {
                     flagName = "Requirements Differ";
                     flagId = "4";
                 }
-            } else if(json_obj_prop_proj_det.has("lead_status_5")) {
+            }
+            if(flagId.isEmpty() && json_obj_prop_proj_det.has("lead_status_5")) {
                 lead_status_5 = Boolean.parseBoolean(json_obj_prop_proj_det.get("lead_status_5").toString().trim());
                 if(lead_status_5) {
                     flagName = "Closed";
                     flagId = "5";
                 }
-            } else {
-                // The New/1 default applies only when none of the five keys exist. If the first
-                // key present is false, flagName and flagId stay empty and the label is blank.
+            }
+            if(!json_obj_prop_proj_det.has("lead_status_1") && !json_obj_prop_proj_det.has("lead_status_2")
+                    && !json_obj_prop_proj_det.has("lead_status_3") && !json_obj_prop_proj_det.has("lead_status_4")
+                    && !json_obj_prop_proj_det.has("lead_status_5")) {
+                // The New/1 default applies only when none of the five keys exist. If no key
+                // present is true, flagName and flagId stay empty and the label is blank.
                 flagName = "New";
                 flagId = "1";
             }
