@@ -59,7 +59,8 @@ public class RecentResponsesAdapter extends RecyclerView.Adapter<RecentResponses
             String visit_type_text = "";
             String visit_type = "";
             // visit_type is optional. If it is absent or rejected by sanatizeString,
-            // visit_type_text stays empty and the icon keeps its previous drawable.
+            // visit_type_text stays empty and the icon is the layout's own ic_viewed.
+            holder.icon_recent_response.setImageDrawable(mContext.getApplicationContext().getResources().getDrawable(R.drawable.ic_viewed));
             if(jsonObject.has("visit_type"))
             {
                 visit_type = jsonObject.get("visit_type").toString().trim();
