@@ -66,10 +66,12 @@ public class UpcomingSiteVisitAdapter extends RecyclerView.Adapter<UpcomingSiteV
             }
 
             // Date "D", time "T" and status "S" render as "D / T / S". Without a time, the status
-            // follows the date directly, as "DS".
+            // follows the date after a separator, as "D / S".
             if(basicValidations.sanatizeString(visit_time)) {
                 sbSiteVisitDetails.append(" / ");
                 sbSiteVisitDetails.append(visit_time);
+                sbSiteVisitDetails.append(" / ");
+            } else if(basicValidations.sanatizeString(visit_date)) {
                 sbSiteVisitDetails.append(" / ");
             }
 
