@@ -146,6 +146,8 @@ public class AgentSearchRecyclerAdapter extends RecyclerView.Adapter<AgentSearch
                 }else{
                     holder.agent_sell_count.setVisibility(View.GONE);
                 }
+            }else{
+                holder.agent_sell_count.setVisibility(View.GONE);
             }
 
             //SETTING AGENT FOR RENT COUNT
@@ -166,6 +168,8 @@ public class AgentSearchRecyclerAdapter extends RecyclerView.Adapter<AgentSearch
                 }else{
                     holder.agent_rent_count.setVisibility(View.GONE);
                 }
+            }else{
+                holder.agent_rent_count.setVisibility(View.GONE);
             }
 
             //opening agent details on item click
@@ -185,9 +189,15 @@ public class AgentSearchRecyclerAdapter extends RecyclerView.Adapter<AgentSearch
 
 
         } catch (JSONException e) {
-            // Only JSONException is handled. It is logged, and the row stays bound only up to the
-            // failing key.
+            // Only JSONException is handled. It is logged, and the row's texts and click listener
+            // are cleared.
             e.printStackTrace();
+            holder.first_letter_name.setVisibility(View.GONE);
+            holder.agent_name.setVisibility(View.GONE);
+            holder.agent_company_name.setVisibility(View.GONE);
+            holder.agent_sell_count.setVisibility(View.GONE);
+            holder.agent_rent_count.setVisibility(View.GONE);
+            holder.agent_recycler_layout.setOnClickListener(null);
         }
 
     }
