@@ -65,8 +65,8 @@ public class BuilderSearchRecyclerAdapter extends RecyclerView.Adapter<BuilderSe
         JSONObject jsonObject = searchList.get(position);
         try {
             // Every key read here must be present, including both name keys and the nested
-            // "properties". A missing key throws JSONException, and the row binds no further, so
-            // the click listener is not set either.
+            // "properties". A missing key throws JSONException, and the row hides its texts and
+            // clears its click listener.
             final String userUrlKey = jsonObject.get("userUrlKey").toString().trim();
             String projectBuilderName = jsonObject.get("projectBuilderName").toString().trim();
             String userFirstName = jsonObject.get("userFirstName").toString().trim();
@@ -97,6 +97,8 @@ public class BuilderSearchRecyclerAdapter extends RecyclerView.Adapter<BuilderSe
                 }else{
                     holder.project_count.setVisibility(View.GONE);
                 }
+            }else{
+                holder.project_count.setVisibility(View.GONE);
             }
 
             //SETTING BUILDER FOR SALE COUNT
@@ -108,6 +110,8 @@ public class BuilderSearchRecyclerAdapter extends RecyclerView.Adapter<BuilderSe
                 }else{
                     holder.buy_count.setVisibility(View.GONE);
                 }
+            }else{
+                holder.buy_count.setVisibility(View.GONE);
             }
 
             //SETTING BUILDER FOR RENT COUNT
@@ -119,6 +123,8 @@ public class BuilderSearchRecyclerAdapter extends RecyclerView.Adapter<BuilderSe
                 }else{
                     holder.rent_count.setVisibility(View.GONE);
                 }
+            }else{
+                holder.rent_count.setVisibility(View.GONE);
             }
 
             //opening builder details on item click
@@ -137,6 +143,11 @@ public class BuilderSearchRecyclerAdapter extends RecyclerView.Adapter<BuilderSe
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.location_name.setVisibility(View.GONE);
+            holder.project_count.setVisibility(View.GONE);
+            holder.buy_count.setVisibility(View.GONE);
+            holder.rent_count.setVisibility(View.GONE);
+            holder.recycler_item_location_list.setOnClickListener(null);
         }
 
     }
