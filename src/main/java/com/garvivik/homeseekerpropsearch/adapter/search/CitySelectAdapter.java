@@ -90,8 +90,9 @@ public class CitySelectAdapter extends RecyclerView.Adapter<CitySelectAdapter.Ci
             protected FilterResults performFiltering(CharSequence charSequence) {
                 // charSequence must be non-null, because toString is called on it.
                 String charString = charSequence.toString();
+                List<CityMetaModel> resultList;
                 if (charString.isEmpty()) {
-                    cityFilteredList = cityList;
+                    resultList = cityList;
                 } else {
                     List<CityMetaModel> filteredList = new ArrayList<>();
                     for (CityMetaModel row : cityList) {
@@ -102,12 +103,12 @@ public class CitySelectAdapter extends RecyclerView.Adapter<CitySelectAdapter.Ci
                         }
                     }
 
-                    cityFilteredList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
                 // For an empty query this is cityList itself, not a copy.
-                filterResults.values = cityFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
