@@ -65,7 +65,7 @@ public class LocalitySearchRecyclerAdapter extends RecyclerView.Adapter<Locality
         JSONObject jsonObject = searchList.get(position);
         try {
             // All six keys must exist. A missing key throws JSONException before the click
-            // listener below is set, so that bind installs no new listener.
+            // listener below is set, and the catch clears the row and its old listener.
             final String cityLocID = jsonObject.get("cityLocID").toString().trim();
             String cityLocName = jsonObject.get("cityLocName").toString().trim();
             String projectCount = jsonObject.get("projectCount").toString().trim();
@@ -145,6 +145,11 @@ public class LocalitySearchRecyclerAdapter extends RecyclerView.Adapter<Locality
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.recycler_item_location_list.setOnClickListener(null);
+            holder.location_name.setVisibility(View.GONE);
+            holder.project_count.setVisibility(View.GONE);
+            holder.buy_count.setVisibility(View.GONE);
+            holder.rent_count.setVisibility(View.GONE);
         }
 
     }
