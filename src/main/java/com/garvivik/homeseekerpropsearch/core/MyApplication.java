@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.core;
 
 import android.app.Application;
+import android.content.pm.ApplicationInfo;
 import android.os.StrictMode;
 
 import com.facebook.stetho.Stetho;
@@ -23,7 +24,9 @@ public class MyApplication extends Application {
     StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
     StrictMode.setVmPolicy(builder.build());
 
-    Stetho.initializeWithDefaults(this);
+    if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+      Stetho.initializeWithDefaults(this);
+    }
 
     // ReleaseTree is the only tree planted, so all Timber output is discarded.
     Timber.plant(new ReleaseTree());
