@@ -209,7 +209,7 @@ public class CrystalRangeSeekbar extends View {
                 return (byte) value;
             case DATA_TYPE_INTEGER:
             default:
-                return Math.round(value);
+                return (int) Math.round(value);
         }
     }
 
