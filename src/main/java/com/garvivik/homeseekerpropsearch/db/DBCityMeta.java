@@ -76,6 +76,9 @@ public class DBCityMeta extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("isExplore")), cursor.getString(cursor.getColumnIndex(
                     "isPopular")));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
 
             return null;
@@ -105,6 +108,9 @@ public class DBCityMeta extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("isExplore")), cursor.getString(cursor.getColumnIndex(
                     "isPopular")));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
 
             return false;
@@ -134,6 +140,9 @@ public class DBCityMeta extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("isExplore")), cursor.getString(cursor.getColumnIndex(
                     "isPopular")));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
 
             return null;
@@ -162,6 +171,9 @@ public class DBCityMeta extends SQLiteOpenHelper {
                     cursor.getString(cursor.getColumnIndex("isExplore")), cursor.getString(cursor.getColumnIndex(
                     "isPopular")));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
 
             return null;
@@ -200,8 +212,12 @@ public class DBCityMeta extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
 
+            cursor.close();
             db.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
             return null;
         }
@@ -215,7 +231,9 @@ public class DBCityMeta extends SQLiteOpenHelper {
                 all = cityModel;
             }
         }
-        cityMetaModels.add(0, all);
+        if (all != null) {
+            cityMetaModels.add(0, all);
+        }
         return cityMetaModels;
     }
 
@@ -235,8 +253,12 @@ public class DBCityMeta extends SQLiteOpenHelper {
                 listCityName.add(cursor.getString(cursor.getColumnIndex("name")));
             } while (cursor.moveToNext());
 
+            cursor.close();
             db.close();
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
             return null;
         }
