@@ -67,6 +67,9 @@ public class DBSaveSearch extends SQLiteOpenHelper {
                     "propertyData")), cursor.getString(cursor.getColumnIndex("searchCount")), cursor.getString(
                     cursor.getColumnIndex("cityID")));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             db.close();
             return null;
         }
