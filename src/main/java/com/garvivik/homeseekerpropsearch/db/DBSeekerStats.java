@@ -70,6 +70,7 @@ public class DBSeekerStats extends SQLiteOpenHelper {
                     cursor.getColumnIndex("shortlisted_count")), cursor.getString(cursor.getColumnIndex(
                     "contacted_count")), cursor.getString(cursor.getColumnIndex("site_visit_count")));
         } else {
+            if (cursor != null) cursor.close();
             db.close();
             return null;
         }
@@ -95,6 +96,7 @@ public class DBSeekerStats extends SQLiteOpenHelper {
                     cursor.getColumnIndex("shortlisted_count")), cursor.getString(cursor.getColumnIndex(
                     "contacted_count")), cursor.getString(cursor.getColumnIndex("site_visit_count")));
         } else {
+            if (cursor != null) cursor.close();
             db.close();
             return null;
         }
