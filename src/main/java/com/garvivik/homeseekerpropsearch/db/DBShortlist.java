@@ -71,6 +71,7 @@ public class DBShortlist extends SQLiteOpenHelper {
                     "objectType")), cursor.getString(cursor.getColumnIndex("clientID")), cursor.getString(
                     cursor.getColumnIndex("shortlistStatus")));
         } else {
+            if (cursor != null) cursor.close();
             db.close();
             return null;
         }
