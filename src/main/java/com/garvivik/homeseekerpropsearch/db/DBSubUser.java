@@ -81,6 +81,7 @@ public class DBSubUser extends SQLiteOpenHelper {
                     "userEmail")), cursor.getString(cursor.getColumnIndex("userStatus")), cursor.getString(
                     cursor.getColumnIndex("userPhone")));
         } else {
+            if (cursor != null) cursor.close();
             db.close();
             return null;
         }
@@ -113,8 +114,10 @@ public class DBSubUser extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
 
+            cursor.close();
             db.close();
         } else {
+            if (cursor != null) cursor.close();
             db.close();
             return null;
         }
