@@ -132,6 +132,7 @@ public class DBUser extends SQLiteOpenHelper {
                 db.close();
                 return appUser;
             }else{
+                cursor.close();
                 db.close();
                 return null;
             }
