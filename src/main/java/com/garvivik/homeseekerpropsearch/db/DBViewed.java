@@ -97,6 +97,7 @@ public class DBViewed extends SQLiteOpenHelper {
                 db.close();
                 return viewedObjectModel;
             }else{
+                cursor.close();
                 db.close();
                 return null;
             }
