@@ -81,6 +81,7 @@ public class DBcities extends SQLiteOpenHelper {
                 db.close();
                 return city;
             }else{
+                cursor.close();
                 db.close();
                 return null;
             }
@@ -113,6 +114,7 @@ public class DBcities extends SQLiteOpenHelper {
                 db.close();
                 return city;
             }else{
+                cursor.close();
                 db.close();
                 return null;
             }
@@ -141,9 +143,11 @@ public class DBcities extends SQLiteOpenHelper {
                     cityModelList.add(cityModel);
                 }while(c.moveToNext());
                 // return cities
+                c.close();
                 db.close();
                 return cityModelList;
             } else {
+                c.close();
                 db.close();
                 return null;
             }
@@ -169,9 +173,11 @@ public class DBcities extends SQLiteOpenHelper {
                     cityNameList.add(cityNameModel);
                 }while(c.moveToNext());
                 // return city names
+                c.close();
                 db.close();
                 return cityNameList;
             } else {
+                c.close();
                 db.close();
                 return null;
             }
