@@ -73,6 +73,7 @@ public class DashCampaignsPosterActivity extends BasePosterActivity implements V
     LinearLayoutManager mLayoutManager;
     List<JSONObject> rvJObjectList = new ArrayList<>();
     Dialog feedbackDialog;
+    private Handler feedbackHandler;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -105,8 +106,7 @@ public class DashCampaignsPosterActivity extends BasePosterActivity implements V
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        // Hidden only when a response arrives; the error listener below leaves the
-                        // shimmer as it is.
+                        // Hidden when a response arrives; the error listener below hides it too.
                         shimmer_listing.setVisibility(View.GONE);
                         try {
                             JSONObject jsonObject = new JSONObject(response);
@@ -128,6 +128,7 @@ public class DashCampaignsPosterActivity extends BasePosterActivity implements V
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -217,6 +218,14 @@ public class DashCampaignsPosterActivity extends BasePosterActivity implements V
         // session flag as "1".
         hideFeedbackDialog();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (feedbackHandler != null) {
+            feedbackHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
     private void setFirebaseAnalyticsTracker() {
         MyApplication.getmFirebaseAnalytics().setCurrentScreen(this, getString(R.string.DashCampaignsPosterActivity), null);
     }
@@ -237,7 +246,8 @@ public class DashCampaignsPosterActivity extends BasePosterActivity implements V
         // The Handler uses the looper of the thread that creates it, here the main thread from
         // onCreate. The delay is 90,000 ms, that is 90 seconds. The finishing check skips the
         // dialog if the activity is closing by then.
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler = new Handler();
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!DashCampaignsPosterActivity.this.isFinishing()) {
