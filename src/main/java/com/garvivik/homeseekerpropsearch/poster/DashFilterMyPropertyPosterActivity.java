@@ -292,11 +292,13 @@ public class DashFilterMyPropertyPosterActivity extends BasePosterActivity imple
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The placeholder at position 0 never writes to filterMap, so a locality chosen
-                // earlier stays in it.
+                // The placeholder at position 0 removes any locality chosen earlier from
+                // filterMap.
                 if (position != 0) {
                     String cityLocID = cityLocIDList.get(position);
                     filterMap.put(KEY_CITY_LOCALITY, cityLocID);
+                } else {
+                    filterMap.remove(KEY_CITY_LOCALITY);
                 }
 
 
@@ -728,12 +730,12 @@ public class DashFilterMyPropertyPosterActivity extends BasePosterActivity imple
             month = calendar.get(Calendar.MONTH);
             year = calendar.get(Calendar.YEAR);
 
-            // Calendar.MONTH is zero-based. Only the month is zero-padded here, so day 5 of month
-            // 3 gives "5-03-" plus the year, while a picked day gives "05-03-".
+            // Calendar.MONTH is zero-based. Day and month are zero-padded here, so day 5 of month
+            // 3 gives "05-03-" plus the year, matching a picked day.
             if (String.valueOf(month + 1).length() < 2) {
-                dateString = day + "-0" + (month + 1) + "-" + year;
+                dateString = (day < 10 ? "0" : "") + day + "-0" + (month + 1) + "-" + year;
             } else {
-                dateString = day + "-" + (month + 1) + "-" + year;
+                dateString = (day < 10 ? "0" : "") + day + "-" + (month + 1) + "-" + year;
             }
             date_posted.setText(Html.fromHtml(dateString));
             filterMap.put(KEY_DATE_POSTED, dateString);
@@ -811,9 +813,9 @@ public class DashFilterMyPropertyPosterActivity extends BasePosterActivity imple
             year = calendar.get(Calendar.YEAR);
 
             if (String.valueOf(month + 1).length() < 2) {
-                dateString = day + "-0" + (month + 1) + "-" + year;
+                dateString = (day < 10 ? "0" : "") + day + "-0" + (month + 1) + "-" + year;
             } else {
-                dateString = day + "-" + (month + 1) + "-" + year;
+                dateString = (day < 10 ? "0" : "") + day + "-" + (month + 1) + "-" + year;
             }
             date_updated.setText(Html.fromHtml(dateString));
             filterMap.put(KEY_DATE_UPDATED, dateString);
