@@ -76,6 +76,7 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
     List<JSONObject> rvJObjectList = new ArrayList<>();
     LinearLayoutManager mLayoutManager;
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     /**
      * ButterKnife.bind must come after setContentView and before setupToolbar, refreshActivity and
@@ -100,8 +101,8 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
 
 
     /**
-     * Loads the payment list. The shimmer stays visible until the success listener runs. The body
-     * has no parameters, so the login headers alone identify the poster.
+     * Loads the payment list. The shimmer stays visible until a response or an error arrives.
+     * The body has no parameters, so the login headers alone identify the poster.
      */
     private void getPaymentList() {
         shimmer_listing.setVisibility(View.VISIBLE);
@@ -136,6 +137,7 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
 
             }
@@ -336,12 +338,12 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
     }
 
     /**
-     * A launch carrying the feedback-return extra gets an extra rating prompt after 8 seconds, on
-     * top of the 90-second one.
+     * A launch carrying the feedback-return extra gets the rating prompt after 8 seconds instead
+     * of 90.
      */
     private void checkExtraForFeedbackDialog(){
         if (getIntent().hasExtra("key_feedback_pyp_return") && getIntent().getStringExtra("key_feedback_pyp_return").equalsIgnoreCase("value_feedback_pyp_return")) {
-            new Handler().postDelayed(new Runnable() {
+            feedbackHandler.postDelayed(new Runnable() {
                 public void run() {
                     // Skips showing a dialog on an activity that is already finishing when the
                     // delay ends.
@@ -367,17 +369,24 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
 
 
     /**
-     * Shows the rating prompt 90 seconds after creation, unless the activity is finishing by then.
+     * Shows the rating prompt 90 seconds after creation, unless the activity is finishing by then
+     * or the 8-second prompt has already been opened.
      */
     private void feedbackDialogHandler() {
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
             public void run() {
-                if(!isFinishing()) {
+                if(!isFinishing() && feedbackDialog == null) {
                     Timber.d("listing_page_feedback: run");
                     openGooglePlayRatingDialog();
                 }
             }
         }, 90000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     public void openGooglePlayRatingDialog() {
