@@ -135,6 +135,7 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
 
     // Handle Paginations;
     int pageCount = 0;
+    int projectListRequestId = 0;
     /**
      * This is kept as a String because it is sent as the "limit" parameter as-is. It is also
      * parsed to an int to compute the offset.
@@ -142,6 +143,7 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
     final String RESULT_LIMIT = "10";
 
     Dialog feedbackDialog;
+    Handler feedbackHandler;
 
 
 
@@ -259,12 +261,16 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
         // never keeps rows or an offset from an earlier filter.
         resetRecyclerViews();
         shimmer_listing.setVisibility(View.VISIBLE);
+        final int requestId = ++projectListRequestId;
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.api-host.example/apis/v1/poster_project/projects_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != projectListRequestId) {
+                            return;
+                        }
                         shimmer_listing.setVisibility(View.GONE);
                         Timber.d("poster_project_list-"+listingType+"=>"+response);
 
@@ -291,6 +297,7 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }
@@ -508,6 +515,9 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
     private void resetRecyclerViews() {
         pageCount = 0;
         rvJObjectList.clear();
+        if (dashProjectVerticalRecyclerAdapter != null) {
+            dashProjectVerticalRecyclerAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
 
     }
@@ -741,6 +751,14 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
 
 
 
+    @Override
+    protected void onDestroy() {
+        if (feedbackHandler != null) {
+            feedbackHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
+    }
+
     private void setFirebaseAnalyticsTracker() {
         MyApplication.getmFirebaseAnalytics().setCurrentScreen(DashProjectPosterActivity.this, getString(R.string.DashProjectPosterActivity), null);
     }
@@ -763,6 +781,7 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
     private void feedbackDialogHandler() {
 
         final Handler handler = new Handler();
+        feedbackHandler = handler;
         // The prompt appears 90000 ms (90 seconds) after onCreate. The isFinishing check skips it
         // if the activity is closing by then.
         handler.postDelayed(new Runnable() {
