@@ -353,7 +353,8 @@ public class DashPropertyListingPosterActivity extends BasePosterActivity implem
             // Prepends an entry for the logged-in user with id "self". This changes the shared
             // subUserList in place.
             SubUserModel self = new SubUserModel("self","Self",loginUser.getEmail(),"Active",loginUser.getMobile());
-            subUserList.add(0,self);
+            if(!"self".equals(subUserList.get(0).getUserID()))
+                subUserList.add(0,self);
             dashboardSubUserAdapter = new DashboardSubUserAdapter(mContext, R.layout.recycler_item_dash_sub_user_list, subUserList,this);
             LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
             sub_user_recycler_view.setFocusable(false);
@@ -498,6 +499,7 @@ public class DashPropertyListingPosterActivity extends BasePosterActivity implem
                 // The map returned by the filter screen replaces the current one. It is used as
                 // is, with no null check.
                 filterMap = (HashMap<String, String>) data.getSerializableExtra("filterMap");
+                matchingPropJObject = null;
                 if (filterMap.size() > 0)
                     ah_bottom_nav.setNotification(" ", 0);
                 else
