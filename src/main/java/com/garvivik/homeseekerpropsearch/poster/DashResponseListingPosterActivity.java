@@ -93,6 +93,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -264,7 +265,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
 
     /**
      * Loads the first page for the current filters and sub user. The shimmer shows until a
-     * response arrives.
+     * response or an error arrives.
      */
     private void getResponseList(HashMap< String, String > filterMap, String templateLoaded, String subUserID) {
         // Resetting first puts pageCount back to 0 and empties rvJObjectList. Any fresh load
@@ -307,6 +308,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -1092,6 +1094,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                 //reset_navigation
                 ah_bottom_nav.setNotification("", 0);
                 startActivity(getIntent());
+                finish();
             }
         });
     }
@@ -1322,11 +1325,14 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
     /**
      * Shared reset for a full reload: the offset goes back to page 0, the backing list is emptied
      * and the recycler's child views are removed. Called before every first-page request and
-     * before a block update.
+     * after a successful block update.
      */
     private void resetRecyclerViews() {
         pageCount = 0;
         rvJObjectList.clear();
+        if (dashboardResponseAdapter != null) {
+            dashboardResponseAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
     }
 
@@ -1439,6 +1445,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                             if (jObject.get("response_code").toString().trim().equals("200")) {
                                 //correct response
                                 startActivity(getIntent());
+                                finish();
                             } else {
                                 //error_message
                                 if (jObject.has("response_desc")) {
@@ -1547,9 +1554,8 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
 
     //update_lead_blocked
     private void updateLeadBlock(String checkedBlockID, String checkedBlockReasonID, JSONObject rvJObject, int cPosition) {
-        // The current rows are cleared before the request. On success the screen is relaunched and
-        // the list reloads from page 0.
-        resetRecyclerViews();
+        // The current rows are cleared only once the update succeeds. Then the screen is relaunched
+        // and the list reloads from page 0.
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.listings.example/apis/v1/poster_responses/update_lead_blocked",
                 new Response.Listener< String >() {
                     @Override
@@ -1559,7 +1565,9 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                             JSONObject jObject = new JSONObject(response);
                             if (jObject.get("response_code").toString().trim().equals("200")) {
                                 //correct response
+                                resetRecyclerViews();
                                 startActivity(getIntent());
+                                finish();
                             } else {
                                 //error_message
                                 if (jObject.has("response_desc")) {
@@ -2039,11 +2047,15 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                             // in timeArrList. The current time is cut to the hour: 2:35 PM formats
                             // as "02:00 PM", so a chosen "03:00 PM" sits at a higher index and
                             // passes, while "02:00 PM" does not.
-                            SimpleDateFormat dateFormat = new SimpleDateFormat("hh:00 a");
+                            SimpleDateFormat dateFormat = new SimpleDateFormat("hh:00 a", Locale.US);
                             Date now = new Date();
                             String timeString = dateFormat.format(now);
                             //check_current_time
                             int timePos = timeArrList.indexOf(timeString);
+                            if (timePos == -1) {
+                                // Before the first slot every slot is later; after the last, none is.
+                                timePos = calendar.get(Calendar.HOUR_OF_DAY) < 7 ? 0 : timeArrList.size();
+                            }
                             //_service_over_here
                             int timePos2 = timeArrList.indexOf(filterMap.get(KEY_SITE_VISIT_TIME));
                             // Comparing list positions instead of times relies on timeArrList
@@ -2372,6 +2384,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
     private void initFeedbackBottomSheet(JSONObject jsonObject) {
         // Reuses the report layout with the finalise row shown. A yes/no answer is required; the
         // message is optional.
+        filterMap.put(KEY_REPORT_MESSAGE, null);
         reportFlagBottomSheetDialog = new BottomSheetDialog(mContext);
         reportFlagBottomSheetView = getLayoutInflater().inflate(R.layout.layout_dash_report_flag_bottom_sheet, null);
         reportFlagBottomSheetDialog.setContentView(reportFlagBottomSheetView);
@@ -3084,6 +3097,12 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
         hideFeedbackDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setFirebaseAnalyticsTracker() {
         //set_screen_recorder
         MyApplication
@@ -3094,6 +3113,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
 
     ////_feedback_dialog
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     /**
      * The rating dialog is scheduled only when the server flag is "1" and this session has not
@@ -3114,8 +3134,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
      * a screen that is closing.
      */
     private void feedbackDialogHandler() {
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
