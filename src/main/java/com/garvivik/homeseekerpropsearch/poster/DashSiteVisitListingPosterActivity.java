@@ -66,6 +66,7 @@ public class DashSiteVisitListingPosterActivity extends BasePosterActivity {
     String fragmentTag = "";
     Fragment fragment = null;
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -187,6 +188,12 @@ public class DashSiteVisitListingPosterActivity extends BasePosterActivity {
         // counted as shown.
         hideFeedbackDialog();
     }
+
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
     private void setFirebaseAnalyticsTracker() {
         MyApplication.getmFirebaseAnalytics().setCurrentScreen(this,getString(R.string.DashSiteVisitListingPosterActivity),null);
 
@@ -203,7 +210,7 @@ public class DashSiteVisitListingPosterActivity extends BasePosterActivity {
     private void feedbackDialogHandler() {
 
         // show the rating dialog after 90 seconds
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
