@@ -190,7 +190,6 @@ public class DashUniqueSeekerProfilePosterActivity extends BasePosterActivity {
             } else {
                 email.setText(Html.fromHtml(seeker_email));
             }
-            email.setText(seeker_email.toLowerCase());
         } else {
             email.setVisibility(View.GONE);
         }
@@ -223,7 +222,7 @@ public class DashUniqueSeekerProfilePosterActivity extends BasePosterActivity {
 
     /**
      * Earlier rows are cleared before each load. The shimmer placeholder stays visible until a
-     * successful reply arrives.
+     * reply or an error arrives.
      */
     private void getResponseList(String lead_id, String seeker_id, String owner_id, String seeker_phone) {
         resetRecyclerViews();
@@ -255,6 +254,7 @@ public class DashUniqueSeekerProfilePosterActivity extends BasePosterActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }) {
