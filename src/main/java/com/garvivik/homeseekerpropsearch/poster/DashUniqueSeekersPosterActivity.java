@@ -120,6 +120,7 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
      */
     int pageCount = 0;
     final String RESULT_LIMIT = "10";
+    int seekerListRequestId = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -193,10 +194,14 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
         // carries across filters.
         resetRecyclerViews();
         shimmer_listing.setVisibility(View.VISIBLE);
+        final int requestId = ++seekerListRequestId;
         String POSTER_SEEKER_LIST_URL = "https://api.listings.example/apis/v1/poster_responses/get_seekers_leads";
         final StringRequest request = new StringRequest(Request.Method.POST, POSTER_SEEKER_LIST_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (requestId != seekerListRequestId) {
+                    return;
+                }
                 shimmer_listing.setVisibility(View.GONE);
                 Timber.d("poster_seeker_list-" + listingType + "=>" + response);
                 try {
@@ -224,6 +229,9 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (requestId == seekerListRequestId) {
+                    shimmer_listing.setVisibility(View.GONE);
+                }
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -403,6 +411,9 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
     private void resetRecyclerViews() {
         pageCount = 0;
         rvJObjectList.clear();
+        if (dashboardUniqueSeekerAdapter != null) {
+            dashboardUniqueSeekerAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
     }
 
@@ -812,6 +823,12 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
         hideFeedbackDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setFirebaseAnalyticsTracker() {
         FirebaseAnalytics mFirebaseAnalytics = MyApplication.getmFirebaseAnalytics();
         mFirebaseAnalytics.setCurrentScreen(this, getString(R.string.DashUniqueSeekersPosterActivity), null);
@@ -829,7 +846,7 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
 
     private void feedbackDialogHandler() {
         // Posts to the current thread's looper and fires 90000 ms (90 s) after onCreate.
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -845,6 +862,7 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
     }
 
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     public void openGooglePlayRatingDialog() {
         if (mContext != null) {
