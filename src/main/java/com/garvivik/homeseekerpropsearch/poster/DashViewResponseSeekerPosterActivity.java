@@ -192,7 +192,6 @@ public class DashViewResponseSeekerPosterActivity extends BasePosterActivity imp
             } else {
                 email.setText(Html.fromHtml(email_key));
             }
-            email.setText(email_key.toLowerCase());
         } else {
             email.setVisibility(View.GONE);
         }
@@ -227,7 +226,7 @@ public class DashViewResponseSeekerPosterActivity extends BasePosterActivity imp
 
     /**
      * Clears any previous rows first so a reload does not append duplicates. The shimmer stands in
-     * for the list until the response arrives.
+     * for the list until the response or an error arrives.
      */
     private void getResponseList(String lead_id, String seeker_mobile) {
         resetRecyclerViews();
@@ -264,6 +263,7 @@ public class DashViewResponseSeekerPosterActivity extends BasePosterActivity imp
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -479,7 +479,9 @@ public class DashViewResponseSeekerPosterActivity extends BasePosterActivity imp
         // Checking the current flag fires the group's listener with rvFlagID. The equality check
         // there stops this pre-selection from sending an update when the sheet opens.
         RadioButton initRadio = flag_radio_wrapper.findViewById(Integer.valueOf(rvFlagID));
-        initRadio.setChecked(true);
+        if (initRadio != null) {
+            initRadio.setChecked(true);
+        }
     }
 
     /**
