@@ -182,6 +182,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
     LinkedHashMap<String, String> dashTabMap = new LinkedHashMap<>();
     HashMap<String, String> countMap = new HashMap<>();
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -569,10 +570,10 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
     }
 
     private void setDashboardTabs(JSONObject dataObject) {
-        // The layout manager is set only when show_proj is present and non-blank. With "true"
-        // there are four tabs (Projects, Properties, Responses, Site Visits) in 2 columns, giving
-        // two rows of two. Otherwise there are three tabs in 3 columns, giving one row.
-        GridLayoutManager gridLayoutManager = null;
+        // The layout manager starts with 3 columns. With show_proj "true" there are four tabs
+        // (Projects, Properties, Responses, Site Visits) in 2 columns, giving two rows of two.
+        // Otherwise there are three tabs in 3 columns, giving one row.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, 3);
 
         try {
             // All four counts are read before any put. A missing count throws, so only tabs
@@ -833,7 +834,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
             intent.addCategory(Intent.CATEGORY_HOME);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-
+            return;
         }
 
 
@@ -969,6 +970,12 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
 
     }
 
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /** Set Current Screen to FirebaseAnalytics */
     private void setFirebaseAnalyticsTracker() {
         MyApplication.getmFirebaseAnalytics().setCurrentScreen(this, getString(R.string.DashboardActivity), null);
@@ -990,11 +997,11 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
     /** Opens the feedback dialog after a delay */
     private void feedbackDialogHandler() {
         // The dialog opens 90000 ms (90 seconds) after creation. The isFinishing check stops it
-        // from being shown on a screen that is closing.
-        new android.os.Handler().postDelayed(new Runnable() {
+        // from being shown on a screen that is closing, and none opens if the 8-second one did.
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (!isFinishing()) {
+                if (!isFinishing() && feedbackDialog == null) {
                     Timber.d("listing_page_feedback: run");
                     openGooglePlayRatingDialog();
                 }
@@ -1108,7 +1115,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
                 getIntent().getStringExtra("key_feedback_pyp_return").equalsIgnoreCase("value_feedback_pyp_return")) {
             // This timer waits 8000 ms (8 seconds), well ahead of the 90-second one started in
             // feedbackDialogHandler.
-            new android.os.Handler().postDelayed(new Runnable() {
+            feedbackHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (!isFinishing()) {
