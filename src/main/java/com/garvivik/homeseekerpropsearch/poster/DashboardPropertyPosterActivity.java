@@ -95,6 +95,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
 
     //define pagination
     int pageCount=0;
+    int propertyListRequestId=0;
     /**
      * Kept as a string because it is sent directly as the limit parameter. The offset calculation
      * parses it back to an int.
@@ -187,6 +188,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
      * feedback/ rate us dialog
      **/
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -286,6 +288,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
 
         //before hit
         shimmer_listing.setVisibility(View.VISIBLE);
+        final int requestId=++propertyListRequestId;
 
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST,
@@ -293,6 +296,9 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if(requestId!=propertyListRequestId){
+                            return;
+                        }
 
                         //after hit
                         shimmer_listing.setVisibility(View.GONE);
@@ -320,6 +326,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -625,6 +632,9 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
     private void resetRecyclerViews(){
         pageCount=0;
         rvJObjectList.clear();
+        if(dashboardPropertyRecyclerAdapter!=null){
+            dashboardPropertyRecyclerAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
     }
 
@@ -835,8 +845,10 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
 
             // A "self" entry is put at index 0 so the login user can be picked like a sub-user.
             // Picking it sends subUserID "self".
-            SubUserModel selfModel=new SubUserModel("self","Self",loginUser.getEmail(),"Active",loginUser.getMobile());
-            subUserList.add(0,selfModel);
+            if(!"self".equals(subUserList.get(0).getUserID())){
+                SubUserModel selfModel=new SubUserModel("self","Self",loginUser.getEmail(),"Active",loginUser.getMobile());
+                subUserList.add(0,selfModel);
+            }
 
             dashboardSubUserAdapter = new DashboardSubUserAdapter(mContext,R.layout.recycler_item_dash_sub_user_list,subUserList,this);
             LinearLayoutManager subUserLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
@@ -934,6 +946,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
             // The returned map replaces the current filters completely rather than merging with
             // them.
             filterMap = (HashMap<String, String>) data.getSerializableExtra("filterMap");
+            matchingPropJObject=null;
 
             if(filterMap.size()>0){
                 // A single space shows a bare dot on the filter item as a marker, while an empty
@@ -1623,6 +1636,12 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
         hideFeedbackDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setFirebaseAnalyticsTracker() {
         MyApplication.getmFirebaseAnalytics().setCurrentScreen(DashboardPropertyPosterActivity.this,getString(R.string.DashboardPropertyPosterActivity), null);
     }
@@ -1646,7 +1665,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
 
     private void feedbackDialogHandler(){
         //dialog timer 1 min 30 sec=90 * 1000 ms
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 // The delay can outlast the activity. This check stops a dialog from being
