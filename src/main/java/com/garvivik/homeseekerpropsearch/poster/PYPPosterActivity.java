@@ -20,6 +20,7 @@ import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.DownloadListener;
 import android.webkit.PermissionRequest;
+import android.webkit.URLUtil;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
@@ -168,7 +169,7 @@ public class PYPPosterActivity extends BasePosterActivity {
                 request.allowScanningByMediaScanner();
 
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
-                String filename = contentDisposition.replaceFirst("(?i)^.*filename=\"?([^\"]+)\"?.*$", "$1");
+                String filename = URLUtil.guessFileName(url, contentDisposition, mimeType);
                 request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, filename);
 
                 DownloadManager downloadManager = (DownloadManager) PYPPosterActivity.this.getSystemService(DOWNLOAD_SERVICE);
@@ -301,7 +302,7 @@ public class PYPPosterActivity extends BasePosterActivity {
         WebSettings webSettings = web_view.getSettings();
         webSettings.setAllowFileAccessFromFileURLs(false);
         web_view.setLayerType(WebView.LAYER_TYPE_HARDWARE, null);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webSettings.setUserAgentString(new WebView(this).getSettings().getUserAgentString());
     }
 
@@ -356,8 +357,6 @@ public class PYPPosterActivity extends BasePosterActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if (iurToPyp.equalsIgnoreCase("value_iur_goto_pyp")) {
             Intent intent = new Intent(mContext, NewUserDashboardActivity.class);
             startActivity(intent);
@@ -386,13 +385,17 @@ public class PYPPosterActivity extends BasePosterActivity {
 
             if (!TextUtils.isEmpty(sp)) {
                 if (sp.startsWith("whatsapp://") || sp.startsWith("https://api.whatsapp.com")) {
-                    webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sp)));
+                    try {
+                        webView.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(sp)));
+                    } catch (ActivityNotFoundException e) {
+                        Toast.makeText(getApplicationContext(), "App not installed", Toast.LENGTH_LONG).show();
+                    }
                     return true;
                 } else if (sp.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(sp));
                     startActivity(intent);
                     return true;
-                } else if (sp.startsWith("https://")) {
+                } else if (sp.startsWith("https://") && !sp.endsWith(".csv")) {
                     webView.loadUrl(sp);
                     return true;
                 } else if (sp.endsWith(".csv")) {
