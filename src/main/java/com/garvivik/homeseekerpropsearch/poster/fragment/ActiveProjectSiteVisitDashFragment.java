@@ -66,6 +66,7 @@ public class ActiveProjectSiteVisitDashFragment extends BaseFragment implements 
      */
     String subUserID = "";
     int pageCount = 0;
+    int listGeneration = 0;
     /**
      * Page size, kept as a string and parsed when the offset is worked out.
      */
@@ -108,6 +109,9 @@ public class ActiveProjectSiteVisitDashFragment extends BaseFragment implements 
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         shimmer_listing.setVisibility(View.GONE);
                         Timber.d("poster_active_projects_-=>" + response);
 
@@ -136,6 +140,7 @@ public class ActiveProjectSiteVisitDashFragment extends BaseFragment implements 
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -231,6 +236,7 @@ public class ActiveProjectSiteVisitDashFragment extends BaseFragment implements 
      * does not reset the list or show the shimmer.
      */
     private void getObjectPagination(String subUserID) {
+        final int requestGeneration = listGeneration;
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://www.propsite.example/apis/v1/poster_property_visit/active_projects",
                 new Response.Listener<String>() {
@@ -247,7 +253,7 @@ public class ActiveProjectSiteVisitDashFragment extends BaseFragment implements 
 
                                 JSONArray objectArray = dataObj.getJSONArray("projects");
                                 // An empty page appends nothing, which leaves the list unchanged.
-                                if (objectArray.length() > 0) {
+                                if (objectArray.length() > 0 && requestGeneration == listGeneration) {
                                     List<JSONObject> dashboardActiveProjectJOBJ = new ArrayList<>();
                                     for (int i = 0; i < objectArray.length(); i++) {
                                         JSONObject objectJO = (JSONObject) objectArray.get(i);
@@ -302,7 +308,11 @@ public class ActiveProjectSiteVisitDashFragment extends BaseFragment implements 
      */
     private void resetRecyclerViews() {
         pageCount = 0;
+        listGeneration++;
         rvJObjectList.clear();
+        if (dashboardActiveProjectAdapter != null) {
+            dashboardActiveProjectAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
     }
 
