@@ -173,6 +173,7 @@ public class ActivePropertyListingDashFragment extends BaseFragment implements A
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -605,8 +606,10 @@ public class ActivePropertyListingDashFragment extends BaseFragment implements A
                     try {
                         JSONObject planObject;
                         planObject = planJObj.get(i);
-                        planIDList.add(planObject.get("planID").toString().trim());
-                        spinnerTitle.add(planObject.get("planTitle").toString().trim());
+                        String planID = planObject.get("planID").toString().trim();
+                        String planTitle = planObject.get("planTitle").toString().trim();
+                        planIDList.add(planID);
+                        spinnerTitle.add(planTitle);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -642,6 +645,7 @@ public class ActivePropertyListingDashFragment extends BaseFragment implements A
         plan_refresh_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                propertyIDList.clear();
                 propertyIDList.add(propertyID);
                 refreshPropertyPlan(planID, propertyIDList);
             }
