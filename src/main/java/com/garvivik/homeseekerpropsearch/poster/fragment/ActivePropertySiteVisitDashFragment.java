@@ -77,6 +77,7 @@ SubUserActionInterface {
      * Zero-based page index. It is reset to 0 on every fresh load.
      */
     int pageCount = 0;
+    int listGeneration = 0;
     final String RESULT_LIMIT = "10";
     boolean stopScroll = false;
     @Override
@@ -135,6 +136,7 @@ SubUserActionInterface {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(volleyError);
             }
         })
@@ -215,6 +217,7 @@ SubUserActionInterface {
     }
 
     private void getObjectPagination(final String subUserID) {
+        final int requestGeneration = listGeneration;
         StringRequest strReq= new StringRequest(Request.Method.POST,"https://www.propertyportal.example/apis/v1/poster_property_visit/active_properties", new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
@@ -228,7 +231,7 @@ SubUserActionInterface {
                         // Unlike the first load, a missing "properties" key here throws
                         // JSONException and shows the invalid-response dialog.
                         JSONArray response = data.getJSONArray("properties");
-                        if(response.length()>0) {
+                        if(response.length()>0 && requestGeneration == listGeneration) {
                             List<JSONObject> tempJobject = new ArrayList<JSONObject>();
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject jsonObject1 = (JSONObject) response.get(i);
@@ -285,7 +288,11 @@ SubUserActionInterface {
 
     private void resetRecyclerViews() {
         pageCount = 0;
+        listGeneration++;
         rvJObjectList.clear();
+        if (dashboardActivePropertyAdapter != null) {
+            dashboardActivePropertyAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
     }
 
