@@ -203,6 +203,9 @@ public abstract class BaseFragment extends Fragment implements ResponseHandlerIn
     }
 
     public void showVolleyErrorResponse(VolleyError error) {
+        if (getActivity() == null) {
+            return;
+        }
         // NoConnectionError is a Volley subclass of NetworkError, so it must be tested before the
         // NetworkError branch. Otherwise it gets the timeout message replaced by the generic
         // network one. A plain VolleyError matches no branch and shows nothing.
