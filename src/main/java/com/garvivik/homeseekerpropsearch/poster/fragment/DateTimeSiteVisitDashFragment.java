@@ -64,6 +64,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -169,6 +170,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
      * list reaches its bottom.
      */
     int pageCount = 0;
+    int listGeneration = 0;
     /**
      * Page size; the pagination offset is pageCount times this value.
      */
@@ -398,6 +400,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -535,6 +538,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
      * shows no shimmer.
      */
     private void getVisitPagination(String visit_status, String sort_by, String usr_screen, String subUserID) {
+        final int requestGeneration = listGeneration;
         StringRequest paginationRequest = new StringRequest(Request.Method.POST,
                 "https://www.homes-portal.example/apis/v1/poster_property_visit/filter_sitevisits",
                 new Response.Listener<String>() {
@@ -547,7 +551,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                             if (response_code.equals("200")) {
                                 JSONObject dataObject = jsonObject.getJSONObject("data");
                                 JSONArray enquiryArray = dataObject.getJSONArray("enquiries");
-                                if (enquiryArray.length() > 0) {
+                                if (enquiryArray.length() > 0 && requestGeneration == listGeneration) {
                                     List<JSONObject> jsonObjectList = new ArrayList<>();
                                     for (int i = 0; i < enquiryArray.length(); i++) {
                                         JSONObject enquiryObject = (JSONObject) enquiryArray.get(i);
@@ -627,7 +631,9 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
      */
     private void resetRecyclerViews() {
         pageCount = 0;
+        listGeneration++;
         rvJObjectList.clear();
+        if (dashboardSiteVisitAdapter != null) dashboardSiteVisitAdapter.notifyDataSetChanged();
         listing_recycler_view.removeAllViews();
     }
 
@@ -673,6 +679,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                 // and sub-filter keys in filterMap before the reload below reads them.
                 initFilterBottomSheet();
                 setupFilterPanel();
+                usr_screen = "";
                 // "all" lists earliest first and the other tabs latest first. Any order chosen in
                 // the sort sheet is replaced on every tab change.
                 if (visitStatus.equalsIgnoreCase("all")) {
@@ -1682,8 +1689,11 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                             Date ct = new Date();
                             // The minutes are fixed to 00 so the text can match an entry of
                             // timeArrList, which holds whole hours only.
-                            String s = new SimpleDateFormat("hh:00 a").format(ct);
+                            String s = new SimpleDateFormat("hh:00 a", Locale.US).format(ct);
                             int res = timeArrList.indexOf(s);
+                            if (res == -1 && calendar.get(Calendar.HOUR_OF_DAY) >= 12) {
+                                res = timeArrList.size();
+                            }
                             int selectedIndex = timeArrList.indexOf(filterMap.get(KEY_SITE_VISIT_TIME));
                             // Same-day slots are compared by their position in timeArrList. At
                             // 10:45 AM the current hour formats as "10:00 AM", which is index 4.
