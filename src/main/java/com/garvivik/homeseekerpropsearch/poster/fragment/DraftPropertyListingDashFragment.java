@@ -129,6 +129,7 @@ public class DraftPropertyListingDashFragment extends BaseFragment implements Ac
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
