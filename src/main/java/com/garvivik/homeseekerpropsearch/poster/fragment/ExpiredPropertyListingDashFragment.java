@@ -135,6 +135,9 @@ public class ExpiredPropertyListingDashFragment extends BaseFragment implements 
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.listings.example/apis/v1/poster_property/property_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getContext() == null) {
+                    return;
+                }
                 shimmer_listing.setVisibility(View.GONE);
 
                 Timber.d("poster_property_list-" + listingType + "=>" + response);
@@ -165,6 +168,7 @@ public class ExpiredPropertyListingDashFragment extends BaseFragment implements 
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(final VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
 
@@ -621,8 +625,10 @@ public class ExpiredPropertyListingDashFragment extends BaseFragment implements 
                 for (int index = 0; index < rvObjectList.size(); index++) {
                     try {
                         JSONObject jsonObject = rvObjectList.get(index);
-                        planIDList.add(jsonObject.get("planID").toString().trim());
-                        planTitleList.add(jsonObject.get("planTitle").toString().trim());
+                        String planID = jsonObject.get("planID").toString().trim();
+                        String planTitle = jsonObject.get("planTitle").toString().trim();
+                        planIDList.add(planID);
+                        planTitleList.add(planTitle);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -666,8 +672,9 @@ public class ExpiredPropertyListingDashFragment extends BaseFragment implements 
         plan_refresh_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // propertyIDList is a fragment field and nothing in this class clears it. Each tap
-                // appends again, and the request carries every id gathered so far.
+                // propertyIDList is a fragment field. Each tap starts a new list, so the request
+                // carries only the id of the property this sheet was opened for.
+                propertyIDList = new ArrayList<>();
                 propertyIDList.add(propertyId);
                 refreshPropertyPlan(planId, propertyIDList);
             }
@@ -818,6 +825,9 @@ public class ExpiredPropertyListingDashFragment extends BaseFragment implements 
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.listings.example/apis/v1/poster_property/change_status", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 shimmer_listing.setVisibility(View.GONE);
 
                 Timber.d("poster_property_change_status-" + listingType + "=>" + response);
