@@ -140,6 +140,9 @@ public class InActivePropertyListingDashFragment extends BaseFragment implements
         StringRequest postRequest=new StringRequest(Request.Method.POST, "https://www.propertyportal.example/apis/v1/poster_property/property_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if(getContext()==null){
+                    return;
+                }
                 shimmer_listing.setVisibility(View.GONE);
                 Timber.d("poster_property_list-"+listingType+"=>"+response);
                 try{
@@ -163,6 +166,7 @@ public class InActivePropertyListingDashFragment extends BaseFragment implements
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }){
@@ -619,8 +623,10 @@ public class InActivePropertyListingDashFragment extends BaseFragment implements
                     // a malformed plan is skipped, the rest are still listed
                     try {
                         JSONObject jsonObject = planJObjectList.get(i);
-                        planIDList.add(jsonObject.get("planID").toString().trim());
-                        planTitleList.add(jsonObject.get("planTitle").toString().trim());
+                        String planID=jsonObject.get("planID").toString().trim();
+                        String planTitle=jsonObject.get("planTitle").toString().trim();
+                        planIDList.add(planID);
+                        planTitleList.add(planTitle);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -669,6 +675,7 @@ public class InActivePropertyListingDashFragment extends BaseFragment implements
         plan_refresh_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                propertyIDList=new ArrayList<>();
                 propertyIDList.add(propertyID);
                 refreshPropertyPlan(selectedPlanID,propertyIDList);
             }
@@ -841,6 +848,9 @@ public class InActivePropertyListingDashFragment extends BaseFragment implements
         StringRequest postRequest=new StringRequest(Request.Method.POST, "https://www.propertyportal.example/apis/v1/poster_property/change_status", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                if(getActivity()==null){
+                    return;
+                }
                 shimmer_listing.setVisibility(View.GONE);
                 Timber.d("poster_property_change_status-"+listingType+"=>"+response);
                 try{
