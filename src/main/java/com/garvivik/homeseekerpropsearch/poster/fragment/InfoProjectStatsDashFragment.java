@@ -179,6 +179,8 @@ public class InfoProjectStatsDashFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
+                        info_main_wrapper.setVisibility(View.VISIBLE);
                         showVolleyErrorResponse(error);
                     }
                 }) {
