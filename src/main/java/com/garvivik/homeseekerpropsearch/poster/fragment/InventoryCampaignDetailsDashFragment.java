@@ -99,6 +99,7 @@ public class InventoryCampaignDetailsDashFragment extends BaseFragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -136,10 +137,11 @@ public class InventoryCampaignDetailsDashFragment extends BaseFragment {
                 JSONArray jsonArray = jResponse.getJSONArray("inventory_data");
                 if (jsonArray.length() > 0) {
                     no_property_wrapper.setVisibility(View.GONE);
+                    rvJObjectList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo;
                         jo = (JSONObject) jsonArray.get(i);
-                        // rvJObjectList is never cleared here, so a second load would append to
+                        // rvJObjectList is cleared before this loop, so a second load replaces
                         // the earlier entries.
                         rvJObjectList.add(jo);
                     }
