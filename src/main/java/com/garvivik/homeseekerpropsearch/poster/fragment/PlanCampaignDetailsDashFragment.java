@@ -102,6 +102,7 @@ public class PlanCampaignDetailsDashFragment extends BaseFragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -137,10 +138,11 @@ public class PlanCampaignDetailsDashFragment extends BaseFragment {
                 JSONArray jsonArray = jResponse.getJSONArray("camp_data");
                 if (jsonArray.length() > 0) {
                     no_property_wrapper.setVisibility(View.GONE);
+                    rvJObjectList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo;
                         jo = (JSONObject) jsonArray.get(i);
-                        // rvJObjectList is not cleared first, so repeated loads accumulate
+                        // rvJObjectList is cleared first, so repeated loads do not accumulate
                         // entries.
                         rvJObjectList.add(jo);
                     }
