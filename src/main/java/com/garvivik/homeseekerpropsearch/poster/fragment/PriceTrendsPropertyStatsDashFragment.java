@@ -130,6 +130,7 @@ public class PriceTrendsPropertyStatsDashFragment extends BaseFragment {
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -178,11 +179,11 @@ public class PriceTrendsPropertyStatsDashFragment extends BaseFragment {
 
                 property_scope_text_title.setText(Html.fromHtml(withTitle));
 
-                String lookingToBuy = "<b>" + jResponse.get("looking_to_buy_rent").toString().trim() + "<b/> <small>" + jResponse.get("looking_to_buy_rent_text").toString().trim() + "</small>";
+                String lookingToBuy = "<b>" + jResponse.get("looking_to_buy_rent").toString().trim() + "</b> <small>" + jResponse.get("looking_to_buy_rent_text").toString().trim() + "</small>";
 
                 looking_for_buy.setText(Html.fromHtml(lookingToBuy));
 
-                String lookingToRent = "<b>" + jResponse.get("looking_to_sell_rent").toString().trim() + "<b/> <small>" + jResponse.get("looking_to_sell_rent_text").toString().trim() + "</small>";
+                String lookingToRent = "<b>" + jResponse.get("looking_to_sell_rent").toString().trim() + "</b> <small>" + jResponse.get("looking_to_sell_rent_text").toString().trim() + "</small>";
 
                 looking_for_rent.setText(Html.fromHtml(lookingToRent));
 
@@ -198,11 +199,12 @@ public class PriceTrendsPropertyStatsDashFragment extends BaseFragment {
 
                     price_trend_card_wrapper.setVisibility(View.VISIBLE);
 
+                    rvJObjectList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jo;
                         jo = (JSONObject) jsonArray.get(i);
-                        // Entries are appended to rvJObjectList without clearing it, so a repeat
-                        // load adds to the old rows.
+                        // rvJObjectList is cleared before this loop, so a repeat load replaces the
+                        // old rows.
                         rvJObjectList.add(jo);
                     }
 
@@ -252,8 +254,8 @@ public class PriceTrendsPropertyStatsDashFragment extends BaseFragment {
                 // A score of 0 or below leaves the bar and label untouched.
                 if (score > 0) {
 
-                    // pStatus is a field that is never reset. A second call continues from the
-                    // last value, so it can only climb, never fall.
+                    // pStatus is reset here, so every call counts up from zero.
+                    pStatus = 0;
                     while (pStatus < score) {
                         pStatus += 1;
                         handler.post(new Runnable() {
