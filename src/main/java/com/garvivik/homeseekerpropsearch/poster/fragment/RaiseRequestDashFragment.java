@@ -215,7 +215,8 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
 
     /**
      * Empties the current FAQ list and shows the shimmer before posting. The shimmer is hidden as
-     * soon as any response body arrives, whatever its code.
+     * soon as the selected topic's response body arrives, whatever its code, or the request fails.
+     * A response for a topic no longer selected is ignored.
      */
     private void loadFAQ(String raiseCategoryID) {
         restFAQRecycler();
@@ -225,6 +226,9 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (!raiseCategoryID.equals(RaiseRequestDashFragment.this.raiseCategoryID)) {
+                            return;
+                        }
                         shimmer_question_list.setVisibility(View.GONE);
                         try {
                             JSONObject jsonResponse = new JSONObject(response);
@@ -253,6 +257,7 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_question_list.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }
@@ -284,7 +289,7 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
     }
 
     /**
-     * Appends to faqJObjectList, relying on restFAQRecycler having emptied it in loadFAQ. If
+     * Replaces the contents of faqJObjectList with the received FAQs. If
      * "faq_data" is absent nothing changes, so the empty-state panel keeps its previous
      * visibility.
      */
@@ -294,6 +299,7 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
                 JSONArray faqJResponse = data.getJSONArray("faq_data");
                 if (faqJResponse.length() > 0) {
                     no_property_wrapper.setVisibility(View.GONE);
+                    faqJObjectList.clear();
                     for (int i = 0; i < faqJResponse.length(); i++) {
                         JSONObject faqJObj = (JSONObject) faqJResponse.get(i);
                         faqJObjectList.add(faqJObj);
@@ -333,6 +339,9 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
      */
     private void restFAQRecycler() {
         faqJObjectList.clear();
+        if (dashboardRequestTopicQuestionsAdapter != null) {
+            dashboardRequestTopicQuestionsAdapter.notifyDataSetChanged();
+        }
         question_recycler_view.removeAllViews();
     }
 
@@ -378,6 +387,7 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
                     } else {
                         exceed_limit_error.setVisibility(View.VISIBLE);
                         exceed_limit_error.setText("exceeded characters limit");
+                        filterMap.put(REQUEST_MESSAGE_HASH_KEY, null);
 
                         enableSubmitButton();
                     }
