@@ -64,6 +64,7 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
      */
     final String RESULT_LIMIT = "10";
     boolean stopScroll = false;
+    boolean pageLoading = false;
     @BindView(R.id.no_property_wrapper)
     LinearLayout no_property_wrapper;
     HashMap<String, String> filterMap;
@@ -116,6 +117,7 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -214,7 +216,9 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
                     dashRequestedPropertyListingRecyclerAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                         @Override
                         public void onBottomReached(int position) {
-                            pageCount++;
+                            if (pageLoading || stopScroll)
+                                return;
+                            pageLoading = true;
                             performPagination();
                         }
                     });
@@ -238,13 +242,15 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
     }
 
     /**
-     * Next-page load for the current pageCount. Rows are appended to the existing adapter, and
+     * Next-page load for the page after pageCount. Rows are appended to the existing adapter, and
      * there is no shimmer or reset.
      */
     private void getPropertyPagination(String listingType, String imageSize, String sortOrder, String subUserID, HashMap<String, String> filterMap) {
+        final int requestedPage = pageCount + 1;
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://www.listings.example/apis/v1/poster_property/property_list", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                pageLoading = false;
                 Timber.d("poster_property_list_pagination-" + listingType + "=>" + response);
                 try {
                     JSONObject latest_Prop_Json_Obj_Pagination = new JSONObject(response);
@@ -263,6 +269,9 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
                             // New rows go to the adapter through addJObject, not into
                             // rvJObjectList.
                             dashRequestedPropertyListingRecyclerAdapter.addJObject(rvJObjectListPagination);
+                            pageCount = requestedPage;
+                        } else {
+                            stopScroll = true;
                         }
                     } else if (latest_Prop_Json_Obj_Pagination.has("response_desc"))
                         showErrorDialog(latest_Prop_Json_Obj_Pagination.get("response_desc").toString().trim());
@@ -276,6 +285,7 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pageLoading = false;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -323,9 +333,8 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
                     params.put("search_by_id_filter", filterMap.get("search_by_id_filter"));
                 }
 
-                // Same offset rule as the first load: pageCount * 10 at the time the body is
-                // built.
-                params.put("offset", String.valueOf(pageCount * Integer.parseInt(RESULT_LIMIT)));
+                // Offset of the page this request was created for: requestedPage * 10.
+                params.put("offset", String.valueOf(requestedPage * Integer.parseInt(RESULT_LIMIT)));
                 params.put("limit", RESULT_LIMIT);
 
                 Timber.d("poster_property_list_pagination_param-" + params);
@@ -348,6 +357,8 @@ public class RequestedPropertyListingDashFragment extends BaseFragment implement
      */
     private void resetRecyclerViews() {
         pageCount = 0;
+        stopScroll = false;
+        pageLoading = false;
         rvJObjectList.clear();
         listing_recycler_view.removeAllViews();
     }
