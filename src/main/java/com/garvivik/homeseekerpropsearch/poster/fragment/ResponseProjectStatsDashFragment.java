@@ -182,9 +182,8 @@ public class ResponseProjectStatsDashFragment extends BaseFragment implements Re
                 Map<String, String> params = new HashMap<>();
                 params.put("optionSlctd", option_slected);
                 params.put("objectID", objectID);
-                // The export sends the current pagination offset as limitFrom. After two extra
-                // pages have loaded, pageCount is 2, so limitFrom is 20.
-                params.put("limitFrom", String.valueOf(pageCount * Integer.parseInt(RESULT_LIMIT)));
+                // The export always starts from the first response, whatever pages have loaded.
+                params.put("limitFrom", "0");
                 params.put("object", object);
                 params.put("objectKey", objectKey);
                 params.put("objectName", objectName);
@@ -236,6 +235,7 @@ public class ResponseProjectStatsDashFragment extends BaseFragment implements Re
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        shimmer_listing.setVisibility(View.GONE);
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -292,10 +292,10 @@ public class ResponseProjectStatsDashFragment extends BaseFragment implements Re
                         @Override
                         public void onBottomReached(int position) {
                             // Another page is requested only when the first response filled a
-                            // whole page (10 items). dataArray is the first page's array, captured
-                            // when this listener was set, so the check does not look at later
-                            // pages.
-                            if (dataArray.length() >= Integer.parseInt(RESULT_LIMIT)) {
+                            // whole page (10 items), no page request is pending and no later page
+                            // has come back short: stopScroll covers the last two.
+                            if (!stopScroll && dataArray.length() >= Integer.parseInt(RESULT_LIMIT)) {
+                                stopScroll = true;
                                 // pageCount is raised before the request because the pagination
                                 // params read it for the offset. Page 1 asks for offset 10, page 2
                                 // for offset 20.
@@ -337,6 +337,7 @@ public class ResponseProjectStatsDashFragment extends BaseFragment implements Re
                             JSONObject json_response = new JSONObject(response);
                             if (String.valueOf(json_response.get("response_code")).trim().equals("200")) {
                                 JSONArray dataArray = json_response.getJSONArray("data");
+                                stopScroll = dataArray.length() < Integer.parseInt(RESULT_LIMIT);
                                 // An empty page adds nothing, but pageCount has already been
                                 // raised.
                                 if (dataArray.length() > 0) {
@@ -351,12 +352,18 @@ public class ResponseProjectStatsDashFragment extends BaseFragment implements Re
                                     dashboardProjectResponseAdapter.addJObject(rvJObjectList);
                                 }
                             } else if (json_response.has("response_desc")) {
+                                pageCount--;
+                                stopScroll = false;
                                 String response_desc = json_response.get("response_desc").toString().trim();
                                 showErrorDialog(response_desc);
                             } else {
+                                pageCount--;
+                                stopScroll = false;
                                 showErrorDialog("Server is not responding.Please try again");
                             }
                         } catch (JSONException e) {
+                            pageCount--;
+                            stopScroll = false;
                             showErrorDialog("Invalid Response.Please try again");
                         }
                     }
@@ -364,6 +371,8 @@ public class ResponseProjectStatsDashFragment extends BaseFragment implements Re
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        pageCount--;
+                        stopScroll = false;
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -391,6 +400,7 @@ public class ResponseProjectStatsDashFragment extends BaseFragment implements Re
 
     private void resetRecyclerViews() {
         pageCount = 0;
+        stopScroll = false;
         rvJObjectList.clear();
         listing_recycler_view.removeAllViews();
     }
