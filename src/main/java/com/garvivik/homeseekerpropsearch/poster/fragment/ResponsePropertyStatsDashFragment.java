@@ -201,8 +201,8 @@ public class ResponsePropertyStatsDashFragment extends BaseFragment implements R
                 Map<String, String> params = new HashMap<>();
                 params.put("optionSlctd", responseType);
                 params.put("objectID", objectID);
-                // Offset of the current page: pageCount 2 gives 2 * 10 = 20.
-                params.put("limitFrom", String.valueOf(pageCount * Integer.parseInt(RESULT_LIMIT)));
+                // The export always starts from the first response, whatever pages have loaded.
+                params.put("limitFrom", "0");
                 params.put("object", object);
                 params.put("objectKey", objectKey);
                 params.put("objectName", objectName);
@@ -275,6 +275,7 @@ public class ResponsePropertyStatsDashFragment extends BaseFragment implements R
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -331,9 +332,10 @@ public class ResponsePropertyStatsDashFragment extends BaseFragment implements R
                         @Override
                         public void onBottomReached(int position) {
                             // Paging continues only if this first page returned at least
-                            // RESULT_LIMIT (10) items. The captured length is this page's, not a
-                            // later page's.
-                            if (responseArray.length() >= Integer.parseInt(RESULT_LIMIT)) {
+                            // RESULT_LIMIT (10) items, no page request is pending and no later
+                            // page has come back short.
+                            if (!stopScroll && responseArray.length() >= Integer.parseInt(RESULT_LIMIT)) {
+                                stopScroll = true;
                                 // pageCount is raised before the request, so getParams of the next
                                 // page computes offset 10, then 20, and so on.
                                 pageCount++;
@@ -376,6 +378,7 @@ public class ResponsePropertyStatsDashFragment extends BaseFragment implements R
                             jsonResponse = new JSONObject(response);
                             if (jsonResponse.get("response_code").toString().trim().equals("200")) {
                                 JSONArray responseArray = jsonResponse.getJSONArray("data");
+                                stopScroll = responseArray.length() < Integer.parseInt(RESULT_LIMIT);
                                 if (responseArray.length() > 0) {
                                     List<JSONObject> rvListitem = new ArrayList<JSONObject>();
                                     for (int i = 0; i < responseArray.length(); i++) {
@@ -386,18 +389,26 @@ public class ResponsePropertyStatsDashFragment extends BaseFragment implements R
                                 }
 
                             } else if (jsonResponse.has("response_desc")) {
+                                pageCount--;
+                                stopScroll = false;
                                 String response_desc = jsonResponse.get("response_desc").toString().trim();
                                 showErrorDialog(response_desc);
                             } else {
+                                pageCount--;
+                                stopScroll = false;
                                 showErrorDialog("Server is not responding.Please try again");
                             }
                         } catch (JSONException e) {
+                            pageCount--;
+                            stopScroll = false;
                             showErrorDialog("Invalid Response.Please try again");
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pageCount--;
+                stopScroll = false;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -429,6 +440,7 @@ public class ResponsePropertyStatsDashFragment extends BaseFragment implements R
      */
     private void resetRecyclerViews() {
         pageCount = 0;
+        stopScroll = false;
         rvJObjectList.clear();
         listing_recycler_view.removeAllViews();
     }
