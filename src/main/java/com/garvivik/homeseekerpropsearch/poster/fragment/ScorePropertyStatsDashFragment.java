@@ -62,8 +62,7 @@ public class ScorePropertyStatsDashFragment  extends BaseFragment{
 
     private static final String TAG = "ScorePropertyStatsDashFragment";
     /**
-     * Last value drawn on the progress bar. It is never reset in this class, so a later load
-     * animates upward from the value already reached instead of from zero.
+     * Last value drawn on the progress bar. Each load resets it, so the bar animates up from zero.
      */
     int pStatus = 0;
     /**
@@ -118,6 +117,7 @@ public class ScorePropertyStatsDashFragment  extends BaseFragment{
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
 
             }
@@ -238,13 +238,14 @@ public class ScorePropertyStatsDashFragment  extends BaseFragment{
 
     /**
      * A background thread raises pStatus by 1 about every 8 ms. For example, 0 to 80 takes roughly
-     * 640 ms. A score of zero or below, or one not above the value already shown, changes nothing.
+     * 640 ms. A score of zero or below changes nothing.
      */
     private void scoreLayoutAnimation(int progress) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 if (progress > 0) {
+                    pStatus = 0;
                     while (pStatus < progress) {
                         pStatus++;
                         // The posted task reads pStatus when it runs, not when it was posted. It
