@@ -75,6 +75,7 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
      */
     final String RESULT_LIMIT = "10";
     boolean stopScroll = false;
+    boolean isLoadingPage = false;
 
     public TrackRequestDashFragment() {
 
@@ -132,6 +133,7 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                shimmer_listing.setVisibility(View.GONE);
                 showVolleyErrorResponse(error);
 
             }
@@ -187,8 +189,12 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
                     dashboardTrackRequestAdapter.setOnBottomReachedListener(new OnBottomReachedListener() {
                         @Override
                         public void onBottomReached(final int position) {
-                            // pageCount advances before the request, so every bottom-reached event
-                            // asks for the next 10 rows.
+                            // pageCount advances before the request, so a bottom-reached event asks
+                            // for the next 10 rows unless a page is loading or the data has ended.
+                            if (isLoadingPage || stopScroll) {
+                                return;
+                            }
+                            isLoadingPage = true;
                             pageCount++;
                             performPagination();
                         }
@@ -219,6 +225,7 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
             @Override
             public void onResponse(String response) {
 
+                isLoadingPage = false;
                 Timber.d("poster_track_list_pagination-" + user_access + "=>" + response);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -234,8 +241,11 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
                                 pjJObjects.add(hcJObject);
                             }
                             dashboardTrackRequestAdapter.addJObject(pjJObjects);
+                        } else {
+                            stopScroll = true;
                         }
                     } else {
+                        pageCount--;
                         if (jsonObject.has("response_desc")) {
                             showErrorDialog(jsonObject.get("response_desc").toString().trim());
                         } else {
@@ -243,6 +253,7 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
                         }
                     }
                 } catch (JSONException e) {
+                    pageCount--;
                     showErrorDialog("Invalid Response.Please try again");
                 }
 
@@ -250,6 +261,8 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                isLoadingPage = false;
+                pageCount--;
                 showVolleyErrorResponse(error);
 
             }
@@ -383,6 +396,8 @@ public class TrackRequestDashFragment extends BaseFragment implements TrackReque
 
     private void resetRecyclerViews() {
         pageCount = 0;
+        stopScroll = false;
+        isLoadingPage = false;
         rvJObjectList.clear();
         // This removes the rows already drawn, so a reload does not show stale items before new
         // data arrives.
