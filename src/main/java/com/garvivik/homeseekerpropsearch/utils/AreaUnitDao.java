@@ -1,5 +1,6 @@
 package com.garvivik.homeseekerpropsearch.utils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -83,7 +84,7 @@ public class AreaUnitDao {
             double minArea = BasicValidations.getBuiltUpAreaValue(separated[0].trim());
             String unitValue = separated[1].trim();
             // The lower bound takes the unit of the upper bound
-            String minAreaWithUnit = (int) minArea + " " + BasicValidations.removeAllDigit(unitValue).trim().toLowerCase();
+            String minAreaWithUnit = BigDecimal.valueOf(minArea).stripTrailingZeros().toPlainString() + " " + BasicValidations.removeAllDigit(unitValue).trim().toLowerCase();
 
             String toConvert = convertSingleAreaSqM(minAreaWithUnit);
             // Drops the unit so it appears only after the upper bound. The pattern is a regex, so
@@ -218,7 +219,7 @@ public class AreaUnitDao {
             double minArea = BasicValidations.getBuiltUpAreaValue(separated[0].trim());
             String unitValue = separated[1].trim();
             // The lower bound takes the unit of the upper bound
-            String minAreaWithUnit = (int) minArea + " " + BasicValidations.removeAllDigit(unitValue).trim().toLowerCase();
+            String minAreaWithUnit = BigDecimal.valueOf(minArea).stripTrailingZeros().toPlainString() + " " + BasicValidations.removeAllDigit(unitValue).trim().toLowerCase();
 
             String toConvert = convertSingleAreaSqFt(minAreaWithUnit);
             String toConvert1 = convertSingleAreaSqFt(unitValue);

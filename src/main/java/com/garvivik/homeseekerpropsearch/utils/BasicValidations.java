@@ -598,9 +598,9 @@ public static double getBuiltUpAreaValue(String str){
 	String areaDigit = null;
 	double areaValue = 0;
 	if(isValidAreaValue){
-		// Nothing but digits is kept, and the result is 0 when the string is null, "null" or
-		// digit-free.
-		areaDigit = str.replaceAll("[^0-9]","");
+		// Nothing but digits and a dot between two digits is kept, so "0.5 acre" gives 0.5 and
+		// "1000 sq. ft" 1000; the result is 0 when the string is null, "null" or digit-free.
+		areaDigit = str.replaceAll("[^0-9.]|(?<![0-9])\\.|\\.(?![0-9])","");
 		isValidAreaValue = sanatizeBuildUpAreaString(areaDigit);
 		if(isValidAreaValue){
 			isValidAreaValue = containsDigit(areaDigit);
@@ -618,12 +618,14 @@ public static double getBuiltUpAreaValue(String str){
 public static String removeAllDigit(String str){
 		boolean isDigit = containsDigit(str);
 		
-		// Input without a digit is returned as the same instance.
+		// Input without a digit is returned as the same instance. A dot between two digits goes
+		// with them, so "0.5 sq. ft" leaves " sq. ft".
 		if(isDigit){
 			char[] result = str.toCharArray();
 			String newStr = "";
 			for(int i=0;i<result.length;i++){
-				isDigit = Character.isDigit(result[i]);
+				isDigit = Character.isDigit(result[i]) || (result[i] == '.' && i > 0 && i + 1 < result.length
+						&& Character.isDigit(result[i - 1]) && Character.isDigit(result[i + 1]));
 				if(!isDigit){
 					newStr += result[i];
 				}
