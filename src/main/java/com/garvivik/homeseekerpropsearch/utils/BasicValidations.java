@@ -217,15 +217,15 @@ public class BasicValidations {
 		lowerCaseString = lowerCaseString.trim();
 
 		result = new StringBuilder(lowerCaseString.length());
-		if(lowerCaseString.contains("\\ ")){			
-			 String[] words = lowerCaseString.split(" ");
+		if(lowerCaseString.contains(" ")){			
+			 String[] words = lowerCaseString.split(" +");
 	         for(int i=0;i<words.length;i++)
 	         {
 	        	  result.append(Character.toUpperCase(words[i].charAt(0))+ words[i].substring(1).toLowerCase()).append(" ");
 	        	  
 	         }	        
 		} else{
-			result.append(Character.toUpperCase(Text.charAt(0))+ Text.substring(1).toLowerCase()).append(" ");
+			result.append(Character.toUpperCase(lowerCaseString.charAt(0))+ lowerCaseString.substring(1)).append(" ");
 			
 		}
 		
@@ -485,15 +485,19 @@ public Boolean isValidBuiltUpArea(String builtUpArea) {
 
 		if (sanatizeString(builtUpArea)) {
 			// Only digits and dots are kept, so "1,200 sq ft" becomes "1200"; text that leaves
-			// more than one dot, such as "1200..", makes parseDouble throw NumberFormatException.
+			// more than one dot, such as "1200..", is not a number and is rejected.
 			String tempBuiltUpArea = builtUpArea.replaceAll("[^0-9.]", "");
 			if (sanatizeString(tempBuiltUpArea)) {
 				// A lone "." survives the filter, so this check stops parseDouble from being
 				// handed a string with no digit.
 				if (containsDigit(tempBuiltUpArea)) {
-					Double areaValue = Double.valueOf(Double.parseDouble(tempBuiltUpArea));
-					if (areaValue > 0) {
-						isValid = true;
+					try {
+						Double areaValue = Double.valueOf(Double.parseDouble(tempBuiltUpArea));
+						if (areaValue > 0) {
+							isValid = true;
+						}
+					} catch (NumberFormatException e) {
+						isValid = false;
 					}
 				}
 			}
@@ -510,9 +514,13 @@ public Boolean isValidDigit(String digitStr) {
 		String tempStr = digitStr.replaceAll("[^0-9.]", "");
 		if(sanatizeString(tempStr)){
 			if(containsDigit(tempStr)){
-				Double fValue = Double.valueOf(Double.parseDouble(tempStr));
-				if(fValue > 0){
-					isValid = true;
+				try {
+					Double fValue = Double.valueOf(Double.parseDouble(tempStr));
+					if(fValue > 0){
+						isValid = true;
+					}
+				} catch (NumberFormatException e) {
+					isValid = false;
 				}
 			}
 		}
