@@ -74,8 +74,7 @@ public class LocationListingRecyclerAdapter extends RecyclerView.Adapter<Locatio
         JSONObject jsonObject = searchList.get(position);
         try {
             // get() throws JSONException when a key is missing, so all seven keys must exist. If
-            // one is absent, the whole rest of this bind is skipped, including the visibility
-            // updates.
+            // one is absent, the rest of this bind is skipped and the catch clears the row.
             final String cityLocID = jsonObject.get("cityLocID").toString().trim();
             final String cityLocName = jsonObject.get("cityLocName").toString().trim();
             String regionID = jsonObject.get("regionID").toString().trim();
@@ -141,6 +140,11 @@ public class LocationListingRecyclerAdapter extends RecyclerView.Adapter<Locatio
 
         } catch (JSONException e) {
             e.printStackTrace();
+            holder.recycler_item_location_list.setOnClickListener(null);
+            holder.location_name.setVisibility(View.GONE);
+            holder.project_wrapper.setVisibility(View.GONE);
+            holder.buy_wrapper.setVisibility(View.GONE);
+            holder.rent_wrapper.setVisibility(View.GONE);
         }
     }
 
