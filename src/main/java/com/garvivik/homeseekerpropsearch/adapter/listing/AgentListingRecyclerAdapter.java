@@ -109,7 +109,7 @@ public class AgentListingRecyclerAdapter extends RecyclerView.Adapter<AgentListi
         try{
 
             // These keys are required. get throws JSONException for a missing one, which stops
-            // binding this row at that point.
+            // binding this row at that point, and the catch clears the row.
             final String userID = rvJObject.get("userID").toString().trim();
             final String userUrlKey = rvJObject.get("userUrlKey").toString().trim();
             final String userCompanyName = rvJObject.get("userCompanyName").toString().trim();
@@ -313,6 +313,15 @@ public class AgentListingRecyclerAdapter extends RecyclerView.Adapter<AgentListi
 
         }catch (JSONException e){
             e.printStackTrace();
+            holder.first_letter_name.setVisibility(View.GONE);
+            holder.profile_image.setVisibility(View.GONE);
+            holder.agent_name.setVisibility(View.GONE);
+            holder.agent_company_name.setVisibility(View.GONE);
+            holder.verified_agent_icon.setVisibility(View.GONE);
+            holder.gold_partner_wrapper.setVisibility(View.GONE);
+            holder.agent_sell_count.setVisibility(View.GONE);
+            holder.agent_rent_count.setVisibility(View.GONE);
+            holder.agent_recycler_layout.setOnClickListener(null);
         }
     }
 
