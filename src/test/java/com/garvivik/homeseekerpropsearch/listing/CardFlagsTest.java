@@ -9,11 +9,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.contact.RequestSiteVisitActivityTest;
+import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
+import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
 import com.garvivik.homeseekerpropsearch.activities.details.UnitDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.login.Sessions;
 import com.garvivik.homeseekerpropsearch.activities.userdetails.activity.NewSiteVisitActivity;
@@ -94,5 +97,26 @@ public class CardFlagsTest extends AppTestCase {
         // posted by Asha Builders, who are verified; 9000000 as its page shows it
         assertEquals(android.view.View.VISIBLE, villa.findViewById(R.id.verified_badge_wrapper).getVisibility());
         assertEquals("\u20B9 90 L", ((TextView) villa.findViewById(R.id.prop_price)).getText().toString());
+    }
+
+    @Test
+    public void aUnitTheSheetLacksLeavesHectareFreeToPick() throws Exception {
+        // on a project's page the seeker shows areas in marla, which the cards' unit sheet has no button for
+        Intent toProject = new Intent(app, ProjectDetailsActivity.class).putExtra("project_key", "mohan-residency");
+        ProjectDetailsActivity project = Robolectric.buildActivity(ProjectDetailsActivity.class, toProject).setup().get();
+        Spinner units = project.findViewById(R.id.spinner_area_unit_types);
+        idleUntil(() -> units.getAdapter() != null, 10_000);
+        for (int i = 0; i < units.getAdapter().getCount(); i++) {
+            if (units.getAdapter().getItem(i).toString().equals("Marla")) units.setSelection(i);
+        }
+        idleUntil(() -> AppSession.getmInstance(app).getSessionAreaUnitTypeSelectedDetailPage().equals("marla"), 10_000);
+
+        IURListing results = ListingTestData.results(backend, "project");
+        android.view.View card = ListingTestData.row(results, "Mohan Residency");
+        assertTrue(ListingTestData.rows(card), ListingTestData.rows(card).contains("marla"));
+        card.findViewById(R.id.area_layout_wrapper).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.area_hectare).performClick();
+        idleUntil(() -> ListingTestData.rows(results.getWindow().getDecorView()).contains("hectare"), 10_000);
+        assertTrue(ListingTestData.rows(card), ListingTestData.rows(ListingTestData.row(results, "Mohan Residency")).contains("hectare"));
     }
 }
