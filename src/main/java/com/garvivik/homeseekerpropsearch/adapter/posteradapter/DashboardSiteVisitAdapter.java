@@ -139,7 +139,7 @@ public class DashboardSiteVisitAdapter extends RecyclerView.Adapter<DashboardSit
             if (basicValidations.sanatizeString(enq_mobile_str)){
                 holder.mobile_label.setVisibility(View.VISIBLE);
                 // masked numbers are shown as they are, without the link underline
-                if (enq_mobile_str.toLowerCase().contains("xxxx")){
+                if (enq_mobile_str.toLowerCase().contains("xxx")){
                     holder.mobile_label.setText(Html.fromHtml(enq_mobile_str));
                 }else {
                     String str = "<u>" + enq_mobile_str + "</u>";
