@@ -54,8 +54,8 @@ public class DashboardPlanCampaignAdapter extends RecyclerView.Adapter<Dashboard
     public void onBindViewHolder(@NonNull final DashViewHolder holder, int position) {
         JSONObject jsonObject = rvJObjectList.get(position);
 
-        // A missing key throws JSONException and stops binding the rest of the row. Views not yet
-        // reached keep their previous row's content.
+        // A missing key throws JSONException before any view changes, and the row then hides all
+        // six wrappers.
         try {
             String planTitle = jsonObject.get("planTitle").toString().trim();
             // The key spellings, including "Quantity" and "plan_unitconsumed", must match the
@@ -120,6 +120,12 @@ public class DashboardPlanCampaignAdapter extends RecyclerView.Adapter<Dashboard
             }
         } catch (JSONException ex) {
             ex.printStackTrace();
+            holder.plain_id_wrapper.setVisibility(View.GONE);
+            holder.total_plan_wrapper.setVisibility(View.GONE);
+            holder.plan_used_wrapper.setVisibility(View.GONE);
+            holder.remain_plan_wrapper.setVisibility(View.GONE);
+            holder.curr_exp_date_wrapper.setVisibility(View.GONE);
+            holder.plan_status_wrapper.setVisibility(View.GONE);
         }
     }
 
