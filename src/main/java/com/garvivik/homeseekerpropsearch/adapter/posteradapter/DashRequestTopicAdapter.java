@@ -58,8 +58,8 @@ public class DashRequestTopicAdapter extends RecyclerView.Adapter<DashRequestTop
         final int position_indx=position;
         final JSONObject rvJObj=requestTopicJOjectList.get(position);
         try {
-            // JSONObject.get throws JSONException when a key is missing, and the rest of this row
-            // is then left unbound.
+            // JSONObject.get throws JSONException when a key is missing, and the row's name and
+            // click action are then cleared.
             final String raiseCategoryID=rvJObj.get("raiseCategoryID").toString().trim();
             final String name=rvJObj.get("name").toString().trim();
             if (basicValidations.sanatizeString(name)){
@@ -91,7 +91,8 @@ public class DashRequestTopicAdapter extends RecyclerView.Adapter<DashRequestTop
             });
         }
         catch (JSONException jsonException){
-
+            holder.tv_collection.setVisibility(View.GONE);
+            holder.layout_collection.setOnClickListener(null);
         }
     }
 
