@@ -49,7 +49,7 @@ public class DashboardRequestTopicQuestionsAdapter extends RecyclerView.Adapter<
         JSONObject faqObj = faqJObjectList.get(position);
 
         // raiseFaqID, question and answer are all required keys. If any is missing, the exception
-        // is swallowed and the row is left as it was, including its click listener.
+        // is swallowed and the row is hidden, so its old click listener cannot be tapped.
         try {
             final String raiseFaqID = faqObj.get("raiseFaqID").toString().trim();
             final String question = faqObj.get("question").toString().trim();
@@ -72,7 +72,7 @@ public class DashboardRequestTopicQuestionsAdapter extends RecyclerView.Adapter<
             });
 
         } catch (JSONException e) {
-
+            holder.request_topic_question_wrapper.setVisibility(View.GONE);
         }
     }
 
