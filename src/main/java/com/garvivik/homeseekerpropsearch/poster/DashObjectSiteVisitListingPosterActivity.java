@@ -60,6 +60,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -203,6 +204,7 @@ public class DashObjectSiteVisitListingPosterActivity extends BasePosterActivity
             }
         }, error -> {
             /* Only Volley Error Response Here */
+            shimmer_listing.setVisibility(View.GONE);
             showVolleyErrorResponse(error);
         }) {
             @Override
@@ -668,15 +670,16 @@ public class DashObjectSiteVisitListingPosterActivity extends BasePosterActivity
                             // On the same day the chosen slot must come after the current hour's
                             // slot in timeArrList. At 14:35 the stamp is "02:00 PM" (index 8), so
                             // only "03:00 PM" (index 9) and later pass, and the current hour
-                            // itself is refused. The pattern uses the default locale, so its AM/PM
-                            // text has to match the list entries for indexOf to find it.
-                            String timeStamp = new SimpleDateFormat("hh:00 a").format(new Date());
+                            // itself is refused.
+                            String timeStamp = new SimpleDateFormat("hh:00 a", Locale.US).format(new Date());
                             int indexOfCurrentTime = timeArrList.indexOf(timeStamp);
+                            if (indexOfCurrentTime == -1) {
+                                // Before the first slot every slot is later; after the last, none is.
+                                indexOfCurrentTime = calendar.get(Calendar.HOUR_OF_DAY) < 7 ? 0 : timeArrList.size();
+                            }
                             int indexOfSelectedTime = timeArrList.indexOf(filterMap.get(KEY_SITE_VISIT_TIME));
-                            // When the current hour has no entry in the list, such as before 07:00
-                            // AM, indexOfCurrentTime is -1 and any chosen slot passes. The
-                            // selected index is at least 1 here, because position 0 is stored as
-                            // null and stopped by the check above.
+                            // The selected index is at least 1 here, because position 0 is stored
+                            // as null and stopped by the check above.
                             if (indexOfSelectedTime > indexOfCurrentTime) {
                                 time_error.setVisibility(View.GONE);
                                 submitRescheduleSiteVisit(jsonObject);
@@ -1189,6 +1192,7 @@ public class DashObjectSiteVisitListingPosterActivity extends BasePosterActivity
                     dialog.dismiss();
                     /* Relaunch this screen to reload the list */
                     startActivity(getIntent());
+                    finish();
                 }
             });
             final Window window = dialog.getWindow();
