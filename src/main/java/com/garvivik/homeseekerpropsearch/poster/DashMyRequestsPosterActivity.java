@@ -84,6 +84,7 @@ public class DashMyRequestsPosterActivity extends BasePosterActivity implements 
     Fragment fragment = null;
     FragmentManager fragmentManager;
     Dialog feedbackDialog;
+    private final Handler feedbackHandler = new Handler();
 
     /**
      * Sent as limit_from. Nothing in this class changes it, so the count request always starts at
@@ -350,6 +351,12 @@ public class DashMyRequestsPosterActivity extends BasePosterActivity implements 
         hideFeedbackDialog();
     }
 
+    @Override
+    protected void onDestroy() {
+        feedbackHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     private void setFirebaseAnalyticsTracker(){
         MyApplication.getmFirebaseAnalytics().setCurrentScreen(this,getString(R.string.DashMyRequestsPosterActivity), null);
     }
@@ -371,7 +378,7 @@ public class DashMyRequestsPosterActivity extends BasePosterActivity implements 
     private void feedbackDialogHandler() {
         // Runs on the creating thread's looper after 90000 ms (90 s). The isFinishing check keeps
         // the dialog off an activity that is closing.
-        new Handler().postDelayed(new Runnable() {
+        feedbackHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (!isFinishing()) {
