@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.activities.login.LoginActivity;
 
@@ -72,6 +73,17 @@ public class DashResponseListingPosterActivityTest extends PosterTestCase {
         assertEquals(csv, 4, csv.split("\n").length);
         assertTrue(csv, csv.contains("\"Meena Sahu\",\"meena@mail.example\",\"9811122233\",\"Site Visit Request\",\"2 BHK Flat for rent in Telibandha\""));
         assertFalse(csv, csv.contains("Arjun Verma"));
+    }
+
+    @Test
+    public void resetFiltersReplacesTheScreenInsteadOfStackingACopy() throws Exception {
+        signIn();
+        DashResponseListingPosterActivity activity = Robolectric.buildActivity(DashResponseListingPosterActivity.class).setup().get();
+        waitForList(activity, "Ravi Kumar");
+        ((AHBottomNavigation) activity.findViewById(R.id.ah_bottom_nav)).setCurrentItem(0);
+        dialogView().findViewById(R.id.reset_filters).performClick();
+        assertEquals(DashResponseListingPosterActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
