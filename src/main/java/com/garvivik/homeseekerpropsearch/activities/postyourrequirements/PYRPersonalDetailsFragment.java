@@ -680,6 +680,9 @@ public class PYRPersonalDetailsFragment extends Fragment implements ResponseHand
      */
     private void showVolleyErrorResponse(VolleyError volleyError) {
         hideProgressDialog();
+        if (getActivity() == null) {
+            return;
+        }
         if (volleyError instanceof TimeoutError || volleyError instanceof NoConnectionError) {
             showErrorDialog(getActivity().getApplicationContext().getString(R.string.error_network_timeout));
 
