@@ -10,6 +10,9 @@ import android.widget.Spinner;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.aurelhubert.ahbottomnavigation.AHBottomNavigation;
 import com.garvivik.homeseekerpropsearch.R;
 
 import org.junit.Test;
@@ -18,6 +21,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /** P8: on the site visits list, a visit's lead status changed and the visit reported; a visit rescheduled. */
 public class DashSiteVisitListingPosterActivityTest extends PosterTestCase {
@@ -76,5 +81,24 @@ public class DashSiteVisitListingPosterActivityTest extends PosterTestCase {
         assertEquals(day.toString(), visit("visitDate"));
         assertEquals(time.getAdapter().getItem(4), visit("visitTime"));
         assertTrue(textOf(dialogView()).contains("successfully submitted"));
+    }
+
+    @Test
+    public void leaveTheActiveProjectsTabBeforeItsListArrives() throws Exception {
+        signIn();
+        DashSiteVisitListingPosterActivity activity = Robolectric.buildActivity(DashSiteVisitListingPosterActivity.class).setup().get();
+        waitFor(activity, "Is parking available?");
+        Set<Request<?>> pending = ConcurrentHashMap.newKeySet();
+        requestQueue().addRequestEventListener((request, event) -> {
+            if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) pending.add(request);
+            if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) pending.remove(request);
+        });
+        AHBottomNavigation tabs = activity.findViewById(R.id.action_panel);
+        tabs.setCurrentItem(2);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        tabs.setCurrentItem(0);
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idleUntil(() -> pending.isEmpty() && listShows(activity, "Is parking available?"), 10_000);
+        assertTrue(listShows(activity, "Is parking available?"));
     }
 }
