@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.poster;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -44,5 +45,17 @@ public class DashMyRequestsPosterActivityTest extends PosterTestCase {
         }
         idleUntil(() -> stored("poster_requests", "raiseRequestID", "61").optString("isResolved").equals("yes"), 10_000);
         assertEquals("yes", stored("poster_requests", "raiseRequestID", "61").optString("isResolved"));
+    }
+
+    @Test
+    public void messageTypedPastTheLimitCannotBeSent() throws Exception {
+        signIn();
+        DashMyRequestsPosterActivity activity = Robolectric.buildActivity(DashMyRequestsPosterActivity.class).setup().get();
+        waitFor(activity, "How Do I Edit My Listing?");
+        EditText message = activity.findViewById(R.id.request_message);
+        message.setText("Please update the price of my villa listing");
+        message.append(new String(new char[480]).replace('\0', 'a'));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.exceed_limit_error).getVisibility());
+        assertFalse(activity.findViewById(R.id.request_submit).isEnabled());
     }
 }
