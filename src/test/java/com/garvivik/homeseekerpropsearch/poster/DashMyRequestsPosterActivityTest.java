@@ -16,6 +16,8 @@ import com.garvivik.homeseekerpropsearch.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** P10: raise a support request (over 500 characters refused), then track and answer one. */
 public class DashMyRequestsPosterActivityTest extends PosterTestCase {
 
@@ -57,5 +59,24 @@ public class DashMyRequestsPosterActivityTest extends PosterTestCase {
         message.append(new String(new char[480]).replace('\0', 'a'));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.exceed_limit_error).getVisibility());
         assertFalse(activity.findViewById(R.id.request_submit).isEnabled());
+    }
+
+    @Test
+    public void twoTopicsTappedQuicklyShowOnlyTheSecondTopicsFaqs() throws Exception {
+        signIn();
+        AtomicInteger faqLoads = new AtomicInteger();
+        requestQueue().addRequestFinishedListener(request -> {
+            if (request.getUrl().endsWith("load_faq")) {
+                faqLoads.incrementAndGet();
+            }
+        });
+        DashMyRequestsPosterActivity activity = Robolectric.buildActivity(DashMyRequestsPosterActivity.class).setup().get();
+        waitFor(activity, "How Do I Edit My Listing?");
+        RecyclerView topics = activity.findViewById(R.id.request_topic_recycler_view);
+        row(topics, 0).findViewById(R.id.layout_collection).performClick();
+        row(topics, 1).findViewById(R.id.layout_collection).performClick();
+        idleUntil(() -> faqLoads.get() == 3, 10_000);
+        assertTrue(visibleText(activity), shows(activity, "FAQs regarding Payment", "How Do I Get My Invoice?"));
+        assertFalse(visibleText(activity), shows(activity, "How Do I Edit My Listing?"));
     }
 }
