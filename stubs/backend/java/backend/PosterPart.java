@@ -1086,7 +1086,8 @@ public class PosterPart implements Part {
             }
             setVisit(r, null, d, ex.param("visit_time"), "");
         } else if ("report".equals(kind)) {
-            if (ex.param("msg").trim().isEmpty()) {
+            // A report needs its message; a feedback (with finalise_status) may leave it blank.
+            if (ex.param("msg").trim().isEmpty() && ex.param("finalise_status").isEmpty()) {
                 return Answers.fail("400", "Please enter a message");
             }
             JSONArray reports = r.optJSONArray("reports");
