@@ -5,7 +5,7 @@
 # Outputs:
 #   target/resources.ap_                 compiled resources + binary manifest (Robolectric android_resource_apk)
 #   target/generated-sources/aapt/...    R.java for the app and every library package; the app's ids are
-#                                         pinned to those of src/main/java/.../R.java (the record of the
+#                                         pinned to those of src/main/ids/.../R.java (the record of the
 #                                         app's ids, kept out of javac) through a generated public.xml
 #   target/merged-assets/                app + AAR assets (Robolectric android_merged_assets)
 set -euo pipefail
