@@ -3532,7 +3532,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                             String response_code = response_result.get("response_code").toString().trim();
                             if (response_code.equals("200")) { //Success detailed fetched
 
-                                JSONObject objDetails = (JSONObject) response_result.getJSONObject("data");
+                                JSONObject objDetails = response_result.getJSONObject("data");
                                 // userTypeName is read from the tapped item, not from the server
                                 // data. If it is missing, a successful response still ends in the
                                 // invalid-response dialog.
