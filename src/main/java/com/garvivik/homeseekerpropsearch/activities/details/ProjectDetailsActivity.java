@@ -2096,7 +2096,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
             if (projectDetailsJObject.has("userCompanyName")) {
                 String userCompanyName = projectDetailsJObject.get("userCompanyName").toString().trim();
                 if (!TextUtils.isEmpty(userCompanyName)) {
-                    String strHtmlString = "<font color='#FF8F00'>Other Projects by </font>" + basicValidations.capitalizeFirstAlpha(userCompanyName).toString();
+                    String strHtmlString = "<font color='#FF8F00'>Other Projects by </font>" + basicValidations.capitalizeFirstAlpha(userCompanyName);
                     propd_other_proj_label.setText(Html.fromHtml(strHtmlString));
                 } else {
                     propd_other_proj_label.setText(Html.fromHtml("<font color='#FF8F00'>Other </font>Projects"));
