@@ -1368,7 +1368,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                 if (dataJson.has("projectName")) {
                     String projectName = dataJson.get("projectName").toString().trim();
                     if (basicValidations.sanatizeString(projectName)) {
-                        labelProjName = "<font color='#FF8F00'>" + "Other Units in " + "</font>" + basicValidations.capitalizeFirstAlpha(projectName).toString();
+                        labelProjName = "<font color='#FF8F00'>" + "Other Units in " + "</font>" + basicValidations.capitalizeFirstAlpha(projectName);
                         propd_other_proj_label.setText(Html.fromHtml(labelProjName));
                     } else {
                         labelProjName = "<font color='#FF8F00'>" + "Other " + "</font>" + "Units";
