@@ -1782,7 +1782,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
             if (dataJson.has("userCompanyName")) {
                 String projectName = dataJson.get("userCompanyName").toString().trim();
                 if (!TextUtils.isEmpty(projectName)) {
-                    projectName = "<font color='#FF8F00'>Other Projects by </font>" + basicValidations.capitalizeFirstAlpha(projectName).toString();
+                    projectName = "<font color='#FF8F00'>Other Projects by </font>" + basicValidations.capitalizeFirstAlpha(projectName);
                     propd_other_proj_label.setText(Html.fromHtml(projectName));
                 } else {
                     propd_other_proj_label.setText(Html.fromHtml("<font color='#FF8F00'>Other </font>Projects"));
