@@ -1120,8 +1120,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
         String unit_rba = null;
         try {
             final JSONObject selectedPropertyTypeJson = unitDetails.getJSONObject("units_details");
-            String bed = selectedPropertyTypeJson.get("propertyUnitTypeIDs").toString().trim() + "-" + selectedPropertyTypeJson.get("propertyUnitBedRooms").toString().trim();
-            unit_rba = bed;
+            unit_rba = selectedPropertyTypeJson.get("propertyUnitTypeIDs").toString().trim() + "-" + selectedPropertyTypeJson.get("propertyUnitBedRooms").toString().trim();
             if (unitDetails.has("propertyID")) {
                 objectID = unitDetails.get("propertyID").toString().trim();
             } else {
