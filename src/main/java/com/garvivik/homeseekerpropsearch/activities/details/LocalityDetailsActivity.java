@@ -187,8 +187,7 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
      * Check Null From BundleExtra And Initiating Config According
      */
     private void initConfig() {
-        String objectID = this.checkExtra();
-        this.locationID = objectID;
+        this.locationID = this.checkExtra();
         if (locationID != null) {
 
             // Both requests hit the same endpoint and may finish in either order. The first one
