@@ -1352,8 +1352,8 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
         String propName = dataJson.get("propertyName").toString().trim().toLowerCase();
         String propertyTypeName = dataJson.get("propertyTypeName").toString().trim().toLowerCase();
 
-        String[] delimiter = propName.split(propertyTypeName, -1);
-        return delimiter[0] + " " + propertyTypeName;
+        String[] nameParts = propName.split(propertyTypeName, -1);
+        return nameParts[0] + " " + propertyTypeName;
     }
 
     /**
