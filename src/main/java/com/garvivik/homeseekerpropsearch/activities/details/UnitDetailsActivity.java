@@ -2259,12 +2259,12 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
         }
     }
 
-    private void setNearByListing(final JSONObject kycJson) {
+    private void setNearByListing(final JSONObject dataJson) {
         try {
             // The locality name is read only for its presence. A missing key throws and skips the
             // nearby listing.
-            kycJson.get("googleLocName").toString().trim();
-            JSONArray nearByPropertiesJsonArr = kycJson.getJSONArray("near_by_projects");
+            dataJson.get("googleLocName").toString().trim();
+            JSONArray nearByPropertiesJsonArr = dataJson.getJSONArray("near_by_projects");
             if (nearByPropertiesJsonArr.length() > 0) {
                 propd_nearby_listing_wrapper.setVisibility(View.VISIBLE);
                 propd_nearby_listing_label.setText(Html.fromHtml("<font color='#FF8F00'>Nearby</font> Projects"));
