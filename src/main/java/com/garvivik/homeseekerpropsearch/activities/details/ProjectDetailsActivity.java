@@ -4122,7 +4122,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                             openGooglePlayRatingDialog();
                         }
                     }
-                }, 5000);
+                }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_5SEC);
             }
         }
     }
