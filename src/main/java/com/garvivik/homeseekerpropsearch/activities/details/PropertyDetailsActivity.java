@@ -2547,7 +2547,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                             openGooglePlayRatingDialog();
                         }
                     }
-                }, 5000);
+                }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_5SEC);
             }
         }
     }
@@ -2652,7 +2652,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                             openGooglePlayRatingDialog();
                         }
                     }
-                }, 8000);
+                }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_8SEC);
             }
         }
     }
