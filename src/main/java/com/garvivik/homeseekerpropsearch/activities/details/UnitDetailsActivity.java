@@ -3200,7 +3200,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
                             openGooglePlayRatingDialog();
                         }
                     }
-                }, 5000);
+                }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_5SEC);
 
             }
         }
