@@ -27,6 +27,7 @@ import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.core.AppController;
 import com.garvivik.homeseekerpropsearch.core.MyApplication;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.sql.Timestamp;
 import java.util.ArrayList;
@@ -374,7 +375,7 @@ public class ReportDetailsError extends BaseObjectDetailsActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // This counts the untrimmed length. For example, 40 characters shows "210 / 250".
-                msg_count.setText(250 - report_message.length() + " / 250");
+                msg_count.setText(BasicValidations.ERROR_REPORT_LENGTH - report_message.length() + " / 250");
             }
         });
     }
