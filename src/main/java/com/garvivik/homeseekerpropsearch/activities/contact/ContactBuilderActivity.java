@@ -815,7 +815,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 price.setText("");
                 filterMap.put(PROP_TYPE_HASH_KEY, (String) unitAvailKey[position]);
-                filterMap.put(PROP_TYPE_NAME_HASH_KEY, (String) unitAvailValue[position]);
+                filterMap.put(PROP_TYPE_NAME_HASH_KEY, unitAvailValue[position]);
                 // Changing the unit type drops earlier BHK choices. The button goes off until a
                 // bedroom value is set again.
                 filterMap.put(BEDROOM_HASH_KEY, null);
