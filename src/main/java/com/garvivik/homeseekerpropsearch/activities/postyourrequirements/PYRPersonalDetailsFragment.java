@@ -53,6 +53,7 @@ import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.model.CityModel;
 import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.tracking.PYPRButtonTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.HashMap;
@@ -391,7 +392,7 @@ public class PYRPersonalDetailsFragment extends Fragment implements ResponseHand
                         Intent intent_verify_otp = new Intent(getActivity(), CommonVerifyOtpActivity.class);
                         intent_verify_otp.putExtra("extra_mobile", mobile);
                         // 600: request code for the OTP verification screen
-                        startActivityForResult(intent_verify_otp, 600);
+                        startActivityForResult(intent_verify_otp, AppConstants.REQUEST_CODE_VERIFY_MOBILE);
 
                     } else {
                         // response_desc from the server is shown when present; otherwise a generic
@@ -535,9 +536,9 @@ public class PYRPersonalDetailsFragment extends Fragment implements ResponseHand
 
         super.onActivityResult(requestCode, resultCode, data);
         // 600: OTP verification request, 700: OTP verified
-        if (requestCode == 600) {
+        if (requestCode == AppConstants.REQUEST_CODE_VERIFY_MOBILE) {
 
-            if (resultCode == 700) {
+            if (resultCode == AppConstants.RESULT_CODE_VERIFY_MOBILE) {
                 loginUser = sessionManager.getLoggedInUserById();
                 sendDetailsToServer();
             }
