@@ -637,7 +637,7 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                             public void onCheckedChanged(FlexRadioGroup flexRadioGroup, int checkedId) {
                                 RadioButton checkedRadioButton = flexRadioGroup.findViewById(checkedId);
                                 boolean isChecked = checkedRadioButton.isChecked();
-                                int idd = Integer.parseInt(Integer.toString(checkedId));
+                                int idd = checkedId;
                                 filterMap.put(KEY_PROPERTY_TYPE_ID, String.valueOf(idd));
                                 // Type id 64 is passed as isPlot = true. That hides the bedroom
                                 // row and sends bedroom "[0]".
@@ -660,7 +660,7 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                         public void onCheckedChanged(FlexRadioGroup flexRadioGroup, int checkedId) {
                             RadioButton checkedRadioButton = flexRadioGroup.findViewById(checkedId);
                             boolean isChecked = checkedRadioButton.isChecked();
-                            int idd = Integer.parseInt(Integer.toString(checkedId));
+                            int idd = checkedId;
                             filterMap.put(KEY_PROPERTY_TYPE_ID, String.valueOf(idd));
                             if (idd == 64) {
                                 filterBedRoom(true);
