@@ -731,8 +731,8 @@ public class HotDealsFilterActivity extends CommonActionsActivity {
         else if (maxValInt == 100)
             max_budget.setText(rupeeSymbol + " 1 Cr.");
         else if (maxValInt > 100 && maxValInt <= 249) {
-            double formated_min_Value = ((double) maxValInt / 100);
-            max_budget.setText(rupeeSymbol + " " + formated_min_Value + " " + crRange);
+            double formated_max_Value = ((double) maxValInt / 100);
+            max_budget.setText(rupeeSymbol + " " + formated_max_Value + " " + crRange);
         } else if (maxValInt > 249) {
             max_budget.setText(rupeeSymbol + " 2.5 Cr+");
         }
