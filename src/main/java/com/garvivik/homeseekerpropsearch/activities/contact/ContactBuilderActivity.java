@@ -1382,7 +1382,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
         submit_bottom.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Timber.d("On submit click: " + String.valueOf(filterMap));
+                Timber.d("On submit click: " + filterMap);
                 if (loginUser != null) {
                     // The user-type update is sent only when the session flag is "0" and a type is
                     // in the map. getUserProfileType puts a type there when it shows the radio
