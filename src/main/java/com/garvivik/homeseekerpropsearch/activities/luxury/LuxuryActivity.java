@@ -1039,8 +1039,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
         objMap.put("cityLng", "");
         objMap.put("luxuryMinBudget", "");
         objMap.put("isSearchEnable", "");
-        JSONObject jsonObject = new JSONObject(objMap);
-        return jsonObject;
+        return new JSONObject(objMap);
     }
 
     private void showLuxuryCitiesBottomSheet() {
