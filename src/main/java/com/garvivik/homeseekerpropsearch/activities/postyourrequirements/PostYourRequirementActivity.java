@@ -53,8 +53,8 @@ public class PostYourRequirementActivity extends AppCompatActivity {
 
     private void mFirebaseScreenTracking() {
         // Reads sessionManager, so initMain must already have set it.
-        ScreenTracking mFirebaseAnalytics = new ScreenTracking(mContext.getResources().getString( R.string.PostYourRequirementActivityKey ),sessionManager);
-        mFirebaseAnalytics.doTrack();
+        ScreenTracking screenTracking = new ScreenTracking(mContext.getResources().getString( R.string.PostYourRequirementActivityKey ),sessionManager);
+        screenTracking.doTrack();
     }
 
     private void initMain() {
