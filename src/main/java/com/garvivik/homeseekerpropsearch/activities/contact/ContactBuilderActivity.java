@@ -57,6 +57,7 @@ import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -1532,7 +1533,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                                 intent.putExtra("object_details", responseJson.toString());
                                 // Result 1800 hands the launching intent back with the poster's
                                 // mobile and the object payload added.
-                                setResult(1800, intent);
+                                setResult(AppConstants.RESULT_CODE_CONTACT_WHATSAPP, intent);
                                 finish();
                             } else {
                                 sendSeekerActionDetails("contact_whatsapp", objectType, "android_app", filterMap);
@@ -2262,7 +2263,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                                 if (getIntent().getExtras().getString("page_name").equals("listing")) {
                                     Intent intent = getIntent();
                                     intent.putExtra("object_details", getIntent().getExtras().getString("object_details"));
-                                    setResult(1500, intent);
+                                    setResult(AppConstants.RESULT_CODE_CONTACT_BUILDER, intent);
                                     finish();
                                 } else {
                                     getSeekerStatsOnLogin();
@@ -2272,7 +2273,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                             if (getIntent().getExtras().getString("page_name").equals("listing")) {
                                 Intent intent = getIntent();
                                 intent.putExtra("object_details", getIntent().getExtras().getString("object_details"));
-                                setResult(1500, intent);
+                                setResult(AppConstants.RESULT_CODE_CONTACT_BUILDER, intent);
                                 finish();
                             } else {
                                 getSeekerStatsOnLogin();
@@ -2378,7 +2379,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                             if (getIntent().getExtras().getString("page_name").equals("listing")) {
                                 Intent intent = getIntent();
                                 intent.putExtra("object_details", getIntent().getExtras().getString("object_details"));
-                                setResult(1500, intent);
+                                setResult(AppConstants.RESULT_CODE_CONTACT_BUILDER, intent);
                                 finish();
                             } else {
                                 getSeekerStatsOnLogin();
@@ -2722,7 +2723,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                     if (getIntent().getExtras().getString("page_name").equals("listing")) {
                         Intent intent = getIntent();
                         intent.putExtra("object_details", getIntent().getExtras().getString("object_details"));
-                        setResult(1500, intent);
+                        setResult(AppConstants.RESULT_CODE_CONTACT_BUILDER, intent);
                         finish();
                     } else {
                         getSeekerStatsOnLogin();
