@@ -61,6 +61,7 @@ import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -2224,7 +2225,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                             if (getIntent().getExtras().getString("page_name").equals("listing")) {
                                 Intent intent = getIntent();
                                 intent.putExtra("object_details", getIntent().getExtras().getString("object_details"));
-                                setResult(1300, intent);
+                                setResult(AppConstants.RESULT_CODE_SITE_VISIT, intent);
                                 finish();
                             } else {
                                 getSeekerStatsOnLogin();
@@ -2235,7 +2236,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                         if (pageType.equals("listing")) {
                             Intent intent = getIntent();
                             intent.putExtra("object_details", getIntent().getExtras().getString("object_details"));
-                            setResult(1300, intent);
+                            setResult(AppConstants.RESULT_CODE_SITE_VISIT, intent);
                             finish();
                         } else {
                             getSeekerStatsOnLogin();
@@ -2618,7 +2619,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                 if (pageType.equals("listing")) {
                     Intent intent = getIntent();
                     intent.putExtra("object_details", getIntent().getExtras().getString("object_details"));
-                    setResult(1300, intent);
+                    setResult(AppConstants.RESULT_CODE_SITE_VISIT, intent);
                     finish();
                 } else {
                     getSeekerStatsOnLogin();
