@@ -1420,7 +1420,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
                         Intent verifyIntent = new Intent(mContext, VerifyOTPActivity.class);
                         verifyIntent.putExtra("from_activity", ContactBuilderActivity.class);
                         verifyIntent.putExtra("extra_mobile", filterMap.get(USER_MOBILE_HASH_KEY));
-                        startActivityForResult(verifyIntent, 200);
+                        startActivityForResult(verifyIntent, AppConstants.REQUEST_CODE_CONTACT_BUILDER_VERIFY_MOBILE);
                     } else {
                         if (jsonObject.has("response_desc")) {
                             final String responseDesc = jsonObject.get("response_desc").toString().trim();
@@ -1467,7 +1467,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
 
         // 200 here is the request code given to VerifyOTPActivity in requestForOTP, not an HTTP
         // status. Only a "success" status continues; any other result leaves the form as it is.
-        if (requestCode == 200 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER_VERIFY_MOBILE && resultCode == Activity.RESULT_OK) {
             String otpStatus = data.getStringExtra("mobile_verify_status");
             if (otpStatus.equals("success")) {
 
