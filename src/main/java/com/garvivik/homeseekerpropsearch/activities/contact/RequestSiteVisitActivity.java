@@ -1421,7 +1421,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 300 is the request code used by requestForOTP.
-        if (requestCode == 300) {
+        if (requestCode == AppConstants.REQUEST_CODE_REQ_SITE_VISIT_VERIFY_MOBILE) {
             if (resultCode == Activity.RESULT_OK) {
                 String mobileVerifyStatus = data.getStringExtra("mobile_verify_status");
 
@@ -1476,7 +1476,7 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
                         // The extra is the Class object itself, which is Serializable.
                         intent.putExtra("from_activity", RequestSiteVisitActivity.class);
                         intent.putExtra("extra_mobile", filterMap.get(USER_MOBILE_HASH_KEY));
-                        startActivityForResult(intent, 300);
+                        startActivityForResult(intent, AppConstants.REQUEST_CODE_REQ_SITE_VISIT_VERIFY_MOBILE);
                     } else {
                         if (jsonObject.has("response_desc")) {
                             String responseDesc = jsonObject.get("response_desc").toString().trim();
