@@ -50,6 +50,7 @@ import com.garvivik.homeseekerpropsearch.db.DBcities;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
 import com.garvivik.homeseekerpropsearch.model.CityModel;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
@@ -392,7 +393,7 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                 mIntent.putExtra("key_hide_all_india_for_pyr", "value_hide_all_india_for_pyr");
                 // Request code 8685 must match the branch in onActivityResult, which expects
                 // result code 8586.
-                startActivityForResult(mIntent, 8685);
+                startActivityForResult(mIntent, AppConstants.REQUEST_CODE_CITY_SELECTION);
             }
         });
 
@@ -824,8 +825,8 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                     });
                 }
             }
-        } else if (requestCode == 8685) {
-            if (resultCode == 8586) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CITY_SELECTION) {
+            if (resultCode == AppConstants.RESULT_CODE_CITY_SELECTION) {
                 // resetFilter relaunches the screen. The city saved to the session next is what
                 // removeAllIndiaOption shows on the new screen.
                 resetFilter();
