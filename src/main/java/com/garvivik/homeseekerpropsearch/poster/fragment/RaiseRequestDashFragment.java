@@ -38,6 +38,7 @@ import com.garvivik.homeseekerpropsearch.core.AppController;
 import com.garvivik.homeseekerpropsearch.poster.DashMyRequestsPosterActivity;
 import com.garvivik.homeseekerpropsearch.poster.core.RequestFAQAnswerInterface;
 import com.garvivik.homeseekerpropsearch.poster.core.RequestTopicClickInterface;
+import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -408,7 +409,7 @@ public class RaiseRequestDashFragment extends BaseFragment implements RequestFAQ
             @Override
             public void afterTextChanged(Editable s) {
                 // Counts the untrimmed length. For example, 120 characters shows "380 / 500".
-                message_count.setText((500 - request_message.length()) + " / 500");
+                message_count.setText((BasicValidations.REQUEST_MESSAGE_LENGTH - request_message.length()) + " / 500");
             }
         });
     }
