@@ -1262,7 +1262,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                 try {
                     // The encrypted IDs come from the row. If any is missing, the catch leaves
                     // only status in the body.
-                    String object_id = jsonObject.get("encrypt_object_id").toString().trim().toString().trim();
+                    String object_id = jsonObject.get("encrypt_object_id").toString().trim();
                     String object_type = jsonObject.get("encrypt_object_type").toString().trim();
                     String lead_id = jsonObject.get("encrypt_lead_id").toString().trim();
                     params.put("object_id", object_id);
@@ -1603,7 +1603,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                     String callFrom = acceptObject.get("call_from").toString().trim();
                     // Sends the row's encrypted enquiry ID with the call_from of its accept link.
                     // A missing links.accept leaves the body empty.
-                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim().toString().trim();
+                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     params.put("call_from", callFrom);
                     params.put("user_type", "Owner");
@@ -1839,7 +1839,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                     JSONObject linksObject = jsonObject.getJSONObject("links");
                     JSONObject acceptObject = linksObject.getJSONObject("reschedule");
                     String callFrom = acceptObject.get("call_from").toString().trim();
-                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim().toString().trim();
+                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     params.put("call_from", callFrom);
                     params.put("user_type", "Owner");
@@ -1909,7 +1909,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                     JSONObject acceptObject = linksObject.getJSONObject("cancel");
                     String callFrom = acceptObject.get("call_from").toString().trim();
                     // The cancel request uses the call_from of the row's cancel link.
-                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim().toString().trim();
+                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     params.put("user_type", "Owner");
                     params.put("call_from", callFrom);
@@ -2032,7 +2032,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                     JSONObject linksObject = jsonObject.getJSONObject("links");
                     JSONObject acceptObject = linksObject.getJSONObject("report");
                     String callFrom = acceptObject.get("call_from").toString().trim();
-                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim().toString().trim();
+                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     params.put("msg", filterMap.get(KEY_REPORT_MESSAGE));
                     params.put("user_type", "Owner");
@@ -2168,7 +2168,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                     JSONObject linksObject = jsonObject.getJSONObject("links");
                     JSONObject acceptObject = linksObject.getJSONObject("feedback");
                     String callFrom = acceptObject.get("call_from").toString().trim();
-                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim().toString().trim();
+                    String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     // A null message is sent as "" so msg is always present.
                     if (filterMap.get(KEY_REPORT_MESSAGE) != null) {
