@@ -158,7 +158,7 @@ public class ScorePropertyStatsDashFragment  extends BaseFragment{
             // allows " 80 ".
             int progress = Integer.parseInt(jsonObject.get("listCountScore").toString().trim());
             setScoreLayout(progress);
-            String showImproveSection = jsonObject.getString("show_improve_section").toString().trim();
+            String showImproveSection = jsonObject.getString("show_improve_section").trim();
             // Only a case-insensitive "true" shows the section. Any other text, including "1",
             // hides it.
             if (Boolean.parseBoolean(showImproveSection)) {
@@ -193,8 +193,8 @@ public class ScorePropertyStatsDashFragment  extends BaseFragment{
                     additional_info_wrapper.setVisibility(View.GONE);
                 }
                 //show_image_div
-                String images_zero_count = jsonObject.getString("images_count_zero").toString().trim();
-                String images_less_five_count = jsonObject.getString("images_count_less_five").toString().trim();
+                String images_zero_count = jsonObject.getString("images_count_zero").trim();
+                String images_less_five_count = jsonObject.getString("images_count_less_five").trim();
                 // If both image flags are true, the zero-images text (30 %) wins over the
                 // five-image text (5 %).
                 if (Boolean.parseBoolean(images_zero_count)) {
