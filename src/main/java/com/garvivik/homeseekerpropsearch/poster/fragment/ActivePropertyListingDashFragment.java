@@ -217,13 +217,11 @@ public class ActivePropertyListingDashFragment extends BaseFragment implements A
                 }
 
                 // Volley builds the POST body by calling getParams when it sends the request, so
-                // this reads the pageCount field at send time, not when the request was built. The
-                // String pageCount on the next line shadows the field only from its own
-                // declaration on, so this line still sees the int. Example: pageCount 2 gives
-                // offset "20" with limit "10", so rows 20 to 29 are fetched.
+                // this reads the pageCount field at send time, not when the request was built.
+                // Example: pageCount 2 gives offset "20" with limit "10", so rows 20 to 29 are
+                // fetched.
                 int ipageCount = pageCount * Integer.parseInt(RESULT_LIMIT);
-                String pageCount = String.valueOf(ipageCount);
-                params.put("offset", pageCount);
+                params.put("offset", String.valueOf(ipageCount));
                 params.put("limit", RESULT_LIMIT);
                 Timber.d("poster_property_list_param-%s", params);
                 return params;
@@ -429,10 +427,9 @@ public class ActivePropertyListingDashFragment extends BaseFragment implements A
 
                 // Same offset rule as the first page. onBottomReached has already incremented
                 // pageCount, so the first pagination call sends offset "10", the next "20", and so
-                // on. The local String declared below shadows the field only after this line.
+                // on.
                 int cPageCount = pageCount * Integer.parseInt(RESULT_LIMIT);
-                String pageCount = String.valueOf(cPageCount);
-                params.put("offset", pageCount);
+                params.put("offset", String.valueOf(cPageCount));
                 params.put("limit", RESULT_LIMIT);
                 Timber.d("poster_property_list_pagination_param-%s", params);
                 return params;
