@@ -57,19 +57,19 @@ public class DashboardTrackRequestAdapter extends RecyclerView.Adapter<Dashboard
         if (position == rvJObjectList.size() - 1) {
             onBottomReachedListener.onBottomReached(position);
         }
-        final JSONObject aCheckboxGetSet = rvJObjectList.get(position);
+        final JSONObject requestObj = rvJObjectList.get(position);
         try {
 
             // get() throws JSONException for any missing key. If one of these eight keys is
             // absent, the catch below skips every binding step for this row.
-            final String ticket_no_str = aCheckboxGetSet.get("ticketNumber").toString().trim();
-            final String raiseRequestID = aCheckboxGetSet.get("raiseRequestID").toString().trim();
-            final String categoryName = aCheckboxGetSet.get("name").toString().trim();
-            final String createdDate = aCheckboxGetSet.get("createdDate").toString().trim();
-            final String comment = aCheckboxGetSet.get("comment").toString().trim();
-            final String status = aCheckboxGetSet.get("status").toString().trim();
-            final String isClosed = aCheckboxGetSet.get("isClosed").toString().trim();
-            final String isResolved = aCheckboxGetSet.get("isResolved").toString().trim();
+            final String ticket_no_str = requestObj.get("ticketNumber").toString().trim();
+            final String raiseRequestID = requestObj.get("raiseRequestID").toString().trim();
+            final String categoryName = requestObj.get("name").toString().trim();
+            final String createdDate = requestObj.get("createdDate").toString().trim();
+            final String comment = requestObj.get("comment").toString().trim();
+            final String status = requestObj.get("status").toString().trim();
+            final String isClosed = requestObj.get("isClosed").toString().trim();
+            final String isResolved = requestObj.get("isResolved").toString().trim();
 
             // Each field is shown only when sanatizeString accepts it. Otherwise its view is set
             // to GONE, so no empty line takes space.
@@ -123,8 +123,8 @@ public class DashboardTrackRequestAdapter extends RecyclerView.Adapter<Dashboard
 
             // remarkStatus is optional. has() guards the lookup because get() would throw and
             // abort the whole row. A missing or rejected value shows "NA".
-            if (aCheckboxGetSet.has("remarkStatus")) {
-                final String remarkStatus = aCheckboxGetSet.get("remarkStatus").toString().trim();
+            if (requestObj.has("remarkStatus")) {
+                final String remarkStatus = requestObj.get("remarkStatus").toString().trim();
                 if (basicValidations.sanatizeString(remarkStatus)) {
                     holder.remark_status.setVisibility(View.VISIBLE);
                     holder.remark_status.setText(Html.fromHtml(remarkStatus));
