@@ -77,7 +77,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
             // to the JSON.
             final boolean[] blockStatus = new boolean[1];
             blockStatus[0] = false;
-            boolean showContextFlag = false;
+            boolean showContact = false;
             // get throws JSONException when a key is absent. Every row must carry enq_posted_date,
             // enq_posted_time and enq_name, or the rest of the bind is skipped.
             String responseDate = listObj.get("enq_posted_date").toString().trim();
@@ -95,7 +95,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
             if (listObj.has("show_send_mail")) {
                 String showContactFlag = listObj.get("show_send_mail").toString().trim();
                 if (basicValidations.sanatizeString(showContactFlag)) {
-                    showContextFlag = Boolean.parseBoolean(showContactFlag);
+                    showContact = Boolean.parseBoolean(showContactFlag);
                 }
             }
 
@@ -176,7 +176,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
             // lacks "xxx". An empty value also lacks it.
             holder.email.setOnClickListener(null);
             holder.mobile_label.setOnClickListener(null);
-            if (showContextFlag) {
+            if (showContact) {
                 if (!enqMail.toLowerCase().contains("xxx")) {
                     final String finalEnqMail = enqMail;
                     holder.email.setOnClickListener(new View.OnClickListener() {
@@ -322,7 +322,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
 
             // Block and unblock are mutually exclusive. The current block state decides which one
             // is offered, and both stay hidden when contact actions are not allowed.
-            if (showContextFlag) {
+            if (showContact) {
                 holder.edit_flag_wrapper.setVisibility(View.VISIBLE);
                 if (blockStatus[0]) {
                     holder.unblock_user_wrapper.setVisibility(View.VISIBLE);
