@@ -220,9 +220,9 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
 
                     String visitedPropLoc = listObj.get("prop_proj_loc_name").toString().trim();
                     String proj_name = listObj.get("prop_proj_name").toString().trim();
-                    String openBA_Det = "<u>" + basicValidations.removeIndividualBHK(proj_name) + " in " + visitedPropLoc + "</u>";
+                    String propDetailsHtml = "<u>" + basicValidations.removeIndividualBHK(proj_name) + " in " + visitedPropLoc + "</u>";
 
-                    holder.response_prop_details_visit.setText(Html.fromHtml(openBA_Det));
+                    holder.response_prop_details_visit.setText(Html.fromHtml(propDetailsHtml));
                     holder.response_prop_details_visit.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -266,8 +266,8 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
                             // prop_proj_url is non-blank. Otherwise it is plain text with no
                             // listener set here.
                             if (basicValidations.sanatizeString(detailsUrl)) {
-                                String openBA_Det = "<b>Viewed Contact on:</b><br/><u>" + basicValidations.removeIndividualBHK(prop_proj_name) + " in " + propLoc + "</u>";
-                                holder.response_type_prop_details.setText(Html.fromHtml(openBA_Det));
+                                String propDetailsHtml = "<b>Viewed Contact on:</b><br/><u>" + basicValidations.removeIndividualBHK(prop_proj_name) + " in " + propLoc + "</u>";
+                                holder.response_type_prop_details.setText(Html.fromHtml(propDetailsHtml));
                                 holder.response_type_prop_details.setEnabled(true);
                                 holder.response_type_prop_details.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -276,9 +276,9 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
                                     }
                                 });
                             } else {
-                                String openBA_Det = "<b>Viewed Contact on:</b><br/>" + basicValidations.removeIndividualBHK(prop_proj_name) + " in " + propLoc;
+                                String propDetailsHtml = "<b>Viewed Contact on:</b><br/>" + basicValidations.removeIndividualBHK(prop_proj_name) + " in " + propLoc;
                                 holder.response_type_prop_details.setOnClickListener(null);
-                                holder.response_type_prop_details.setText(Html.fromHtml(openBA_Det));
+                                holder.response_type_prop_details.setText(Html.fromHtml(propDetailsHtml));
                             }
 
                             String proj_text = listObj.get("proj_text").toString().trim();
