@@ -356,10 +356,10 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
                 // not an object.
                 Object prop_proj_det = listObj.get("prop_proj_det");
                 if (prop_proj_det instanceof JSONObject) {
-                    JSONObject b_andA_det = (JSONObject) prop_proj_det;
-                    if (b_andA_det.has("lead_flag_status_name")) {
-                        flagName = b_andA_det.get("lead_flag_status_name").toString().trim();
-                        flagID = b_andA_det.get("lead_flag_status_id").toString().trim();
+                    JSONObject propProjDetObj = (JSONObject) prop_proj_det;
+                    if (propProjDetObj.has("lead_flag_status_name")) {
+                        flagName = propProjDetObj.get("lead_flag_status_name").toString().trim();
+                        flagID = propProjDetObj.get("lead_flag_status_id").toString().trim();
                     }
                 }
                 finalFlagName = flagName;
