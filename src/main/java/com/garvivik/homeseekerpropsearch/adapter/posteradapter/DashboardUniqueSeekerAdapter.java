@@ -67,26 +67,26 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
         if (position == rvJObjectList.size() - 1) {
             onBottomReachedListener.onBottomReached(position);
         }
-        final JSONObject aCheckboxGetSet = rvJObjectList.get(position);
+        final JSONObject seekerObj = rvJObjectList.get(position);
         try {
 
             // All eight keys are required. One missing key throws, and the catch skips the rest of
             // this row's binding.
-            final String lead_id = aCheckboxGetSet.get("leadID").toString().trim();
-            final String name = aCheckboxGetSet.get("name").toString().trim();
-            final String owner_id = aCheckboxGetSet.get("ownerID").toString().trim();
-            final String seeker_id = aCheckboxGetSet.get("seekerID").toString().trim();
-            final String reason_id = aCheckboxGetSet.get("blockedReasonID").toString().trim();
-            final String encrypt_lead_id = aCheckboxGetSet.get("encrypt_lead_id").toString().trim();
-            final String encrypt_seeker_id = aCheckboxGetSet.get("encrypt_seeker_id").toString().trim();
-            final String encrypt_owner_id = aCheckboxGetSet.get("encrypt_owner_id").toString().trim();
+            final String lead_id = seekerObj.get("leadID").toString().trim();
+            final String name = seekerObj.get("name").toString().trim();
+            final String owner_id = seekerObj.get("ownerID").toString().trim();
+            final String seeker_id = seekerObj.get("seekerID").toString().trim();
+            final String reason_id = seekerObj.get("blockedReasonID").toString().trim();
+            final String encrypt_lead_id = seekerObj.get("encrypt_lead_id").toString().trim();
+            final String encrypt_seeker_id = seekerObj.get("encrypt_seeker_id").toString().trim();
+            final String encrypt_owner_id = seekerObj.get("encrypt_owner_id").toString().trim();
 
             // Each flag defaults to false. It becomes true only if the key exists, passes
             // sanatizeString and parses as true. Boolean.parseBoolean accepts only "true" ignoring
             // case, so "1" or "yes" give false.
             boolean status_active = false;
-            if (aCheckboxGetSet.has("status_active")) {
-                String status_active_str = aCheckboxGetSet.get("status_active").toString().trim();
+            if (seekerObj.has("status_active")) {
+                String status_active_str = seekerObj.get("status_active").toString().trim();
                 if (basicValidations.sanatizeString(status_active_str)) {
                     if (Boolean.parseBoolean(status_active_str)) {
                         status_active = true;
@@ -95,8 +95,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
             }
 
             boolean status_inactive = false;
-            if (aCheckboxGetSet.has("status_inactive")) {
-                String status_inactive_str = aCheckboxGetSet.get("status_inactive").toString().trim();
+            if (seekerObj.has("status_inactive")) {
+                String status_inactive_str = seekerObj.get("status_inactive").toString().trim();
                 if (basicValidations.sanatizeString(status_inactive_str)) {
                     if (Boolean.parseBoolean(status_inactive_str)) {
                         status_inactive = true;
@@ -105,8 +105,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
             }
 
             boolean status_blocked = false;
-            if (aCheckboxGetSet.has("status_blocked")) {
-                String status_blocked_str = aCheckboxGetSet.get("status_blocked").toString().trim();
+            if (seekerObj.has("status_blocked")) {
+                String status_blocked_str = seekerObj.get("status_blocked").toString().trim();
                 if (basicValidations.sanatizeString(status_blocked_str)) {
                     if (Boolean.parseBoolean(status_blocked_str)) {
                         status_blocked = true;
@@ -115,8 +115,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
             }
 
             boolean has_sub_section = false;
-            if (aCheckboxGetSet.has("has_sub_section")) {
-                String has_sub_section_str = aCheckboxGetSet.get("has_sub_section").toString().trim();
+            if (seekerObj.has("has_sub_section")) {
+                String has_sub_section_str = seekerObj.get("has_sub_section").toString().trim();
                 if (basicValidations.sanatizeString(has_sub_section_str)) {
                     if (Boolean.parseBoolean(has_sub_section_str)) {
                         has_sub_section = true;
@@ -135,8 +135,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
             // emailID is optional. A missing or rejected value becomes "", so the contains()
             // checks below always get a non-null string.
             String email = "";
-            if (aCheckboxGetSet.has("emailID")) {
-                email = aCheckboxGetSet.get("emailID").toString().trim();
+            if (seekerObj.has("emailID")) {
+                email = seekerObj.get("emailID").toString().trim();
                 if (!basicValidations.sanatizeString(email)) {
                     email = "";
                 }
@@ -158,8 +158,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
             // mobileNumber follows the same rules as emailID: optional, and "" when missing or
             // rejected.
             String mobile = "";
-            if (aCheckboxGetSet.has("mobileNumber")) {
-                mobile = aCheckboxGetSet.get("mobileNumber").toString().trim();
+            if (seekerObj.has("mobileNumber")) {
+                mobile = seekerObj.get("mobileNumber").toString().trim();
                 if (!basicValidations.sanatizeString(mobile)) {
                     mobile = "";
                 }
@@ -194,7 +194,7 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
                             String editFlag = "send_mail_action";
                             // Hands the row's JSON, the position captured at bind time and the
                             // address to the callback. The last argument is always empty.
-                            responseEditFlagInterface.onEditFlagClick(editFlag, aCheckboxGetSet, position, finalEnq_mail_str, "");
+                            responseEditFlagInterface.onEditFlagClick(editFlag, seekerObj, position, finalEnq_mail_str, "");
 
                         }
                     });
@@ -208,7 +208,7 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
                         public void onClick(View v) {
 
                             String editFlag = "call_phone_action";
-                            responseEditFlagInterface.onEditFlagClick(editFlag, aCheckboxGetSet, position, finalEnq_phone_str, "");
+                            responseEditFlagInterface.onEditFlagClick(editFlag, seekerObj, position, finalEnq_phone_str, "");
 
                         }
                     });
@@ -226,8 +226,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
                 // empty text. With "5 days", the text is "InActive Seeker (Last Active-5 days)"
                 // with the suffix small and grey.
                 String status_txt = "";
-                if (aCheckboxGetSet.has("last_active_days")) {
-                    String last_active_days = aCheckboxGetSet.get("last_active_days").toString().trim();
+                if (seekerObj.has("last_active_days")) {
+                    String last_active_days = seekerObj.get("last_active_days").toString().trim();
                     if (basicValidations.sanatizeString(last_active_days)) {
                         status_txt = "InActive Seeker (<small><font color='grey'>Last Active-" + last_active_days + "</font></small>)";
                     } else {
@@ -241,8 +241,8 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
                 // If reasonName is missing, the badge text stays "". An empty reason gives plain
                 // "Blocked Seeker".
                 String status_txt = "";
-                if (aCheckboxGetSet.has("reasonName")) {
-                    String reasonName = aCheckboxGetSet.get("reasonName").toString().trim();
+                if (seekerObj.has("reasonName")) {
+                    String reasonName = seekerObj.get("reasonName").toString().trim();
                     if (basicValidations.sanatizeString(reasonName)) {
                         status_txt = "Blocked Seeker (<small><font color='grey'>" + reasonName + "</font></small>)";
                     } else {
@@ -333,14 +333,14 @@ public class DashboardUniqueSeekerAdapter extends RecyclerView.Adapter<Dashboard
             holder.block_user_wrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    uniqueSeekerActionInterface.uniqueSeekerActionClicked("block", aCheckboxGetSet);
+                    uniqueSeekerActionInterface.uniqueSeekerActionClicked("block", seekerObj);
                 }
             });
 
             holder.un_block_user_wrapper.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    uniqueSeekerActionInterface.uniqueSeekerActionClicked("unblock", aCheckboxGetSet);
+                    uniqueSeekerActionInterface.uniqueSeekerActionClicked("unblock", seekerObj);
                 }
             });
 
