@@ -52,8 +52,7 @@ public class DashboardUniqueSeekerProfileAdapter extends RecyclerView.Adapter<Da
         // is false because RecyclerView attaches rows itself.
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View v = layoutInflater.inflate(recyclerItemLayout, parent, false);
-        DashViewHolder dashViewHolder = new DashViewHolder(v);
-        return dashViewHolder;
+        return new DashViewHolder(v);
     }
 
     @Override
