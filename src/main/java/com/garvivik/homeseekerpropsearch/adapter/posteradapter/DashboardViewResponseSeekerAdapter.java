@@ -47,8 +47,7 @@ public class DashboardViewResponseSeekerAdapter extends RecyclerView.Adapter<Das
     public DashViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
         View v = layoutInflater.inflate(recyclerItemLayout, parent, false);
-        DashViewHolder dashViewHolder = new DashViewHolder(v);
-        return dashViewHolder;
+        return new DashViewHolder(v);
     }
 
     @Override
