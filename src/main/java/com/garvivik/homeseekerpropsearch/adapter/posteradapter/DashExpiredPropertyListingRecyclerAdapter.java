@@ -63,8 +63,7 @@ public class DashExpiredPropertyListingRecyclerAdapter extends RecyclerView.Adap
         // attachToRoot is false because RecyclerView adds the view itself. The parent is passed
         // only so that layout params are resolved.
         View holderView = LayoutInflater.from(viewGroup.getContext()).inflate(recyclerItemLayout, viewGroup, false);
-        DashVerticalListViewHolder dashVerticalListViewHolder = new DashVerticalListViewHolder(holderView);
-        return dashVerticalListViewHolder;
+        return new DashVerticalListViewHolder(holderView);
     }
 
     @Override
