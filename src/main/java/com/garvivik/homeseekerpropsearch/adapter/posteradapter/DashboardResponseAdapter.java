@@ -58,8 +58,7 @@ public class DashboardResponseAdapter extends RecyclerView.Adapter<DashboardResp
         View view;
         // Inflated with attachToRoot false because the RecyclerView attaches item views itself.
         view = LayoutInflater.from(parent.getContext()).inflate(recyclerItemLayout, parent, false);
-        DashViewHolder viewHolder = new DashViewHolder(view);
-        return viewHolder;
+        return new DashViewHolder(view);
     }
 
     @Override
