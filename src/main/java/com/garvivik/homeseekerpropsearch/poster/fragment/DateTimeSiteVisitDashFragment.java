@@ -1837,8 +1837,8 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                 Map<String, String> params = new HashMap<>();
                 try {
                     JSONObject linksObject = jsonObject.getJSONObject("links");
-                    JSONObject acceptObject = linksObject.getJSONObject("reschedule");
-                    String callFrom = acceptObject.get("call_from").toString().trim();
+                    JSONObject rescheduleObject = linksObject.getJSONObject("reschedule");
+                    String callFrom = rescheduleObject.get("call_from").toString().trim();
                     String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     params.put("call_from", callFrom);
@@ -1906,8 +1906,8 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                 Map<String, String> params = new HashMap<>();
                 try {
                     JSONObject linksObject = jsonObject.getJSONObject("links");
-                    JSONObject acceptObject = linksObject.getJSONObject("cancel");
-                    String callFrom = acceptObject.get("call_from").toString().trim();
+                    JSONObject cancelObject = linksObject.getJSONObject("cancel");
+                    String callFrom = cancelObject.get("call_from").toString().trim();
                     // The cancel request uses the call_from of the row's cancel link.
                     String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
@@ -2030,8 +2030,8 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                 Map<String, String> params = new HashMap<>();
                 try {
                     JSONObject linksObject = jsonObject.getJSONObject("links");
-                    JSONObject acceptObject = linksObject.getJSONObject("report");
-                    String callFrom = acceptObject.get("call_from").toString().trim();
+                    JSONObject reportObject = linksObject.getJSONObject("report");
+                    String callFrom = reportObject.get("call_from").toString().trim();
                     String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     params.put("msg", filterMap.get(KEY_REPORT_MESSAGE));
@@ -2166,8 +2166,8 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
                 Map<String, String> params = new HashMap<>();
                 try {
                     JSONObject linksObject = jsonObject.getJSONObject("links");
-                    JSONObject acceptObject = linksObject.getJSONObject("feedback");
-                    String callFrom = acceptObject.get("call_from").toString().trim();
+                    JSONObject feedbackObject = linksObject.getJSONObject("feedback");
+                    String callFrom = feedbackObject.get("call_from").toString().trim();
                     String enquiry_id = jsonObject.get("encrypt_enq_id").toString().trim();
                     params.put("enq_id", enquiry_id);
                     // A null message is sent as "" so msg is always present.
