@@ -357,7 +357,7 @@ public class DashFilterMyPropertyPosterActivity extends BasePosterActivity imple
 
             try {
                 propTypeObj = (JSONObject) propTypeJArray.get(i);
-                LayoutInflater linf = (LayoutInflater) getLayoutInflater();
+                LayoutInflater linf = getLayoutInflater();
                 View layout = linf.inflate(R.layout.inflate_layout_filter_checkbox, wrapper_property_type, false);
                 CheckBox checkbox = layout.findViewById(R.id.custom_filter_checkbox);
                 String propertyTypeName = propTypeObj.get("propertyTypeName").toString().trim().toLowerCase();
@@ -422,7 +422,7 @@ public class DashFilterMyPropertyPosterActivity extends BasePosterActivity imple
 
             try {
                 bedroomObj = (JSONObject) bedroomsJArray.get(i);
-                LayoutInflater linf = (LayoutInflater) getLayoutInflater();
+                LayoutInflater linf = getLayoutInflater();
                 View layout = linf.inflate(R.layout.inflate_layout_filter_checkbox, wrapper_bed_room, false);
                 CheckBox checkbox = layout.findViewById(R.id.custom_filter_checkbox);
                 // The bedroom id must be an integer string; it becomes the view ID that the filter
