@@ -2883,8 +2883,8 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                         // Checking a reason blocks straight away; there is no separate confirm
                         // step.
                         if (isChecked) {
-                            String blocked_lead_id = blockHashMap.get(buttonID);
-                            updateLeadBlocked(finalLeadID, blocked_lead_id, String.valueOf(buttonID));
+                            String reasonID = blockHashMap.get(buttonID);
+                            updateLeadBlocked(finalLeadID, reasonID, String.valueOf(buttonID));
                             blockUserBottomSheetDialog.dismiss();
                         }
                     }
@@ -2904,7 +2904,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
     }
 
     //Update Lead Blocked
-    private void updateLeadBlocked(String encrypt_lead_id, String blocked_lead_id, String string) {
+    private void updateLeadBlocked(String encrypt_lead_id, String reason_id, String id) {
         // Sends lead_id, reason_id and status "1". Success shows a message, and closing it
         // relaunches the screen.
         showProgressDialog();
@@ -2944,7 +2944,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
             protected Map< String, String > getParams() {
                 Map< String, String > params = new HashMap<>();
                 params.put("lead_id", encrypt_lead_id);
-                params.put("reason_id", blocked_lead_id);
+                params.put("reason_id", reason_id);
                 params.put("status", "1");
                 Timber.d("update_block_lead_param-" + params);
                 return params;
