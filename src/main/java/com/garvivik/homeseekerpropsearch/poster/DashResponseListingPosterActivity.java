@@ -1026,8 +1026,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                         Date toDate = new SimpleDateFormat("dd-MM-yyyy").parse(filterMap.get(KEY_SELECT_TO));
                         // compareTo must be positive, so the to date has to be strictly later. The
                         // same day for both ends is rejected and both dates are cleared.
-                        int getDate = toDate.compareTo(formDate);
-                        if (getDate > 0) {
+                        if (toDate.compareTo(formDate) > 0) {
                             date_error.setVisibility(View.GONE);
                             filterBottomSheetDialog.dismiss();
                             // A single-space badge on tab 0 marks that filters are in force; an
