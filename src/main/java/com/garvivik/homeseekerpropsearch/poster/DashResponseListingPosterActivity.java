@@ -2056,10 +2056,10 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
                                 timePos = calendar.get(Calendar.HOUR_OF_DAY) < 7 ? 0 : timeArrList.size();
                             }
                             //_service_over_here
-                            int timePos2 = timeArrList.indexOf(filterMap.get(KEY_SITE_VISIT_TIME));
+                            int selectedTimePos = timeArrList.indexOf(filterMap.get(KEY_SITE_VISIT_TIME));
                             // Comparing list positions instead of times relies on timeArrList
                             // being in time order.
-                            if (timePos2 > timePos) {
+                            if (selectedTimePos > timePos) {
                                 time_error.setVisibility(View.GONE);
                                 //service_over here
                                 submitRescheduleSiteVisit(jsonObject);
