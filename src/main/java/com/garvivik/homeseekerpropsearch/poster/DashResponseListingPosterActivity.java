@@ -2716,21 +2716,21 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
         // The saved file name is the last path segment of the URL, so "host/exports/list.csv"
         // gives "list.csv". split drops trailing empty parts, so a URL ending in "/" yields the
         // folder name instead.
-        String file_name = file_path.replace("https://", "");
-        String[] flag_name = file_name.split("/");
-        String file_name2 = flag_name[flag_name.length - 1];
+        String host_path = file_path.replace("https://", "");
+        String[] path_parts = host_path.split("/");
+        String file_name = path_parts[path_parts.length - 1];
         // DownloadManager fetches the URL as given; the stripped string is only used for the file
         // name.
         Uri uri = Uri.parse(file_path);
         DownloadManager.Request request = new DownloadManager.Request(uri);
         request.setDescription("Download");   //appears the same in Notification bar while downloading
-        request.setTitle(file_name2);
+        request.setTitle(file_name);
         request.allowScanningByMediaScanner();
         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI);
         // The file is saved under that name in the public Downloads folder, and a notification
         // shows when it completes.
-        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file_name2);
+        request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, file_name);
         DownloadManager manager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         manager.enqueue(request);
 
