@@ -459,8 +459,8 @@ public class PYPPosterActivity extends BasePosterActivity {
             url_dash = url.toLowerCase();
             if (url_dash.contains("srchdet/preview")) {
                 mFirebasePYPButtonTracking(PYPButtonTracking.ButtonEnum.FROM_PYP_PREVIEW);
-                String sss = url_dash.replace("https://", "");
-                String[] sSplit = sss.split("/");
+                String host_path = url_dash.replace("https://", "");
+                String[] sSplit = host_path.split("/");
                 String id = sSplit[sSplit.length - 3];
 
                 Intent intent = new Intent(mContext, PropertyDetailsActivity.class);
