@@ -41,6 +41,7 @@ import com.garvivik.homeseekerpropsearch.poster.core.ViewCampaignInterface;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -255,7 +256,7 @@ public class DashCampaignsPosterActivity extends BasePosterActivity implements V
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000L);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
     public void openGooglePlayRatingDialog() {
         if (mContext != null) {
