@@ -41,6 +41,7 @@ import com.garvivik.homeseekerpropsearch.poster.core.SendInvoiceEmailInterface;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -352,7 +353,7 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
                         openGooglePlayRatingDialog();
                     }
                 }
-            }, 8000);
+            }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_8SEC);
         }
     }
 
@@ -380,7 +381,7 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
     @Override
