@@ -43,6 +43,7 @@ import com.garvivik.homeseekerpropsearch.poster.fragment.TrackRequestDashFragmen
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -386,7 +387,7 @@ public class DashMyRequestsPosterActivity extends BasePosterActivity implements 
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
     public void openGooglePlayRatingDialog() {
