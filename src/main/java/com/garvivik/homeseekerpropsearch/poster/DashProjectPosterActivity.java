@@ -51,6 +51,7 @@ import com.garvivik.homeseekerpropsearch.poster.core.SubUserActionInterface;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
 
@@ -793,7 +794,7 @@ public class DashProjectPosterActivity extends BasePosterActivity implements Sub
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
 
 
     }
