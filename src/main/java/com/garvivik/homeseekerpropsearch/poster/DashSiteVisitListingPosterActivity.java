@@ -37,6 +37,7 @@ import com.garvivik.homeseekerpropsearch.poster.fragment.DateTimeSiteVisitDashFr
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import timber.log.Timber;
 
@@ -218,7 +219,7 @@ public class DashSiteVisitListingPosterActivity extends BasePosterActivity {
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000L);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
 
