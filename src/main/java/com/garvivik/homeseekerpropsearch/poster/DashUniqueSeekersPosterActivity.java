@@ -55,6 +55,7 @@ import com.garvivik.homeseekerpropsearch.poster.core.UniqueSeekerActionInterface
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
 
@@ -857,7 +858,7 @@ public class DashUniqueSeekersPosterActivity extends BasePosterActivity implemen
                 }
 
             }
-        }, 90000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
 
     }
 
