@@ -67,6 +67,7 @@ import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTrackin
 import com.garvivik.homeseekerpropsearch.tracking.PYPButtonTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -1007,7 +1008,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
                 }
 
             }
-        }, 90000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
     /** Show Feedback Dialog */
@@ -1124,7 +1125,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
                     }
 
                 }
-            }, 8000);
+            }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_8SEC);
         }
     }
 
