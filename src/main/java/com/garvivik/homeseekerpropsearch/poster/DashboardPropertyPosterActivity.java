@@ -60,6 +60,7 @@ import com.garvivik.homeseekerpropsearch.poster.core.SubUserActionInterface;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
 
@@ -1676,7 +1677,7 @@ public class DashboardPropertyPosterActivity extends BasePosterActivity implemen
                 }
 
             }
-        }, 90000L);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
     public void openGooglePlayRatingDialog() {
