@@ -478,9 +478,7 @@ public class DashPropertyListingPosterActivity extends BasePosterActivity implem
             }
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = new HashMap<String, String>();
-                params = getLoginRequestHeader();
-                return params;
+                return getLoginRequestHeader();
             }
         };
         // 10 s timeout, one retry, backoff 1.0: Volley grows the timeout by timeout × backoff, so
