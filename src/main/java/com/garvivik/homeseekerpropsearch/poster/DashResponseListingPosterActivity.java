@@ -611,14 +611,14 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
             @Override
             public void onClick(View v) {
                 //open_date_picker_dialog
-                openPostedDateDialg();
+                openFromDateDialog();
             }
         });
         date_to.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //open_date_picker_dialog
-                openUpdatedDateDialg();
+                openToDateDialog();
             }
         });
 
@@ -880,7 +880,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
      * filterMap, so closing without picking keeps today. Only the cancel link clears the from date
      * back to null.
      */
-    private void openPostedDateDialg() {
+    private void openFromDateDialog() {
         if (mContext != null) {
             final Dialog dialog = new Dialog(mContext);
             dialog.setCancelable(false);
@@ -947,7 +947,7 @@ public class DashResponseListingPosterActivity extends BasePosterActivity implem
      * Mirror of the "from" dialog for the "to" date. Opening it sets today, picking a day
      * overwrites it and cancel clears it to null.
      */
-    private void openUpdatedDateDialg() {
+    private void openToDateDialog() {
         if (mContext != null) {
             final Dialog dialog = new Dialog(mContext);
             dialog.setCancelable(false);
