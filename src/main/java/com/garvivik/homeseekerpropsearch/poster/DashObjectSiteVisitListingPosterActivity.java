@@ -369,8 +369,7 @@ public class DashObjectSiteVisitListingPosterActivity extends BasePosterActivity
             Intent i = new Intent(Intent.ACTION_DIAL);
             // ACTION_DIAL opens the dialer with the number filled in and places no call, so no
             // call permission is involved.
-            String p = "tel:" + phone_num;
-            i.setData(Uri.parse(p));
+            i.setData(Uri.parse("tel:" + phone_num));
             startActivity(i);
         }
     }
