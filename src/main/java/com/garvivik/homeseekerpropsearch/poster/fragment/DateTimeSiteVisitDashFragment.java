@@ -768,13 +768,13 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
             date_from.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openPostedDateDialg();
+                    openFromDateDialog();
                 }
             });
             date_to.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    openUpdatedDateDialg();
+                    openToDateDialog();
                 }
             });
             applyDateFilterAction();
@@ -867,7 +867,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
 
     }
 
-    private void openPostedDateDialg() {
+    private void openFromDateDialog() {
 
         if (getContext() != null) {
             final Dialog dialog = new Dialog(getContext());
@@ -928,7 +928,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
         }
     }
 
-    private void openUpdatedDateDialg() {
+    private void openToDateDialog() {
 
         if (getContext() != null) {
             final Dialog dialog = new Dialog(getContext());
