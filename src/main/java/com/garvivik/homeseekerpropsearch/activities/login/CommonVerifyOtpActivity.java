@@ -55,6 +55,7 @@ import com.garvivik.homeseekerpropsearch.core.SessionManager;
 import com.garvivik.homeseekerpropsearch.db.DBUser;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.ArrayList;
@@ -555,7 +556,7 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
                                 // success.
                                 Intent intent = getIntent();
                                 intent.putExtra("verifiedOtp",String.valueOf(otpCharArray));
-                                setResult(700,intent);
+                                setResult(AppConstants.RESULT_CODE_VERIFY_MOBILE,intent);
                                 finish();
                             }
                             else
@@ -618,7 +619,7 @@ public class CommonVerifyOtpActivity extends AppCompatActivity implements Respon
             {
                 Intent intent = getIntent();
                 intent.putExtra("verifiedOtp",String.valueOf(otpCharArray));
-                setResult(700,intent);
+                setResult(AppConstants.RESULT_CODE_VERIFY_MOBILE,intent);
                 finish();
             }
         }
