@@ -55,6 +55,7 @@ import com.garvivik.homeseekerpropsearch.core.SessionManager;
 import com.garvivik.homeseekerpropsearch.db.DBUser;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.HashMap;
@@ -402,7 +403,7 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
                                 Intent data=getIntent();
                                 // The caller receives its own launching intent back with result
                                 // code 900 as the success signal.
-                                setResult(900,data);
+                                setResult(AppConstants.RESULT_CODE_RESET_PASSWORD,data);
                                 finish();
 
                             }
