@@ -46,6 +46,7 @@ import com.garvivik.homeseekerpropsearch.core.ResponseHandlerInterface;
 import com.garvivik.homeseekerpropsearch.core.SessionManager;
 import com.garvivik.homeseekerpropsearch.db.DBUser;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.HashMap;
@@ -580,7 +581,7 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
                             if (resp_code.equals("200")) {
                                 Intent resetOtpIntent = new Intent(getActivity(), ResetPasswordOtpActivity.class);
                                 // 800: request code for OTP verification
-                                startActivityForResult(resetOtpIntent, 800);
+                                startActivityForResult(resetOtpIntent, AppConstants.REQUEST_CODE_RESET_PASSWORD);
                             } else if (resp_code.equals("453")) {
                                 String resp_desc = jsonResponse.get("response_desc").toString().trim();
                                 showLoginDialog(resp_desc);
@@ -626,7 +627,7 @@ public class ChangePasswordFragment extends Fragment implements ResponseHandlerI
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 900: result code returned once the OTP has been verified
-        if (requestCode == 800 && resultCode == 900) {
+        if (requestCode == AppConstants.REQUEST_CODE_RESET_PASSWORD && resultCode == AppConstants.RESULT_CODE_RESET_PASSWORD) {
             // The old password row and the forgot link are hidden for the rest of this flow. The
             // map is emptied, so the fields must be edited again before the watchers refill it and
             // the button can be enabled.
