@@ -45,6 +45,7 @@ import com.garvivik.homeseekerpropsearch.core.SessionManager;
 import com.garvivik.homeseekerpropsearch.db.DBUser;
 import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.HashMap;
@@ -301,7 +302,7 @@ public class EmailVerifyActivity extends AppCompatActivity implements ResponseHa
         emailOtpIntent.putExtra("from_activity",EmailVerifyActivity.class);
         emailOtpIntent.putExtra("extra_email",email_id);
         // Request code 400 is matched in onActivityResult.
-        startActivityForResult(emailOtpIntent, 400);
+        startActivityForResult(emailOtpIntent, AppConstants.REQUEST_CODE_VERIFY_EMAIL);
 
 
     }
@@ -309,9 +310,9 @@ public class EmailVerifyActivity extends AppCompatActivity implements ResponseHa
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode==400){
+        if(requestCode==AppConstants.REQUEST_CODE_VERIFY_EMAIL){
             // A result code of 500 is treated as a verified email.
-            if(resultCode==500){
+            if(resultCode==AppConstants.RESULT_CODE_VERIFY_EMAIL){
                 // Without a logged-in user there is no row to update, so the screen just closes.
                 if (loginUser == null) {
                     finish();
