@@ -27,6 +27,7 @@ import com.garvivik.homeseekerpropsearch.activities.CommonActionsActivity;
 import com.garvivik.homeseekerpropsearch.core.AppController;
 import com.garvivik.homeseekerpropsearch.core.MyApplication;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -410,7 +411,7 @@ public class EmailVerifyOtpActivity extends CommonActionsActivity {
                         emailVerifiedOtpIntent.putExtra("extra_email", emailFromExtra);
                         // Callers recognise success by result code 500. The launching intent is
                         // reused, carrying the email back.
-                        setResult(500, emailVerifiedOtpIntent);
+                        setResult(AppConstants.RESULT_CODE_VERIFY_EMAIL, emailVerifiedOtpIntent);
                         // A cancelled CountDownTimer does not call onFinish, so this timer will not
                         // turn the resend label clickable.
                         countDownTimer.cancel();
