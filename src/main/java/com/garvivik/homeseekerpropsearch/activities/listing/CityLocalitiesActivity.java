@@ -226,8 +226,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
             }
 
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
 
         };
@@ -347,8 +346,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
             }
 
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
 
         };
@@ -593,8 +591,7 @@ public class CityLocalitiesActivity extends CommonActionsActivity {
             }
 
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
 
         };
