@@ -755,8 +755,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -947,8 +946,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -1012,8 +1010,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -1182,8 +1179,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -1277,8 +1273,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -1400,8 +1395,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -1604,8 +1598,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2293,8 +2286,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2363,8 +2355,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2440,8 +2431,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2752,8 +2742,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2930,8 +2919,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1));
@@ -3017,8 +3005,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                 @Override
                 public Map<String, String> getHeaders() {
                     // Uses the login header set rather than the plain request header.
-                    Map<String, String> headers = getLoginRequestHeader();
-                    return headers;
+                    return getLoginRequestHeader();
                 }
             };
             stringRequest.setShouldCache(false);
