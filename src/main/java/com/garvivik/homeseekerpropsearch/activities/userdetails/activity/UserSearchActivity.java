@@ -179,8 +179,7 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> header = getLoginRequestHeader();
-                return header;
+                return getLoginRequestHeader();
             }
         };
         // Caching is off, so each call goes to the server for the current list.
@@ -308,8 +307,7 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> header = getLoginRequestHeader();
-                return header;
+                return getLoginRequestHeader();
             }
         };
         request.setShouldCache(false);
