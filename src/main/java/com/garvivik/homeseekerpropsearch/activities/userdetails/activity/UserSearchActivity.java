@@ -366,8 +366,7 @@ public class UserSearchActivity extends BaseUserDetailsActivity implements Navig
                         dupRegion.append(",").append(regionList.get(i));
                     }
                     // substring(1) drops the comma added before the first region.
-                    StringBuilder inputString = new StringBuilder(dupRegion.substring(1));
-                    filterMap.put("region",inputString.toString());
+                    filterMap.put("region",dupRegion.substring(1));
                 }
             }
             // A bedroom value becomes a range starting at one, e.g. "3" becomes "1~3".
