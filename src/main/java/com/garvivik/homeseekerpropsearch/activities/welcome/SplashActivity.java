@@ -250,8 +250,8 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
         // true means the referrer was already handled on an earlier launch. The flag is written
         // only after an OK response, so "not supported" and "unavailable" results are tried again
         // on the next launch.
-        Boolean isReferrerNotSet = getPreferences( Activity.MODE_PRIVATE).getBoolean(prefKey, false);
-        if(isReferrerNotSet){
+        Boolean isReferrerSet = getPreferences( Activity.MODE_PRIVATE).getBoolean(prefKey, false);
+        if(isReferrerSet){
             return;
         }
         InstallReferrerClient referrerClient;
