@@ -202,11 +202,10 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
         otp_digit_2.setText(String.valueOf(otpCharParam[1]));
         otp_digit_3.setText(String.valueOf(otpCharParam[2]));
         otp_digit_4.setText(String.valueOf(otpCharParam[3]));
-        // Keys 1 to 4 are the same as the DIGIT_n_HASH_KEY constants.
-        otpDigitMap.put(1, String.valueOf(otpCharParam[0]));
-        otpDigitMap.put(2, String.valueOf(otpCharParam[1]));
-        otpDigitMap.put(3, String.valueOf(otpCharParam[2]));
-        otpDigitMap.put(4, String.valueOf(otpCharParam[3]));
+        otpDigitMap.put(DIGIT_1_HASH_KEY, String.valueOf(otpCharParam[0]));
+        otpDigitMap.put(DIGIT_2_HASH_KEY, String.valueOf(otpCharParam[1]));
+        otpDigitMap.put(DIGIT_3_HASH_KEY, String.valueOf(otpCharParam[2]));
+        otpDigitMap.put(DIGIT_4_HASH_KEY, String.valueOf(otpCharParam[3]));
 
         userDetailsFromServer(otpCharParam);
     }
@@ -345,7 +344,7 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
      */
     private void enableSubmitButton(HashMap<Integer, String> otpDigitMap) {
 
-        if (otpDigitMap.get(1) != null && otpDigitMap.get(2) != null && otpDigitMap.get(3) != null && otpDigitMap.get(4) != null) {
+        if (otpDigitMap.get(DIGIT_1_HASH_KEY) != null && otpDigitMap.get(DIGIT_2_HASH_KEY) != null && otpDigitMap.get(DIGIT_3_HASH_KEY) != null && otpDigitMap.get(DIGIT_4_HASH_KEY) != null) {
             id_login_submit.setEnabled(true);
             id_login_submit.setBackground(getResources().getDrawable(R.drawable.main_colored_button));
             id_login_submit.setTextColor(getResources().getColor(R.color.colorWhite));
@@ -358,10 +357,10 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
                     // Joins the four one-char strings. For example "4", "7", "0", "2" gives
                     // "4702".
                     OTP_CHAR_ARRAY =
-                            otpDigitMap.get(1) +
-                            otpDigitMap.get(2) +
-                            otpDigitMap.get(3) +
-                            otpDigitMap.get(4);
+                            otpDigitMap.get(DIGIT_1_HASH_KEY) +
+                            otpDigitMap.get(DIGIT_2_HASH_KEY) +
+                            otpDigitMap.get(DIGIT_3_HASH_KEY) +
+                            otpDigitMap.get(DIGIT_4_HASH_KEY);
                     otpCharArray = OTP_CHAR_ARRAY.toCharArray();
                      userDetailsFromServer(otpCharArray);
                      // Cancelling skips onFinish, so it is run here to make the resend link
