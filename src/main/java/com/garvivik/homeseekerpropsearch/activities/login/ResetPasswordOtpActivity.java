@@ -352,16 +352,16 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
             id_login_submit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    String OTP_CHAR_ARRAY;
+                    String strOtp;
                     Timber.d("OTP DIGIT Map: " + otpDigitMap);
                     // Joins the four one-char strings. For example "4", "7", "0", "2" gives
                     // "4702".
-                    OTP_CHAR_ARRAY =
+                    strOtp =
                             otpDigitMap.get(DIGIT_1_HASH_KEY) +
                             otpDigitMap.get(DIGIT_2_HASH_KEY) +
                             otpDigitMap.get(DIGIT_3_HASH_KEY) +
                             otpDigitMap.get(DIGIT_4_HASH_KEY);
-                    otpCharArray = OTP_CHAR_ARRAY.toCharArray();
+                    otpCharArray = strOtp.toCharArray();
                      userDetailsFromServer(otpCharArray);
                      // Cancelling skips onFinish, so it is run here to make the resend link
                      // clickable again after a manual submit.
