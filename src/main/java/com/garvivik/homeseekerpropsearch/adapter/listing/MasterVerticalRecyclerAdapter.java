@@ -1307,7 +1307,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                         String status = "";
 
                         try {
-                            Date dte = (Date) formatter.parse(possesionDate);
+                            Date dte = formatter.parse(possesionDate);
                             SimpleDateFormat output = new SimpleDateFormat("dd, MMMM yyyy");
                             String temp = output.format(dte);
 
