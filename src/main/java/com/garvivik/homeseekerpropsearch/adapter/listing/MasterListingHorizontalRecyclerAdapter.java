@@ -606,7 +606,7 @@ public class MasterListingHorizontalRecyclerAdapter extends RecyclerView.Adapter
                 if (basicValidations.sanatizeString(projectSubStatus)) {
                     // Projects whose sub-status contains "archival" never show a price. A blank
                     // sub-status still shows the price range.
-                    if (!projectSubStatus.toLowerCase().toString().contains("archival")) {
+                    if (!projectSubStatus.toLowerCase().contains("archival")) {
                         if (basicValidations.sanatizeString(unitPriceRange)) {
                             holder.proj_price.setVisibility(View.VISIBLE);
                             // The same prefix rule as property prices: the rupee symbol is added
