@@ -248,7 +248,7 @@ public class InventoryAdapter extends RecyclerView.Adapter<InventoryAdapter.Inve
                 }
                 // The small tag makes only "by" render smaller than the builder name.
                 String by = "<small>by </small>";
-                String builder = by+""+basicValidations.capitalizeFirstAlpha(getProjectBuilderName);
+                String builder = by+basicValidations.capitalizeFirstAlpha(getProjectBuilderName);
                 holder.proj_builder.setText(Html.fromHtml(builder));
             }
             else
