@@ -41,8 +41,7 @@ public class PopularBuilderRecyclerAdapter  extends RecyclerView.Adapter<Popular
     @Override
     public PopularBuilderRecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(recycleItemLayout, parent, false);
-        PopularBuilderRecyclerViewHolder recyclerViewHolder = new PopularBuilderRecyclerViewHolder(v);
-        return recyclerViewHolder;
+        return new PopularBuilderRecyclerViewHolder(v);
     }
 
     @Override
