@@ -70,8 +70,7 @@ public class UserJourneyAdapter extends RecyclerView.Adapter<UserJourneyAdapter.
         View userJourneyCardView = LayoutInflater.from(parent.getContext())
                 .inflate(this.recyclerItemLayout, parent, false);
         // create ViewHolder
-        UserJourneyViewHolder userJourneyViewHolder = new UserJourneyViewHolder(userJourneyCardView);
-        return userJourneyViewHolder;
+        return new UserJourneyViewHolder(userJourneyCardView);
     }
 
     @Override
