@@ -337,8 +337,7 @@ public class BasicValidations {
 	                ch[i] = (char)(ch[i] + 'a' - 'A');     
 	        } 
 
-	        String st = new String(ch); 
-	        return st; 
+	        return new String(ch); 
 	    }
 	  
 	  public  String stripWords(String SpecCharString,String stringToStrip){
