@@ -52,9 +52,7 @@ public class ShortlistTagsRecyclerAdapter extends RecyclerView.Adapter<Shortlist
     public CollectionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(recyclerItemLayout, parent, false);
 
-        CollectionViewHolder viewHolder = new CollectionViewHolder(v);
-
-        return viewHolder;
+        return new CollectionViewHolder(v);
     }
 
     @Override
