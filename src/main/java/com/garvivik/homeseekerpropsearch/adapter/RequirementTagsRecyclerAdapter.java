@@ -52,9 +52,7 @@ public class RequirementTagsRecyclerAdapter extends RecyclerView.Adapter<Require
     public RequirementViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(recyclerItemLayout, parent, false);
 
-        RequirementViewHolder recyclerViewHolder = new RequirementViewHolder(v);
-
-        return recyclerViewHolder;
+        return new RequirementViewHolder(v);
     }
 
     @Override
