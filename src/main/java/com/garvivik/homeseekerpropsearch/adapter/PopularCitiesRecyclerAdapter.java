@@ -52,9 +52,7 @@ public class PopularCitiesRecyclerAdapter extends RecyclerView.Adapter<PopularCi
 
         View v = LayoutInflater.from(parent.getContext()).inflate(recycleItemLayout, parent, false);
 
-        PopularCitiesRecyclerAdapter.PopularCityRecyclerViewHolder recyclerViewHolder = new PopularCitiesRecyclerAdapter.PopularCityRecyclerViewHolder(v);
-
-        return recyclerViewHolder;
+        return new PopularCitiesRecyclerAdapter.PopularCityRecyclerViewHolder(v);
     }
 
 
