@@ -202,9 +202,7 @@ public class AreaUnitDao {
         formatter.setRoundingMode(RoundingMode.CEILING);
 
         String sqFtValue = formatter.format(returnValue);
-        String finalValue = sqFtValue + " " + "sq. ft";
-
-        return finalValue;
+        return sqFtValue + " " + "sq. ft";
     }
 
     /**
