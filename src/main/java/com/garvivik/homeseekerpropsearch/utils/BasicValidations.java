@@ -107,7 +107,7 @@ public class BasicValidations {
 			hmMobileValidation.put(MOBILE_EMPTY_ERROR, true);
 		}
 
-		if(number.length() == 10){
+		if(number.length() == AppConstants.MOBILE_NUM_COUNT){
 			hmMobileValidation.put(MOBILE_COUNT_ERROR, false);
 		}else{
 			hmMobileValidation.put(MOBILE_COUNT_ERROR, true);
