@@ -1744,8 +1744,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * Sends a shortlist tracking event tagged "sort" or "unsort" with the whole row object.
      */
-    private void mFirebaseSortlistedClickTracking(String iindex, JSONObject listObj) {
-        SortlistClickTracking sortlistClickTracking = new SortlistClickTracking(iindex, listObj, sessionManager);
+    private void mFirebaseSortlistedClickTracking(String sortType, JSONObject listObj) {
+        SortlistClickTracking sortlistClickTracking = new SortlistClickTracking(sortType, listObj, sessionManager);
         sortlistClickTracking.doTrack();
     }
 
