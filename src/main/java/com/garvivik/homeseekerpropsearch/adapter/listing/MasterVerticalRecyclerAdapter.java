@@ -2464,7 +2464,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
      * toggle is forwarded only when the status is "on". An empty status leaves the stored value
      * unchanged.
      */
-    private void getMongoStatus(boolean isState, JSONObject lisObj) {
+    private void getMongoStatus(boolean isChecked, JSONObject lisObj) {
         StringRequest strReq = new StringRequest(Request.Method.GET, "https://api.listings.example/apis/v1/analytics/get_mongo_server_status",
                 new Response.Listener<String>() {
                     @Override
@@ -2486,7 +2486,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                                 // When the status is not "on", nothing is forwarded and the
                                 // checkbox stays as the user left it.
                                 if (sessionManager != null && sessionManager.getSessionMongoStatus().equalsIgnoreCase("on")) {
-                                    if (isState) {
+                                    if (isChecked) {
                                         mFirebaseSortlistedClickTracking("sort", lisObj);
                                         shortlistClickInterface.onShortlistItemCheck(lisObj, true);
                                     } else {
