@@ -2516,8 +2516,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
             // Volley sends params only for POST and PUT bodies, so this GET carries no arguments.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
