@@ -1177,8 +1177,7 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
