@@ -786,8 +786,7 @@ public class MasterListingHorizontalRecyclerAdapter extends RecyclerView.Adapter
             // empty map has no effect.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
