@@ -31,16 +31,16 @@ import org.json.JSONObject;
  */
 public class PopularCitiesRecyclerAdapter extends RecyclerView.Adapter<PopularCitiesRecyclerAdapter.PopularCityRecyclerViewHolder> {
 
-    private List<JSONObject> trendingLocalityList;
+    private List<JSONObject> popularCityList;
     Context context;
     int recycleItemLayout;
     BasicValidations basicValidations = new BasicValidations();
     SessionManager sessionManager;
     RecyclerItemClickInterface recyclerItemClickInterface;
 
-    public PopularCitiesRecyclerAdapter(Context context, List<JSONObject> trendingLocalityList, SessionManager sessionManager,
+    public PopularCitiesRecyclerAdapter(Context context, List<JSONObject> popularCityList, SessionManager sessionManager,
                                         int recycleItemLayout, RecyclerItemClickInterface recyclerItemClickInterface) {
-        this.trendingLocalityList = trendingLocalityList;
+        this.popularCityList = popularCityList;
         this.context = context;
         this.sessionManager = sessionManager;
         this.recycleItemLayout = recycleItemLayout;
@@ -59,7 +59,7 @@ public class PopularCitiesRecyclerAdapter extends RecyclerView.Adapter<PopularCi
     @Override
     public void onBindViewHolder(PopularCitiesRecyclerAdapter.PopularCityRecyclerViewHolder holder, final int position) {
 
-        JSONObject object = trendingLocalityList.get(position);
+        JSONObject object = popularCityList.get(position);
 
         try {
             // Final so the click listener can capture it. It is assigned exactly once below.
@@ -172,7 +172,7 @@ public class PopularCitiesRecyclerAdapter extends RecyclerView.Adapter<PopularCi
 
     @Override
     public int getItemCount() {
-        return this.trendingLocalityList.size();
+        return this.popularCityList.size();
     }
 
     /**
