@@ -48,7 +48,7 @@ public class AgentTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // A payload longer than 100 characters is skipped entirely, not truncated. Outside the
             // prod instance nothing is logged.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
