@@ -48,7 +48,7 @@ public class BuilderTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // A payload over 100 characters is skipped, not truncated, and only the prod instance
             // sends anything.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
