@@ -28,7 +28,7 @@ public class CityTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // Over 100 characters nothing is sent. Mobile and client id count toward that length,
             // so a long city name can drop the event.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
