@@ -28,7 +28,7 @@ public class DeepLinkReferrerTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // The referrer is sent whole. If it exceeds 100 characters together with day and time,
             // the event is dropped rather than shortened.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
