@@ -28,7 +28,7 @@ public class FeaturedSearchTracking {
 
     public void doTrack() {
         if (TrackingConfiguration.isProdInstance()) {
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 // The debug line is written before the type check, so it appears even when type
                 // matches no branch and nothing is sent.
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
