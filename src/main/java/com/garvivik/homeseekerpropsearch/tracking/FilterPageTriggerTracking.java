@@ -31,7 +31,7 @@ public class FilterPageTriggerTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // A payload over 100 characters is skipped whole, and nothing is sent outside the prod
             // instance.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
