@@ -31,7 +31,7 @@ public class FlashSaleClickTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // The event is skipped entirely when the built string exceeds 100 characters, and it
             // is sent only on the prod instance.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
