@@ -30,7 +30,7 @@ public class GotoFeedBackButtonClickTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // With only three fields this rarely exceeds 100 characters, but if it does the event
             // is dropped.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
