@@ -47,7 +47,7 @@ public class LocalityTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // The event is dropped entirely over 100 characters, and nothing is sent outside the
             // prod instance.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
