@@ -33,7 +33,7 @@ public class MapClickTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // Over 100 characters the event is skipped, not cut, and only the prod instance sends
             // it.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
