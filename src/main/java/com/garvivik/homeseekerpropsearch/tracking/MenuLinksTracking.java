@@ -30,7 +30,7 @@ public class MenuLinksTracking {
         if (TrackingConfiguration.isProdInstance()) {
             // An event longer than 100 characters is dropped whole, and non-prod instances send
             // nothing.
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
