@@ -36,7 +36,7 @@ public class PYPButtonTracking {
 
     public void doTrack() {
         if (TrackingConfiguration.isProdInstance()) {
-            if (this.toString().length() <= 100) {
+            if (this.toString().length() <= TrackingConfiguration.TRACKING_VALUE_LENGTH) {
                 Bundle bundle = new Bundle();
                 Timber.d(TAG + ":(" + this.toString().length() + ")=> " + this.toString());
                 bundle.putString(BUNDLE_PARAM_KEY, this.toString());
