@@ -2169,7 +2169,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
             public void afterTextChanged(Editable editable) {
                 // This is a remaining-characters counter. For example, 40 characters shows "210 /
                 // 250", and text past 250 gives a negative count.
-                int length = 250 - report_message.length();
+                int length = BasicValidations.ERROR_REPORT_LENGTH - report_message.length();
                 String caption1 = length + " / 250";
                 msg_count.setText(caption1);
             }
@@ -2324,7 +2324,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                int length = 250 - report_message.length();
+                int length = BasicValidations.ERROR_REPORT_LENGTH - report_message.length();
                 String caption = length + " / 250";
                 msg_count.setText(caption);
             }
