@@ -3021,7 +3021,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                         String key = keys.next();
                         // Every value is sent as the string stored in filterMap, for example a
                         // bedroom selection goes out exactly as "1~2,3".
-                        params.put(key, (String) searchOptions.get(key).toString());
+                        params.put(key, searchOptions.get(key).toString());
                     }
 
                     // page_type is read from the snapshot taken when the request was queued, not
