@@ -1993,11 +1993,11 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                         // Restore looks radios up by position: "ready to move" is index 2 and
                         // "under construction" is index 1, so possessionJArray must keep that
                         // order.
-                        RadioButton default_selected_possession = wrapper_possession.findViewById(Integer.valueOf(2));
+                        RadioButton default_selected_possession = wrapper_possession.findViewById(2);
                         default_selected_possession.setChecked(true);
                     }
                     if (lastSearchPossession.equalsIgnoreCase("under construction")) {
-                        RadioButton default_selected_possession = wrapper_possession.findViewById(Integer.valueOf(1));
+                        RadioButton default_selected_possession = wrapper_possession.findViewById(1);
                         default_selected_possession.setChecked(true);
                     }
                 } else {
@@ -2230,12 +2230,12 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     // Only "69" and "70" are restored; any other saved value leaves the default
                     // radio checked.
                     if (lastSearchSaleStatus.equalsIgnoreCase("69")) {
-                        RadioButton default_selected_salestatus = wrapper_sale_type.findViewById(Integer.valueOf("69"));
+                        RadioButton default_selected_salestatus = wrapper_sale_type.findViewById(69);
                         default_selected_salestatus.setChecked(true);
                         filterAgeOfProperty(sessionManager.getPurposeSession(), false);
                     }
                     if (lastSearchSaleStatus.equalsIgnoreCase("70")) {
-                        RadioButton default_selected_salestatus = wrapper_sale_type.findViewById(Integer.valueOf("70"));
+                        RadioButton default_selected_salestatus = wrapper_sale_type.findViewById(70);
                         default_selected_salestatus.setChecked(true);
                         filterAgeOfProperty(sessionManager.getPurposeSession(), true);
                     }
@@ -2380,17 +2380,17 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                 String name = jobj.get("name").toString().trim();
                 if (name.equalsIgnoreCase("date")) {
                     select_date_or_immediate.setText("Select a date");
-                    select_date_or_immediate.setId(Integer.valueOf("8888"));
+                    select_date_or_immediate.setId(8888);
                 } else {
                     select_date_or_immediate.setText(name);
-                    select_date_or_immediate.setId(Integer.valueOf("1111"));
+                    select_date_or_immediate.setId(1111);
                 }
                 wrapper_availability.setOnCheckedChangeListener(new FlexRadioGroup.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(FlexRadioGroup flexRadioGroup, int i) {
                         // The date radio is looked up on every change so that choosing Immediate
                         // can reset its label.
-                        RadioButton checked_radio = flexRadioGroup.findViewById(Integer.valueOf("8888"));
+                        RadioButton checked_radio = flexRadioGroup.findViewById(8888);
                         if (i == 8888) {
                             // Choosing the date option writes no key yet; the key is written when
                             // a day is picked or the dialog is closed.
