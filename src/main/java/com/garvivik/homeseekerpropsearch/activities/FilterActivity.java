@@ -832,9 +832,9 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != 101 && (data == null || resultCode == 0)) return;
+        if (requestCode != 101 && (data == null || resultCode == RESULT_CANCELED)) return;
         if (requestCode == 4886) {
-            if (data != null && resultCode != 0) {
+            if (data != null && resultCode != RESULT_CANCELED) {
                 if (resultCode == 4885) {
                     filterLocation(data);
                 }
