@@ -31,6 +31,7 @@ import com.garvivik.homeseekerpropsearch.R;
 import com.garvivik.homeseekerpropsearch.core.AppController;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
 import com.garvivik.homeseekerpropsearch.tracking.SubmitFeedBackButtonClickTracking;
+import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
 
@@ -251,7 +252,7 @@ public class FeedbackActivity extends BaseSeekerActivity {
             public void afterTextChanged(Editable s) {
                 // This counts the untrimmed text, so leading and trailing spaces use up
                 // characters. For example, 520 characters shows "-20 / 500".
-                @SuppressLint("DefaultLocale") String remainingLength = String.format("" + (500 - request_message.length()));
+                @SuppressLint("DefaultLocale") String remainingLength = String.format("" + (BasicValidations.REQUEST_MESSAGE_LENGTH - request_message.length()));
                 message_count.setText(remainingLength + " / 500");
             }
 
@@ -311,7 +312,7 @@ public class FeedbackActivity extends BaseSeekerActivity {
             feedback_submit.setBackground(getResources().getDrawable(R.drawable.main_button));
             feedback_submit.setTextColor(getResources().getColor(R.color.title_grey));
 
-        } else if (commentLength > 500) {
+        } else if (commentLength > BasicValidations.REQUEST_MESSAGE_LENGTH) {
 
             Timber.d("commentLength 4" + commentLength);
             feedback_submit.setEnabled(false);
