@@ -1536,8 +1536,7 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(10000,
