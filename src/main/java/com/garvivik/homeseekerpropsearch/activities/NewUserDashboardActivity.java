@@ -1198,8 +1198,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getLoginRequestHeader();
-                return headers;
+                return getLoginRequestHeader();
             }
         };
         jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
