@@ -418,8 +418,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
         {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getLoginRequestHeader();
-                return params;
+                return getLoginRequestHeader();
             }
         };
         interpretationTag.setRetryPolicy(new DefaultRetryPolicy(
@@ -744,8 +743,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
             }
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getLoginRequestHeader();
-                return params;
+                return getLoginRequestHeader();
             }
         };
 
@@ -849,8 +847,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
             }
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getLoginRequestHeader();
-                return params;
+                return getLoginRequestHeader();
             }
         };
 
@@ -966,8 +963,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getLoginRequestHeader();
-                return params;
+                return getLoginRequestHeader();
             }
 
         };
@@ -1084,8 +1080,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
             }
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getLoginRequestHeader();
-                return params;
+                return getLoginRequestHeader();
             }
         };
         listByTag.setRetryPolicy(new DefaultRetryPolicy(
@@ -1262,8 +1257,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
             public Map<String, String> getHeaders() {
                 // Uses getRequestHeader rather than the login header used elsewhere. The response
                 // handler also covers a null loginUser.
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
         };
 
@@ -1589,8 +1583,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                 }
                 @Override
                 public Map<String, String> getHeaders() {
-                    Map<String, String> params = getLoginRequestHeader();
-                    return params;
+                    return getLoginRequestHeader();
                 }
             };
             requirementTag.setShouldCache(false);
