@@ -666,23 +666,23 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     if (floatLastMinPrice.longValue() == 500000) {
                         filterMap.remove(KEY_MIN_PRICE);
                     } else {
-                        filterMap.put(KEY_MIN_PRICE, String.valueOf(lastMinPrice));
+                        filterMap.put(KEY_MIN_PRICE, lastMinPrice);
                     }
                     if (floatLastMaxPrice.longValue() == 25000000) {
                         filterMap.remove(KEY_MAX_PRICE);
                     } else {
-                        filterMap.put(KEY_MAX_PRICE, String.valueOf(lastMaxPrice));
+                        filterMap.put(KEY_MAX_PRICE, lastMaxPrice);
                     }
                 } else {
                     if (floatLastMinPrice.longValue() == 5000) {
                         filterMap.remove(KEY_MIN_PRICE);
                     } else {
-                        filterMap.put(KEY_MIN_PRICE, String.valueOf(lastMinPrice));
+                        filterMap.put(KEY_MIN_PRICE, lastMinPrice);
                     }
                     if (floatLastMaxPrice.longValue() == 200000) {
                         filterMap.remove(KEY_MAX_PRICE);
                     } else {
-                        filterMap.put(KEY_MAX_PRICE, String.valueOf(lastMaxPrice));
+                        filterMap.put(KEY_MAX_PRICE, lastMaxPrice);
                     }
                 }
                 Timber.d("finalValue: budget" + filterMap);
@@ -699,13 +699,13 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     if (floatLastMinPrice.longValue() == 500000) {
                         filterMap.remove(KEY_MIN_PRICE);
                     } else {
-                        filterMap.put(KEY_MIN_PRICE, String.valueOf(lastMinPrice));
+                        filterMap.put(KEY_MIN_PRICE, lastMinPrice);
                     }
                 } else {
                     if (floatLastMinPrice.longValue() == 5000) {
                         filterMap.remove(KEY_MIN_PRICE);
                     } else {
-                        filterMap.put(KEY_MIN_PRICE, String.valueOf(lastMinPrice));
+                        filterMap.put(KEY_MIN_PRICE, lastMinPrice);
                     }
                 }
                 Timber.d("finalValue: budget" + filterMap);
@@ -723,13 +723,13 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     if (floatLastMaxPrice.longValue() == 25000000) {
                         filterMap.remove(KEY_MAX_PRICE);
                     } else {
-                        filterMap.put(KEY_MAX_PRICE, String.valueOf(lastMaxPrice));
+                        filterMap.put(KEY_MAX_PRICE, lastMaxPrice);
                     }
                 } else {
                     if (floatLastMaxPrice.longValue() == 200000) {
                         filterMap.remove(KEY_MAX_PRICE);
                     } else {
-                        filterMap.put(KEY_MAX_PRICE, String.valueOf(lastMaxPrice));
+                        filterMap.put(KEY_MAX_PRICE, lastMaxPrice);
                     }
                 }
                 Timber.d("finalValue: budget" + filterMap);
