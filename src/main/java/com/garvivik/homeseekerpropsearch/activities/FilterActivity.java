@@ -392,9 +392,9 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
         filterArea(minAreaRangeJArray, maxAreaRangeJArray);
         filterPostedBy();
         // The current-location button shows only when the session map flag reads "1".
-        String madFlag = sessionManager.getGoogleMapFlag();
-        if (basicValidations.sanatizeString(madFlag)) {
-            if (madFlag.equalsIgnoreCase("1") || Integer.parseInt(madFlag) == 1) {
+        String mapFlag = sessionManager.getGoogleMapFlag();
+        if (basicValidations.sanatizeString(mapFlag)) {
+            if (mapFlag.equalsIgnoreCase("1") || Integer.parseInt(mapFlag) == 1) {
                 current_location_wrapper.setVisibility(View.VISIBLE);
             } else {
                 current_location_wrapper.setVisibility(View.GONE);
