@@ -1860,7 +1860,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                     @Override
                     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                         int propertyID = checkBox.getId();
-                        Timber.d("selectedTypeArrList_: " + String.valueOf(selectedTypeArrList));
+                        Timber.d("selectedTypeArrList_: " + selectedTypeArrList);
                         Timber.d("propertyID_: " + propertyID);
 
                         if (propertyID == 6) {
@@ -1871,7 +1871,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                                 selectedTypeArrList.add(String.valueOf(8));
                                 selectedTypeArrList.add(String.valueOf(9));
                                 selectedTypeArrList.add(String.valueOf(10));
-                                Timber.d("LargecheckedBDRUM: " + String.valueOf(selectedTypeArrList) + propertyID);
+                                Timber.d("LargecheckedBDRUM: " + selectedTypeArrList + propertyID);
                             } else {
                                 // Unchecking removes one occurrence of each of the five ids.
                                 // Example: after restoring "1~6,7,8,9,10" and unchecking 5+, the
@@ -1881,15 +1881,15 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                                 selectedTypeArrList.remove(String.valueOf(8));
                                 selectedTypeArrList.remove(String.valueOf(9));
                                 selectedTypeArrList.remove(String.valueOf(10));
-                                Timber.d("largUncheckedBDRUM: " + String.valueOf(selectedTypeArrList) + propertyID);
+                                Timber.d("largUncheckedBDRUM: " + selectedTypeArrList + propertyID);
                             }
                         } else {
                             if (isChecked) {
                                 selectedTypeArrList.add(String.valueOf(propertyID));
-                                Timber.d("checkedBDRUM: " + String.valueOf(selectedTypeArrList) + propertyID);
+                                Timber.d("checkedBDRUM: " + selectedTypeArrList + propertyID);
                             } else {
                                 selectedTypeArrList.remove(String.valueOf(propertyID));
-                                Timber.d("uncheckedBDRUM: " + String.valueOf(selectedTypeArrList) + propertyID);
+                                Timber.d("uncheckedBDRUM: " + selectedTypeArrList + propertyID);
 
                             }
                         }
