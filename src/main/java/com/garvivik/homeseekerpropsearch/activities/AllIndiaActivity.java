@@ -101,6 +101,7 @@ import com.garvivik.homeseekerpropsearch.tracking.FilterPageTriggerTracking;
 import com.garvivik.homeseekerpropsearch.tracking.FlashSaleClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.PYPButtonTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.security.MessageDigest;
@@ -539,7 +540,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                         // the city picker opens first with request code 8685.
                         if (sessionManager.getCitySession().equalsIgnoreCase("all")) {
                             Intent i = new Intent(context, CitySelectActivity.class);
-                            startActivityForResult(i, 8685);
+                            startActivityForResult(i, AppConstants.REQUEST_CODE_CITY_SELECTION);
                         } else {
                             startActivity(new Intent(context, FilterActivity.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
                         }
@@ -944,14 +945,14 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(mContext, CitySelectActivity.class);
-                startActivityForResult(i, 8685);
+                startActivityForResult(i, AppConstants.REQUEST_CODE_CITY_SELECTION);
             }
         });
         search_in_toolbar_wrapper.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent(mContext, CitySelectActivity.class);
-                startActivityForResult(i, 8685);
+                startActivityForResult(i, AppConstants.REQUEST_CODE_CITY_SELECTION);
             }
         });
         // Posting needs the PYP session id stored by getPYPSession. A logged-in user tapping
@@ -1792,7 +1793,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                             intent.putExtra("page_name", "listing");
                             // Request code 1200 pairs with result 1300 in onActivityResult to
                             // refresh the counts after a visit is booked.
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -1812,7 +1813,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", dataJson.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -1908,14 +1909,14 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);
                 }

@@ -90,6 +90,7 @@ import com.garvivik.homeseekerpropsearch.tracking.MenuLinksTracking;
 import com.garvivik.homeseekerpropsearch.tracking.PYPButtonTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.TollFreeButtonTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -585,7 +586,7 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, CitySelectActivity.class);
                 // The request code must stay in step with the check in onActivityResult.
-                startActivityForResult(intent, 8685);
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_CITY_SELECTION);
             }
         });
     }
@@ -628,7 +629,7 @@ public class BaseSeekerActivity extends AppCompatActivity implements NavigationV
         // Both codes must match what CitySelectActivity uses: 8685 as the request code and 8586 as
         // its result code. The chosen city arrives as a serializable CityMetaModel under
         // "key_city_details".
-        if (requestCode == 8685 && resultCode == 8586) {
+        if (requestCode == AppConstants.REQUEST_CODE_CITY_SELECTION && resultCode == AppConstants.RESULT_CODE_CITY_SELECTION) {
             CityMetaModel cityDetails = (CityMetaModel) data.getSerializableExtra("key_city_details");
             if (cityDetails != null) {
                 city_name.setText(cityDetails.getName());

@@ -33,6 +33,7 @@ import com.garvivik.homeseekerpropsearch.db.DBCityMeta;
 import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
 import com.garvivik.homeseekerpropsearch.tracking.CityTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -391,7 +392,7 @@ public class CitySelectActivity extends AppCompatActivity implements CitySelectA
         // putExtra.
         Intent intent = getIntent();
         intent.putExtra("key_city_details", cityMetaModel);
-        setResult(8586, intent);
+        setResult(AppConstants.RESULT_CODE_CITY_SELECTION, intent);
         finish();
     }
 

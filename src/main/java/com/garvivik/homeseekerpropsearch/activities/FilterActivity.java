@@ -88,6 +88,7 @@ import com.garvivik.homeseekerpropsearch.spinkit.SpinKitView;
 import com.garvivik.homeseekerpropsearch.tracking.FeaturedSearchTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
 import com.garvivik.homeseekerpropsearch.tracking.SearchButtonClickTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.AreaUnitDao;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 import com.karumi.dexter.Dexter;
@@ -802,7 +803,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                 Intent citySelectIntent = new Intent(mContext, CitySelectActivity.class);
                 // Result code 8586 from this request carries the chosen city; see
                 // onActivityResult.
-                startActivityForResult(citySelectIntent, 8685);
+                startActivityForResult(citySelectIntent, AppConstants.REQUEST_CODE_CITY_SELECTION);
             }
         });
     }
@@ -819,7 +820,7 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
                 Intent filterSearchListIntent = new Intent(mContext, FilterSearchList.class);
                 filterSearchListIntent.putExtra("from_activity", FilterActivity.class);
                 filterSearchListIntent.putExtra("city_id", sessionManager.getCitySession());
-                startActivityForResult(filterSearchListIntent, 4886);
+                startActivityForResult(filterSearchListIntent, AppConstants.REQUEST_CODE_FILTER_ADD_MORE);
             }
         });
     }
@@ -833,14 +834,14 @@ public class FilterActivity extends AppCompatActivity implements ResponseHandler
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode != 101 && (data == null || resultCode == RESULT_CANCELED)) return;
-        if (requestCode == 4886) {
+        if (requestCode == AppConstants.REQUEST_CODE_FILTER_ADD_MORE) {
             if (data != null && resultCode != RESULT_CANCELED) {
-                if (resultCode == 4885) {
+                if (resultCode == AppConstants.RESULT_CODE_FILTER_ADD_MORE) {
                     filterLocation(data);
                 }
             }
-        } else if (requestCode == 8685) {
-            if (resultCode == 8586) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CITY_SELECTION) {
+            if (resultCode == AppConstants.RESULT_CODE_CITY_SELECTION) {
                 // The reset runs before the new city is stored, so the restarted screen opens on
                 // the chosen city with all other filters cleared.
                 resetFilter();

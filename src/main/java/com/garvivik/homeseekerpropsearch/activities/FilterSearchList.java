@@ -37,6 +37,7 @@ import com.garvivik.homeseekerpropsearch.core.FilterSearchListClickInterface;
 import com.garvivik.homeseekerpropsearch.core.MyApplication;
 import com.garvivik.homeseekerpropsearch.core.ResponseHandlerInterface;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -384,7 +385,7 @@ public class FilterSearchList extends CommonActionsActivity implements ResponseH
             returnIntent.putExtra("regionName", regionName);
             returnIntent.putExtra("type", regionType);
             // The caller must match 4885 rather than RESULT_OK to read the selection.
-            setResult(4885, returnIntent);
+            setResult(AppConstants.RESULT_CODE_FILTER_ADD_MORE, returnIntent);
             finish();
         }
     }

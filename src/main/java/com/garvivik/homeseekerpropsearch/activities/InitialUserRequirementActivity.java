@@ -39,6 +39,7 @@ import com.garvivik.homeseekerpropsearch.poster.PYPPosterActivity;
 import com.garvivik.homeseekerpropsearch.spinkit.SpinKitView;
 import com.garvivik.homeseekerpropsearch.tracking.PYPButtonTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
 
@@ -411,7 +412,7 @@ public class InitialUserRequirementActivity extends CommonActionsActivity {
             public void onClick(View v) {
                 Intent cityIntent = new Intent(mContext, CitySelectActivity.class);
                 // Request code 8685 must match the check in onActivityResult.
-                startActivityForResult(cityIntent, 8685);
+                startActivityForResult(cityIntent, AppConstants.REQUEST_CODE_CITY_SELECTION);
             }
         });
     }
@@ -429,7 +430,7 @@ public class InitialUserRequirementActivity extends CommonActionsActivity {
 
         // Only result code 8586 counts as a city pick. The picked city becomes both the session
         // city and the IUR page scope, so later count requests and the next launch use it.
-        if (requestCode == 8685 && resultCode == 8586) {
+        if (requestCode == AppConstants.REQUEST_CODE_CITY_SELECTION && resultCode == AppConstants.RESULT_CODE_CITY_SELECTION) {
             cityMetaModel = (CityMetaModel) intent.getSerializableExtra("key_city_details");
             city_name.setText(cityMetaModel.getName());
             city_select_error.setVisibility(View.GONE);

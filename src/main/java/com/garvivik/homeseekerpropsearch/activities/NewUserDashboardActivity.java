@@ -111,6 +111,7 @@ import com.garvivik.homeseekerpropsearch.tracking.FilterPageTriggerTracking;
 import com.garvivik.homeseekerpropsearch.tracking.FlashSaleClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.PYPButtonTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.security.MessageDigest;
@@ -3266,7 +3267,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
                             Intent requestSiteVisit = new Intent(mContext, RequestSiteVisitActivity.class);
                             requestSiteVisit.putExtra("object_details", contacteJson.toString());
                             requestSiteVisit.putExtra("page_name", "listing");
-                            startActivityForResult(requestSiteVisit, 1200);
+                            startActivityForResult(requestSiteVisit, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -3287,7 +3288,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
                             Intent contactBuilder = new Intent(mContext, ContactBuilderActivity.class);
                             contactBuilder.putExtra("object_details", contacteJson.toString());
                             contactBuilder.putExtra("page_name", "listing");
-                            startActivityForResult(contactBuilder, 1400);
+                            startActivityForResult(contactBuilder, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -3380,8 +3381,8 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Either result pair refreshes the stats with is_refresh true, which restarts this
         // activity once the new counts are stored.
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 // update stats value after successful site visit
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);
@@ -3390,8 +3391,8 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
         }
 
         // Same refresh for result 1500 under request code 1400.
-        if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 // update stats value after successful booking
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);

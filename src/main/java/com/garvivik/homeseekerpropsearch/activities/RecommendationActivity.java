@@ -61,6 +61,7 @@ import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.poster.DashboardActivity;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.text.SimpleDateFormat;
@@ -1358,7 +1359,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                             i.putExtra("page_name", "listing");
                             // Request code 1200 pairs with result code 1300 in onActivityResult,
                             // which refreshes the seeker stats.
-                            startActivityForResult(i, 1200);
+                            startActivityForResult(i, AppConstants.REQUEST_CODE_SITE_VISIT);
                         }
                         else{
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
@@ -1384,7 +1385,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
                             Intent i = new Intent(mContext, ContactBuilderActivity.class);
                             i.putExtra("object_details", dataJson.toString());
                             i.putExtra("page_name", "listing");
-                            startActivityForResult(i, 1400);
+                            startActivityForResult(i, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         }
                         else{
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
@@ -1501,15 +1502,14 @@ public class RecommendationActivity extends BaseSeekerActivity implements
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        final int requestSiteResultCode = 1300;
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 1200 && resultCode == requestSiteResultCode){
+        if(requestCode == AppConstants.REQUEST_CODE_SITE_VISIT && resultCode == AppConstants.RESULT_CODE_SITE_VISIT){
             if(loginUser != null) {
                 // Get updated seeker stats
                 getSeekerStatsOnLogin();
             }
         }
-        else if(requestCode == 1400 && resultCode == 1500){
+        else if(requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER && resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER){
             if(loginUser != null) {
                 // Get updated seeker stats
                 getSeekerStatsOnLogin();

@@ -55,6 +55,7 @@ import com.garvivik.homeseekerpropsearch.core.ShortlistClickInterface;
 import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
 
@@ -1220,7 +1221,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                             Intent requestSiteVisitIntent = new Intent(mContext, RequestSiteVisitActivity.class);
                             requestSiteVisitIntent.putExtra("object_details", propertyObjectJson.toString());
                             requestSiteVisitIntent.putExtra("page_name", "listing");
-                            startActivityForResult(requestSiteVisitIntent, 1200);
+                            startActivityForResult(requestSiteVisitIntent, AppConstants.REQUEST_CODE_SITE_VISIT);
 
 
                         } else {
@@ -1357,15 +1358,15 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
         // 1200 is the site-visit request started from onActionItemClick. Result 1300 for that
         // request, or result 1500 for request 1400, refreshes a logged-in user's stats with
         // refresh true, which starts this screen again.
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
 
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);
                 }

@@ -34,6 +34,7 @@ import com.garvivik.homeseekerpropsearch.core.AppController;
 import com.garvivik.homeseekerpropsearch.core.MyApplication;
 import com.garvivik.homeseekerpropsearch.crystalrangeseekbar.widgets.CrystalRangeSeekbar;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
@@ -406,7 +407,7 @@ public class HotDealsFilterActivity extends CommonActionsActivity {
                         intent_filter_locations.putExtra(KEY_CITY_ID, filterMap.get(KEY_CITY_ID));
                         // 4886 is matched in onActivityResult, which also expects result code
                         // 4885.
-                        startActivityForResult(intent_filter_locations, 4886);
+                        startActivityForResult(intent_filter_locations, AppConstants.REQUEST_CODE_FILTER_ADD_MORE);
                     }
                 }
             });
@@ -430,7 +431,7 @@ public class HotDealsFilterActivity extends CommonActionsActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Both the request code and the picker's own result code 4885 must match; other results
         // are ignored.
-        if (data != null && requestCode == 4886 && resultCode == 4885) {
+        if (data != null && requestCode == AppConstants.REQUEST_CODE_FILTER_ADD_MORE && resultCode == AppConstants.RESULT_CODE_FILTER_ADD_MORE) {
             parseLocation(data);
         }
     }

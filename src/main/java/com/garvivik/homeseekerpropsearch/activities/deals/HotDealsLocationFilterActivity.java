@@ -37,6 +37,7 @@ import com.garvivik.homeseekerpropsearch.core.FilterSearchListClickInterface;
 import com.garvivik.homeseekerpropsearch.core.MyApplication;
 import com.garvivik.homeseekerpropsearch.core.ResponseHandlerInterface;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -350,7 +351,7 @@ public class HotDealsLocationFilterActivity extends CommonActionsActivity implem
             returnIntent.putExtra("regionName", name);
             returnIntent.putExtra("type", type);
             // The caller must check for 4885 to read regionID, regionName and type.
-            setResult(4885, returnIntent);
+            setResult(AppConstants.RESULT_CODE_FILTER_ADD_MORE, returnIntent);
             finish();
         }
     }

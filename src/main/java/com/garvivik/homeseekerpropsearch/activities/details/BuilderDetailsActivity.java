@@ -58,6 +58,7 @@ import com.garvivik.homeseekerpropsearch.core.ShortlistClickInterface;
 import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.tracking.BuilderTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1107,7 +1108,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
                             Intent siteVisitIntent = new Intent(mContext, RequestSiteVisitActivity.class);
                             siteVisitIntent.putExtra("object_details", objectDetails.toString());
                             siteVisitIntent.putExtra("page_name", "listing");
-                            startActivityForResult(siteVisitIntent, 1200);
+                            startActivityForResult(siteVisitIntent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -1126,7 +1127,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
                             Intent contactIntent = new Intent(mContext, ContactBuilderActivity.class);
                             contactIntent.putExtra("object_details", objectDetails.toString());
                             contactIntent.putExtra("page_name", "listing");
-                            startActivityForResult(contactIntent, 1400);
+                            startActivityForResult(contactIntent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -1224,16 +1225,16 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();

@@ -50,6 +50,7 @@ import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.poster.core.OnBottomReachedListener;
 import com.garvivik.homeseekerpropsearch.tracking.LocalityTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1038,7 +1039,7 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
                             intent.putExtra("object_details",jsonObject.toString());
                             intent.putExtra("page_name","listing");
                             // Request code 1200 pairs with result code 1300 in onActivityResult.
-                            startActivityForResult(intent,1200);
+                            startActivityForResult(intent,AppConstants.REQUEST_CODE_SITE_VISIT);
                         }
                         else
                         {
@@ -1070,7 +1071,7 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
                             Intent intent = new Intent(mContext,ContactBuilderActivity.class);
                             intent.putExtra("object_details",jsonObject.toString());
                             intent.putExtra("page_name","listing");
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         }
                         else
                         {
@@ -1244,16 +1245,16 @@ public class LocalityDetailsActivity extends BaseObjectDetailsActivity implement
 
         // Results 1300 and 1500 restart this screen from its own intent, reusing the same
         // cityLocID extra, so the listings reload. This instance is not finished here.
-        if(requestCode == 1200) {
-            if(resultCode == 1300 && loginUser!=null) {
+        if(requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if(resultCode == AppConstants.RESULT_CODE_SITE_VISIT && loginUser!=null) {
                 Intent intent=getIntent();
                 startActivity(intent);
                 getSeekerStatsOnLogin();
             }
         }
-        else if(requestCode==1400) {
+        else if(requestCode==AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
 
-            if(resultCode == 1500 && loginUser!=null) {
+            if(resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER && loginUser!=null) {
                 Intent intent=getIntent();
                 startActivity(intent);
                 getSeekerStatsOnLogin();

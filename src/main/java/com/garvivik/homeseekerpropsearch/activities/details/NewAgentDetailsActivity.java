@@ -57,6 +57,7 @@ import com.garvivik.homeseekerpropsearch.core.ShortlistClickInterface;
 import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.tracking.AgentTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1141,7 +1142,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
                             intent.putExtra("page_name", "listing");
                             // Request code 1200 is matched in onActivityResult to pick up a login
                             // done inside the site-visit screen.
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -1163,7 +1164,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", "" + dataObj);
                             intent.putExtra("page_name", "listing");
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -1258,19 +1259,19 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1200) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
             // A 1300 result means the user logged in inside the site-visit screen. The activity is
             // started again from its own intent so the listing reloads with the logged-in state.
-            if (resultCode == 1300) { //when login call back come from sitevisit activity
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) { //when login call back come from sitevisit activity
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1400) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
             // Handled the same way as the site-visit login callback.
-            if (resultCode == 1500) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();

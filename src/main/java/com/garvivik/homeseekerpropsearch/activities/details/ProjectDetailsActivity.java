@@ -2795,7 +2795,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                         intent.putExtra("object_details", detailsResponse);
                         intent.putExtra("page_name","details");
                         intent.putExtra("whatsapp","1");
-                        startActivityForResult(intent,1700);
+                        startActivityForResult(intent,AppConstants.REQUEST_CODE_CONTACT_WHATSAPP);
                     }else{
                         showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                     }
@@ -3501,7 +3501,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                                 contactBuilderIntent.putExtra("object_details", detailsData.toString());
                                 contactBuilderIntent.putExtra("page_name", "listing");
                                 contactBuilderIntent.putExtra("action_contact", "contact_advertiser");
-                                startActivityForResult(contactBuilderIntent, 1400);
+                                startActivityForResult(contactBuilderIntent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                             }
 
                         } else {
@@ -3627,7 +3627,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                             intent.putExtra("object_details", objectData.toString());
                             intent.putExtra("page_name", "listing");
                             // Request code 1200 is answered by result 1300 in onActivityResult.
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -3651,7 +3651,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
                             intent.putExtra("object_details", objectData.toString());
                             intent.putExtra("page_name", "listing");
                             // Request code 1400 is answered by result 1500 in onActivityResult.
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -3983,26 +3983,26 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1700) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_WHATSAPP) {
             // This is the WhatsApp path after login: reopen WhatsApp using the returned mobile and
             // the "data" object inside the returned object_details JSON.
-            if (resultCode == 1800) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_WHATSAPP) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     if (data != null) {

@@ -1923,7 +1923,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                         intent.putExtra("object_details", detailsResponse);
                         intent.putExtra("page_name", "details");
                         intent.putExtra("whatsapp", "1");
-                        startActivityForResult(intent, 1700);
+                        startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_WHATSAPP);
                     } else {
                         showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                     }
@@ -2248,7 +2248,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                             Intent intent = new Intent(mContext, RequestSiteVisitActivity.class);
                             intent.putExtra("object_details", dataJson.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -2267,7 +2267,7 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", dataJson.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -2434,24 +2434,24 @@ public class PropertyDetailsActivity extends BaseObjectDetailsActivity implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1700) {
-            if (resultCode == 1800) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_WHATSAPP) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_WHATSAPP) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     if (data != null) {

@@ -2411,7 +2411,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
                         intent.putExtra("whatsapp", "1");
                         // Request code 1700 marks a contact started from this button.
                         // onActivityResult opens the chat when result 1800 comes back.
-                        startActivityForResult(intent, 1700);
+                        startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_WHATSAPP);
                     } else {
                         showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                     }
@@ -2775,7 +2775,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
                             siteVisitIntent.putExtra("page_name", "listing");
                             // Rows tapped in lists use page_name "listing" and request code 1200,
                             // unlike the bottom bar, which uses "details" and no result.
-                            startActivityForResult(siteVisitIntent, 1200);
+                            startActivityForResult(siteVisitIntent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -2797,7 +2797,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
                             intent.putExtra("object_details", dataJson.toString());
                             intent.putExtra("page_name", "listing");
                             // Request code 1400 is matched with result 1500 in onActivityResult.
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -3067,8 +3067,8 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
         super.onActivityResult(requestCode, resultCode, data);
         // Request codes pair with result codes: 1200 with 1300 (site visit), 1400 with 1500
         // (contact) and 1700 with 1800 (contact started from the chat button).
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null) {
                     // The same intent is started again, so a fresh copy of this screen is opened
                     // on top with the logged-in state.
@@ -3077,16 +3077,16 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     finish();
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1700) {
-            if (resultCode == 1800) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_WHATSAPP) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_WHATSAPP) {
                 if (loginUser != null) {
                     startActivity(getIntent());
 

@@ -31,6 +31,7 @@ import com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivi
 import com.garvivik.homeseekerpropsearch.adapter.AdvertiserAdapter;
 import com.garvivik.homeseekerpropsearch.core.AdvertiserContactInterface;
 import com.garvivik.homeseekerpropsearch.core.AppController;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.ArrayList;
@@ -423,7 +424,7 @@ public class AdvertiserActivity extends CommonActionsActivity implements Adverti
                                 intent.putExtra("object_details", details.toString());
                                 intent.putExtra("page_name", "listing");
                                 intent.putExtra("action_contact", "contact_advertiser");
-                                startActivityForResult(intent, 1400);
+                                startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                             }
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");

@@ -99,6 +99,7 @@ import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTrackin
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
 import com.garvivik.homeseekerpropsearch.tracking.SortFilterClickTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
 
@@ -1107,7 +1108,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                 Intent goFilterIntent = new Intent(mContext, FilterSearchList.class);
                 goFilterIntent.putExtra("from_activity", IURListing.class);
                 goFilterIntent.putExtra("city_id", sessionManager.getCitySession());
-                startActivityForResult(goFilterIntent, 4886);
+                startActivityForResult(goFilterIntent, AppConstants.REQUEST_CODE_FILTER_ADD_MORE);
 
             }
         });
@@ -2094,13 +2095,13 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                                 showReqSiteVisit.putExtra("page_name", "listing");
                                 // Request code 1200 is answered in onActivityResult, where result
                                 // 1300 reloads this screen.
-                                startActivityForResult(showReqSiteVisit, 1200);
+                                startActivityForResult(showReqSiteVisit, AppConstants.REQUEST_CODE_SITE_VISIT);
                             } else {
                                 returnJObjectFromSeekerAction=jsonObjectAction;
                                 Intent showReqSiteVisit = new Intent(mContext, RequestSiteVisitActivity.class);
                                 showReqSiteVisit.putExtra("object_details", jsonObjectAction.toString());
                                 showReqSiteVisit.putExtra("page_name", "listing");
-                                startActivityForResult(showReqSiteVisit, 1200);
+                                startActivityForResult(showReqSiteVisit, AppConstants.REQUEST_CODE_SITE_VISIT);
 
                             }
                         } else {
@@ -2134,12 +2135,12 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                                 showContactSellerIntent.putExtra("is_object_unit_details", "true");
                                 showContactSellerIntent.putExtra("object_details", jsonObjectAction.toString());
                                 showContactSellerIntent.putExtra("page_name", "listing");
-                                startActivityForResult(showContactSellerIntent, 1400);
+                                startActivityForResult(showContactSellerIntent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                             } else {
                                 Intent showContactSellerIntent = new Intent(mContext, ContactBuilderActivity.class);
                                 showContactSellerIntent.putExtra("object_details", jsonObjectAction.toString());
                                 showContactSellerIntent.putExtra("page_name", "listing");
-                                startActivityForResult(showContactSellerIntent, 1400);
+                                startActivityForResult(showContactSellerIntent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                             }
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
@@ -2169,7 +2170,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                         showVideoCallPopupDialogBoxv1.putExtra("object_details", jsonObjectAction.toString());
                         showVideoCallPopupDialogBoxv1.putExtra("page_name", "listing");
                         showVideoCallPopupDialogBoxv1.putExtra("video_call", "1");
-                        startActivityForResult(showVideoCallPopupDialogBoxv1, 1400);
+                        startActivityForResult(showVideoCallPopupDialogBoxv1, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                     }
                 } else {
                     if (jsonObjectAction != null) {
@@ -2177,7 +2178,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                         showContactSellerIntent.putExtra("object_details", jsonObjectAction.toString());
                         showContactSellerIntent.putExtra("page_name", "listing");
                         showContactSellerIntent.putExtra("video_call", "1");
-                        startActivityForResult(showContactSellerIntent, 1400);
+                        startActivityForResult(showContactSellerIntent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                     } else {
                         showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                     }
@@ -2212,7 +2213,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                         showEnquiryPopupDialogBoxv2.putExtra("object_details", jsonObjectAction.toString());
                         showEnquiryPopupDialogBoxv2.putExtra("page_name", "listing");
                         showEnquiryPopupDialogBoxv2.putExtra("whatsapp", "1");
-                        startActivityForResult(showEnquiryPopupDialogBoxv2, 1700);
+                        startActivityForResult(showEnquiryPopupDialogBoxv2, AppConstants.REQUEST_CODE_CONTACT_WHATSAPP);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -2510,8 +2511,8 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null) {
                     // Launches this activity again with its original intent and refreshes the
                     // seeker counts. This instance is not finished.
@@ -2519,15 +2520,15 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     startActivity(getIntent());
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1700) {
-            if (resultCode == 1800) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_WHATSAPP) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_WHATSAPP) {
                 // The form may have logged the user in, so the session is read again.
                 if (loginUser == null) {
                     loginUser = sessionManager.getLoggedInUserById();
@@ -2547,8 +2548,8 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                     }
                 }
             }
-        }else if (requestCode == 4886) {
-            if (resultCode == 4885) {
+        }else if (requestCode == AppConstants.REQUEST_CODE_FILTER_ADD_MORE) {
+            if (resultCode == AppConstants.RESULT_CODE_FILTER_ADD_MORE) {
                 Timber.d("onActivityResult: " + data);
                 // The picked region replaces any region filter, unlike the locality add buttons,
                 // which append to it.
@@ -2563,8 +2564,8 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                 resetRecyclerViews();
                 getInitialSearchList(filterOptions,"only_FilterSearchList");
             }
-        } else if (requestCode == 8685) {
-            if (resultCode == 8586) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CITY_SELECTION) {
+            if (resultCode == AppConstants.RESULT_CODE_CITY_SELECTION) {
                 // city_name belongs to the base activity. cityChangeAction applies the new city.
                 CityMetaModel cityMetaModel = (CityMetaModel) data.getSerializableExtra("key_city_details");
                 city_name.setText(cityMetaModel.getName());
@@ -3122,7 +3123,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                 Intent goFilterIntent = new Intent(mContext, FilterSearchList.class);
                 goFilterIntent.putExtra("from_activity", IURListing.class);
                 goFilterIntent.putExtra("city_id", sessionManager.getCitySession());
-                startActivityForResult(goFilterIntent, 4886);
+                startActivityForResult(goFilterIntent, AppConstants.REQUEST_CODE_FILTER_ADD_MORE);
                 break;
 
         }

@@ -57,6 +57,7 @@ import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
 import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.text.SimpleDateFormat;
@@ -1334,7 +1335,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
                             intent.putExtra("page_name", "listing");
                             // Request code 1200 pairs with result 1300 in onActivityResult, which
                             // refreshes stats and restarts this screen.
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
 
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
@@ -1468,14 +1469,14 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
 
         // A successful site-visit form (1200 to 1300) refreshes stats and, through isCallActivity
         // true, restarts the screen to show them.
-        if (requestCode == 1200 && resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT && resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
             if (loginUser != null) {
                 // No need to pass any parameter
                 getSeekerStatsOnLogin(true);
             }
         }
 
-        if (requestCode == 1400 && resultCode == 1500) {
+        if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER && resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
             if (loginUser != null) {
                 // No need to pass any parameter
                 getSeekerStatsOnLogin(true);

@@ -45,6 +45,7 @@ import com.garvivik.homeseekerpropsearch.core.ShortlistClickInterface;
 import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.model.ShortlistModel;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import io.github.mrherintsoahasina.flextools.FlexRadioGroup;
@@ -781,7 +782,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                             // Request code 1200 is matched in onActivityResult, where a result of
                             // 1300 refreshes the stats and, once stored, relaunches this screen
                             // for a logged-in user.
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -899,14 +900,14 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
         super.onActivityResult(requestCode, resultCode, data);
         // Both code pairs refresh stats and relaunch only for a logged-in user; any other pair is
         // ignored.
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null) {
                     getSeekerStatsOnLogin(true);
                 }

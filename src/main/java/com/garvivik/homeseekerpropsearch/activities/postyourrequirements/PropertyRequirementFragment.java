@@ -410,7 +410,7 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
                 intent.putExtra(KEY_CITY_ID, filterMap.get(KEY_CITY_ID));
                 // Request code 4886 must match onActivityResult, which expects result code 4885
                 // and the extras regionID, regionName and type.
-                startActivityForResult(intent, 4886);
+                startActivityForResult(intent, AppConstants.REQUEST_CODE_FILTER_ADD_MORE);
             }
         });
     }
@@ -777,8 +777,8 @@ public class PropertyRequirementFragment extends Fragment implements ResponseHan
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 4886) {
-            if (resultCode == 4885) {
+        if (requestCode == AppConstants.REQUEST_CODE_FILTER_ADD_MORE) {
+            if (resultCode == AppConstants.RESULT_CODE_FILTER_ADD_MORE) {
                 if (data != null) {
                     wrapper_add_more.setVisibility(View.VISIBLE);
                     final String region_Id = data.getStringExtra("regionID");

@@ -49,6 +49,7 @@ import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -378,7 +379,7 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                             intent.putExtra("page_name", "listing");
                             // Request code 1200 is checked in onActivityResult, where a 1300
                             // result refreshes the seeker counts.
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -402,7 +403,7 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", data.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -496,14 +497,14 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
         super.onActivityResult(requestCode, resultCode, data);
         // Both code pairs lead to the same refresh of the seeker counts. Any other result leaves
         // the screen as it is.
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (this.loginUser != null) {
                     getSeekerStatsOnLogin();
                 }
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (this.loginUser != null) {
                     getSeekerStatsOnLogin();
                 }

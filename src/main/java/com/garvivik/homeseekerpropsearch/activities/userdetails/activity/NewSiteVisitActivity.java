@@ -52,6 +52,7 @@ import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -549,7 +550,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                             intent.putExtra("page_name", "listing");
                             // Request code 1200 is matched in onActivityResult with result code
                             // 1300 to refresh the seeker stats.
-                            startActivityForResult(intent, 1200);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         }else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -572,7 +573,7 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
                             Intent intent = new Intent(mContext, ContactBuilderActivity.class);
                             intent.putExtra("object_details", object.toString());
                             intent.putExtra("page_name", "listing");
-                            startActivityForResult(intent, 1400);
+                            startActivityForResult(intent, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         }else{
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -674,14 +675,14 @@ public class NewSiteVisitActivity extends BaseUserDetailsActivity implements Act
 
         // Both request and result pairs, 1200 with 1300 and 1400 with 1500, refresh the stats only
         // for a logged-in user.
-        if(requestCode== 1200){
-            if(resultCode==1300){
+        if(requestCode== AppConstants.REQUEST_CODE_SITE_VISIT){
+            if(resultCode==AppConstants.RESULT_CODE_SITE_VISIT){
                 if(loginUser!=null){
                     getSeekerStatsOnLogin();
                 }
             }
-        }else if(requestCode== 1400){
-            if(resultCode==1500){
+        }else if(requestCode== AppConstants.REQUEST_CODE_CONTACT_BUILDER){
+            if(resultCode==AppConstants.RESULT_CODE_CONTACT_BUILDER){
                 if(loginUser!=null){
                     getSeekerStatsOnLogin();
                 }

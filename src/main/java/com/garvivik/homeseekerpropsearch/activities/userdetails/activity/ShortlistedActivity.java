@@ -49,6 +49,7 @@ import com.garvivik.homeseekerpropsearch.poster.core.OnBottomReachedListener;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -359,7 +360,7 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                             siteVisitIntent.putExtra("page_name", "listing");
                             // The request code 1200 must match the check in onActivityResult,
                             // which expects result 1300 from a completed site visit.
-                            startActivityForResult(siteVisitIntent, 1200);
+                            startActivityForResult(siteVisitIntent, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -385,7 +386,7 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                             requestCallBack.putExtra("page_name", "listing");
                             // The request code 1400 must match the check in onActivityResult,
                             // which expects result 1500 from a completed contact.
-                            startActivityForResult(requestCallBack, 1400);
+                            startActivityForResult(requestCallBack, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -474,16 +475,16 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
         super.onActivityResult(requestCode, resultCode, data);
         // Stats are refreshed only for the matching request/result pairs: 1200 with 1300 for a
         // site visit and 1400 with 1500 for a contact. Any other combination is ignored.
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 //site visit
                 if (loginUser != null) {
                     getSeekerStatsOnLogin();
                 }
             }
         } else {
-            if (requestCode == 1400) {
-                if (resultCode == 1500) {
+            if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+                if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                     //contact
                     if (loginUser != null) {
                         getSeekerStatsOnLogin();

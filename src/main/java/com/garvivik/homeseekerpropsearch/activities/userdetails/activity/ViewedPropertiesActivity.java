@@ -48,6 +48,7 @@ import com.garvivik.homeseekerpropsearch.model.SeekerStatsModel;
 import com.garvivik.homeseekerpropsearch.tracking.GotoFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.RateUsFeedBackButtonClickTracking;
 import com.garvivik.homeseekerpropsearch.tracking.ScreenTracking;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -368,7 +369,7 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                             i.putExtra("page_name", "listing");
                             // Request code 1200 is paired with result code 1300 in
                             // onActivityResult.
-                            startActivityForResult(i, 1200);
+                            startActivityForResult(i, AppConstants.REQUEST_CODE_SITE_VISIT);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -388,7 +389,7 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                             i.putExtra("page_name", "listing");
                             // Request code 1400 is paired with result code 1500 in
                             // onActivityResult.
-                            startActivityForResult(i, 1400);
+                            startActivityForResult(i, AppConstants.REQUEST_CODE_CONTACT_BUILDER);
                         } else {
                             showErrorDialog("Cann't contact the builder.No Sufficient details available.");
                         }
@@ -484,13 +485,13 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
         super.onActivityResult(requestCode, resultCode, data);
         // Counts are refreshed only for the matching request and result pair and a logged-in user.
         // Other results, including a cancelled form, are ignored.
-        if (requestCode == 1200) {
-            if (resultCode == 1300) {
+        if (requestCode == AppConstants.REQUEST_CODE_SITE_VISIT) {
+            if (resultCode == AppConstants.RESULT_CODE_SITE_VISIT) {
                 if (loginUser != null)
                     getSeekerStatsOnLogin();
             }
-        } else if (requestCode == 1400) {
-            if (resultCode == 1500) {
+        } else if (requestCode == AppConstants.REQUEST_CODE_CONTACT_BUILDER) {
+            if (resultCode == AppConstants.RESULT_CODE_CONTACT_BUILDER) {
                 if (loginUser != null)
                     getSeekerStatsOnLogin();
             }
