@@ -3237,7 +3237,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 120000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_120SEC);
     }
 
     @Override

@@ -64,6 +64,7 @@ import com.garvivik.homeseekerpropsearch.model.AppUser;
 import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
 import com.garvivik.homeseekerpropsearch.model.CityModel;
 import com.garvivik.homeseekerpropsearch.model.SubUserModel;
+import com.garvivik.homeseekerpropsearch.utils.AppConstants;
 import com.garvivik.homeseekerpropsearch.utils.BasicValidations;
 
 import java.util.ArrayList;
@@ -466,7 +467,7 @@ public class BaseUserDetailsActivity extends AppCompatActivity implements Respon
                     getIntent().removeExtra("feedback_from_contact_enquiry");
                     openGooglePlayRatingDialog();
                 }
-            }, 5000L);
+            }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_5SEC);
         }
         if (getIntent().hasExtra("feedback_from_sitevisit_enquiry")) {
             new Handler().postDelayed(new Runnable() {
@@ -475,7 +476,7 @@ public class BaseUserDetailsActivity extends AppCompatActivity implements Respon
                     getIntent().removeExtra("feedback_from_sitevisit_enquiry");
                     openGooglePlayRatingDialog();
                 }
-            }, 5000L);
+            }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_5SEC);
         }
     }
 

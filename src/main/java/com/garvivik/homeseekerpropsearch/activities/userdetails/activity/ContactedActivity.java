@@ -792,7 +792,7 @@ public class ContactedActivity extends BaseUserDetailsActivity implements Naviga
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
     @Override

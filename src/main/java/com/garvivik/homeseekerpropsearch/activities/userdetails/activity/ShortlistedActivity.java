@@ -802,7 +802,7 @@ public class ShortlistedActivity extends BaseUserDetailsActivity implements Navi
                     openGooglePlayRatingDialog();
                 }
             }
-        }, 90000);
+        }, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
     @Override

@@ -822,7 +822,7 @@ public class ViewedPropertiesActivity extends BaseUserDetailsActivity implements
                 }
             }
         };
-        feedbackHandler.postDelayed(feedbackRunnable, 90000);
+        feedbackHandler.postDelayed(feedbackRunnable, AppConstants.FEED_BACK_DIALOG_DELAY_TIME_90SEC);
     }
 
     @Override
