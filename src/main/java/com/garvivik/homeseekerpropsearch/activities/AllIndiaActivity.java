@@ -1160,8 +1160,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -531,8 +531,7 @@ public class InitialUserRequirementActivity extends CommonActionsActivity {
             @Override
             protected Map<String, String> getParams() {
                 // The body is sent empty; the user comes only from the login headers.
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
             @Override
             public Map<String, String> getHeaders() {

@@ -1096,8 +1096,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
             // plays no part.
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
@@ -1193,8 +1192,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
@@ -3557,8 +3555,7 @@ public class NewUserDashboardActivity extends BaseSeekerActivity
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -135,8 +135,7 @@ public class DashCampaignsPosterActivity extends BasePosterActivity implements V
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -148,8 +148,7 @@ public class DashMyPaymentsPosterActivity extends BasePosterActivity implements 
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> paramV = new HashMap<>();
-                return paramV;
+                return new HashMap<>();
             }
 
             @Override

@@ -941,8 +941,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> param = new HashMap<>();
-                return param;
+                return new HashMap<>();
             }
 
             @Override

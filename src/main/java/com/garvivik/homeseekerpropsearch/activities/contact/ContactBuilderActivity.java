@@ -1830,9 +1830,7 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
             @Override
             protected Map<String, String> getParams() {
                 // There is no body; the user is identified by the login headers.
-                Map<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
 
             @Override

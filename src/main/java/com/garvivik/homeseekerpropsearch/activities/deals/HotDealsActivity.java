@@ -894,9 +894,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
 
             @Override
@@ -951,9 +949,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -240,8 +240,7 @@ public class HotDealsFilterActivity extends CommonActionsActivity {
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -323,8 +323,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
         };
 
@@ -713,8 +712,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
         };
         // Volley neither stores nor serves a cached copy of this request, so each page is fetched
@@ -869,8 +867,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
         };
         postRequest.setShouldCache(false);
@@ -1021,8 +1018,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
         };
 
@@ -1207,8 +1203,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getLoginRequestHeader();
-                return params;
+                return getLoginRequestHeader();
             }
         };
         postRequest.setShouldCache(false);
@@ -1528,8 +1523,7 @@ public class BuilderDetailsActivity extends BaseObjectDetailsActivity implements
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> params = getRequestHeader();
-                return params;
+                return getRequestHeader();
             }
         };
         postRequest.setShouldCache(false);

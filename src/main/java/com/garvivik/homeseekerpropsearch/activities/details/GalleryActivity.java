@@ -461,8 +461,7 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
             @Override
             public Map<String, String> getHeaders()
             {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         
@@ -1063,8 +1062,7 @@ public class GalleryActivity extends BaseObjectDetailsActivity implements ViewPa
             {
                 // This request uses the login headers, unlike the gallery request, which uses
                 // getRequestHeader.
-                Map<String, String> headers = getLoginRequestHeader();
-                return headers;
+                return getLoginRequestHeader();
             }
         };
         

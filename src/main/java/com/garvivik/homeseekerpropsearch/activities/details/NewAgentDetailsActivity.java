@@ -299,8 +299,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         // 10-second timeout with one retry for the profile request.
@@ -771,8 +770,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         // Caching is off so each listing page is fetched fresh.
@@ -915,8 +913,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         request.setShouldCache(false);
@@ -1057,8 +1054,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         request.setShouldCache(false);
@@ -1247,8 +1243,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getLoginRequestHeader();
-                return headers;
+                return getLoginRequestHeader();
             }
         };
         request.setShouldCache(false);
@@ -1507,8 +1502,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         request.setShouldCache(false);

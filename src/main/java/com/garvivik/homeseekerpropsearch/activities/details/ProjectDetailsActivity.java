@@ -3238,8 +3238,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
             @Override
             public Map<String, String> getHeaders() {
                 // Creating Volley Request Headers.
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
 
@@ -3586,8 +3585,7 @@ public class ProjectDetailsActivity extends BaseObjectDetailsActivity implements
             @Override
             public Map<String, String> getHeaders() {
                 // Creating Volley Request Headers.
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
 

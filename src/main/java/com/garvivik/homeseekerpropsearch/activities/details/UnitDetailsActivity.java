@@ -614,8 +614,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         // Responses are not cached, so each open fetches fresh shortlist and contact state.
@@ -860,8 +859,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -1102,8 +1100,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -1260,8 +1257,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2146,8 +2142,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2221,8 +2216,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2877,8 +2871,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);
@@ -2955,8 +2948,7 @@ public class UnitDetailsActivity extends BaseObjectDetailsActivity
 
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = getRequestHeader();
-                return headers;
+                return getRequestHeader();
             }
         };
         stringRequest.setShouldCache(false);

@@ -537,8 +537,7 @@ public class IURListing extends BaseSeekerActivity implements NavigationInterfac
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -869,8 +869,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
             @Override
             protected Map<String, String> getParams() {
                 // No parameters needed
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
@@ -932,8 +931,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
             @Override
             protected Map<String, String> getParams() {
                 // No parameters needed
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -235,8 +235,7 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
@@ -546,8 +545,7 @@ public class LuxuryFilterActivity extends CommonActionsActivity {
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -243,8 +243,7 @@ public class DateTimeSiteVisitDashFragment extends BaseFragment implements SubUs
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override

@@ -405,8 +405,7 @@ public class BaseUserDetailsActivity extends AppCompatActivity implements Respon
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
 
             @Override
