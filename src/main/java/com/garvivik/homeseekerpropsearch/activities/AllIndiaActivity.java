@@ -603,8 +603,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -684,8 +683,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -2052,8 +2050,7 @@ public class AllIndiaActivity extends BaseSeekerActivity implements
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

@@ -293,8 +293,7 @@ public class RecommendationActivity extends BaseSeekerActivity implements
         {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
             @Override
             public Map<String, String> getHeaders() {

@@ -372,9 +372,7 @@ public class UserJourneyActivity extends BaseSeekerActivity implements UserJourn
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> MyData = new HashMap<String, String>();
-
-                return MyData;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -537,9 +535,7 @@ public class UserJourneyActivity extends BaseSeekerActivity implements UserJourn
             @Override
             protected Map<String, String> getParams() {
 
-                Map<String, String> MyData = new HashMap<String, String>();
-
-                return MyData;
+                return new HashMap<String, String>();
             }
 
             @Override

@@ -170,8 +170,7 @@ public class DashMyRequestsPosterActivity extends BasePosterActivity implements 
             //Pass Your Parameters here
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
         };

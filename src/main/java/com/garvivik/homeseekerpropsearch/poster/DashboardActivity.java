@@ -309,8 +309,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> param = new HashMap<String, String>();
-                return param;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -390,8 +389,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> param = new HashMap<String, String>();
-                return param;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -552,8 +550,7 @@ public class DashboardActivity extends BaseSeekerActivity implements DashTabsAct
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> param = new HashMap<String, String>();
-                return param;
+                return new HashMap<String, String>();
             }
 
             @Override

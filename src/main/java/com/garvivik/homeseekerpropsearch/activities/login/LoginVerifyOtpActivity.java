@@ -1081,8 +1081,7 @@ public class LoginVerifyOtpActivity extends AppCompatActivity implements Respons
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             public Map<String, String> getHeaders() {

@@ -933,8 +933,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -1131,8 +1130,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override
@@ -1648,8 +1646,7 @@ public class SplashActivity extends AppCompatActivity implements ResponseHandler
 
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<String, String>();
-                return params;
+                return new HashMap<String, String>();
             }
 
             @Override

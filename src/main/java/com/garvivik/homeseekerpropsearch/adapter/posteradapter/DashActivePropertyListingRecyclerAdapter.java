@@ -161,8 +161,7 @@ public class DashActivePropertyListingRecyclerAdapter extends RecyclerView.Adapt
     public DashVerticalListViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // attachToRoot is false because RecyclerView attaches item views itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(recyclerItemLayout, parent, false);
-        DashVerticalListViewHolder holder = new DashVerticalListViewHolder(view);
-        return holder;
+        return new DashVerticalListViewHolder(view);
     }
 
     @Override
