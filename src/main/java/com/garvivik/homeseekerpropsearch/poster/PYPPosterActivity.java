@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.FileUriExposedException;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
@@ -198,7 +199,7 @@ public class PYPPosterActivity extends BasePosterActivity {
                 if (fileChooserParams.isCaptureEnabled()) {
                     try {
                         cameraIntent();
-                    } catch (ActivityNotFoundException e) {
+                    } catch (ActivityNotFoundException | FileUriExposedException e) {
                         uploadMessage = null;
                         Toast.makeText(getApplicationContext(), "Cannot Open Camera", Toast.LENGTH_LONG).show();
                         return false;
