@@ -3,17 +3,26 @@ package com.garvivik.homeseekerpropsearch.listing;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garvivik.homeseekerpropsearch.AppTestCase;
 import com.garvivik.homeseekerpropsearch.R;
+import com.garvivik.homeseekerpropsearch.activities.RecommendationActivity;
+import com.garvivik.homeseekerpropsearch.activities.contact.ContactBuilderActivity;
+import com.garvivik.homeseekerpropsearch.activities.contact.RequestSiteVisitActivity;
 import com.garvivik.homeseekerpropsearch.activities.contact.RequestSiteVisitActivityTest;
 import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivity;
 import com.garvivik.homeseekerpropsearch.activities.listing.IURListing;
@@ -118,5 +127,41 @@ public class CardFlagsTest extends AppTestCase {
         ShadowDialog.getLatestDialog().findViewById(R.id.area_hectare).performClick();
         idleUntil(() -> ListingTestData.rows(results.getWindow().getDecorView()).contains("hectare"), 10_000);
         assertTrue(ListingTestData.rows(card), ListingTestData.rows(ListingTestData.row(results, "Mohan Residency")).contains("hectare"));
+    }
+
+    @Test
+    public void aCardSwipedIntoViewDoesNotTakeTheContactAndVisitLookOfAnother() throws Exception {
+        IURListing results = ListingTestData.results(backend, "property");
+        Activity contact = Robolectric.buildActivity(ContactBuilderActivity.class,
+                ListingTestData.tap(results, "2 BHK Flat In Shankar Nagar", R.id.get_contacted_wrapper)).setup().get();
+        idleUntil(() -> contact.findViewById(R.id.submit_bottom).isEnabled(), 10_000);
+        contact.findViewById(R.id.submit_bottom).performClick();
+        Activity visit = Robolectric.buildActivity(RequestSiteVisitActivity.class,
+                ListingTestData.tap(results, "2 BHK Flat In Shankar Nagar", R.id.request_site_visit_wrapper)).setup().get();
+        ((Spinner) visit.findViewById(R.id.spinner_select_time)).setSelection(4);
+        idleUntil(() -> visit.findViewById(R.id.submit_bottom).isEnabled(), 10_000);
+        visit.findViewById(R.id.submit_bottom).performClick();
+        idleUntil(() -> backend.store().list("enquiries").length() == 2, 10_000);
+
+        // the seeker's other interest lists Raipur's homes, that flat first; the row is swiped to its last card
+        RecommendationActivity recommended = Robolectric.buildActivity(RecommendationActivity.class).setup().get();
+        ListingTestData.row(recommended, "Projects in Raipur").findViewById(R.id.layout_collection).performClick();
+        RecyclerView homes = recommended.findViewById(R.id.interested_prop_recycler_view);
+        idleUntil(() -> homes.getAdapter() != null && homes.getAdapter().getItemCount() == 6 && homes.getChildCount() > 0, 10_000);
+        View office = null;
+        for (int swipe = 0; office == null && swipe < 6; swipe++) {
+            homes.scrollBy(300, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < homes.getChildCount(); i++) {
+                if (ListingTestData.rows(homes.getChildAt(i)).contains("Office Space In Telibandha")) office = homes.getChildAt(i);
+            }
+        }
+        int plain = app.getResources().getColor(R.color.colorPrimary);
+        TextView visitLabel = office.findViewById(R.id.request_site_visit_label);
+        TextView contactLabel = office.findViewById(R.id.get_contacted_label);
+        assertEquals("Request Site Visit", visitLabel.getText().toString());
+        assertEquals("Get Contact", contactLabel.getText().toString());
+        assertEquals(plain, visitLabel.getCurrentTextColor());
+        assertEquals(plain, contactLabel.getCurrentTextColor());
     }
 }

@@ -571,6 +571,8 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
                 holder.bottom_links_wrapper.setVisibility(View.VISIBLE);
             }
 
+            holder.request_site_visit_wrapper.setBackground(holder.request_site_visit_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+            holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorPrimary));
             if (listObj.has("isSiteVisited")) {
                 // Only the string "1" counts as visited. The checked look is a ripple_checked
                 // background with white label text.
@@ -585,6 +587,8 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
                 holder.request_site_visit_label.setVisibility(View.INVISIBLE);
             }
 
+            holder.get_contacted_wrapper.setBackground(holder.get_contacted_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+            holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorPrimary));
             if (listObj.has("isContacted")) {
                 if (contacted.equals("1")) {
                     holder.get_contacted_label.setText("Contacted");
@@ -994,6 +998,8 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
                 holder.bottom_links_wrapper.setVisibility(View.VISIBLE);
             }
 
+            holder.request_site_visit_wrapper.setBackground(holder.request_site_visit_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+            holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorPrimary));
             if (listObj.has("isSiteVisited")) {
                 if (siteVisited.equals("1")) {
                     holder.request_site_visit_label.setText("SiteVisited");
@@ -1006,6 +1012,8 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
                 holder.request_site_visit_label.setVisibility(View.INVISIBLE);
             }
 
+            holder.get_contacted_wrapper.setBackground(holder.get_contacted_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+            holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorPrimary));
             if (listObj.has("isContacted")) {
                 if (contacted.equals("1")) {
                     holder.get_contacted_label.setText("Contacted");
