@@ -750,6 +750,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                     holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorWhite));
                 } else {
                     holder.request_site_visit_label.setText("Site Visit");
+                    holder.request_site_visit_wrapper.setBackground(holder.request_site_visit_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+                    holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorPrimary));
                 }
             } else {
                 holder.request_site_visit_label.setVisibility(View.INVISIBLE);
@@ -764,6 +766,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                     holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorWhite));
                 } else {
                     holder.get_contacted_label.setText("Get Contact");
+                    holder.get_contacted_wrapper.setBackground(holder.get_contacted_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+                    holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorPrimary));
                 }
             } else
                 holder.get_contacted_label.setVisibility(View.INVISIBLE);
@@ -1381,6 +1385,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                         holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorWhite));
                     } else {
                         holder.request_site_visit_label.setText("Site Visit");
+                        holder.request_site_visit_wrapper.setBackground(holder.request_site_visit_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+                        holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorPrimary));
                     }
                 }
             } else {
@@ -1426,6 +1432,8 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                         holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorWhite));
                     } else {
                         holder.get_contacted_label.setText("Get Contact");
+                        holder.get_contacted_wrapper.setBackground(holder.get_contacted_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
+                        holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorPrimary));
                     }
                 }
             } else
