@@ -268,42 +268,40 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
 
 
     /**
-     * Every get() below throws JSONException when its key is absent. The catch then stops binding
-     * partway, and the recycled holder keeps whatever text, visibility and listeners it had
-     * before.
+     * A key the item lacks reads as an empty string, and the card is bound as for a blank value.
      */
     private void setupPropertyListing(final PropertyMasterRecyclerViewHolder holder, int position) {
         final JSONObject listObj = objectList.get(position);
         final PropertyModel pModel = new PropertyModel();
         try {
-            final String propertyKey = listObj.get("propertyKey").toString().trim();
-            final String propertyID = listObj.get("propertyID").toString().trim();
-            final String propertyName = listObj.get("propertyName").toString().trim();
-            final String propertyTypeID = listObj.get("propertyTypeID").toString().trim();
-            String type = listObj.get("type").toString().trim();
-            final String userTypeID = listObj.get("userTypeID").toString().trim();
-            final String userTypeName = listObj.get("userTypeName").toString().trim();
-            String userUrlKey = listObj.get("userUrlKey").toString().trim();
-            String purpose = listObj.get("purpose").toString().trim();
-            final String projectName = listObj.get("projectName").toString().trim();
-            String projectBuilderName = listObj.get("projectBuilderName").toString().trim();
-            final String propertyCoverImage = listObj.get("propertyCoverImage").toString().trim();
-            final String priceOnReq = listObj.get("priceOnReq").toString().trim();
-            final String propertyPrice = listObj.get("propertyPrice").toString().trim();
-            final String builtUpArea = listObj.get("builtUpArea").toString().trim();
-            String carpetArea = listObj.get("carpetArea").toString().trim();
-            final String currentStatus = listObj.get("propertyCurrentStatus").toString().trim();
-            String isNegotiable = listObj.get("isNegotiable").toString().trim();
-            String possessionDate = listObj.get("possessionDate").toString().trim();
-            final String googleCityName = listObj.get("googleCityName").toString().trim();
-            final String googleLocName = listObj.get("googleLocName").toString().trim();
-            final String propertyLatitude = listObj.get("propertyLatitude").toString().trim();
-            final String propertyLongitude = listObj.get("propertyLongitude").toString().trim();
+            final String propertyKey = listObj.optString("propertyKey").trim();
+            final String propertyID = listObj.optString("propertyID").trim();
+            final String propertyName = listObj.optString("propertyName").trim();
+            final String propertyTypeID = listObj.optString("propertyTypeID").trim();
+            String type = listObj.optString("type").trim();
+            final String userTypeID = listObj.optString("userTypeID").trim();
+            final String userTypeName = listObj.optString("userTypeName").trim();
+            String userUrlKey = listObj.optString("userUrlKey").trim();
+            String purpose = listObj.optString("purpose").trim();
+            final String projectName = listObj.optString("projectName").trim();
+            String projectBuilderName = listObj.optString("projectBuilderName").trim();
+            final String propertyCoverImage = listObj.optString("propertyCoverImage").trim();
+            final String priceOnReq = listObj.optString("priceOnReq").trim();
+            final String propertyPrice = listObj.optString("propertyPrice").trim();
+            final String builtUpArea = listObj.optString("builtUpArea").trim();
+            String carpetArea = listObj.optString("carpetArea").trim();
+            final String currentStatus = listObj.optString("propertyCurrentStatus").trim();
+            String isNegotiable = listObj.optString("isNegotiable").trim();
+            String possessionDate = listObj.optString("possessionDate").trim();
+            final String googleCityName = listObj.optString("googleCityName").trim();
+            final String googleLocName = listObj.optString("googleLocName").trim();
+            final String propertyLatitude = listObj.optString("propertyLatitude").trim();
+            final String propertyLongitude = listObj.optString("propertyLongitude").trim();
 
-            final String siteVisited = listObj.get("isSiteVisited").toString().trim();
-            final String contacted = listObj.get("isContacted").toString().trim();
-            final String shortListed = listObj.get("isShortListed").toString().trim();
-            String viewed = listObj.get("isViewed").toString().trim();
+            final String siteVisited = listObj.optString("isSiteVisited").trim();
+            final String contacted = listObj.optString("isContacted").trim();
+            final String shortListed = listObj.optString("isShortListed").trim();
+            String viewed = listObj.optString("isViewed").trim();
 
             //hide site visit option
             hideSiteVisitOptionForAllIndiaProperties(holder);
@@ -573,6 +571,7 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
 
             holder.request_site_visit_wrapper.setBackground(holder.request_site_visit_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
             holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorPrimary));
+            holder.request_site_visit_label.setVisibility(View.VISIBLE);
             if (listObj.has("isSiteVisited")) {
                 // Only the string "1" counts as visited. The checked look is a ripple_checked
                 // background with white label text.
@@ -589,6 +588,7 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
 
             holder.get_contacted_wrapper.setBackground(holder.get_contacted_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
             holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorPrimary));
+            holder.get_contacted_label.setVisibility(View.VISIBLE);
             if (listObj.has("isContacted")) {
                 if (contacted.equals("1")) {
                     holder.get_contacted_label.setText("Contacted");
@@ -670,33 +670,32 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
         Timber.d("project-list-object: " + listObj);
 
         try {
-            final String projectKey = listObj.get("projectKey").toString().trim();
-            final String projectID = listObj.get("projectID").toString().trim();
-            String type = listObj.get("type").toString().trim();
-            final String userTypeName = listObj.get("userTypeName").toString().trim();
-            final String userTypeID = listObj.get("userTypeID").toString().trim();
-            String userUrlKey = listObj.get("userUrlKey").toString().trim();
+            final String projectKey = listObj.optString("projectKey").trim();
+            final String projectID = listObj.optString("projectID").trim();
+            String type = listObj.optString("type").trim();
+            final String userTypeName = listObj.optString("userTypeName").trim();
+            final String userTypeID = listObj.optString("userTypeID").trim();
+            String userUrlKey = listObj.optString("userUrlKey").trim();
 
-            final String projectCoverImage = listObj.get("projectCoverImage").toString().trim();
-            // Required key: its absence makes get() throw and aborts the whole bind, even though
-            // the value is not read afterwards.
-            final String defaultImage = listObj.get("defaultImage").toString().trim();
+            final String projectCoverImage = listObj.optString("projectCoverImage").trim();
+            // Not read afterwards.
+            final String defaultImage = listObj.optString("defaultImage").trim();
 
-            final String unitPriceRange = listObj.get("unitPriceRange").toString().trim();
-            final String projectName = listObj.get("projectName").toString().trim();
-            final String projectBuilderName = listObj.get("projectBuilderName").toString().trim();
-            final String googleLocName = listObj.get("googleLocName").toString().trim();
-            final String projectLatitude = listObj.get("projectLatitude").toString().trim();
-            final String projectLongitude = listObj.get("projectLongitude").toString().trim();
-            final String cityName = listObj.get("googleCityName").toString().trim();
-            final String unitTypeNames = listObj.get("unitTypeNames").toString().trim();
-            final String currentStatus = listObj.get("projectCurrentStatus").toString().trim();
-            final String subStatus = listObj.get("projectSubStatus").toString().trim();
-            final String reraNumber = listObj.get("reraRegistrationNo").toString().trim();
-            final String siteVisited = listObj.get("isSiteVisited").toString().trim();
-            final String contacted = listObj.get("isContacted").toString().trim();
-            final String shortListed = listObj.get("isShortListed").toString().trim();
-            String viewed = listObj.get("isViewed").toString().trim();
+            final String unitPriceRange = listObj.optString("unitPriceRange").trim();
+            final String projectName = listObj.optString("projectName").trim();
+            final String projectBuilderName = listObj.optString("projectBuilderName").trim();
+            final String googleLocName = listObj.optString("googleLocName").trim();
+            final String projectLatitude = listObj.optString("projectLatitude").trim();
+            final String projectLongitude = listObj.optString("projectLongitude").trim();
+            final String cityName = listObj.optString("googleCityName").trim();
+            final String unitTypeNames = listObj.optString("unitTypeNames").trim();
+            final String currentStatus = listObj.optString("projectCurrentStatus").trim();
+            final String subStatus = listObj.optString("projectSubStatus").trim();
+            final String reraNumber = listObj.optString("reraRegistrationNo").trim();
+            final String siteVisited = listObj.optString("isSiteVisited").trim();
+            final String contacted = listObj.optString("isContacted").trim();
+            final String shortListed = listObj.optString("isShortListed").trim();
+            String viewed = listObj.optString("isViewed").trim();
 
             holder.request_site_visit_wrapper.setVisibility(View.VISIBLE);
             holder.get_contacted_wrapper.setVisibility(View.VISIBLE);
@@ -853,8 +852,8 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
                 holder.proj_builder.setVisibility(View.GONE);
             }
 
-            // Unlike the property card, this has no has() guard. googleLocName was already
-            // required by the get() at the top.
+            // Unlike the property card, this has no has() guard. A missing googleLocName reads as
+            // empty and hides the line.
             if (basicValidations.sanatizeString(googleLocName)) {
                 holder.proj_location.setVisibility(View.VISIBLE);
                 if (basicValidations.sanatizeString(cityName)) {
@@ -1000,6 +999,7 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
 
             holder.request_site_visit_wrapper.setBackground(holder.request_site_visit_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
             holder.request_site_visit_label.setTextColor(holder.request_site_visit_label.getContext().getResources().getColor(R.color.colorPrimary));
+            holder.request_site_visit_label.setVisibility(View.VISIBLE);
             if (listObj.has("isSiteVisited")) {
                 if (siteVisited.equals("1")) {
                     holder.request_site_visit_label.setText("SiteVisited");
@@ -1014,6 +1014,7 @@ public class MasterHorizontalRecyclerAdapter extends RecyclerView.Adapter {
 
             holder.get_contacted_wrapper.setBackground(holder.get_contacted_wrapper.getContext().getResources().getDrawable(R.drawable.ripple_border_circular_grey));
             holder.get_contacted_label.setTextColor(holder.get_contacted_label.getContext().getResources().getColor(R.color.colorPrimary));
+            holder.get_contacted_label.setVisibility(View.VISIBLE);
             if (listObj.has("isContacted")) {
                 if (contacted.equals("1")) {
                     holder.get_contacted_label.setText("Contacted");
