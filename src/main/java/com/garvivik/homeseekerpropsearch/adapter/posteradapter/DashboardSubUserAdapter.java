@@ -38,8 +38,9 @@ public class DashboardSubUserAdapter extends RecyclerView.Adapter<DashboardSubUs
 
 
     /**
-     * Binding needs this constructor, because onBindViewHolder reads subUserList and every row
-     * click calls subUserActionInterface.
+     * Rows show users only with this constructor, because onBindViewHolder reads subUserList and
+     * every row click calls subUserActionInterface. The count constructor's rows keep the layout as
+     * inflated.
      */
     public DashboardSubUserAdapter(Context mContext, int recyclerItemLayout, List<SubUserModel> subUserList, SubUserActionInterface subUserActionInterface){
         this.mContext               = mContext;
@@ -64,6 +65,9 @@ public class DashboardSubUserAdapter extends RecyclerView.Adapter<DashboardSubUs
 
     @Override
     public void onBindViewHolder(final DashViewHolder holder, final int position) {
+
+        if (subUserList == null)
+            return;
 
         final SubUserModel subUserModel = subUserList.get(position);
 
@@ -118,8 +122,8 @@ public class DashboardSubUserAdapter extends RecyclerView.Adapter<DashboardSubUs
 
     @Override
     public int getItemCount() {
-        // The count comes from subUserCount only while subUserList is empty.
-        if(subUserList.size()> 0){
+        // The count comes from subUserCount only while subUserList is missing or empty.
+        if(subUserList != null && subUserList.size()> 0){
           return  subUserList.size();
         }else {
         return subUserCount == null ? 0 : subUserCount.length;
