@@ -168,6 +168,10 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
     @BindView(R.id.nested_scroll_view)
     NestedScrollView nested_scroll_view;
     List<JSONObject> rvJObjectList = new ArrayList<>();
+    /**
+     * Raised for every first-page load; responses of older loads are ignored.
+     */
+    int listingRequestId = 0;
     boolean shouldSendRequest = true;
 
     //search list data model
@@ -175,6 +179,7 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
     JSONArray searchDataJsonArray;
     List<JSONObject> filteredList = new ArrayList<>();
     boolean voiceInput = false;
+    int searchRequestId = 0;
     String shortlistDate;
 
     @Override
@@ -703,15 +708,20 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
     //get all properties of builder
     public void getAgentListing(final String agentKey, final String type, final String subType, final String url) {
 
-        // Starting a new listing clears the page index, the item list and the end-of-list flag.
-        // This means an earlier listing's pages cannot mix into this one.
+        // Starting a new listing clears the page index, the item list and the end-of-list flag,
+        // and responses of earlier listings are ignored. This means an earlier listing's pages
+        // cannot mix into this one.
         resetRecyclerViews();
         shimmer_listing.setVisibility(View.VISIBLE);
+        final int requestId = ++listingRequestId;
 
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != listingRequestId) {
+                            return;
+                        }
                         shimmer_listing.setVisibility(View.GONE);
                         Timber.d("getAgentListing: " + response);
                         try {
@@ -841,12 +851,16 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
     public void getAgentListPagination(final String agentKey, final String type, final String subType, final String url) {
 
         shimmer_scroll_listing.setVisibility(View.VISIBLE);
+        final int requestId = listingRequestId;
 
         StringRequest request = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         shimmer_scroll_listing.setVisibility(View.GONE);
+                        if (requestId != listingRequestId) {
+                            return;
+                        }
                         Timber.d("getAgentListing: " + response);
                         try {
                             JSONObject mainResObj = new JSONObject(response);
@@ -1436,11 +1450,15 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
         search_framelayout_wrapper.setVisibility(View.VISIBLE);
         search_list_recycler_view.removeAllViews();
         shimmer_details_name_search.setVisibility(View.VISIBLE);
+        final int requestId = ++searchRequestId;
 
         StringRequest request = new StringRequest(Request.Method.POST, "https://www.estate-portal.example/apis/v1/users/get_agent_list",
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        if (requestId != searchRequestId) {
+                            return;
+                        }
                         shimmer_details_name_search.setVisibility(View.GONE);
                         Timber.d("getSearchList: " + response);
                         try {
