@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +49,20 @@ public class AgentDetailsTest extends DetailsTestCase {
         idleUntil(pending::isEmpty, 10_000);
         // the agent's two sales, without the rental asked for just before
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.list_recycler_view)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anAgentWithRentalsOnlyListsThemAndHidesAnEmailFlaggedNo() throws Exception {
+        Set<Request<?>> pending = pendingRequests();
+        NewAgentDetailsActivity screen = open(NewAgentDetailsActivity.class, "userUrlKey", "kiran-rentals");
+        idleUntil(() -> visibleText(screen).contains("Kiran Rentals") && pending.isEmpty(), 10_000);
+        String text = visibleText(screen);
+        assertTrue(text, text.contains("9988000033"));
+        assertEquals(View.GONE, screen.findViewById(R.id.profile_email).getVisibility());
+        assertTrue(text, text.contains("Rent / Lease(1)"));
+        RecyclerView.Adapter<?> rentals = ((RecyclerView) screen.findViewById(R.id.list_recycler_view)).getAdapter();
+        assertNotNull(rentals);
+        assertEquals(1, rentals.getItemCount());
     }
 
     @Test

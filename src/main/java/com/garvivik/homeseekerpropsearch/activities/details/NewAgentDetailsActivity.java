@@ -262,8 +262,8 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
                                 setCountRadioButton(dataJson);
                                 // The radio listeners are attached only after setCountRadioButton
                                 // has pre-checked the sale or rent button. That earlier
-                                // programmatic check therefore does not start a second listing
-                                // request.
+                                // programmatic check therefore does not start a listing request
+                                // through them.
                                 setRadioTypeListener();
                                 setProjectTypeRadioListener();
                                 setPropertyTypeRadioListener();
@@ -382,9 +382,9 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
         // An absent flag, "0", or any value other than "1" hides the email. "1" shows it only when
         // an address is present.
         if (basicValidations.sanatizeString(email_show_status)) {
-            if (email_show_status.equalsIgnoreCase("0") || Integer.parseInt(email_show_status) == 0) {
+            if (email_show_status.equalsIgnoreCase("0") || parsesTo(email_show_status, 0)) {
                 profile_email.setVisibility(View.GONE);
-            } else if (email_show_status.equalsIgnoreCase("1") || Integer.parseInt(email_show_status) == 1) {
+            } else if (email_show_status.equalsIgnoreCase("1") || parsesTo(email_show_status, 1)) {
                 if (basicValidations.sanatizeString(email_id)) {
                     profile_email.setVisibility(View.VISIBLE);
                     String htmlMail = "<small>Email:</small> <b>" + email_id + "</b>";
@@ -401,9 +401,9 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
         // The same rule as email: the number is shown only for flag "1" and a non-empty phone.
         if (basicValidations.sanatizeString(phone_show_status)) {
-            if (phone_show_status.equalsIgnoreCase("0") || Integer.parseInt(phone_show_status) == 0) {
+            if (phone_show_status.equalsIgnoreCase("0") || parsesTo(phone_show_status, 0)) {
                 profile_mobile.setVisibility(View.GONE);
-            } else if (phone_show_status.equalsIgnoreCase("1") || Integer.parseInt(phone_show_status) == 1) {
+            } else if (phone_show_status.equalsIgnoreCase("1") || parsesTo(phone_show_status, 1)) {
                 if (basicValidations.sanatizeString(phone)) {
                     profile_mobile.setVisibility(View.VISIBLE);
                     // The displayed number carries a "+91-" prefix, but the dial intent below uses
@@ -507,13 +507,21 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
 
         if (basicValidations.sanatizeString(gold_partner)) {
             // A gold badge is shown only for a flag equal to 1.
-            if (gold_partner.equalsIgnoreCase("1") || Integer.parseInt(gold_partner) == 1) {
+            if (gold_partner.equalsIgnoreCase("1") || parsesTo(gold_partner, 1)) {
                 gold_badge_wrapper.setVisibility(View.VISIBLE);
             } else {
                 gold_badge_wrapper.setVisibility(View.GONE);
             }
         } else {
             gold_badge_wrapper.setVisibility(View.GONE);
+        }
+    }
+
+    private static boolean parsesTo(String value, int number) {
+        try {
+            return Integer.parseInt(value) == number;
+        } catch (NumberFormatException e) {
+            return false;
         }
     }
 
@@ -583,14 +591,16 @@ public class NewAgentDetailsActivity extends BaseObjectDetailsActivity implement
             }
         }
 
-        // Sale is preferred over rent as the initial selection. When both are zero, no button is
-        // checked and subType keeps its previous value.
+        // Sale is preferred over rent as the initial selection. The first request from initConfig
+        // asked for sales, so rent is loaded from here. When both are zero, no button is checked
+        // and subType keeps its previous value.
         if (Integer.parseInt(sellCount) > 0) {
             sell_prop_radio.setChecked(true);
             subType = "sell";
         } else if (Integer.parseInt(rentCount) > 0) {
             rent_prop_radio.setChecked(true);
             subType = "rent";
+            getAgentListing(agentKey, type, subType, url);
         }
     }
 
