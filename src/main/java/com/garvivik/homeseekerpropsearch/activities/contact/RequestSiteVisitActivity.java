@@ -799,6 +799,10 @@ public class RequestSiteVisitActivity extends BaseContactActivity implements Ban
         if (isObjectType) {
             if (objectType.equalsIgnoreCase("project")) {
                 Object unitAvailability = jsonObject.get("units_availability");
+                // Without units there is no type or bedroom to choose, so both are sent empty. The
+                // type spinner replaces them when units are listed.
+                filterMap.put(PROP_TYPE_HASH_KEY, "");
+                filterMap.put(BEDROOM_HASH_KEY, "[]");
                 // A non-array value, such as JSON null, leaves the project fields hidden as set in
                 // initPage.
                 if (unitAvailability instanceof JSONArray) {

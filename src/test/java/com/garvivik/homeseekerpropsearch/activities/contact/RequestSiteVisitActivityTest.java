@@ -124,4 +124,24 @@ public class RequestSiteVisitActivityTest extends AppTestCase {
         assertEquals("Select time", ((Spinner) visit.findViewById(R.id.spinner_select_time)).getSelectedItem());
         assertFalse(visit.findViewById(R.id.submit_bottom).isEnabled());
     }
+
+    @Test
+    public void aProjectWithoutUnitsCanBeRequested() throws Exception {
+        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
+        Activity visit = Robolectric.buildActivity(RequestSiteVisitActivity.class, projectPageTab("kiran-business-park", 0)).setup().get();
+        idleUntil(() -> false, 300);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        pickDateOnTheDialog(visit, day);
+        ((Spinner) visit.findViewById(R.id.spinner_select_time)).setSelection(4);
+        idleUntil(() -> visit.findViewById(R.id.submit_bottom).isEnabled(), 5_000);
+        // no type or bedroom to pick: the name, date and slot are enough
+        assertTrue(visit.findViewById(R.id.submit_bottom).isEnabled());
+        visit.findViewById(R.id.submit_bottom).performClick();
+        idleUntil(() -> dialogText(ShadowDialog.getLatestDialog()).contains("Thank you"), 10_000);
+
+        JSONObject stored = backend.store().list("enquiries").getJSONObject(0);
+        assertEquals("kiran-business-park", stored.getString("obj_key"));
+        assertEquals("10:00 AM", stored.getString("site_visit_time"));
+    }
 }
