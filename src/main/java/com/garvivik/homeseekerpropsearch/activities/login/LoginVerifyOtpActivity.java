@@ -669,7 +669,8 @@ public class LoginVerifyOtpActivity extends AppCompatActivity implements Respons
     /**
      * Runs only when the session mongo status is "on", ignoring case. A 200 response logs the
      * login analytics event. A 453 opens a dialog that can't be cancelled, whose button clears the
-     * stored user and returns to login. It shares pDialog with the verify request.
+     * stored user and returns to login; if this screen has already finished, both happen at once.
+     * It shares pDialog with the verify request.
      */
     private void syncBackgroundProcessOnLogin(final AppUser user) {
 
@@ -915,7 +916,13 @@ public class LoginVerifyOtpActivity extends AppCompatActivity implements Respons
     @Override
     public void showLoginDialog(String message) {
 
-        if (mContext != null) {
+        // Once this screen has moved on there is no window for the dialog, so the stored user is
+        // cleared and login opened straight away, as the dialog's button would do.
+        if (isFinishing()) {
+            showErrorDialog(message);
+            dbUser.flushUserTable();
+            startActivity(new Intent(mContext, LoginActivity.class));
+        } else if (mContext != null) {
             final Dialog dialog = new Dialog(mContext);
             dialog.setCancelable(false);
             if (dialog.getWindow() != null) {
