@@ -1,6 +1,7 @@
 package com.garvivik.homeseekerpropsearch.activities.userdetails;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,5 +68,8 @@ public class ForgotPasswordTest extends AppTestCase {
         String code = backend.store().object("reset_otps").getString("101");
         String wrong = code.equals("1111") ? "2222" : "1111";
         assertResendAfterWrongCode(otp, wrong, "Invalid OTP. Please try again");
+        otp.findViewById(R.id.id_login_otp_resend).performClick();
+        idleUntil(() -> backend.store().object("login_otps").has("9876543210"), 10_000);
+        assertTrue(backend.store().object("login_otps").has("9876543210"));
     }
 }
