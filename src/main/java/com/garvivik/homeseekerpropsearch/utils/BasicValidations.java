@@ -483,12 +483,12 @@ public Boolean isValidBuiltUpArea(String builtUpArea) {
 	Boolean isValid = false;
 
 		if (sanatizeString(builtUpArea)) {
-			// Only digits and dots are kept, so "1,200 sq ft" becomes "1200"; text that leaves
-			// more than one dot, such as "1200..", is not a number and is rejected.
-			String tempBuiltUpArea = builtUpArea.replaceAll("[^0-9.]", "");
+			// Only digits and a dot between two digits are kept, so "1,200 sq ft" becomes "1200"
+			// and "1200.5 sq. ft" 1200.5; text that leaves more than one dot, such as "1.200.5",
+			// is not a number and is rejected.
+			String tempBuiltUpArea = builtUpArea.replaceAll("[^0-9.]|(?<![0-9])\\.|\\.(?![0-9])", "");
 			if (sanatizeString(tempBuiltUpArea)) {
-				// A lone "." survives the filter, so this check stops parseDouble from being
-				// handed a string with no digit.
+				// This check stops parseDouble from being handed a string with no digit.
 				if (containsDigit(tempBuiltUpArea)) {
 					try {
 						Double areaValue = Double.valueOf(Double.parseDouble(tempBuiltUpArea));

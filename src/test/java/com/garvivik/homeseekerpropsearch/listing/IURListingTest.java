@@ -33,12 +33,16 @@ public class IURListingTest extends AppTestCase {
     }
 
     private IURListing open(String purpose, String itemType) throws Exception {
-        AppSession session = AppSession.getmInstance(ListingTestData.city(backend, "1"));
+        return open("1", purpose, itemType);
+    }
+
+    private IURListing open(String cityID, String purpose, String itemType) throws Exception {
+        AppSession session = AppSession.getmInstance(ListingTestData.city(backend, cityID));
         session.setSessionMongoStatus("on");
         session.setSessionGoogleClientID("client-7");
         session.setPurposeSession(purpose);
         HashMap<String, String> filters = new HashMap<>();
-        filters.put("city_id", "1");
+        filters.put("city_id", cityID);
         filters.put("item_type", itemType);
         filters.put("property_purpose", purpose);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IURListing.class).putExtra("extra_search_filters", filters);
@@ -77,6 +81,13 @@ public class IURListingTest extends AppTestCase {
         idleUntil(() -> firstCard(activity).startsWith("3 BHK Villa"), 10_000);
         assertEquals("3 BHK Villa In Naya Raipur", firstCard(activity));
         assertEquals("price high to low", ((TextView) activity.findViewById(R.id.sort_applied)).getText().toString());
+    }
+
+    @Test
+    public void aFractionalBuiltUpAreaIsShownOnItsCard() throws Exception {
+        IURListing activity = open("3", "Rent", "property");
+        assertEquals("Shop In Sitabuldi", firstCard(activity));
+        assertTrue(visibleText(activity), visibleText(activity).contains("412.5 sq. ft"));
     }
 
     @Test
