@@ -85,7 +85,7 @@ public class IURListingTest extends AppTestCase {
 
     @Test
     public void aFractionalBuiltUpAreaIsShownOnItsCard() throws Exception {
-        IURListing activity = open("3", "Rent", "property");
+        IURListing activity = open("3", "Sell", "property");
         assertEquals("Shop In Sitabuldi", firstCard(activity));
         assertTrue(visibleText(activity), visibleText(activity).contains("412.5 sq. ft"));
     }

@@ -599,8 +599,9 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                 if (!purpose.equalsIgnoreCase("rent")) {
                     if (basicValidations.sanatizeString(propertyAreaBuiltUp)) {
                         if (!(propertyPrice.equalsIgnoreCase("Price on request"))) {
-                            // Keeps only digits and dots from the price and the area. Example: "45
-                            // Lac" on "1,400 sq ft" gives 45 and 1400. Then 45 x 100000 =
+                            // Keeps only digits and dots from the price, and digits and a dot
+                            // between two digits from the area. Example: "45 Lac" on "1,400 sq. ft"
+                            // gives 45 and 1400. Then 45 x 100000 =
                             // 4,500,000, and 4,500,000 / 1400 = 3214.28, which Math.ceil rounds up
                             // to 3215 per sq-ft.
                             String priceDigits = propertyPrice.replaceAll("[^0-9.]", "");
@@ -608,7 +609,7 @@ public class MasterVerticalRecyclerAdapter extends RecyclerView.Adapter {
                                 if (BasicValidations.containsDigit(priceDigits)) {
                                     Double price = Double.parseDouble(priceDigits);
 
-                                    String areaDigits = propertyAreaBuiltUp.replaceAll("[^0-9.]", "");
+                                    String areaDigits = propertyAreaBuiltUp.replaceAll("[^0-9.]|(?<![0-9])\\.|\\.(?![0-9])", "");
                                     if (areaDigits != null) {
                                         Timber.d("setupPropertyListing_prop: " + propertyAreaBuiltUp);
                                         if (BasicValidations.containsDigit(areaDigits)) {
