@@ -1,7 +1,8 @@
 /*
  * Backend stand-in: sign-in, account, contact/enquiry, site-visit, home-loan and requirement endpoints
  * (see BackendServer). Codes it issues are kept in "login_otps" (by mobile), "email_otps" (by email) and
- * "reset_otps" (by userID); a verified sign-in keeps (or issues) the user's token in "users".
+ * "reset_otps" (by userID; a code sent to the user's mobile also verifies a reset); a verified sign-in
+ * keeps (or issues) the user's token in "users".
  * Records it is sent: "enquiries" (one per save_enquiry; site_visit "1" marks a site-visit request, with
  * siteVisitStatus "scheduled"), "bank_leads", "requirements".
  */
@@ -48,10 +49,13 @@ public class AccountPart implements Part {
             JSONObject user = ex.requireUser();
             JSONObject codes = store.object("reset_otps");
             String id = user.optString("userID");
-            if (!ex.param("otp").equals(codes.optString(id, null))) {
+            // The reset screen's Resend sends the code to the user's mobile through send_login_otp.
+            String resent = store.object("login_otps").optString(user.optString("mobile"), null);
+            if (!ex.param("otp").equals(codes.optString(id, null)) && !ex.param("otp").equals(resent)) {
                 return Answers.fail("400", "Invalid OTP. Please try again");
             }
             codes.remove(id);
+            store.object("login_otps").remove(user.optString("mobile"));
             user.put("passwordResetVerified", "1");
             return Answers.ok(new JSONObject());
         });

@@ -172,9 +172,7 @@ public class ResetPasswordOtpActivity extends AppCompatActivity implements Respo
         ButterKnife.bind(this);
         sessionManager = AppSession.getmInstance(mContext);
         loginUser = sessionManager.getLoggedInUserById();
-        if (loginUser != null) {
-            mobileFromExtra = loginUser.getMobile();
-        }
+        mobileFromExtra = loginUser.getMobile();
         basicValidations=new BasicValidations(mContext);
         pDialog = getProgressDialog();
         dbUser = new DBUser(mContext);

@@ -1,7 +1,6 @@
 package com.garvivik.homeseekerpropsearch.activities.userdetails;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -70,6 +69,9 @@ public class ForgotPasswordTest extends AppTestCase {
         assertResendAfterWrongCode(otp, wrong, "Invalid OTP. Please try again");
         otp.findViewById(R.id.id_login_otp_resend).performClick();
         idleUntil(() -> backend.store().object("login_otps").has("9876543210"), 10_000);
-        assertTrue(backend.store().object("login_otps").has("9876543210"));
+        typeCode(otp, backend.store().object("login_otps").getString("9876543210"));
+        otp.findViewById(R.id.id_login_submit).performClick();
+        idleUntil(otp::isFinishing, 10_000);
+        assertEquals("1", backend.store().find("users", "userID", "101").getString("passwordResetVerified"));
     }
 }
