@@ -832,6 +832,9 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
     private void resetRecyclerViews() {
         pageCount = 0;
         rvJList.clear();
+        if (masterVerticalRecyclerAdapter != null) {
+            masterVerticalRecyclerAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
         shouldSendRequest = true;
     }
