@@ -559,6 +559,9 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
         pageCount = 0;
         shouldSendRequest = true;
         rvJList.clear();
+        if (masterVerticalRecyclerAdapter != null) {
+            masterVerticalRecyclerAdapter.notifyDataSetChanged();
+        }
         listing_recycler_view.removeAllViews();
     }
 
