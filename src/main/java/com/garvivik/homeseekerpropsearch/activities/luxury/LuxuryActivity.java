@@ -793,6 +793,13 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
         guildList.clear();
         localityInsightList.clear();
 
+        // The adapters still attached read these lists, so they are told the lists are now empty.
+        for (RecyclerView recyclerView : new RecyclerView[]{luxury_pom_recycler_view, dash_gallery_proj_recycler_view,
+                luxury_guild_recycler_view, locality_insight_recycler_view}) {
+            if (recyclerView.getAdapter() != null) {
+                recyclerView.getAdapter().notifyDataSetChanged();
+            }
+        }
 
         // This only detaches the current child views. New adapters replace the old ones when
         // responses arrive.
