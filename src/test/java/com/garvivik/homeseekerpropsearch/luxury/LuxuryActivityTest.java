@@ -91,6 +91,30 @@ public class LuxuryActivityTest extends AppTestCase {
         assertEquals("4+ Luxury Properties In Raipur", String.valueOf(toolbar.getTitle()));
     }
 
+    private static void pickCity(RecyclerView cities, String name) {
+        for (int i = 0; i < cities.getChildCount(); i++) {
+            View row = cities.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.city_name)).getText().toString().equals(name)) {
+                row.findViewById(R.id.luxury_city_recycler_item).performClick();
+            }
+        }
+    }
+
+    @Test
+    public void aCityPickedRightAfterAnotherShowsOnlyItsOwnHomes() throws Exception {
+        LuxuryActivity activity = open();
+        RecyclerView cities = citySheet(activity);
+        pickCity(cities, "Raipur");
+        // the sheet again, and Bhopal, before Raipur's sections are in
+        activity.findViewById(R.id.city_map_anchor).performClick();
+        pickCity(cities, "Bhopal");
+        RecyclerView cards = activity.findViewById(R.id.luxury_pom_recycler_view);
+        idleUntil(() -> header(activity).endsWith("Bhopal") && cards.getAdapter().getItemCount() > 0, 10_000);
+        idleUntil(() -> false, 500);
+        assertEquals("2+ luxury homes in Bhopal", header(activity));
+        assertEquals(1, cards.getAdapter().getItemCount());
+    }
+
     @Test
     public void aLuxuryCardOpensItsProjectPage() throws Exception {
         LuxuryActivity activity = open();

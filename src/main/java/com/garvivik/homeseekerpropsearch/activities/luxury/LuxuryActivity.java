@@ -175,6 +175,11 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
     List<JSONObject> localityInsightList = new ArrayList<>();
     List<JSONObject> luxuryCityList = new ArrayList<>();
     /**
+     * The section requests of the last load. resetLuxuryHomeApi cancels those still out, so a
+     * late answer for an earlier city never reaches the emptied lists.
+     */
+    List<StringRequest> luxuryHomeRequests = new ArrayList<>();
+    /**
      * "all" means no city filter. It is compared case-insensitively wherever it is checked.
      */
     String cityID="all";
@@ -368,6 +373,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
                 1, 1.0f));
 
         // Adding request to request queue
+        luxuryHomeRequests.add(req);
         AppController.getmInstance(mContext).addToRequestQueue(req);
     }
 
@@ -429,6 +435,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
                 1, 1.0f));
 
         // Adding request to request queue
+        luxuryHomeRequests.add(req);
         AppController.getmInstance(mContext).addToRequestQueue(req);
     }
 
@@ -489,6 +496,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
                 1, 1.0f));
 
         // Adding request to request queue
+        luxuryHomeRequests.add(req);
         AppController.getmInstance(mContext).addToRequestQueue(req);
     }
 
@@ -547,6 +555,7 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
                 1, 1.0f));
 
         // Adding request to request queue
+        luxuryHomeRequests.add(req);
         AppController.getmInstance(mContext).addToRequestQueue(req);
     }
 
@@ -787,6 +796,11 @@ public class LuxuryActivity extends BaseSeekerActivity implements RecyclerItemCl
     }
 
     private void resetLuxuryHomeApi() {
+
+        for (StringRequest request : luxuryHomeRequests) {
+            request.cancel();
+        }
+        luxuryHomeRequests.clear();
 
         luxuryPOMList.clear();
         projectGalleryList.clear();
