@@ -20,6 +20,7 @@ import com.garvivik.homeseekerpropsearch.activities.details.ProjectDetailsActivi
 import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryActivity;
 import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryFilterActivity;
 import com.garvivik.homeseekerpropsearch.activities.luxury.LuxuryListing;
+import com.garvivik.homeseekerpropsearch.core.AppController;
 import com.garvivik.homeseekerpropsearch.core.AppSession;
 import com.garvivik.homeseekerpropsearch.db.DBCityMeta;
 import com.garvivik.homeseekerpropsearch.model.CityMetaModel;
@@ -29,8 +30,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+
+import backend.BackendServer;
 
 /** G2: luxury homes across India, switched to a city, a locality's listings, and the filter's paged results. */
 public class LuxuryActivityTest extends AppTestCase {
@@ -148,6 +152,38 @@ public class LuxuryActivityTest extends AppTestCase {
         NestedScrollView scroll = listing.findViewById(R.id.nested_scroll_view);
         // the first page's rows are laid out, so the bottom is below them
         idleUntil(() -> list.getChildCount() == 10, 10_000);
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    /** The filter's results for the session city, Raipur, with their first page in. */
+    private static LuxuryListing openResults() {
+        AppSession.getmInstance(RuntimeEnvironment.getApplication()).setLuxuryCitySession("1");
+        LuxuryFilterActivity filter = Robolectric.buildActivity(LuxuryFilterActivity.class).setup().get();
+        Spinner locations = filter.findViewById(R.id.spinner_city_location);
+        idleUntil(() -> locations.getAdapter() != null, 10_000);
+        filter.findViewById(R.id.bottom_sticky_button).performClick();
+        LuxuryListing listing = Robolectric.buildActivity(LuxuryListing.class, shadowOf(filter).getNextStartedActivity()).setup().get();
+        RecyclerView list = listing.findViewById(R.id.listing_recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10, 10_000);
+        return listing;
+    }
+
+    @Test
+    public void aResultsPageThatFailedIsAskedForAgain() throws Exception {
+        LuxuryListing listing = openResults();
+        RecyclerView list = listing.findViewById(R.id.listing_recycler_view);
+        NestedScrollView scroll = listing.findViewById(R.id.nested_scroll_view);
+        idleUntil(() -> list.getChildCount() == 10, 10_000);
+        // the connection drops as the end of the list is reached, and is back for the next try
+        backend.stop();
+        scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
+        String noConnection = listing.getString(R.string.error_network_timeout);
+        idleUntil(() -> noConnection.equals(ShadowToast.getTextOfLatestToast()), 10_000);
+        backend = BackendServer.start();
+        System.setProperty(AppController.BACKEND_URL_SETTING, backend.url());
+        scroll.scrollTo(0, 0);
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
         assertEquals(12, list.getAdapter().getItemCount());

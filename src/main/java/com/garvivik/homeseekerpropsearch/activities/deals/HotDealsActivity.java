@@ -392,6 +392,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        listRequest = null;
                         shimmer_listing.setVisibility(View.GONE);
                         Log.d("HotDealActivity", "hotdeal_response: "+response);
                         Timber.d("getHotDealList_RESPONSE_ %s", response );
@@ -417,6 +418,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                listRequest = null;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -459,6 +461,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
         };
         stringRequest.setShouldCache(false);
 
+        listRequest = stringRequest;
         AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
     }
 
@@ -515,16 +518,9 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                                             // only the final position triggers a page.
                                             if (scrollY == ((v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()))) {
                                                 Timber.d("BOTTOM SCROLL: " + scrollY);
-                                                // The offset is computed from pageCount inside
-                                                // getParams, which Volley calls when it builds the
-                                                // request body, so the counter has to be raised
-                                                // before the request is queued. For example, with
-                                                // RESULT_LIMIT "10" the first bottom hit makes
-                                                // pageCount 1 and asks for offset 10. The counter
-                                                // goes up on every bottom hit; performPagination
-                                                // only decides whether a request is sent.
-                                                ++pageCount;
-
+                                                // performPagination decides whether a request is
+                                                // sent. For example, with RESULT_LIMIT "10" the
+                                                // first bottom hit asks for offset 10.
                                                 performPagination();
                                             }
 
@@ -575,8 +571,14 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
      */
     boolean shouldSendRequest = true;
 
+    /**
+     * The listing request still out, for the first page or a later one; null once it has
+     * answered. No further page is asked for while one is out.
+     */
+    StringRequest listRequest;
+
     private void performPagination() {
-        if (shouldSendRequest) {
+        if (shouldSendRequest && listRequest == null) {
             getHotDealListPagination();
         }
     }
@@ -591,6 +593,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        listRequest = null;
                         shimmer_journey_scroll_listing.setVisibility(View.GONE);
                         Timber.d("VIEWED_RESPONSE %s", response );
                         try {
@@ -605,6 +608,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
 
                                 if (property_list_array.length() > 0) {
                                     shouldSendRequest = true;
+                                    ++pageCount;
 
                                     List<JSONObject> rvJListTemp = new ArrayList<>();
 
@@ -636,6 +640,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                listRequest = null;
                 showVolleyErrorResponse(error);
             }
         }) {
@@ -664,9 +669,9 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                     params.put(KEY_MAX_PRICE, filterMap.get(KEY_MAX_PRICE));
                 }
                 params.put(KEY_SORT_BY, filterMap.get(KEY_SORT_BY));
-                // This uses the same offset formula as the first page, with the pageCount that the
-                // scroll listener has already raised.
-                params.put(KEY_OFFSET, String.valueOf(pageCount * Integer.parseInt(RESULT_LIMIT)));
+                // This asks for the page after the last one shown; pageCount goes up only when a
+                // page comes back with rows, so a page that failed is asked for again.
+                params.put(KEY_OFFSET, String.valueOf((pageCount + 1) * Integer.parseInt(RESULT_LIMIT)));
                 params.put(KEY_LIMIT, RESULT_LIMIT);
                 Timber.d("getHotDealList_PARAM: %s", params);
                 return params;
@@ -679,6 +684,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
         };
         stringRequest.setShouldCache(false);
 
+        listRequest = stringRequest;
         AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
     }
 

@@ -119,7 +119,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
     String sortOrder = "featured/orderby/desc";
     List<JSONObject> rvJList = new ArrayList<JSONObject>();
     /**
-     * Zero-based page index; each new search resets it to 0.
+     * Zero-based index of the last page shown; each new search resets it to 0.
      */
     int pageCount = 0;
     /**
@@ -132,6 +132,11 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
      * Cleared once a page comes back empty, which stops further page requests.
      */
     boolean shouldSendRequest = true;
+    /**
+     * The search request still out, for the first page or a later one; null once it has
+     * answered. No further page is asked for while one is out.
+     */
+    StringRequest listRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,6 +203,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        listRequest = null;
                         shimmer_listing.setVisibility(View.GONE);
                         Timber.d("getLuxuryListing_RESPONSE %s", response);
                         try {
@@ -231,6 +237,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        listRequest = null;
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -275,6 +282,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
         };
         // Caching is turned off so each search and page is fetched fresh from the network.
         stringRequest.setShouldCache(false);
+        listRequest = stringRequest;
         AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
     }
 
@@ -313,11 +321,8 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                                     // Scrolled to the bottom: load the next page
                                     if (scrollY == v.getChildAt(0).getMeasuredHeight() - v.getMeasuredHeight()) {
                                         Timber.d("BOTTOM SCROLL: " + scrollY);
-                                        // pageCount is advanced before the request is queued
-                                        // because getParams reads it to build the offset. This
-                                        // listener is replaced each time a first-page response
-                                        // with rows is handled.
-                                        pageCount++;
+                                        // This listener is replaced each time a first-page
+                                        // response with rows is handled.
                                         performPagination();
                                     }
                                 }
@@ -380,8 +385,8 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
     private void performPagination() {
         // shouldSendRequest is cleared when a page comes back empty and set again when one comes
         // back with rows or a new search resets the list, so once the end of the list is reached
-        // no further page requests are sent.
-        if (shouldSendRequest) {
+        // no further page requests are sent. No page is asked for while another request is out.
+        if (shouldSendRequest && listRequest == null) {
             getLuxuryListingPagination();
         }
     }
@@ -393,6 +398,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
+                        listRequest = null;
                         shimmer_journey_scroll_listing.setVisibility(View.GONE);
                         Timber.d("VIEWED_RESPONSE %s", response);
                         try {
@@ -404,6 +410,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                                 JSONArray responseArray = responseData.getJSONArray("property_list");
                                 if (responseArray.length() > 0) {
                                     shouldSendRequest = true;
+                                    pageCount++;
                                     List<JSONObject> pagination_Jlist = new ArrayList<JSONObject>();
                                     for (int i = 0; i < responseArray.length(); i++) {
                                         JSONObject propertyJson = (JSONObject) responseArray.get(i);
@@ -436,6 +443,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                 new com.android.volley.Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        listRequest = null;
                         showVolleyErrorResponse(error);
                     }
                 }) {
@@ -463,10 +471,10 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
                 }
                 params.put(KEY_SORT_BY, filterMap.get(KEY_SORT_BY));
 
-                // Same offset rule as the first-page request; the scroll listener has already
-                // advanced pageCount, so the second page asks for offset 10 and the third for
-                // offset 20.
-                int offset = pageCount * (Integer.parseInt(RESULT_LIMIT));
+                // This asks for the page after the last one shown; pageCount goes up only when a
+                // page comes back with rows, so the second page asks for offset 10, the third for
+                // offset 20, and a page that failed is asked for again.
+                int offset = (pageCount + 1) * (Integer.parseInt(RESULT_LIMIT));
                 params.put("offset", String.valueOf(offset));
                 params.put("limit", RESULT_LIMIT);
                 Timber.d("getLuxuryListing_PARAM: %s", params);
@@ -480,6 +488,7 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
             }
         };
         stringRequest.setShouldCache(false);
+        listRequest = stringRequest;
         AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
     }
 
