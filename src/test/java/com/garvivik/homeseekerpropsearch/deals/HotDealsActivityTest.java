@@ -107,6 +107,23 @@ public class HotDealsActivityTest extends AppTestCase {
     }
 
     @Test
+    public void aSortPickedRightAfterAnotherListsEachDealOnce() throws Exception {
+        HotDealsActivity deals = openDeals();
+        RecyclerView list = deals.findViewById(R.id.listing_recycler_view);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4, 10_000);
+        AHBottomNavigation panel = deals.findViewById(R.id.ah_bottom_nav);
+        panel.setCurrentItem(1);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.sort_price_low_to_high)).setChecked(true);
+        // the second pick comes before the first one's deals are in
+        panel.setCurrentItem(1);
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.sort_price_hight_to_low)).setChecked(true);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0, 10_000);
+        idleUntil(() -> false, 500);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertEquals("Asha Avinash County", firstDeal(deals));
+    }
+
+    @Test
     public void aLocationSearchWithoutMatchSaysSo() throws Exception {
         new DBcities(RuntimeEnvironment.getApplication()).insertCity(new CityModel("1", "Raipur", "raipur"));
         AppSession.getmInstance(RuntimeEnvironment.getApplication()).setCitySession("1");

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -187,6 +188,19 @@ public class LuxuryActivityTest extends AppTestCase {
         scroll.scrollTo(0, scroll.getChildAt(0).getMeasuredHeight() - scroll.getMeasuredHeight());
         idleUntil(() -> list.getAdapter().getItemCount() == 12, 10_000);
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSortPickedRightAfterAnotherListsEachResultOnce() throws Exception {
+        LuxuryListing listing = openResults();
+        RecyclerView list = listing.findViewById(R.id.listing_recycler_view);
+        listing.findViewById(R.id.sort_wrapper).performClick();
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.sort_price_low_to_high)).setChecked(true);
+        // the second pick comes before the first one's results are in
+        ((RadioButton) ShadowDialog.getLatestDialog().findViewById(R.id.sort_most_recent)).setChecked(true);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0, 10_000);
+        idleUntil(() -> false, 500);
+        assertEquals(10, list.getAdapter().getItemCount());
     }
 
     @Test

@@ -833,9 +833,14 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
 
 
     /**
-     * This puts the listing back to page 0 with no rows and pagination enabled.
+     * This drops the listing request still out and puts the listing back to page 0 with no rows
+     * and pagination enabled.
      */
     private void resetRecyclerViews() {
+        if (listRequest != null) {
+            listRequest.cancel();
+            listRequest = null;
+        }
         pageCount = 0;
         rvJList.clear();
         if (masterVerticalRecyclerAdapter != null) {

@@ -565,6 +565,10 @@ public class LuxuryListing extends BaseSeekerActivity implements RecyclerItemCli
     }
 
     private void resetRecyclerViews() {
+        if (listRequest != null) {
+            listRequest.cancel();
+            listRequest = null;
+        }
         pageCount = 0;
         shouldSendRequest = true;
         rvJList.clear();
