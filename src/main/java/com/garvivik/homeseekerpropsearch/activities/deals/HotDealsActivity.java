@@ -361,6 +361,9 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
         // showHotDeals appends to hotDealsList, so the list is cleared before each inventory load.
         // Otherwise a city change would show the old city's deals next to the new ones.
         hotDealsList.clear();
+        if (dash_hot_deals_recycler_view.getAdapter() != null) {
+            dash_hot_deals_recycler_view.getAdapter().notifyDataSetChanged();
+        }
         dash_hot_deals_recycler_view.removeAllViews();
     }
 
