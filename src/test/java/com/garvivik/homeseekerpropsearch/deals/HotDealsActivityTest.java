@@ -172,4 +172,32 @@ public class HotDealsActivityTest extends AppTestCase {
         idleUntil(() -> ListingRows.text(top).contains("Lakeview Towers"), 10_000);
         assertTrue(ListingRows.text(top).contains("Lakeview Towers"));
     }
+
+    /** Opens the filter the deals screen started, picks the city at position and applies it. */
+    private static HotDealsFilterActivity applyCity(Intent toFilter, int position) {
+        HotDealsFilterActivity filter = Robolectric.buildActivity(HotDealsFilterActivity.class, toFilter).setup().get();
+        idleUntil(() -> false, 300);
+        ((Spinner) filter.findViewById(R.id.spinner_city_names)).setSelection(position);
+        idleUntil(() -> false, 200);
+        filter.findViewById(R.id.bottom_sticky_button).performClick();
+        return filter;
+    }
+
+    @Test
+    public void topDealsOfTwoCitiesPickedInARowAreNotMixed() throws Exception {
+        HotDealsActivity deals = openDeals();
+        RecyclerView top = deals.findViewById(R.id.dash_hot_deals_recycler_view);
+        idleUntil(() -> ListingRows.text(top).contains("Lakeview Towers"), 10_000);
+        int allCities = top.getAdapter().getItemCount();
+        Intent toRaipur = startFilter(deals);
+        HotDealsFilterActivity raipur = applyCity(toRaipur, 1);
+        Intent toAll = startFilter(deals);
+        HotDealsFilterActivity all = applyCity(toAll, 0);
+        // the second city comes before the first one's top deals are in
+        shadowOf(deals).receiveResult(toRaipur, shadowOf(raipur).getResultCode(), shadowOf(raipur).getResultIntent());
+        shadowOf(deals).receiveResult(toAll, shadowOf(all).getResultCode(), shadowOf(all).getResultIntent());
+        idleUntil(() -> ListingRows.text(top).contains("Lakeview Towers"), 10_000);
+        idleUntil(() -> false, 500);
+        assertEquals(allCities, top.getAdapter().getItemCount());
+    }
 }

@@ -304,6 +304,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
                 10000,
                 1,
                 1.0f));
+        inventoryRequest = stringRequest;
         AppController.getmInstance(mContext).addToRequestQueue(stringRequest);
     }
 
@@ -359,7 +360,11 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
     /*Reset recycler view*/
     private void resetHotDealInventory() {
         // showHotDeals appends to hotDealsList, so the list is cleared before each inventory load.
-        // Otherwise a city change would show the old city's deals next to the new ones.
+        // Otherwise a city change would show the old city's deals next to the new ones. For the
+        // same reason the inventory request still out for the old city is cancelled.
+        if (inventoryRequest != null) {
+            inventoryRequest.cancel();
+        }
         hotDealsList.clear();
         if (dash_hot_deals_recycler_view.getAdapter() != null) {
             dash_hot_deals_recycler_view.getAdapter().notifyDataSetChanged();
@@ -369,6 +374,7 @@ public class HotDealsActivity extends BaseSeekerActivity implements RecyclerItem
 
 
     List<JSONObject> hotDealsList = new ArrayList<>();
+    StringRequest inventoryRequest;
     /**
      * These are string page sizes: INVENTORY_LIMIT for the top carousel, and RESULT_LIMIT per
      * listing page, which is also parsed to compute the offset.
