@@ -761,13 +761,18 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
     /**
      * Sets objectType from "type" and builds the part of the form that depends on it. A "type" key
      * that is absent throws to the caller. Projects get a unit-type spinner only when
-     * "units_availability" is a non-empty array; otherwise the bedroom value stays null and the
-     * submit button stays off. Properties need only the contact fields.
+     * "units_availability" is a non-empty array; otherwise the type and bedroom are sent empty and
+     * the contact fields alone enable the submit button. Properties need only the contact fields.
      */
     private void setFormfields(JSONObject responseData) throws JSONException {
         objectType = responseData.get("type").toString().trim();
         if (basicValidations.sanatizeString(objectType)) {
             if (objectType.equalsIgnoreCase("project")) {
+                // Without units there is no type or bedroom to choose, so both are sent empty. The
+                // type spinner replaces them when units are listed.
+                filterMap.put(PROP_TYPE_HASH_KEY, "");
+                filterMap.put(BEDROOM_HASH_KEY, "[]");
+                enableSubmitButton();
                 if (responseData.get("units_availability") instanceof JSONArray) {
                     JSONArray units_availability_data = responseData.getJSONArray("units_availability");
                     if (units_availability_data != null && units_availability_data.length() > 0) {
@@ -1239,9 +1244,9 @@ public class ContactBuilderActivity extends BaseContactActivity implements BankL
         // the intent.
         if (!getIntent().hasExtra("action_contact")) {
             if (basicValidations.sanatizeString(objectType) && objectType.equalsIgnoreCase("project")) {
-                // Projects need a bedroom value as well as the contact details. BEDROOM_HASH_KEY
-                // only becomes non-null once a unit type is chosen. For residential units that
-                // have a bedroom list, at least one BHK box must also be ticked.
+                // Projects need a bedroom value as well as the contact details. With units,
+                // BEDROOM_HASH_KEY only becomes non-null once a unit type is chosen. For residential
+                // units that have a bedroom list, at least one BHK box must also be ticked.
                 if (filterMap.get(USER_NAME_HASH_KEY) != null &&
                         filterMap.get(USER_EMAIL_HASH_KEY) != null &&
                         filterMap.get(USER_MOBILE_HASH_KEY) != null &&

@@ -130,6 +130,20 @@ public class ContactBuilderActivityTest extends AppTestCase {
         assertTrue(visibleText(again).contains("Meera Shah"));
     }
 
+    @Test
+    public void aSignedInSeekerContactsAProjectWithoutUnits() throws Exception {
+        Sessions.signIn(RuntimeEnvironment.getApplication(), backend.store().find("users", "userID", "101"));
+        Activity contact = Robolectric.buildActivity(ContactBuilderActivity.class, projectPageTab("kiran-business-park", 1)).setup().get();
+        // no type or bedroom to pick: the signed-in contact details are enough
+        assertTrue(contact.findViewById(R.id.submit_bottom).isEnabled());
+        contact.findViewById(R.id.submit_bottom).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && dialogText(ShadowDialog.getLatestDialog()).contains("Thank you"), 10_000);
+
+        JSONObject enquiry = backend.store().list("enquiries").getJSONObject(0);
+        assertEquals("kiran-business-park", enquiry.getString("obj_key"));
+        assertEquals("[]", enquiry.getString("obj_bhk"));
+    }
+
     /** A wrong code on VerifyOTPActivity lets the guest ask for a new one. */
     @Test
     public void aWrongCodeLetsTheGuestAskForANewOne() {
