@@ -56,7 +56,7 @@ public class CityLocalitiesActivityTest extends AppTestCase {
 
     @Test
     public void cityWithoutLocalitiesSaysSo() throws Exception {
-        ListingTestData.city(backend, "4");
+        ListingTestData.city(backend, "3");
         Robolectric.buildActivity(CityLocalitiesActivity.class).setup();
         idleUntil(() -> ShadowToast.getLatestToast() != null, 10_000);
         assertEquals("No records found", ShadowToast.getTextOfLatestToast());
